@@ -1,0 +1,21 @@
+package com.melvivio.nfilter;
+
+import android.content.Intent;
+import android.view.View;
+
+public class CancelOnClickListener implements View.OnClickListener {
+    public final NFilterChar activity;
+
+    public CancelOnClickListener(NFilterChar nFilterChar) {
+        this.activity = nFilterChar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.maskHandler.removeMessages(100);
+        Intent intent = this.activity.getIntent();
+        intent.putExtra(StringTable.decodeString(""), 110);
+        this.activity.setResult(0, intent);
+        this.activity.finish();
+    }
+}

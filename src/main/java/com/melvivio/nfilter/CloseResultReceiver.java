@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CloseResultReceiver extends BroadcastReceiver {
+    public final NFilterNum activity;
+
+    public CloseResultReceiver(NFilterNum nFilterNum) {
+        this.activity = nFilterNum;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        intent.putExtra(StringTable.decodeString(""), 110);
+        this.activity.setResult(0, intent);
+        this.activity.finish();
+    }
+}

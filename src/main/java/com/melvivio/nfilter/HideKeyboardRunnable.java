@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class HideKeyboardRunnable implements Runnable {
+    public final NFilterTouchListener host;
+    public final View view;
+
+    public HideKeyboardRunnable(NFilterTouchListener nFilterTouchListener, View view) {
+        this.host = nFilterTouchListener;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) AppContext.getContext(this.host.owner).getSystemService(StringTable.decodeString("")))
+                .hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class HideViewOnClickListener implements View.OnClickListener {
+    public final NFilterKeyboardView view;
+
+    public HideViewOnClickListener(NFilterKeyboardView nFilterKeyboardView) {
+        this.view = nFilterKeyboardView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NFilterKeyboardView.getKeypadView(this.view).setVisibility(8);
+        NFilterKeyboardView.dispatchInputFor(this.view, 203009789166367937L);
+    }
+}

@@ -1,0 +1,16 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class KeyboardActionClickListener implements View.OnClickListener {
+	public final NFilterKeyboardView owner;
+
+	public KeyboardActionClickListener(NFilterKeyboardView host) {
+		this.owner = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NFilterKeyboardView.onKeyAction(owner, 660169175562888022L);
+	}
+}

@@ -1,0 +1,61 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+import com.melvivio.nfilter.util.SecurityHelper;
+
+public class KeypadButtonClickListener implements View.OnClickListener {
+
+	public final int[] keyCodes;
+	public final NFilterKeyPad keypad;
+
+	public KeypadButtonClickListener(NFilterKeyPad keypadVar, int[] keyCodesArray) {
+
+		keypad = keypadVar;
+		keyCodes = keyCodesArray;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		NFilterKeyPad.setDeletingFlag(keypad, false);
+
+		if (NFilterKeyPad.getMaxInputLength(keypad) == NFilterKeyPad.getInputLength(keypad)) {
+			return;
+		}
+
+		byte[] random = keypad.random.nextBytes(1, 10);
+
+		int row = random[0] & 0xFF;
+		int column = random[1] & 0xFF;
+		String r = "";
+
+		int[] ret = keypad.random.getRow(row);
+
+		ret[column] = (Integer) v.getTag();
+
+		for (int i : ret)
+			r += i + "";
+
+		NFilterKeyPad.getInputBytes(keypad)[NFilterKeyPad.getInputLength(keypad)] =
+				NFilterUtils.getInstance().encrypt(("" + keyCodes[(Integer) v.getTag()]).getBytes())[0];
+		NFilterKeyPad.getInputChars(keypad)[NFilterKeyPad.getInputLength(keypad)] = r;
+		NFilterKeyPad.nextInputIndex(keypad);
+		r = "";
+
+		for (int i = 0; i < NFilterKeyPad.getInputLength(keypad); i++) {
+			if (!NFilterKeyPad.getInputChars(keypad)[i].equals(null)) {
+				r += NFilterKeyPad.getInputChars(keypad)[i];
+			} else {
+				NFilterLOG.i(
+						ProcessGuard.decode(""),
+						SecurityHelper.decodeString(""));
+			}
+		}
+
+		keypad.output.write(r.getBytes());
+		NFilterKeyPad.dispatchInputFor(keypad, 0);
+	}
+}

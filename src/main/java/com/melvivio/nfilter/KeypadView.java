@@ -1,0 +1,1771 @@
+package com.melvivio.nfilter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Debug;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.command.view.NFilterToolTipView;
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+
+import java.util.Arrays;
+
+public class KeypadView extends KeypadBase {
+
+   private ViewGroup container;
+   private static int cellSize;
+   private static LinearLayout.LayoutParams sharedParams;
+   private ImageButton enterButton, backspaceButton, clearButton,
+           modeButton, cancelButton, confirmButton, helpButton;
+
+   private final int buttonCount = 36;
+   private GestureDetector gestureDetector;
+   private NFilterToolTipView tooltipView;
+   private final int setNormal = 1001;
+   private final int setUpper = 2001;
+   private final int setUpperAlt = 2002;
+   private final int setSymbol = 3001;
+   private final int permutationSize = 95;
+
+   private final long stateAlpha = -6247240307665525874L;
+   private final long stateDefault = -4249568308525616876L;
+   private final long stateSymbol = -7938207085153043026L;
+   private final long eventToggle = 854218771530054135L;
+   private final long eventShift = -8357371130264045198L;
+   private final long eventSwitch = -339311549335331991L;
+
+   private int resourceSet = setNormal;
+   private boolean alternate;
+   private long state = stateDefault;
+
+   private final long eventSpecial = 2986451623921606016L;
+   private final long keypadNone = 4634733121445232331L;
+   private long keypadMode = keypadNone;
+
+   private boolean hideDigits;
+
+   private final String[][] layoutNormal = new String[][]{
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("")},
+           {NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")}};
+
+   private final String[][] layoutShift = new String[][]{
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("")},
+           {NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")}};
+
+   private final String[][] layoutAlt = new String[][]{
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("")},
+           {NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")}};
+
+   private final String[][] layoutSymbols = new String[][]{
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")},
+           {NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("")},
+           {NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")}};
+
+   private final String[] randomChars = new String[]{NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("")};
+
+   private int buttonHeight = 0, buttonWidth = 0, buttonMargin = 0, keyOffset = 0;
+   private int layoutMode = -1;
+   private int maxDigits = 64, digitCount = -1;
+   private int[] permutation;
+   private boolean useTalkback, autoConfirm = true;
+   private String helpText, noHeadsetDesc,
+           encPrefix = NFilterUtils.base64Encode(NFilterViewLoader.decodeString("").getBytes()),
+           encSuffix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes()), tooltipTag = "";
+   private String labelText, fallbackLabel;
+   private Boolean sendAesKey = false;
+   private boolean aesMode, plainNormalEnabled;
+   private byte[] digitBytes;
+   private String[] digitStrings;
+   private char[] digitChars;
+   private PopupWindow dialogPopup, tipPopup;
+   private boolean oldSdk, deleting;
+   private boolean busy;
+   private String pendingTag = "";
+   private boolean pendingRefresh;
+   private boolean toggleState;
+   private int selectedIndex = -1;
+
+   public static int setSelectedIndex(KeypadView v, int index) {
+      return v.selectedIndex = index;
+   }
+
+   public static long getKeypadMode(KeypadView v) {
+      return v.keypadMode;
+   }
+
+   public static GestureDetector getGestureDetector(KeypadView v) {
+      return v.gestureDetector;
+   }
+
+   public static ViewGroup getContainer(KeypadView v) {
+      return v.container;
+   }
+
+   public static ImageButton getBackspaceButton(KeypadView v) {
+      return v.backspaceButton;
+   }
+
+   public static boolean isFull(KeypadView v) {
+      return v.isFullInput();
+   }
+
+   public static boolean setBusy(KeypadView v, boolean busy) {
+      return v.busy = busy;
+   }
+
+   public static int getSelectedIndex(KeypadView v) {
+      return v.selectedIndex;
+   }
+
+   public static NFilterToolTipView getTooltipView(KeypadView v) {
+      return v.tooltipView;
+   }
+
+   public static long getState(KeypadView v) {
+      return v.state;
+   }
+
+   public static boolean getBusy(KeypadView v) {
+      return v.busy;
+   }
+
+   public static String getFallbackLabel(KeypadView v) {
+      return v.fallbackLabel;
+   }
+
+   public static void onDigitTapped(KeypadView v, View button) {
+      v.onDigitTapped(button);
+   }
+
+   public static boolean isOldSdk(KeypadView v) {
+      return v.oldSdk;
+   }
+
+   public static void notifyListeners(KeypadView v, long focus) {
+      v.notifyKeyListeners(focus);
+   }
+
+   public static void removeTooltip(KeypadView v) {
+      v.removeTooltipView();
+   }
+
+   public static void switchState(KeypadView v, long state) {
+      v.switchStateTo(state);
+   }
+
+   public static void switchStateAnimated(KeypadView v, long state, boolean animate) {
+      v.switchStateTo(state, animate);
+   }
+
+   public static String getLabelText(KeypadView v) {
+      return v.labelText;
+   }
+
+   public static ImageButton getEnterButton(KeypadView v) {
+      return v.enterButton;
+   }
+
+   public static ImageButton getConfirmButton(KeypadView v) {
+      return v.confirmButton;
+   }
+
+   public static ImageButton getClearButton(KeypadView v) {
+      return v.clearButton;
+   }
+
+   public static ImageButton getModeButton(KeypadView v) {
+      return v.modeButton;
+   }
+
+   public static ImageButton getCancelButton(KeypadView v) {
+      return v.cancelButton;
+   }
+
+   public static void dismissPopups(KeypadView v) {
+      v.dismissPopupWindows();
+   }
+
+   public static int[] computePosition(KeypadView v, View button) {
+      return v.computeDefaultPosition(button);
+   }
+
+   public static int[] resolveResource(KeypadView v, View button, int index) {
+      return v.resolveButtonResource(button, index);
+   }
+
+   public static int[] computeTooltipPosition(KeypadView v, View source, View anchor) {
+      return v.computeTooltipCoords(source, anchor);
+   }
+
+   public static void showPopup(KeypadView v, View button, int index, boolean isTooltip) {
+      v.showPopupView(button, index, isTooltip);
+   }
+
+   public static void showTooltipFor(KeypadView v, int[] info, int[] info2) {
+      v.showTooltipFor(info, info2);
+   }
+
+   public static void showTooltipLayout(KeypadView v, int[] resources, int[] info, int[] coords) {
+      v.showTooltipLayout(resources, info, coords);
+   }
+
+   public KeypadView(Context context, NFilterConfig config) {
+      super(context, config);
+      keyButtons = new ImageButton[36];
+      int length = config.getLength();
+      maxDigits = length;
+      maxDigits = length > 64 ? 64 : length;
+      plainNormalEnabled = config.isShowPlain();
+      keypadMode = config.getMode();
+      alternate = config.isAlternate();
+      digitBytes = new byte[maxDigits];
+      digitStrings = new String[maxDigits];
+      digitChars = new char[maxDigits];
+      aesMode = config.isAesMode();
+      if (Build.VERSION.SDK_INT < 11) {
+         oldSdk = true;
+      }
+      if (aesMode) {
+         encPrefix = NFilterUtils.base64Encode(NFilterViewLoader.decodeString("").getBytes());
+      } else {
+         encPrefix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes());
+      }
+      hideDigits = config.isHideDigits();
+      useTalkback = config.isLocked();
+      autoConfirm = config.isAutoConfirm();
+      helpText = config.getHelpText();
+      noHeadsetDesc = config.getNoHeadsetDescription();
+      labelText = config.getSecret();
+      fallbackLabel = config.getIv();
+      sendAesKey = config.getSendAesKey();
+   }
+
+   public KeypadView(Context context, String tag, NFilterConfig config) {
+      super(context, tag, config);
+      keyButtons = new ImageButton[36];
+      int length = config.getLength();
+      maxDigits = length;
+      maxDigits = length > 64 ? 64 : length;
+      plainNormalEnabled = config.isShowPlain();
+      keypadMode = config.getMode();
+      alternate = config.isAlternate();
+      digitBytes = new byte[maxDigits];
+      digitStrings = new String[maxDigits];
+      digitChars = new char[maxDigits];
+      aesMode = config.isAesMode();
+      if (Build.VERSION.SDK_INT < 11) {
+         oldSdk = true;
+      }
+      if (aesMode) {
+         encPrefix = NFilterUtils.base64Encode(NFilterViewLoader.decodeString("").getBytes());
+      } else {
+         encPrefix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes());
+      }
+      hideDigits = config.isHideDigits();
+      useTalkback = config.isLocked();
+      autoConfirm = config.isAutoConfirm();
+      helpText = config.getHelpText();
+      noHeadsetDesc = config.getNoHeadsetDescription();
+      labelText = config.getSecret();
+      fallbackLabel = config.getIv();
+      sendAesKey = config.getSendAesKey();
+   }
+
+   private void onDigitTapped(View button) {
+      if (!isFullInput()) {
+         return;
+      }
+      deleting = false;
+      digitCount++;
+      final byte[] tagBytes = bytesForTag(button.getTag());
+      if (!config.isEncryptedMode()) {
+         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
+         char tagIndex = findDigitIndex(button.getTag(), permutation);
+         byte[] tagSubparts = labels.randomPair(1, 10);
+         int firstPart = tagSubparts[0] & 0xFF;
+         int secondPart = tagSubparts[1] & 0xFF;
+         byte[] newArray = labels.randomBytes(firstPart);
+         newArray[secondPart] = aesMode ? tagBytes[0] : (byte) tagIndex;
+         StringBuffer sb = new StringBuffer();
+
+         // the key value stays at secondPart, every other position becomes a printable filler character
+         for (int i = 0; i < newArray.length; i++) {
+            if (i == secondPart) {
+               sb.append((char) (newArray[i] & 0xFF));
+            } else {
+               sb.append((char) ((newArray[i] & 0xFF) % 94 + 33));
+            }
+         }
+         digitStrings[digitCount] = sb.toString();
+      }
+
+      byte[] tempBytes = new byte[digitCount + 1];
+      tempBytes[digitCount] = tagBytes[0];
+      byte[] mixedBytes = NFilterUtils.getInstance().nSaferEncryptIntenal(tempBytes);
+      digitBytes[digitCount] = mixedBytes[digitCount];
+      tempBytes[digitCount] = 0;
+      if (tooltipView != null && oldSdk) {
+         tooltipView.invalidate();
+      }
+      if (!config.isEncryptedMode()) {
+         String result = "";
+         for (int i = 0; i < (digitCount + 1); i++) {
+            if (!digitStrings[i].equals(null)) {
+               result = result + digitStrings[i];
+            } else {
+               NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
+            }
+         }
+         config.setKeyData(result.getBytes());
+      }
+      notifyKeyListeners(0L);
+   }
+
+   private boolean isFullInput() {
+      return maxDigits != (digitCount + 1);
+   }
+
+   private void fillButtons(String[][] grid, String prefix, boolean rebind) {
+      if (grid == null) {
+         NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + state);
+         return;
+      }
+      int[] rows = {};
+      int[] cols = {};
+      int index = 0;
+      for (int r = 0; r < 4; r++) {
+         int[] values = loadSortedValues(cols[r], rows[r] * 2);
+         for (int c = 0; c < rows[r]; c++) {
+            if (keyButtons[index] == null) {
+               int tagId = resolveResource(NFilterTouchHandler.decodeString("") + (index + 1), ResourceType.ID);
+               if (!config.isCustomLayout()) {
+                  keyButtons[index] = (ImageButton) container.findViewById(tagId);
+               } else {
+                  keyButtons[index] = (ImageButton) findView(tagId);
+               }
+            }
+            keyButtons[index].setTag(r + NFilterViewLoader.decodeString("") + c + NFilterTouchHandler.decodeString("") + mapCode(index) + NFilterViewLoader.decodeString("") + resourceSet);
+
+            applyImage(grid, prefix, index, r, c);
+
+            if (rebind) {
+               setupButton(index, values, c);
+            }
+
+            if ((state == stateSymbol && hideDigits)) {
+               if (r == 1 && c == 7) {
+                  keyButtons[index].setVisibility(View.VISIBLE);
+                  keyButtons[index].setEnabled(false);
+                  keyButtons[index].setImageResource(0);
+               }
+               if (r == 2 && (c == 0 || c == 1 || c == 8)) {
+                  keyButtons[index].setVisibility(View.VISIBLE);
+                  keyButtons[index].setEnabled(false);
+                  keyButtons[index].setImageResource(0);
+               }
+               if (r == 3 && (c == 3)) {
+                  keyButtons[index].setVisibility(View.VISIBLE);
+                  keyButtons[index].setEnabled(false);
+                  keyButtons[index].setImageResource(0);
+               }
+            } else {
+               keyButtons[index].setVisibility(View.VISIBLE);
+               keyButtons[index].setEnabled(true);
+            }
+            index++;
+         }
+
+      }
+      if (pendingRefresh && autoConfirm) {
+         labels.reset();
+         for (int k = 0; k < digitCount; k++) {
+            this.digitBytes[k] = 0;
+         }
+         this.digitCount = -1;
+         notifyKeyListeners(0L);
+      }
+   }
+
+   private void applyImage(String[][] data, String prefix, int index, int r, int c) {
+      if (data == null) {
+         NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + prefix);
+         return;
+      }
+      long current = state;
+      String resourceName = prefix;
+      if (current == stateSymbol) {
+         resourceName += index;
+      } else {
+         resourceName += layoutNormal[r][c];
+      }
+      int buttonRes = resolveResource(resourceName, ResourceType.DRAWABLE);
+      if (buttonRes <= 0) {
+         try {
+            if ((state != stateDefault && state != stateAlpha) || index >= 10) {
+               buttonRes = 0;
+            } else {
+               resourceName = (state == stateDefault || (state == stateAlpha && alternate)) ? NFilterTouchHandler.decodeString("") : NFilterViewLoader.decodeString("");
+               int fallbackRes;
+               if (state == stateAlpha && !alternate) {
+                  fallbackRes = resolveResource(resourceName + index, ResourceType.DRAWABLE);
+               } else {
+                  fallbackRes = resolveResource(resourceName + data[r][index], ResourceType.DRAWABLE);
+               }
+               if (fallbackRes <= 0) {
+                  NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
+                  Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
+               }
+               buttonRes = fallbackRes;
+            }
+         } catch (Exception ex) {
+            Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c] + NFilterTouchHandler.decodeString("") + ex.getMessage());
+         }
+      }
+      try {
+         keyButtons[index].setImageResource(buttonRes);
+         if (config.isKeyBackgroundEnabled()) {
+            String suffix = index > 9 ? NFilterViewLoader.decodeString("") : NFilterTouchHandler.decodeString("");
+            keyButtons[index].setBackgroundResource(resolveResource(suffix, ResourceType.DRAWABLE));
+            return;
+         }
+      } catch (OutOfMemoryError oe) {
+         System.gc();
+         Log.e(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + oe.getMessage());
+         Log.d(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + Debug.getNativeHeapSize());
+         Log.d(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + Debug.getNativeHeapFreeSize());
+         Log.d(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + Debug.getNativeHeapAllocatedSize());
+         Log.d(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + (Runtime.getRuntime().totalMemory() / (1024 * 1024)) + NFilterViewLoader.decodeString(""));
+         Log.d(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + (Runtime.getRuntime().maxMemory() / (1024 * 1024)) + NFilterTouchHandler.decodeString(""));
+         Log.d(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + (Runtime.getRuntime().freeMemory() / (1024 * 1024)) + NFilterViewLoader.decodeString(""));
+         Log.d(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + Runtime.getRuntime().freeMemory());
+         Log.d(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") +
+                 ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024)) + NFilterTouchHandler.decodeString(""));
+         return;
+      } catch (Exception ex) {
+         Log.e(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + resourceName + data[r][c] + NFilterViewLoader.decodeString("") + ex.getMessage());
+      }
+   }
+
+   private void switchStateTo(long eventType) {
+      switchStateTo(eventType, false);
+   }
+
+   private void switchStateTo(long eventType, boolean fromReady) {
+      if (eventType != stateSymbol) {
+         if (this.config.getState() == 2 && state == stateSymbol && eventType == eventShift) {
+            state = stateAlpha;
+            eventType = eventSwitch;
+         }
+         else if (this.config.getState() == 2 && eventType == eventShift) {
+            state = stateAlpha;
+            eventType = eventSwitch;
+         }
+         else if (this.config.getState() == 2 && state == stateDefault) {
+            state = stateAlpha;
+         }
+         else if (this.config.getState() == 1 && state == stateSymbol && eventType == eventShift) {
+            state = stateDefault;
+            eventType = eventShift;
+         }
+         else if (this.config.getState() == 1 && state == stateDefault) {
+            state = stateDefault;
+            eventType = eventShift;
+         }
+      }
+
+      String prefix = "";
+      String[][] grid = null;
+      int maxValue = this.config.getState2();
+      boolean apply = true;
+      if (eventType == eventToggle) {
+         if (state == stateDefault || state == stateAlpha) {
+            state = state == stateDefault ? stateAlpha : stateDefault;
+            grid = state == stateDefault ? layoutNormal : (alternate ? layoutAlt : layoutShift);
+            resourceSet = state == stateDefault ? setNormal : (alternate ? setUpperAlt : setUpper);
+            prefix = state == stateDefault ? NFilterViewLoader.decodeString("") : NFilterTouchHandler.decodeString("");
+         }
+         apply = false;
+      } else if (eventType == eventShift) {
+         if (state == stateDefault || state == stateAlpha) {
+            state = stateDefault;
+            grid = layoutNormal;
+            resourceSet = setNormal;
+            prefix = NFilterViewLoader.decodeString("");
+         } else if (state == stateSymbol) {
+            state = stateDefault;
+            grid = layoutNormal;
+            resourceSet = setNormal;
+            prefix = NFilterTouchHandler.decodeString("");
+         }
+      } else if (eventType == eventSwitch) {
+         if (state == stateDefault || state == stateAlpha) {
+            grid = state == stateDefault ? layoutNormal : (alternate ? layoutAlt : layoutShift);
+            resourceSet = state == stateDefault ? setNormal : (alternate ? setUpperAlt : setUpper);
+            prefix = state == stateDefault ? NFilterViewLoader.decodeString("") : NFilterTouchHandler.decodeString("");
+            apply = true;
+         } else if (state == stateSymbol) {
+            grid = layoutSymbols;
+            resourceSet = setSymbol;
+            prefix = NFilterViewLoader.decodeString("");
+            apply = true;
+         }
+
+      } else if (eventType == stateSymbol) { // 특수문자
+         if (maxValue == 2) {
+            switchStateTo(eventSwitch);
+         } else {
+            state = stateSymbol;
+            grid = layoutSymbols;
+            prefix = NFilterTouchHandler.decodeString("");
+            resourceSet = setSymbol;
+            apply = true;
+         }
+      }
+
+      if (state == stateAlpha) {
+         cancelButton.setImageResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+      } else {
+         try {
+            cancelButton.setImageResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         } catch (Exception ex) { }
+      }
+      pendingRefresh = fromReady;
+      fillButtons(grid, prefix, apply);
+   }
+
+   private int countOccurrences(int[] arr, int val) {
+      int count = 0;
+      for (int i = 0; i < arr.length - 1; i++) {
+         if (arr[i] == val) {
+            count++;
+         }
+      }
+      return count;
+   }
+
+   private int[] loadSortedValues(int count, int index) {
+      byte[] raw = labels.randomValues(count, index);
+      int[] data = new int[raw.length];
+      for (int i = 0; i < raw.length; i++) {
+         data[i] = raw[i] & 0xFF;
+      }
+      Arrays.sort(data);
+      return data;
+   }
+
+   private int[] loadDigitOrder() {
+      int[] digitOrder = new int[36];
+      byte[] f = labels.shuffledBytes(36);
+      if (f == null) {
+         for (int i = 0; i < 5; i++) {
+            labels = new NFilterLabels(activity);
+            byte[] second = labels.shuffledBytes(36);
+            if (second != null) {
+               for (int j = 0; j < second.length; j++) {
+                  digitOrder[j] = second[j] & 0xFF;
+               }
+               break;
+            }
+         }
+      } else {
+         for (int i = 0; i < f.length; i++) {
+            digitOrder[i] = f[i] & 0xFF;
+         }
+      }
+      return digitOrder;
+   }
+
+   private char findDigitIndex(Object tag, int[] permutation) {
+      String[] parts = ((String) tag).split(NFilterViewLoader.decodeString(""));
+      int digit = 0;
+      if (parts.length > 2) {
+         digit = Integer.parseInt(parts[parts.length - 2]);
+      } else {
+         digit = Integer.parseInt(parts[parts.length - 1]);
+      }
+      digit = digit - 1;
+      int index = -1;
+      for (int k = 0; k < permutation.length; k++) {
+         int val = permutation[k];
+         if (val == digit) {
+            index = k;
+            break;
+         }
+      }
+      index = index + 33;
+      return (char) index;
+   }
+
+   private byte[] bytesForTag(Object tag) {
+      String[] parts = ((String) tag).split(NFilterTouchHandler.decodeString(""));
+      if (parts[parts.length - 1].equals(NFilterViewLoader.decodeString(""))) {
+         return NFilterTouchHandler.decodeString("").getBytes();
+      }
+      long st = state;
+      if (st == stateDefault) {
+         int r = Integer.parseInt(parts[0]);
+         int c = Integer.parseInt(parts[1]);
+         return this.layoutNormal[r][c].getBytes();
+      }
+      else if (st == stateAlpha) {
+         int r = Integer.parseInt(parts[0]);
+         int c = Integer.parseInt(parts[1]);
+         if (alternate) {
+            return this.layoutAlt[r][c].getBytes();
+         } else {
+            return this.layoutShift[r][c].getBytes();
+         }
+      }
+      else if (st == stateSymbol) {
+         int r = Integer.parseInt(parts[0]);
+         int c = Integer.parseInt(parts[1]);
+         return this.layoutSymbols[r][c].getBytes();
+      }
+      return null;
+   }
+
+   private String pickResourceName(int group, int diff) {
+      if (group == 1) {
+         return (diff == 2) ? NFilterTouchHandler.decodeString("") : NFilterViewLoader.decodeString("");
+      }
+      else if (group == 2) {
+         return (diff == 2) ? NFilterTouchHandler.decodeString("") : NFilterViewLoader.decodeString("");
+      }
+      else {
+         return (diff == 2) ? NFilterTouchHandler.decodeString("") : NFilterViewLoader.decodeString("");
+      }
+   }
+
+   private int edgePosition(View view) {
+      int[] loc = new int[2];
+      view.getLocationOnScreen(loc);
+      int w = view.getWidth();
+      int[] realDisplaySize = NFilterUtils.getRealDisplaySize(context);
+      int screenWidth = realDisplaySize[0];
+      if (loc[0] + w > screenWidth - w / 2) {
+         return 2; // right edge
+      } else if (loc[0] < w / 2) {
+         return 1; // left edge
+      }
+      return 0; // center
+   }
+
+   private void updatePopup(View view) {
+      if (dialogPopup != null) {
+         int period = view.getWidth() * 2;
+         int duration = (int) (view.getHeight() * 2.5);
+         dialogPopup.update(view, -(period / 4), -duration, period, duration);
+      }
+   }
+
+   private void initButtons() {
+      if (config.isGestureEnabled()) {
+         gestureDetector = new GestureDetector(context, gestureListener);
+         gestureDetector.setOnDoubleTapListener(doubleTapListener);
+      }
+      new LinearLayout.LayoutParams(buttonWidth + buttonMargin, buttonHeight);
+      if (!config.isCustomLayout()) {
+         backspaceButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+      } else {
+         backspaceButton = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+      }
+      backspaceButton.setEnabled(true);
+      if (backspaceButton != null) {
+         backspaceButton.setBackground(resources.getDrawable(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE)));
+         resizeButton(backspaceButton, 0, buttonHeight);
+         backspaceButton.setSoundEffectsEnabled(!config.isSilent());
+         if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterTouchHandler.decodeString(""))) {
+            backspaceButton.setContentDescription(NFilterViewLoader.decodeString(""));
+         } else {
+            backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
+         }
+         backspaceButton.setOnClickListener(new BackspaceClickListener(this));
+         backspaceButton.setOnLongClickListener(new BackspaceLongClickListener(this));
+         backspaceButton.setOnTouchListener(new BackspaceTouchListener(this));
+         if (config.isKeyBackgroundEnabled()) {
+            backspaceButton.setBackgroundResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         }
+      }
+
+      /*
+       ============================================================
+       * 확인버튼
+       ============================================================
+       */
+      if (!config.isCustomLayout()) {
+         confirmButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+      } else {
+         confirmButton = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+      }
+      confirmButton.setEnabled(true);
+      if (confirmButton != null) {
+         confirmButton.setBackground(resources.getDrawable(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE)));
+         resizeButton(confirmButton, 0, buttonHeight);
+         if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterTouchHandler.decodeString(""))) {
+            confirmButton.setContentDescription(NFilterViewLoader.decodeString(""));
+         } else {
+            confirmButton.setContentDescription(NFilterTouchHandler.decodeString(""));
+         }
+         confirmButton.setSoundEffectsEnabled(!config.isSilent());
+         confirmButton.setOnClickListener(new ConfirmClickListener(this));
+         if (config.isKeyBackgroundEnabled()) {
+            confirmButton.setBackgroundResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         }
+      }
+
+      /*
+       ============================================================
+       * 도움말버튼
+       ============================================================
+       */
+      if (!config.isCustomLayout()) {
+         helpButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+      } else {
+         helpButton = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+      }
+      if (helpButton != null) {
+         if (!helpEnabled || config.getName().equals(NFilterViewLoader.decodeString(""))) {
+            helpButton.setVisibility(View.GONE);
+         } else {
+            helpButton.setVisibility(View.VISIBLE);
+            resizeButton(helpButton, 0, buttonHeight);
+
+            if (helpText != null) {
+               if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterTouchHandler.decodeString(""))) {
+                  helpButton.setContentDescription(helpText);
+               } else {
+                  helpButton.setContentDescription(NFilterViewLoader.decodeString(""));
+               }
+            } else {
+               if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterTouchHandler.decodeString(""))) {
+                  helpButton.setContentDescription(NFilterViewLoader.decodeString(""));
+               } else {
+                  helpButton.setContentDescription(NFilterTouchHandler.decodeString(""));
+               }
+            }
+            helpButton.setSoundEffectsEnabled(!config.isSilent());
+            helpButton.setOnClickListener(new HelpClickListener(this));
+         }
+      }
+
+      /*
+       ============================================================
+       * 취소버튼
+       ============================================================
+       */
+      if (!config.isCustomLayout()) {
+         cancelButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
+      } else {
+         cancelButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+      }
+      cancelButton.setEnabled(true);
+      if (cancelButton != null) {
+         cancelButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         resizeButton(cancelButton, 0, buttonHeight);
+         cancelButton.setContentDescription(NFilterViewLoader.decodeString(""));
+         cancelButton.setSoundEffectsEnabled(!config.isSilent());
+         if (!config.isGestureEnabled())
+            cancelButton.setOnClickListener(new CancelClickListener(this));
+         else
+            cancelButton.setOnTouchListener(new CancelTouchListener(this));
+         if (config.isKeyBackgroundEnabled()) {
+            cancelButton.setBackgroundResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         }
+      }
+
+      /*
+       ============================================================
+       * 모드버튼
+       ============================================================
+       */
+      if (!config.isCustomLayout()) {
+         modeButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
+      } else {
+         modeButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+      }
+      modeButton.setEnabled(true);
+      if (modeButton != null) {
+         modeButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         resizeButton(modeButton, 0, buttonHeight);
+         if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
+            modeButton.setContentDescription(NFilterTouchHandler.decodeString(""));
+         } else {
+            modeButton.setContentDescription(NFilterViewLoader.decodeString(""));
+         }
+         modeButton.setSoundEffectsEnabled(!config.isSilent());
+
+         int state2 = config.getState2();
+         if (keypadMode == keypadNone) {
+            if (state == stateSymbol) {
+               if (labelText == null || labelText.length() == 0) {
+                  modeButton.setImageResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+               } else {
+                  modeButton.setImageResource(resolveResource(labelText, ResourceType.DRAWABLE));
+               }
+            } else {
+               if (fallbackLabel == null || fallbackLabel.length() == 0) {
+                  modeButton.setImageResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+               } else {
+                  modeButton.setImageResource(resolveResource(fallbackLabel, ResourceType.DRAWABLE));
+               }
+            }
+         }
+         if (state2 != 2) {
+            modeButton.setOnClickListener(new ModeClickListener(this));
+         } else {
+            modeButton.setVisibility(View.GONE);
+         }
+         if (config.isKeyBackgroundEnabled()) {
+            modeButton.setBackgroundResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         }
+      }
+
+      /*
+       ============================================================
+       * 삭제버튼
+       ============================================================
+       */
+      if (!config.isCustomLayout()) {
+         clearButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
+      } else {
+         clearButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+      }
+      clearButton.setEnabled(true);
+      if (clearButton != null) {
+         clearButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         int state2 = config.getState2();
+         resizeButton(clearButton, 0, buttonHeight);
+         if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
+            clearButton.setContentDescription(NFilterTouchHandler.decodeString(""));
+         } else {
+            clearButton.setContentDescription(NFilterViewLoader.decodeString(""));
+         }
+         clearButton.setSoundEffectsEnabled(!config.isSilent());
+         if ((state2 == 2 && config.getState() != 0) || keypadMode == keypadNone) {
+            clearButton.setVisibility(View.GONE);
+         } else {
+            clearButton.setOnClickListener(new ClearClickListener(this));
+         }
+         if (config.isKeyBackgroundEnabled()) {
+            clearButton.setBackgroundResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         }
+      }
+
+      /*
+       ============================================================
+       * 입력버튼
+       ============================================================
+       */
+      if (!config.isCustomLayout()) {
+         enterButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
+      } else {
+         enterButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+      }
+      enterButton.setEnabled(true);
+      if (enterButton != null) {
+         enterButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         int state2 = config.getState2();
+         resizeButton(enterButton, 0, buttonHeight);
+         if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
+            enterButton.setContentDescription(NFilterTouchHandler.decodeString(""));
+         } else {
+            enterButton.setContentDescription(NFilterViewLoader.decodeString(""));
+         }
+         enterButton.setSoundEffectsEnabled(!config.isSilent());
+         if (state2 != 2) {
+            enterButton.setTag(NFilterTouchHandler.decodeString(""));
+            enterButton.setOnClickListener(new EnterClickListener(this));
+         } else {
+            enterButton.setVisibility(View.GONE);
+         }
+         if (config.isKeyBackgroundEnabled()) {
+            enterButton.setBackgroundResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         }
+      }
+   }
+
+   private void notifyKeyListeners(long focus) {
+      NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+      if (listeners == null) {
+         NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+         return;
+      }
+      int count = listeners.size();
+      if (!autoConfirm && focus == 1000) {
+         NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+         return;
+      }
+      for (int i = 0; i < count; i++) {
+         NFilterOnClickListener listener = listeners.elementAt(i);
+         NFilterTO info = new NFilterTO();
+         info.setFieldName(config.getFieldName());
+         info.setKeyPadType(6868156910171058480L);
+         info.setFocus(focus);
+         if (focus == 0) {
+            if (digitCount == -1) {
+               NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+               info.setEncData("");
+               info.setPlainLength(0);
+               info.setDummyData("");
+               info.setPlainData(null);
+            } else {
+               byte[] temp = new byte[digitCount + 1];
+               System.arraycopy(digitBytes, 0, temp, 0, digitCount + 1);
+               String tmpStr = NFilterUtils.base64Encode(temp);
+               if (config.isEncryptedMode()) {
+                  byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
+                  info.setEncData(labels.getHeader() + labels.encode(decrypted));
+                  if (aesMode) {
+                     info.setPlainData(NFilterUtils.base64Encode(temp));
+                     try {
+                        byte[] aesKeyData = getAesKeyBytes(labels.getAesSeed());
+                        info.setAESEncData(CryptoUtil.getInstance().encryptAes(aesKeyData, decrypted));
+                        if (sendAesKey) {
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(labels.getEncryptionKey(), aesKeyData));
+                        }
+                        for (int j = 0; j < aesKeyData.length; j++)
+                           aesKeyData[j] = 0;
+                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                     }
+                  }
+                  for (int j = 0; j < decrypted.length; j++)
+                     decrypted[j] = 0;
+               } else {
+                  info.setEncData(labels.getHeader() + encSuffix + encPrefix + labels.encode(config.getKeyData()));
+                  if (aesMode) {
+                     info.setPlainData(NFilterUtils.base64Encode(temp));
+                     try {
+                        byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
+                        byte[] aesKeyData = getAesKeyBytes(labels.getAesSeed());
+                        info.setAESEncData(CryptoUtil.getInstance().encryptAes(aesKeyData, decrypted));
+                        if (sendAesKey) {
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(labels.getEncryptionKey(), aesKeyData));
+                        }
+                        for (int j = 0; j < decrypted.length; j++)
+                           decrypted[j] = 0;
+                        for (int j = 0; j < aesKeyData.length; j++)
+                           aesKeyData[j] = 0;
+                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                     }
+                  }
+               }
+               info.setPlainLength(digitCount + 1);
+               info.setDummyData(shuffleString(NFilterUtils.getInstance().getSHA256(tmpStr), digitCount + 1));
+               if (plainNormalEnabled)
+                  info.setPlainNormalData(tmpStr);
+               info.setDeleting(deleting);
+            }
+         }
+         listener.onNFilterClick(info);
+      }
+   }
+
+   private int mapCode(int index) {
+      switch (resourceSet) {
+         case setNormal:
+            return index + 1;
+         case setUpper:
+            if (index < 10)
+               return index + (96 - 33);
+            else
+               return index + 27;
+         case setUpperAlt:
+            if (index < 10)
+               return index + 1;
+            else
+               return index + 27;
+         case setSymbol: // 특수문자
+            if (index > 31)
+               index = 35 - index;
+            return index + (96 - 33);
+         default:
+            return 0;
+      }
+   }
+
+   private void setupButton(int size, int[] valueRange, int index) {
+      final ImageButton imageButton = keyButtons[size];
+      styleButton(imageButton, valueRange, index);
+      imageButton.setSoundEffectsEnabled(!config.isSilent());
+      imageButton.setOnClickListener(new KeyClickListener(this));
+      if (keyButtons[size].getClass() == NFilterButton.class) {
+         ((NFilterButton) keyButtons[size]).setUseTalkbackViaSpeaker(useTalkback);
+         ((NFilterButton) keyButtons[size]).setNoHeadsetDescription(noHeadsetDesc);
+      }
+      imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, size));
+   }
+
+   private void styleButton(ImageButton button, int[] valueRange, int index) {
+      button.invalidate();
+      int id = countOccurrences(valueRange, index);
+      LinearLayout.LayoutParams spacing;
+      switch (layoutMode) {
+         case Configuration.ORIENTATION_LANDSCAPE:
+            spacing = (LinearLayout.LayoutParams) button.getLayoutParams();
+            spacing.height = buttonHeight;
+            if (!toggleState) {
+               int margin = spacing.rightMargin;
+               toggleState = true;
+               NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + margin);
+            }
+            spacing.leftMargin = (int) NFilterUtils.convertDpToPixel((float) 1, context);
+            spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(1, context);
+            if (id != 0) {
+               // the extra gap goes randomly to the left or the right side
+               int cardinal = (int) (Math.random() * 3) / 2;
+               if (cardinal == 0)
+                  spacing.rightMargin = buttonMargin * id + (int) NFilterUtils.convertDpToPixel(1, context);
+               else
+                  spacing.leftMargin = buttonMargin * id + (int) NFilterUtils.convertDpToPixel(1, context);
+            } else
+               spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(1, context);
+            button.setLayoutParams(spacing);
+            break;
+         case Configuration.ORIENTATION_PORTRAIT:
+            spacing = (LinearLayout.LayoutParams) button.getLayoutParams();
+            if (NFilterUtils.isTablet(context)) {
+               spacing.height = buttonHeight;
+            }
+            if (!toggleState) {
+               int margin = spacing.rightMargin;
+               toggleState = true;
+               NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + margin);
+            }
+            spacing.leftMargin = (int) NFilterUtils.convertDpToPixel((float) 0.5, context);
+            spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(0.5f, context);
+            if (id != 0) {
+               int cardinal = (int) (Math.random() * 3) / 2;
+               if (cardinal == 0)
+                  spacing.rightMargin = spacing.rightMargin + buttonMargin * id;
+               else
+                  spacing.leftMargin = spacing.leftMargin + buttonMargin * id;
+            } else
+               spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(0.5f, context);
+            spacing.height = config.getKeyHeight() == 0 ? spacing.height : config.getKeyHeight();
+            button.setLayoutParams(spacing);
+            break;
+      }
+   }
+
+   private BitmapFactory.Options createBitmapOptions() {
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inSampleSize = 2;
+      options.inPurgeable = true;
+      options.inDither = true;
+      return options;
+   }
+
+   private String randomString(int length) {
+      String output = "";
+      for (int i = 0; i < length; i++) {
+         int idx = (int) ((randomChars.length - 1) * Math.random());
+
+         if (output.equals(""))
+            output = randomChars[idx];
+         else
+            output = output + randomChars[idx];
+      }
+      return output;
+   }
+
+   // picks characters of the source in a random order to build the dummy value
+   private String shuffleString(String source, int length) {
+      char[] chars = new char[length];
+      int[] order = NFilterUtils.getInstance().permutation(maxDigits);
+      for (int i = 0; i < length; i++) {
+         chars[i] = source.charAt(order[i]);
+      }
+      return new String(chars);
+   }
+
+   private void layoutButtons(KeyboardLayout layout) {
+      layout.getColumnWidth();
+      int screenHeight = layout.getKeySize();
+      int buttonHeight = screenHeight - screenHeight / 7;
+      int statusHeight = (fullscreen ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(parentView.getContext())) * 2;
+
+      RelativeLayout buttonLayout;
+      if (!config.isCustomLayout()) {
+         buttonLayout = (RelativeLayout) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
+      } else {
+         buttonLayout = (RelativeLayout) findViewByName(NFilterViewLoader.decodeString(""));
+      }
+      if (buttonLayout != null) {
+         if (!visible) {
+            buttonLayout.setVisibility(View.GONE);
+         } else {
+            if (!config.isFixedSize()) {
+               if (fullscreen) {
+                  LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
+                  layoutParams.height = config.getWidth() == 0 ? statusHeight : config.getWidth();
+                  buttonLayout.setLayoutParams(layoutParams);
+               }
+            }
+
+            ImageButton emptyButton1;
+            if (!config.isCustomLayout()) {
+               emptyButton1 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+            } else {
+               emptyButton1 = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+            }
+            if (emptyButton1 != null) {
+               emptyButton1.setOnClickListener(new FirstTopButtonListener(this));
+               if (config.getDescription() == null) {
+                  sizeButton(emptyButton1, statusHeight, buttonHeight);
+               } else {
+                  String[] coordinate = config.getDescription().split(NFilterViewLoader.decodeString(""));
+                  sizeButton(emptyButton1, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+               }
+            }
+            ImageButton emptyButton2;
+            if (!config.isCustomLayout()) {
+               emptyButton2 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+            }
+            else {
+               emptyButton2 = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+            }
+            if (emptyButton2 != null) {
+               emptyButton2.setOnClickListener(new SecondTopButtonListener(this));
+               if (config.getKeyboardType() == null) {
+                  sizeButton(emptyButton2, statusHeight, buttonHeight);
+               } else {
+                  String[] coordinate = config.getKeyboardType().split(NFilterViewLoader.decodeString(""));
+                  sizeButton(emptyButton2, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+               }
+            }
+
+            ImageButton emptyButton3;
+            if (!config.isCustomLayout()) {
+               emptyButton3 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+            } else {
+               emptyButton3 = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+            }
+            if (emptyButton3 != null) {
+               emptyButton3.setOnClickListener(new ThirdTopButtonListener(this));
+               if (config.getErrorText() == null) {
+                  sizeButton(emptyButton3, statusHeight, buttonHeight);
+               } else {
+                  String[] coordinate = config.getErrorText().split(NFilterViewLoader.decodeString(""));
+                  sizeButton(emptyButton3, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+               }
+            }
+         }
+      }
+      this.buttonHeight = config.getKeyHeight() == 0 ? layout.getKeySize() : config.getKeyHeight();
+      this.buttonWidth = layout.getColumnWidth();
+      this.buttonMargin = layout.getHalfColumnWidth();
+   }
+
+   private void sizeButton(ImageButton view, int widthPx, int heightPx) {
+      if (config.isFixedSize()) {
+         return;
+      }
+      ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+      layoutParams.width = widthPx;
+      layoutParams.height = heightPx;
+      view.setLayoutParams(layoutParams);
+   }
+   private void resizeButton(ImageButton button, int widthPx, int heightPx) {
+      if (!(NFilterUtils.isTablet(context) || layoutMode != Configuration.ORIENTATION_PORTRAIT || config.getKeyHeight() != 0)) {
+         return;
+      }
+      ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+      if (widthPx != 0) {
+         layoutParams.width = widthPx;
+      }
+      if (heightPx != 0) {
+         layoutParams.height = heightPx;
+      }
+      button.setLayoutParams(layoutParams);
+   }
+
+   private int[] readPermutation() {
+      int[] ret = new int[permutationSize];
+      byte[] perm = labels.permutationBytes(permutationSize);
+
+      for (int i = 0; i < perm.length; i++) {
+         ret[i] = perm[i] & 0xFF;
+      }
+
+      return ret;
+   }
+
+   private void attachTooltip() {
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+      tooltipView = new NFilterToolTipView(context);
+      tooltipView.setLayoutParams(layoutParams);
+
+      int c = -1;
+      if (config.getName().equals(NFilterTouchHandler.decodeString(""))) {
+         c = resolveResource(NFilterViewLoader.decodeString(""), ResourceType.ID);
+         if (c == 0) {
+            NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+         }
+      } else {
+         c = resolveResource(config.getKey().equals("") ? NFilterTouchHandler.decodeString("") : config.getKey(), ResourceType.ID);
+         if (c == 0) {
+            NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
+         }
+      }
+
+      if (c != 0) {
+         if (config.isCustomLayout()) {
+            container = (ViewGroup) findView(c);
+         } else {
+            container = (ViewGroup) config.getAnchorView();
+         }
+
+         // 이전에등록된 NFilterTooltipView들을 삭제.
+         for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getClass().equals(NFilterToolTipView.class)) {
+               container.removeView(container.getChildAt(i));
+            }
+         }
+         container.addView(tooltipView, layoutParams);
+
+         if (!config.getName().equals(NFilterViewLoader.decodeString("")) && config.isTopMarginEnabled()) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+            params.topMargin = -activity.getWindow().getDecorView().getHeight();
+            container.setLayoutParams(params);
+         }
+
+         if (!config.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
+            container.setClickable(!dismissOnTouch);
+            container.setBackgroundColor(Color.TRANSPARENT);
+         }
+
+         if (!dismissOnTouch && closeOnTap)
+            container.setOnClickListener(new TooltipContainerClickListener(this));
+
+         tooltipTag = (String) container.getTag();
+         tooltipTag = TagUtil.decode(tooltipTag);
+
+         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + tooltipTag);
+      } else {
+         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
+         reportError(950);
+      }
+   }
+
+   private void attachLayout() {
+      int c = -1;
+
+      if (config.getName().equals(NFilterTouchHandler.decodeString(""))) {
+         c = resolveResource(NFilterViewLoader.decodeString(""), ResourceType.ID);
+         if (c == 0) {
+            NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+         }
+      } else {
+         c = resolveResource(config.getKey().equals("") ? NFilterTouchHandler.decodeString("") : config.getKey(), ResourceType.ID);
+         if (c == 0) {
+            NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
+         }
+      }
+      NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
+
+      if (config.isCustomLayout()) {
+         container = (ViewGroup) findView(c);
+      } else {
+         container = (ViewGroup) config.getAnchorView();
+      }
+      if (!config.getName().equals(NFilterViewLoader.decodeString("")) && config.isTopMarginEnabled()) {
+         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+         params.topMargin = -activity.getWindow().getDecorView().getHeight();
+         container.setLayoutParams(params);
+      }
+
+      NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + dismissOnTouch);
+
+      if (!config.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
+         container.setClickable(!dismissOnTouch);
+         container.setBackgroundColor(Color.TRANSPARENT);
+      } else if (!config.getName().equals(NFilterViewLoader.decodeString("")) && !dismissOnTouch) {
+         container.setClickable(!dismissOnTouch);
+      }
+
+      if (!dismissOnTouch && closeOnTap)
+         container.setOnClickListener(new ContainerClickListener(this));
+
+      if (config.getBackgroundColor() != 0) {
+         int backgroundColor = config.getBackgroundColor();
+         LinearLayout background = (LinearLayout) findViewByName(NFilterTouchHandler.decodeString(""));
+         if (background != null) {
+            background.setBackgroundColor(backgroundColor);
+         }
+      }
+   }
+
+   private void showTooltipFor(int[] responseArray, int[] sourceButton) {
+      showTooltipLayout(responseArray, null, sourceButton);
+   }
+
+   private void showTooltipLayout(int[] responseArray, int[] responseLeft, int[] positions) {
+      try {
+         tooltipView.setLayoutParams(new ViewGroup.LayoutParams(
+                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+         container.addView(tooltipView, new ViewGroup.LayoutParams(
+                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+      } catch (Exception ex) {
+         container.removeView(tooltipView);
+         tooltipView.setLayoutParams(new ViewGroup.LayoutParams(
+                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+         container.addView(tooltipView, new ViewGroup.LayoutParams(
+                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+      }
+
+      tooltipView.invalidate();
+
+      int mResourceID = responseArray[0];
+      int mResourceType = responseArray[1];
+
+      tooltipView.setVisibility(View.VISIBLE);
+      tooltipView.setResourceID(mResourceID);
+      tooltipView.setResourceType(mResourceType);
+
+      int width = positions[2];
+      int y = positions[1];
+      int height = positions[3];
+
+      tooltipView.setX(positions[0]);
+      tooltipView.setY(positions[1]);
+      tooltipView.setBitmapWidth(positions[2]);
+      tooltipView.setBitmapHeight(positions[3]);
+
+      if (responseLeft != null) {
+         int mFakeResourceID = responseLeft[0];
+         int mFakeResourceType = responseLeft[1];
+         tooltipView.setFakeResourceID(mFakeResourceID);
+         tooltipView.setFakeResourceType(mFakeResourceType);
+
+         tooltipView.setFakeX(positions[5]);
+         tooltipView.setFakeY(positions[6]);
+         String bgName = pickResourceName(positions[7], mFakeResourceType);
+         int tooltipLeftBgID = resources.getIdentifier(bgName, NFilterViewLoader.decodeString(""), packageName);
+         tooltipView.setFakeBgResourceID(tooltipLeftBgID);
+         tooltipView.setFakeBitmapWidth(positions[8]);
+         tooltipView.setFakeBitmapHeight(positions[9]);
+      } else {
+         tooltipView.setFakeResourceID(0);
+         tooltipView.setFakeX(0);
+         tooltipView.setFakeY(0);
+         tooltipView.setFakeBgResourceID(0);
+      }
+
+      String bgName = pickResourceName(positions[4], mResourceType);
+      int tooltipBgID = resources.getIdentifier(bgName, NFilterTouchHandler.decodeString(""), packageName);
+      tooltipView.setBgResourceID(tooltipBgID);
+   }
+
+   private void removeTooltipView() {
+      container.removeView(tooltipView);
+   }
+
+   private int[] computeDefaultPosition(View view) {
+      return computeTooltipCoords(view, null);
+   }
+
+   private int[] computeTooltipCoords(View view, View item) {
+      int[] positions = new int[2];
+      view.getLocationOnScreen(positions);
+
+      container.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      int width = view.getWidth();
+      int height = view.getHeight();
+
+      int type = 0;
+      int aX = positions[0];
+      int aY;
+      int statusHeight = NFilterUtils.getStatusBarHeight(activity);
+
+      int[] realDisplaySize = NFilterUtils.getRealDisplaySize(context);
+      int screenWidth = realDisplaySize[0];
+
+      if ((positions[0] + width) > (screenWidth - (width / 2))) {
+         aX = (positions[0] - width);
+         type = 2;
+      } else if (positions[0] < (width / 2)) {
+         aX = positions[0];
+         type = 1;
+      } else {
+         aX = (positions[0] - (width / 2));
+      }
+
+      int moveY = config.getTooltipOffset();
+
+      aY = (positions[1] + height) - (int) (height * 3.5) - moveY;
+
+      Rect rectangle = new Rect();
+      Window window = ((Activity) context).getWindow();
+      window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+      int statusBarHeight = statusHeight;
+      int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
+      int titleBarHeight = contentViewTop - statusBarHeight;
+
+      int[] info = new int[10];
+      info[0] = aX;
+      info[1] = (titleBarHeight != 0) ? (aY - titleBarHeight) : aY;
+      info[2] = (width * 2);
+      info[3] = (titleBarHeight != 0) ? ((positions[1] + height) - statusBarHeight - titleBarHeight - moveY) : ((positions[1] + height) - statusBarHeight - moveY);
+      info[4] = type;
+
+      if (item != null) {
+         int[] tempPositions = new int[2];
+         item.getLocationOnScreen(tempPositions);
+
+         int mWidth = item.getWidth();
+         int mHeight = item.getHeight();
+
+         int fType = 0;
+         int fAX = tempPositions[0];
+         int fAY;
+
+         if ((tempPositions[0] + mWidth) > (screenWidth - (mWidth / 2))) {
+            fAX = (tempPositions[0] - mWidth);
+            fType = 2;
+         } else {
+            if (tempPositions[0] < (mWidth / 2)) {
+               fAX = tempPositions[0];
+               fType = 1;
+            } else {
+               fAX = (tempPositions[0] - (mWidth / 2));
+            }
+         }
+
+         fAY = (tempPositions[1] + mHeight) - (int) (mHeight * 3.5) - moveY;
+
+         info[5] = fAX;
+         info[6] = (titleBarHeight != 0) ? (fAY - titleBarHeight) : fAY;
+         info[7] = fType;
+         info[8] = (mWidth * 2);
+         info[9] = (titleBarHeight != 0) ? ((tempPositions[1] + mHeight) - statusBarHeight - titleBarHeight - moveY) : ((tempPositions[1] + mHeight) - statusBarHeight - moveY);
+      }
+      return info;
+   }
+
+   private int[] resolveButtonResource(View button, int index) {
+      String prefix = "";
+
+      long curState = state;
+      if (curState == stateDefault) {
+         if (index > 9) {
+            prefix = NFilterViewLoader.decodeString("");
+         } else {
+            prefix = NFilterTouchHandler.decodeString("");
+         }
+      } else if (curState == stateAlpha) {
+         if (alternate) {
+            if (index <= 9) {
+               prefix = NFilterTouchHandler.decodeString("");
+            } else {
+               prefix = NFilterViewLoader.decodeString("");
+            }
+         } else {
+            if (index <= 9) {
+               prefix = NFilterTouchHandler.decodeString("");
+            } else {
+               prefix = NFilterViewLoader.decodeString("");
+            }
+         }
+      }
+      else if (curState == stateSymbol) {
+         prefix = NFilterViewLoader.decodeString("");
+      }
+
+      byte[] bytes;
+
+      if (prefix.equals(NFilterTouchHandler.decodeString(""))) {
+         bytes = (index + "").getBytes();
+      } else {
+         bytes = bytesForTag(button.getTag());
+      }
+
+      Resources res = resources;
+      StringBuilder key = new StringBuilder();
+      key.append(prefix);
+      String tagStr = new String(bytes).toLowerCase();
+      key.append(tagStr);
+      int resourceId = res.getIdentifier(key.toString(), NFilterViewLoader.decodeString(""), packageName);
+      int value = 0;
+      if (prefix.equals(NFilterTouchHandler.decodeString("")) || prefix.equals(NFilterViewLoader.decodeString(""))) {
+         value = 1;
+      } else {
+         if (prefix.equals(NFilterTouchHandler.decodeString("")))  {
+            value = 2;
+         }
+      }
+      return new int[]{resourceId, value};
+   }
+
+   private void showPopupView(View button, int index, boolean useTooltip) {
+      if (dialogPopup != null && !useTooltip) {
+         if (!oldSdk) {
+            dismissPopupWindows();
+         } else {
+            removeTooltipView();
+         }
+      }
+
+      View v = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
+
+      ImageView popupLeft = (ImageView) v.findViewById(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.ID));
+      ImageView popupImage = (ImageView) v.findViewById(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.ID));
+      LinearLayout.LayoutParams popupImageMargins = (LinearLayout.LayoutParams) popupImage.getLayoutParams();
+
+      int position = edgePosition(button);
+      int[] info = resolveButtonResource(button, index);
+      int period = button.getWidth() * 2;
+      int duration = (int) (button.getHeight() * 2.5);
+
+      KeyPopupWindow p = new KeyPopupWindow(v, period, duration);
+      p.setAnimationStyle(0);
+      switch (position) {
+         case 1:
+            popupLeft.setBackgroundResource(resolveResource(pickResourceName(1, info[1]), ResourceType.DRAWABLE));
+            popupImageMargins.rightMargin += 20;
+            p.showAsDropDown(button, 0, -duration);
+            break;
+         case 2:
+            popupLeft.setBackgroundResource(resolveResource(pickResourceName(2, info[1]), ResourceType.DRAWABLE));
+            popupImageMargins.leftMargin += 20;
+            p.showAsDropDown(button, -(period / 2), -duration);
+            break;
+         default:
+            p.showAsDropDown(button, -(period / 4), -duration);
+            break;
+      }
+      popupImage.setImageDrawable(resources.getDrawable(info[0]));
+      popupImage.setLayoutParams(popupImageMargins);
+
+      if (useTooltip)
+         tipPopup = p;
+      else
+         dialogPopup = p;
+   }
+
+   private void dismissPopupWindows() {
+      if (dialogPopup != null) {
+         dialogPopup.dismiss();
+         dialogPopup = null;
+      }
+      if (tipPopup != null) {
+         tipPopup.dismiss();
+         tipPopup = null;
+      }
+      removeTooltipView();
+   }
+
+   private GestureDetector.OnGestureListener gestureListener = new KeypadGestureListener(this);
+
+   private GestureDetector.OnDoubleTapListener doubleTapListener = new NFilterTapListener(this);
+
+   @Override
+   public void onShow(KeyboardLayout layout) {
+      dismissPopupWindows();
+      permutation = readPermutation();
+      if (config.isTooltipEnabled() && oldSdk) {
+         attachTooltip();
+      } else{
+         attachLayout();
+      }
+      showKeypad(layout);
+   }
+
+   @Override
+   public boolean showKeypad(KeyboardLayout layout) {
+      if (!isKeypadReady()) {
+         return false;
+      }
+      permutation = readPermutation();
+      if (config.isTooltipEnabled() && oldSdk) {
+         attachTooltip();
+      } else{
+         attachLayout();
+      }
+
+      buttonHeight = config.getKeyHeight() == 0 ? layout.getKeySize() : config.getKeyHeight();
+      buttonWidth = layout.getColumnWidth();
+      buttonMargin = layout.getHalfColumnWidth();
+
+      layoutMode = layout.orientation;
+      layoutButtons(layout);
+      initButtons();
+      if (autoConfirm) {
+         switchStateTo(eventSwitch, true);
+      } else {
+         switchStateTo(eventSwitch);
+      }
+      attachLayout();
+      return true;
+   }
+
+   @Override
+   public void releaseResources() {
+      dismissPopupWindows();
+      if (keyButtons != null && config != null && config.isCancelOnRelease()) {
+         for (int i = 0; i < keyButtons.length; i++) {
+            MotionEvent cancel = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            keyButtons[i].dispatchTouchEvent(cancel);
+         }
+      }
+      for (int i = 0, l = digitStrings.length; i < l; i++) {
+         digitStrings[i] = null;
+      }
+      for (int i = 0, l = digitBytes.length; i < l; i++) {
+         digitBytes[i] = 0;
+      }
+      this.digitStrings = null;
+      this.digitBytes = null;
+      this.keyButtons = null;
+      this.encSuffix = null;
+      super.releaseResources();
+   }
+
+   @Override
+   public void cleanup() {
+      try {
+         int size = keyButtons.length;
+         for (int i = 0; i < size; i++) {
+            recycleView(keyButtons[i]);
+            keyButtons[i] = null;
+         }
+         keyButtons = null;
+         recycleView(backspaceButton);
+         recycleView(confirmButton);
+         recycleView(helpButton);
+         recycleView(clearButton);
+         recycleView(enterButton);
+         recycleView(cancelButton);
+         recycleView(enterButton);
+         container.setOnClickListener(null);
+         container.setOnTouchListener(null);
+         container.setOnLongClickListener(null);
+         container.setAnimation(null);
+      } catch (Exception e) {
+         return;
+      } finally {
+         releaseResources();
+      }
+   }
+
+   private void recycleButton(ImageButton button) {
+      Drawable d = button.getDrawable();
+      if (d instanceof BitmapDrawable) {
+         ((BitmapDrawable) d).getBitmap().recycle();
+      }
+      d.setCallback(null);
+   }
+
+   @Override
+   public void onBackPressed() {
+      deleteLast();
+   }
+
+   @Override
+   public void deleteLast() {
+      try {
+         if (digitCount > -1) {
+            if (config.getDeleteFlag() != 0) {
+               deleting = true;
+            }
+            digitBytes[digitCount] = 0;
+            digitChars[digitCount] = 0;
+            digitCount--;
+            if (!config.isEncryptedMode()) {
+               String result = "";
+               for (int i = 0; i < (digitCount + 1); i++) {
+                  if (digitStrings[i] != null) {
+                     result = result + digitStrings[i];
+                  } else {
+                     NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
+                  }
+               }
+               labels.removeLast();
+               config.setKeyData(result.getBytes());
+            }
+            notifyKeyListeners(0L);
+            return;
+         }
+         notifyKeyListeners(0L);
+      } catch (Exception ex) {
+      }
+   }
+
+   @Override
+   public void resetBuffers() {
+      digitBytes = new byte[maxDigits];
+      digitStrings = new String[maxDigits];
+      digitChars = new char[maxDigits];
+      digitCount = -1;
+      if (!config.isEncryptedMode()) {
+         labels.reset();
+      }
+   }
+
+   @Override
+   public View findViewByName(String name) {
+      if (!config.isCustomLayout()) {
+         return container.findViewById(resources.getIdentifier(name, NFilterViewLoader.decodeString(""), packageName));
+      } else {
+         return super.findViewByName(name);
+      }
+   }
+
+   public void clearImages() {
+      int size = keyButtons.length;
+      for (int i = 0; i < size; i++) {
+         keyButtons[i].destroyDrawingCache();
+         keyButtons[i].setImageBitmap(null);
+         keyButtons[i] = null;
+      }
+   }
+
+   @Override
+   public void releaseListeners() {
+      for (ImageButton button : keyButtons) {
+         button.setOnClickListener(null);
+         button.setOnTouchListener(null);
+      }
+      backspaceButton.setOnClickListener(null);
+      backspaceButton.setOnTouchListener(null);
+      backspaceButton.setOnLongClickListener(null);
+      confirmButton.setOnClickListener(null);
+      helpButton.setOnClickListener(null);
+      clearButton.setOnClickListener(null);
+      enterButton.setOnClickListener(null);
+      cancelButton.setOnClickListener(null);
+      enterButton.setOnLongClickListener(null);
+      super.releaseListeners();
+   }
+}

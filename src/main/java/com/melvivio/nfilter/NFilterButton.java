@@ -1,0 +1,318 @@
+package com.melvivio.nfilter;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ImageButton;
+
+import com.melvivio.nfilter.util.HeadSetIntentReceiver;
+import com.melvivio.nfilter.util.NFilterLOG;
+
+import java.util.List;
+
+public class NFilterButton extends ImageButton  {
+    private static final String scratchKey = CryptoStrings.decodeString("");
+    private static final String marker = StringTable3.decode("");
+    private static final String tokenPrefix = CryptoStrings.decodeString("");
+
+    private Context context;
+    private final int stateIdle = 1001;
+    private final int stateActive = 2001;
+    private final int stateHover = 2002;
+    private final int stateLocked = 3001;
+    private boolean useTalkbackViaSpeaker = false;
+    private boolean isSerialBlankButton = false;
+    private String noHeadsetDescription = null;
+    private View.OnTouchListener touchListener = null;
+    private final String[][] baseTable = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}};
+    private final String[][] altTableM = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}};
+    private final String[][] sharedTable = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}};
+    private final String[][] altTableE = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}
+          , {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}
+          , {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}
+          , {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableF = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableJ = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableA = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableG = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}    };
+
+    public NFilterButton (Context context) {
+        super(context);
+
+        this.context = context;
+    }
+
+
+    public NFilterButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        this.context = context;
+    }
+
+    public NFilterButton(Context context,
+                         AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        this.context = context;
+    }
+
+    private byte[] resolveBytes(String[] tagParts) {
+        String ak = tagParts[2];
+
+        if (ak.equals(StringTable3.decode(""))) {
+            byte[] secret = CryptoStrings.decodeString("").getBytes();
+            return secret;
+        }
+
+        String code = tagParts[3];
+
+        if (code.equals(StringTable3.decode(""))) {
+            byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(CryptoStrings.decodeString(""))) {
+            byte[] ret = altTableA[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(StringTable3.decode(""))) {
+            byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(CryptoStrings.decodeString(""))) {
+            byte[] ret = altTableG[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else {
+            return null;
+        }
+    }
+
+    private byte[] decodeBytesF(String[] tagParts) {
+        String ak = tagParts[2];
+
+        if (ak.equals(StringTable3.decode(""))) {
+            byte[] secret = CryptoStrings.decodeString("").getBytes();
+            return secret;
+        }
+
+        String code = tagParts[3];
+
+        if (code.equals(StringTable3.decode(""))) {
+            byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(CryptoStrings.decodeString(""))) {
+            byte[] ret = altTableF[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(StringTable3.decode(""))) {
+            byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(CryptoStrings.decodeString(""))) {
+            byte[] ret = altTableJ[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else {
+            return null;
+        }
+    }
+
+    private byte[] decodeBytesM(String[] tagParts) {
+
+        String ak = tagParts[2];
+
+        if (ak.equals(StringTable3.decode(""))) {
+            byte[] secret = CryptoStrings.decodeString("").getBytes();
+            return secret;
+        }
+
+        String code = tagParts[3];
+
+        if (code.equals(StringTable3.decode(""))) {
+            byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(CryptoStrings.decodeString(""))) {
+            byte[] ret = altTableM[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(StringTable3.decode(""))) {
+            byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else if (code.equals(CryptoStrings.decodeString(""))) {
+            byte[] ret = altTableE[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
+            return ret;
+        } else {
+            return null;
+        }
+    }
+
+    public boolean matchesLabelPattern(String input) {
+        boolean status = input.matches(StringTable3.decode(""));
+        return status;
+    }
+
+    public boolean isScreenReaderActive () {
+        String sr = StringTable3.decode("");
+        boolean screenReaderDetected = false;
+
+        AccessibilityManager mAccessibilityManager = (AccessibilityManager)
+                context.getSystemService(CryptoStrings.decodeString(""));
+
+        List<AccessibilityServiceInfo> runningServices = mAccessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN);
+
+        for (int i = 0; i < runningServices.size(); i++) {
+            AccessibilityServiceInfo info = runningServices.get(i);
+            NFilterLOG.i(StringTable3.decode(""), CryptoStrings.decodeString("") + info.getResolveInfo().serviceInfo.packageName);
+
+            if (info.getResolveInfo().serviceInfo.packageName.equals(sr)) {
+                if (info.getResolveInfo().serviceInfo.name.contains(StringTable3.decode(""))) {
+                    NFilterLOG.i(CryptoStrings.decodeString(""), StringTable3.decode(""));
+                    screenReaderDetected = true;
+                    break;
+                }
+            } else {
+                if (info.getResolveInfo().serviceInfo.packageName.contains(CryptoStrings.decodeString("")) || info.getResolveInfo().serviceInfo.packageName.contains(StringTable3.decode(""))) {
+                    NFilterLOG.i(CryptoStrings.decodeString(""), StringTable3.decode(""));
+                    screenReaderDetected = true;
+                    break;
+                }
+            }
+        }
+
+        return screenReaderDetected;
+    }
+
+    private String getSystemLanguage() {
+        return getResources().getConfiguration().locale.getLanguage();
+    }
+
+    public String getNoHeadsetDescription() {
+        return noHeadsetDescription;
+    }
+
+    @Override
+    public boolean onHoverEvent(MotionEvent event) {
+
+        if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
+            if (Build.VERSION.SDK_INT > 15) {
+                performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+            }
+        }
+
+        return super.onHoverEvent(event);
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
+
+        boolean isScreenReaderActive = isScreenReaderActive();
+
+        NFilterLOG.i(StringTable3.decode(""), CryptoStrings.decodeString("") + isScreenReaderActive);
+
+        if(Build.VERSION.SDK_INT > 25) {
+            if (isScreenReaderActive && touchListener != null) {
+                // forward a click from the screen reader to the touch listener as a touch-up
+                if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                    MotionEvent em = MotionEvent.obtain(event.getEventTime(), event.getEventTime(), MotionEvent.ACTION_UP, 0, 0, 0);
+                    touchListener.onTouch(this, em);
+               }
+            }
+        }
+
+        if (!HeadSetIntentReceiver.getInstance(context).isHeadsetConnected() && !useTalkbackViaSpeaker || getTag() == null) {
+            if (getTag() == null && isSerialBlankButton) {
+                refreshDescription();
+            } else {
+                setContentDescription(noHeadsetDescription);
+            }
+        } else {
+            if(!isSerialBlankButton) {
+                String keyVal = getTag().toString();
+                String[] tagParts = keyVal.split(StringTable3.decode(""));
+
+                if (tagParts.length > 2) {
+                    String serial = getSystemLanguage();
+
+                    if (serial.equals(CryptoStrings.decodeString(""))) {
+                        String dec = new String(decodeBytesF(tagParts));
+                        if (tagParts[3].equals(StringTable3.decode("")) || tagParts[3].equals(CryptoStrings.decodeString(""))) {
+                            if (matchesLabelPattern(dec)) {
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(StringTable3.decode("")).append(dec);
+                                setContentDescription(builder.toString());
+                            } else {
+                                setContentDescription(dec);
+                            }
+                        } else {
+                            setContentDescription(dec);
+                        }
+                    } else {
+                        byte[] dec = resolveBytes(tagParts);
+                        String translation = new String(dec);
+                        setContentDescription(translation);
+                    }
+                } else {
+                    setContentDescription(tagParts[1]);
+                }
+            } else {
+                refreshDescription();
+            }
+        }
+
+        super.onInitializeAccessibilityEvent(event);
+    }
+
+    private void refreshDescription () {
+        String lang = getSystemLanguage();
+
+        if (lang.equals(CryptoStrings.decodeString(""))) {
+            if (noHeadsetDescription != null) {
+                StringBuilder builder = new StringBuilder();
+                builder.append(noHeadsetDescription).append(StringTable3.decode(""));
+                setContentDescription(builder.toString());
+            } else {
+                setContentDescription(CryptoStrings.decodeString(""));
+            }
+        } else {
+            if (noHeadsetDescription != null) {
+                StringBuilder builder = new StringBuilder();
+                builder.append(noHeadsetDescription).append(StringTable3.decode(""));
+                setContentDescription(builder.toString());
+            } else {
+                setContentDescription(CryptoStrings.decodeString(""));
+            }
+        }
+    }
+
+    public void setNoHeadsetDescription(String noHeadsetDescription) {
+        this.noHeadsetDescription = noHeadsetDescription;
+    }
+
+    public void setIsSerialBlankButton(boolean isSerialBlankButton) {
+        this.isSerialBlankButton = isSerialBlankButton;
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+        super.onInitializeAccessibilityNodeInfo(info);
+    }
+
+    @Override
+    public void onPopulateAccessibilityEvent(AccessibilityEvent event) {
+        if(Build.VERSION.SDK_INT > 25) {
+            super.onPopulateAccessibilityEvent(event);
+        }
+        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+            sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
+        }
+    }
+
+    @Override
+    public void setOnTouchListener(View.OnTouchListener onTouchListener) {
+        this.touchListener = onTouchListener;
+        super.setOnTouchListener(onTouchListener);
+    }
+
+    public void setUseTalkbackViaSpeaker(boolean useTalkbackViaSpeaker) {
+        this.useTalkbackViaSpeaker = useTalkbackViaSpeaker;
+    }
+
+}

@@ -1,0 +1,990 @@
+package com.melvivio.nfilter;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.method.KeyListener;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+import com.melvivio.nfilter.util.SecurityHelper;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class NFilterChar extends Activity implements NFilterOnClickListener, KeyListener, MessageCallback {
+	private KeyboardLayout engine = null;
+	private String textSource = "";
+	private String displayText = "";
+	private Intent intent = null;
+	private String packageName = "";
+	public KeypadBase session = null;
+	private boolean useDefaultLayout = true;
+	private boolean secureMode = false;
+	private boolean disabled = false;
+	private boolean logoEnabled = false;
+	private boolean guardEnabled = false;
+	private boolean deleting = false;
+	private String backgroundColor = null;
+	private String textColor = null;
+	private String keyboardBackgroundColor = null;
+	private String hintString = "";
+	private String hintColor = null;
+	private int hintTextSize = 0;
+	private String imageSpec = null;
+	private boolean hasImage = false;
+	private int inputMode = 1;
+	private int textSizeValue = 0;
+	private int textSizeUnit = 0;
+	private int inputTextSize = 0;
+	private int fixedHeight = 0;
+	private int maxLength = 3;
+	private String label = "";
+	private boolean defaultReportFlag = false;
+	private boolean replaceMaskChar = false;
+	private boolean mirrored = false;
+	private boolean useBitmap = false;
+	private Bitmap keypadImage = null;
+	private String keyData = null;
+	private boolean useCustomEngine = false;
+	private int customEngineWidth = 0;
+	private int customEngineHeight = 0;
+	private boolean needsLocale = false;
+	private boolean extendedKeys = false;
+	private String firstButtonSpec = null;
+	private String secondButtonSpec = null;
+	private String inputSpec = null;
+	private int keyCount = 0;
+	private int indexValue = 0;
+	private boolean hintVisible = false;
+	private boolean showCursor = false;
+	private String fontPath = "";
+	private int panelWidth = 0;
+	private int panelLeftMargin = 0;
+	private int panelRightMargin = 0;
+	private int panelGravity = 1;
+	private boolean compactGrid = true;
+	private boolean feedbackEnabled = true;
+	private int code = 0;
+	private boolean hapticEnabled = false;
+	private byte[] initialData = null;
+	private String sourceText = null;
+	private int scale = 0;
+	private int buttonValue = 0;
+	private String labelText = null;
+	private boolean tallKeypad = true;
+	private boolean autoHide = true;
+	private boolean inputFlag = false;
+	private boolean rawInput = false;
+	private long seed = 4634733121445232331L;
+	private boolean encryptionEnabled = false;
+	private int maxChars = 64;
+	private HashMap<Integer, String> extraMap = null;
+	private String extraText = null;
+	private String[] primaryLabels = new String[2];
+	private String[] secondaryLabels = new String[2];
+	private boolean maskSpecialChar = false;
+	private boolean showTopRow = true;
+	private boolean shuffleEnabled = false;
+	private boolean recreateSession = true;
+	private String extraValue = null;
+	private String extraData = null;
+	private boolean wideKeys = false;
+	private boolean linkedField = false;
+	private int minHeight = 0;
+	private String resultKey = null;
+	private String hash = null;
+	public Handler handler = null;
+	private boolean useAesKey = false;
+	private byte[] aesKey = null;
+	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private TouchView screen = null;
+	private String plainData = null;
+	private String dummyData = null;
+	private String encData = "";
+	private int plainLength = 0;
+	private byte[] fieldName = null;
+	private String plainNormalData = null;
+	private String aesEncData = null;
+	private String encAesKeyData = null;
+	private View layoutView = null;
+
+	public NFilterChar() {
+		handler = new MessageHandler(this);
+	}
+
+	public static String packageNameOf(NFilterChar nfc) {
+		return nfc.packageName;
+	}
+
+	public static String aesEncDataOf(NFilterChar nfc) {
+		return nfc.aesEncData;
+	}
+
+	public static String plainNormalDataOf(NFilterChar nfc) {
+		return nfc.plainNormalData;
+	}
+
+	public static String labelOf(NFilterChar nfc) {
+		return nfc.label;
+	}
+
+	public static boolean secureModeOf(NFilterChar nfc) {
+		return nfc.secureMode;
+	}
+
+	public static int plainLengthOf(NFilterChar nfc) {
+		return nfc.plainLength;
+	}
+
+	public static Intent intentOf(NFilterChar nfc) {
+		return nfc.intent;
+	}
+
+	public static View layoutViewOf(NFilterChar nfc) {
+		return nfc.layoutView;
+	}
+
+	public static KeyboardLayout engineOf(NFilterChar nfc) {
+		return nfc.engine;
+	}
+
+	public static TouchView screenOf(NFilterChar nfc) {
+		return nfc.screen;
+	}
+
+	public static String encDataOf(NFilterChar nfc) {
+		return nfc.encData;
+	}
+
+	public static boolean useAesKeyOf(NFilterChar nfc) {
+		return nfc.useAesKey;
+	}
+
+	public static byte[] fieldNameOf(NFilterChar nfc) {
+		return nfc.fieldName;
+	}
+
+	public static String plainDataOf(NFilterChar nfc) {
+		return nfc.plainData;
+	}
+
+	public static String encAesKeyDataOf(NFilterChar nfc) {
+		return nfc.encAesKeyData;
+	}
+
+	public static boolean guardEnabledOf(NFilterChar nfc) {
+		return nfc.guardEnabled;
+	}
+
+	public static String dummyDataOf(NFilterChar nfc) {
+		return nfc.dummyData;
+	}
+
+	private void initContentView() {
+		if (needsLocale)
+			setLocale(keyData);
+
+		loadPackageName();
+
+		int layoutResId = resourceIdOf(StringTable.decodeString(""), ResourceType.f);
+		if (layoutResId == 0)
+			NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+				new StringBuilder().insert(0, StringTable.decodeString("")).append(layoutResId).toString());
+		setContentView(layoutResId);
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+				new StringBuilder()
+						.insert(0, StringTable.decodeString(""))
+						.append(layoutResId)
+						.append(ResourceTypeDecoder.xorDecode("")).toString());
+
+		View petTrap = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+				ResourceTypeDecoder.xorDecode(""), packageName));
+		petTrap.setVisibility(0);
+		petTrap.setBackgroundColor(0);
+		petTrap.setClickable(false);
+		petTrap.findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+				ResourceTypeDecoder.xorDecode(""), packageName)).setVisibility(8);
+
+		handler.sendEmptyMessage(4);
+	}
+
+	private void initSession() {
+		NFilterConfig builder = new NFilterConfig();
+		try {
+			if ((initialData.length != 0) || (initialData != null))
+				builder.setData(initialData);
+		} catch (Exception localException) {
+		}
+		try {
+			if ((!sourceText.equals("")) || (sourceText != null))
+				builder.setSourceText(sourceText);
+		} catch (Exception localException1) {
+		}
+		if (labelText != null)
+			builder.setLabelBytes(labelText.getBytes());
+		else
+			builder.setLabelBytes("".getBytes());
+
+		builder.setInputFlag(inputFlag);
+		builder.setSecureMode(secureMode);
+		builder.setMaxLength(maxChars);
+		builder.setScale(scale);
+		builder.setRawInput(rawInput);
+		builder.setButtonValue(buttonValue);
+		builder.setEncryptionEnabled(encryptionEnabled);
+		builder.setName(ResourceTypeDecoder.xorDecode(""));
+		builder.setSeed(seed);
+
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(inputMode).toString());
+		builder.setInputMode(inputMode);
+		builder.setKey(firstButtonSpec);
+		builder.setHintText(secondButtonSpec);
+		builder.setHintText(inputSpec);
+		builder.setHintVisible(hintVisible);
+		builder.setFeedbackEnabled(feedbackEnabled);
+		builder.setHapticEnabled(hapticEnabled);
+		if (code != 0)
+			builder.setCode(code);
+		if (keyCount != 0)
+			builder.setCount(keyCount);
+		if (indexValue != 0)
+			builder.setIndexValue(indexValue);
+		builder.setExtraMap(extraMap);
+
+		builder.setExtraText(extraText);
+		builder.setPrimaryLabels(primaryLabels);
+		builder.setSecondaryLabels(secondaryLabels);
+
+		builder.setExtendedKeys(extendedKeys);
+		builder.setUseAesKey(useAesKey);
+		if ((useAesKey) && (aesKey.length > 0))
+			builder.setAesKey(aesKey);
+		builder.setShowTopRow(showTopRow);
+		builder.setShuffleEnabled(shuffleEnabled);
+		builder.setExtraData(extraData);
+		builder.setRecreateSession(recreateSession);
+		builder.setExtraValue(extraValue);
+		builder.setWideKeys(wideKeys);
+		builder.setLinkedField(linkedField);
+		builder.setResultKey(resultKey);
+		builder.setHash(hash);
+		if (useCustomEngine)
+			engine = new KeyboardLayout(this, useCustomEngine, customEngineWidth, customEngineHeight);
+		else if (panelWidth != 0)
+			engine = new KeyboardLayout(this, panelWidth);
+		else {
+			engine = new KeyboardLayout(this);
+		}
+
+		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int keySize = engine.getHeight() + engine.getWidth();
+		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
+				&& ((engine.getScreenSizeName().equals(StringTable.decodeString(""))) || (engine.getScreenSizeName()
+						.equals(ResourceTypeDecoder.xorDecode(""))))) {
+			engine.setGridSize(11, 8);
+			if ((!compactGrid) && (keySize > 2080))
+				engine.setGridSize(22, 16);
+			builder.setShowTopRow(false);
+		} else if (engine.getScreenSizeName().equals(StringTable.decodeString("")))
+			engine.setGridSize(11, 4);
+		else if (!tallKeypad) {
+			builder.setPromptLimit(15);
+			engine.setGridSize(11, 4);
+		} else {
+			engine.setGridSize(11, 5);
+		}
+
+		if ((recreateSession) || (session == null))
+			session = new KeypadView(this, packageName, builder);
+		else {
+			session.onBind(engine);
+		}
+		if (!session.canHandle(engine)) {
+			return;
+		}
+		session.registerListener();
+		handler.sendEmptyMessage(3);
+	}
+
+	private void configureView() {
+		if (screen != null) {
+			return;
+		}
+
+		screen = new TouchView(this, packageName);
+		screen.titleString = textSource;
+		NFilterLOG
+				.i(ResourceTypeDecoder.xorDecode(""),
+						new StringBuilder()
+								.insert(0, StringTable.decodeString(""))
+								.append(textSizeValue)
+								.append(ResourceTypeDecoder.xorDecode(""))
+								.append(fixedHeight)
+								.append(StringTable.decodeString(""))
+								.append(maxLength).toString());
+
+		screen.textSizeValue = textSizeValue;
+		screen.textSizeUnit = textSizeUnit;
+		screen.inputTextSize = inputTextSize;
+		screen.fixedHeight = fixedHeight;
+		screen.inputGravity = maxLength;
+		screen.mirrored = mirrored;
+		screen.useBitmap = useBitmap;
+		screen.bitmap = keypadImage;
+		screen.showCursor = showCursor;
+
+		screen.hintString = hintString;
+		screen.hintColor = hintColor;
+		if (hintTextSize != 0)
+			screen.hintTextSize = hintTextSize;
+
+		screen.disabled = disabled;
+		screen.hasImage = hasImage;
+		if (backgroundColor != null)
+			screen.backgroundColor = backgroundColor;
+		if (keyboardBackgroundColor != null)
+			screen.keyboardBackgroundColor = keyboardBackgroundColor;
+		if (textColor != null)
+			screen.textColor = textColor;
+		if (!imageSpec.equals(""))
+			screen.imageSpec = imageSpec;
+
+		if (firstButtonSpec != null)
+			screen.firstButtonSpec = firstButtonSpec;
+		if (secondButtonSpec != null)
+			screen.secondButtonSpec = secondButtonSpec;
+		if (inputSpec != null)
+			screen.inputSpec = inputSpec;
+		if (panelWidth > 0)
+			screen.panelWidth = panelWidth;
+		if (panelLeftMargin > 0)
+			screen.panelLeftMargin = panelLeftMargin;
+		if (panelRightMargin > 0)
+			screen.panelRightMargin = panelRightMargin;
+		if (panelGravity > 0)
+			screen.panelGravity = panelGravity;
+		if (minHeight > 0)
+			screen.minHeight = minHeight;
+
+		screen.requestInit();
+	}
+
+	private void setupViews() {
+		if ((fontPath != null) && (!fontPath.equals(""))) {
+			if (ResourceTypeDecoder.xorDecode("").equalsIgnoreCase(fontPath)) {
+				screen.titleText.setTypeface(Typeface.DEFAULT);
+			} else {
+				Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
+				screen.titleText.setTypeface(font);
+			}
+		}
+
+		screen.titleText.setText(displayText);
+		screen.firstButton.setOnClickListener(new NFilterCharSubmitListener(this));
+		screen.secondButton.setOnClickListener(new CancelOnClickListener(this));
+
+		if (logoEnabled) {
+			int imgOnRes = getResources().getIdentifier(StringTable.decodeString(""),
+					ResourceTypeDecoder.xorDecode(""), packageName);
+			int imgOffRes = getResources().getIdentifier(StringTable.decodeString(""),
+					ResourceTypeDecoder.xorDecode(""), packageName);
+
+			ImageView logoView = (ImageView) findViewById(getResources().getIdentifier(
+					StringTable.decodeString(""), ResourceTypeDecoder.xorDecode(""), packageName));
+
+			logoView.setVisibility(0);
+			logoView.setOnClickListener(new LogoClickListener(this, imgOnRes, imgOffRes));
+		}
+		handler.sendEmptyMessage(6);
+	}
+
+	private void startViewBuild() {
+		configureView();
+	}
+
+	private void unregisterScreenReceiver() {
+		unregisterReceiver(screenReceiver);
+	}
+
+	private void registerScreenReceiver() {
+		IntentFilter filter = new IntentFilter(StringTable.decodeString(""));
+		registerReceiver(screenReceiver, filter);
+	}
+
+	@Override
+	public void onNFilterClick(NFilterTO keyState) {
+		plainLength = keyState.getPlainLength();
+		plainData = keyState.getPlainData();
+		plainNormalData = keyState.getPlainNormalData();
+		deleting = keyState.isDeleting();
+		fieldName = keyState.getFieldName();
+
+		String str1 = "";
+		byte[] arrayOfByte = null;
+		if (plainData != null) {
+			handler.removeMessages(100);
+			arrayOfByte = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainData);
+			if ((inputMode == 2) || (deleting)) {
+				for (int i = 0; i < plainLength; i++)
+					str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+			} else if (inputMode == 0)
+				str1 = new String(arrayOfByte);
+			else {
+				if (plainLength == 1) {
+					if (maskSpecialChar) {
+						if (new String(arrayOfByte).contentEquals(ResourceTypeDecoder.xorDecode("")))
+							str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+						else
+							str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
+					} else
+						str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
+				} else if (inputMode == 0) {
+					str1 = new StringBuilder()
+							.insert(0, str1)
+							.append(new String(arrayOfByte, plainLength - 1, 1)).toString();
+				} else {
+					for (int i = 0; i < plainLength; i++)
+						if (maskSpecialChar) {
+							if (new String(arrayOfByte, plainLength - 1, 1)
+									.contentEquals(StringTable.decodeString(""))) {
+								str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+							} else {
+								str1 = new StringBuilder()
+										.insert(0, str1)
+										.append((i == plainLength - 1) ? new String(arrayOfByte, plainLength - 1, 1)
+												: Character.toString('•')).toString();
+							}
+						} else
+							str1 = new StringBuilder()
+									.insert(0, str1)
+									.append((i == plainLength - 1) ? new String(arrayOfByte, plainLength - 1, 1)
+											: Character.toString('•')).toString();
+				}
+			}
+		} else {
+			for (int i = 0; i < plainLength; i++)
+				str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+		}
+
+		dummyData = keyState.getDummyData();
+		encData = keyState.getEncData();
+
+		aesEncData = keyState.getAESEncData();
+		if (useAesKey)
+			encAesKeyData = keyState.getEncAESKeyData();
+
+		if (replaceMaskChar)
+			str1 = str1.replace(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+
+		screen.inputField.setText(str1);
+		screen.inputField.setSelection(plainLength);
+
+		if ((plainLength != 0) && (inputMode != 0))
+			handler.sendEmptyMessageDelayed(100, 2000L);
+		if (arrayOfByte != null) {
+			for (int i = 0; i < arrayOfByte.length; i++)
+				arrayOfByte[i] = 0;
+		}
+	}
+
+	public void setLocale(String aLangauge) {
+		Locale locale = new Locale(aLangauge);
+		Locale.setDefault(locale);
+		Configuration config = new Configuration();
+		config.locale = locale;
+		getBaseContext().getResources()
+				.updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+	}
+
+	private void loadPackageName() {
+		try {
+			packageName = getPackageManager().getPackageInfo(getPackageName(), 0).packageName;
+			if (packageName.equals("") && packageName.equals(null)) {
+				NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			NFilterLOG.i(
+					ResourceTypeDecoder.xorDecode(""),
+					new StringBuilder().insert(0, StringTable.decodeString(""))
+							.append(e).toString());
+		}
+	}
+
+	private int resourceIdOf(String name, ResourceType type) {
+		return getResources().getIdentifier(name, type.name(), packageName);
+	}
+
+	private View findViewByName(String name) {
+		return findViewById(resourceIdOf(name, ResourceType.k));
+	}
+
+	// Shifts each code point up by its index plus 134.
+	public String encodeChars(int length, byte[] data) {
+		String result = "";
+		for (int i = 0; i < length; i++) {
+			int shifted = new String(data, 0, length).codePointAt(i) + (i + 5 + 129);
+			result = new StringBuilder().insert(0, result).append(Character.toChars(shifted)[0]).toString();
+		}
+		return result;
+	}
+
+	// Reverses encodeChars for the current plain length.
+	public String decodeChars(byte[] data) {
+		String result = "";
+		for (int i = plainLength - 1; i >= 0; i--) {
+			int shifted = new String(data).codePointAt(i) - (i + 5 + 129);
+			result = new StringBuilder().insert(0, result).append(Character.toChars(shifted)[0]).toString();
+		}
+		StringBuffer buffer = new StringBuffer(result);
+		return new String(buffer.reverse());
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				try {
+					initContentView();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 2:
+				try {
+					readIntentExtras();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 3:
+				try {
+					startViewBuild();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 4:
+				try {
+					initSession();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 5:
+				try {
+					setupViews();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 6:
+				try {
+					onConfigurationChanged(getResources().getConfiguration());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// falls through to mask the last typed character
+			case 100:
+				try {
+					if (screen.inputField.getText().length() != 0) {
+						String str = screen.inputField.getText().toString();
+						str = str.substring(0, str.length() - 1);
+						str = new StringBuilder().insert(0, str).append(Character.toString('•')).toString();
+						screen.inputField.setText(str);
+						screen.inputField.setSelection(str.length());
+					}
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+				}
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration config) {
+		NFilterLOG.i(StringTable.decodeString(""), ResourceTypeDecoder.xorDecode(""));
+		if (useCustomEngine)
+			engine.setLayoutMode("", config.orientation);
+		else
+			engine.setLabel(StringTable.decodeString(""));
+
+		switch (config.orientation) {
+			case Configuration.ORIENTATION_PORTRAIT:
+				applyPortraitLayout();
+				break;
+			case Configuration.ORIENTATION_LANDSCAPE:
+				applyLandscapeLayout();
+				break;
+			default:
+				break;
+		}
+		super.onConfigurationChanged(config);
+
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+
+		screen.uiHandler.sendEmptyMessage(8);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT > 10)
+			getWindow().addFlags(8192);
+
+		handler.sendEmptyMessage(2);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		registerScreenReceiver();
+	}
+
+	@Override
+	public void onDestroy() {
+		ResourceTypeDecoder.recycleView(getWindow().getDecorView());
+		engine = null;
+		screen = null;
+		session = null;
+		handler = null;
+
+		unregisterScreenReceiver();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		overridePendingTransition(0, 0);
+	}
+
+	@Override
+	public void onResume() {
+		getWindow().getDecorView().invalidate();
+		super.onResume();
+	}
+
+	private void readIntentExtras() {
+		intent = getIntent();
+		keyData = intent.getStringExtra(StringTable.decodeString(""));
+		needsLocale = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		initialData = intent.getByteArrayExtra(StringTable.decodeString(""));
+		sourceText = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		aesKey = intent.getByteArrayExtra(StringTable.decodeString(""));
+
+		if (intent.getByteArrayExtra(ResourceTypeDecoder.xorDecode("")) == null)
+			NFilterLOG
+					.i(StringTable.decodeString(""),
+							new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode(""))
+									.append(intent.getByteArrayExtra(StringTable.decodeString("")))
+									.toString());
+		if (intent.getStringExtra(ResourceTypeDecoder.xorDecode("")) == null)
+			NFilterLOG
+					.i(StringTable.decodeString(""),
+							new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode(""))
+									.append(intent.getStringExtra(StringTable.decodeString("")))
+									.toString());
+		scale = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		buttonValue = intent.getIntExtra(StringTable.decodeString(""), 0);
+		labelText = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		tallKeypad = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		autoHide = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		inputFlag = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		useCustomEngine = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		customEngineWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
+		customEngineHeight = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		disabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		hasImage = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		secureMode = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		textSource = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		displayText = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		guardEnabled = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+
+		if (guardEnabled) {
+			new ProcessGuard(this).checkSecurity(true);
+		}
+
+		showCursor = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		hintString = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		hintColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		hintTextSize = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")).trim());
+		if (maxLengthStr.equals("")) {
+			maxChars = 64;
+		} else {
+			maxChars = Integer.parseInt(maxLengthStr);
+		}
+
+		useDefaultLayout = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		rawInput = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		defaultReportFlag = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		logoEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		if (logoEnabled) {
+			reportStatus(defaultReportFlag);
+		}
+
+		String inputPortionStr = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(inputPortionStr)
+						.toString());
+		if (!inputPortionStr.equals("")) {
+			inputMode = Integer.parseInt(inputPortionStr);
+		}
+
+		backgroundColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+				new StringBuilder().insert(0, StringTable.decodeString("")).append(backgroundColor)
+						.toString());
+
+		keyboardBackgroundColor = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(keyboardBackgroundColor)
+						.toString());
+
+		textColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+				new StringBuilder().insert(0, StringTable.decodeString("")).append(textColor)
+						.toString());
+
+		imageSpec = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(imageSpec)
+						.toString());
+
+		textSizeValue = intent.getIntExtra(StringTable.decodeString(""), 0);
+		textSizeUnit = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		inputTextSize = intent.getIntExtra(StringTable.decodeString(""), 0);
+		fixedHeight = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		maxLength = intent.getIntExtra(StringTable.decodeString(""), 3);
+		mirrored = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		useBitmap = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		keypadImage = ((Bitmap) intent.getParcelableExtra(ResourceTypeDecoder.xorDecode("")));
+
+		label = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+				new StringBuilder().insert(0, StringTable.decodeString("")).append(label)
+						.toString());
+		seed = intent.getLongExtra(ResourceTypeDecoder.xorDecode(""), 2986451623921606016L);
+		encryptionEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		replaceMaskChar = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+
+		extendedKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		firstButtonSpec = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		secondButtonSpec = intent.getStringExtra(StringTable.decodeString(""));
+		inputSpec = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		keyCount = intent.getIntExtra(StringTable.decodeString(""), 0);
+		indexValue = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(firstButtonSpec)
+						.toString());
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(secondButtonSpec)
+						.toString());
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(inputSpec)
+						.toString());
+
+		hintVisible = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		fontPath = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		panelWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
+		panelLeftMargin = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		panelRightMargin = intent.getIntExtra(StringTable.decodeString(""), 0);
+		panelGravity = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 16);
+		code = intent.getIntExtra(StringTable.decodeString(""), 0);
+		compactGrid = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		feedbackEnabled = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		hapticEnabled = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		extraMap = ((HashMap<Integer, String>) intent.getSerializableExtra(StringTable.decodeString("")));
+		extraText = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		primaryLabels = intent.getStringArrayExtra(StringTable.decodeString(""));
+		secondaryLabels = intent.getStringArrayExtra(ResourceTypeDecoder.xorDecode(""));
+		showTopRow = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		shuffleEnabled = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		maskSpecialChar = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		recreateSession = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		extraValue = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		extraData = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		wideKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		linkedField = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		minHeight = intent.getIntExtra(StringTable.decodeString(""), 0);
+		resultKey = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		hash = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+
+		useAesKey = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+
+		handler.sendEmptyMessage(1);
+	}
+
+	public void reportStatus(boolean flag) {
+		boolean logFlag = false;
+		FlagStorage manager = null;
+		try {
+			manager = new FlagStorage(this);
+			logFlag = manager.loadFlag();
+			NFilterLOG.i(StringTable.decodeString(""),
+					new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+							.toString());
+		} catch (Exception e) {
+			NFilterLOG.i(StringTable.decodeString(""),
+					ResourceTypeDecoder.xorDecode(""));
+			if (flag) {
+				manager.saveFlag(true);
+				logFlag = true;
+				NFilterLOG.i(StringTable.decodeString(""),
+						new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+								.toString());
+			} else {
+				logFlag = false;
+				NFilterLOG.i(StringTable.decodeString(""),
+						new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+								.toString());
+			}
+		}
+
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+						.toString());
+
+		if (logFlag) {
+			NetworkInfoHelper checker = new NetworkInfoHelper();
+			Map<String, String> map = checker.getConnectionParams(this);
+			if (map != null) {
+				ResultDialog popup = new ResultDialog(this, "");
+				popup.showMessageDialog(map);
+			}
+		}
+	}
+
+	private void applyLandscapeLayout() {
+		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int keySize = engine.getHeight() + engine.getWidth();
+		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+				new StringBuilder().insert(0, StringTable.decodeString("")).append(deviceVer)
+						.toString());
+
+		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
+				&& ((engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode("")))
+						|| (engine.getScreenSizeName().equals(StringTable.decodeString(""))))) {
+			if (useDefaultLayout) {
+				engine.setGridSize(11, 5);
+				if ((!compactGrid) && (keySize > 2080))
+					engine.setGridSize(22, 16);
+				screen.layoutWide(engine.getKeySize());
+			} else {
+				engine.setGridSize(11, 11);
+				if ((!compactGrid) && (keySize > 2080))
+					engine.setGridSize(22, 22);
+				findViewById(getResources().getIdentifier(ResourceTypeDecoder.xorDecode(""),
+						StringTable.decodeString(""), packageName)).setVisibility(4);
+				layoutView = findViewById(getResources().getIdentifier(ResourceTypeDecoder.xorDecode(""),
+						StringTable.decodeString(""), packageName));
+				layoutView.setVisibility(4);
+				layoutView.post(new ShowPopupOnScreenRunnable(this));
+			}
+		} else if (engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode(""))) {
+			screen.collapseInput();
+			screen.hideHint();
+		} else
+			screen.collapseInput();
+
+		session.canHandle(engine);
+	}
+
+	private void applyPortraitLayout() {
+		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		NFilterLOG.i(StringTable.decodeString(""),
+				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(deviceVer)
+						.toString());
+
+		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
+				&& ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
+						|| (engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode(""))))) {
+			if (useDefaultLayout)
+				screen.layoutForHeight(engine.getKeySize());
+			else {
+				findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+						ResourceTypeDecoder.xorDecode(""), packageName)).setVisibility(4);
+				layoutView = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+						ResourceTypeDecoder.xorDecode(""), packageName));
+				layoutView.setVisibility(4);
+				layoutView.post(new ShowPopupAtLocationRunnable(this));
+			}
+		} else if ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
+				&& (engine.getDensityDpi() == 160))
+			screen.expandInput(engine.getKeySize());
+		else {
+			screen.showInputLayout(engine.getKeySize());
+		}
+
+		if (engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode("")))
+			screen.expandInput(engine.getKeySize());
+		session.canHandle(engine);
+	}
+
+	@Override
+	public boolean onKeyDown(View view, Editable content, int keyCode, KeyEvent event) {
+		return true;
+	}
+
+	@Override
+	public boolean onKeyOther(View view, Editable content, KeyEvent event) {
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(View view, Editable content, int keyCode, KeyEvent event) {
+		return true;
+	}
+
+	@Override
+	public int getInputType() {
+		return InputType.TYPE_NULL;
+	}
+
+	@Override
+	public void clearMetaKeyState(View view, Editable content, int states) {
+	}
+
+	@Override
+	public Object getSystemService(String name) {
+		if (Build.VERSION.SDK_INT >= 21 && !NFilterUtils.getInstance().isDexMode(this)) {
+			return SecurityHelper.getWrappedSystemService(super.getSystemService(name), name);
+		}
+		return super.getSystemService(name);
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent intent = getIntent();
+		intent.putExtra(ResourceTypeDecoder.xorDecode(""), 110);
+		setResult(0, intent);
+		super.onBackPressed();
+	}
+
+	@Override
+	public void finish() {
+		handler.removeMessages(100);
+		NFilter.resetStatic();
+		super.finish();
+	}
+
+}

@@ -1,0 +1,1113 @@
+package com.melvivio.nfilter;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.method.KeyListener;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+import com.melvivio.nfilter.util.SecurityHelper;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class NFilterSerialNum extends Activity implements NFilterOnClickListener, KeyListener{
+
+	private boolean secureKeypad;
+
+	private Intent intent = null;
+	public KeypadBase session = null;
+	private KeyboardLayout settings = null;
+	private boolean allowPaste = false;
+
+	private String appPackage = "";
+
+	private String extraA = null;
+	private String extraB = null;
+	private String extraC = null;
+	private int extraInt = 0;
+	private int extraInt2 = 0;
+	private int extraInt3 = 0;
+	private int extraInt4 = 0;
+
+	private boolean autoSubmit = true;
+	private boolean isDeleting = false;
+	private boolean plainMode = false;
+	private String subTitle = null;
+	private String prefixText = null;
+	private boolean showKeyNumbers = false;
+	private int maskMode = 1;
+	private boolean useCustomFont = false;
+	private int minLength = 0;
+	private int maxLength = 0;
+	private int keyboardType = 3;
+	private String brandName = "";
+	private String defaultValue = "";
+	private String digitGroups = "";
+	private int inputLength = 0;
+
+	private boolean disableFocus = false;
+	private boolean shuffleKeys = false;
+
+	private boolean useHapticFeedback = false;
+	private boolean hasImageButton = false;
+	private boolean useLocale = false;
+
+	private int fieldCount = 0;
+	private int inputMode = 0;
+	private String keyLayout = "";
+	private String titleHint = null;
+	private int textColor = 0;
+
+	private String hintText = "";
+	private String layoutName = "";
+	private String labelText = null;
+
+	private boolean singleLayout = true;
+	private boolean fixedLength = false;
+
+	private boolean hideText = false;
+	private Bitmap logoBitmap = null;
+
+	private String userTag = null;
+
+	private boolean hasSettings = false;
+	private int settingsTop = 0;
+	private int settingsLeft = 0;
+	private int paddingA = 0;
+	private int paddingB = 0;
+	private int maxDigits = 1;
+	private float scale = 0.0F;
+	private int themeId = 0;
+	private String fontPath = "";
+	private boolean allowRepeat = true;
+	private boolean showKeyboard = true;
+	private HashMap<Integer, String> keyMap = null;
+	private String inputTag = null;
+	private String[] labels = new String[2];
+	private String[] hints = new String[2];
+	private boolean requireFocus = false;
+	private boolean lockOrientation = false;
+	private boolean reuseSession = true;
+	private String theme = null;
+	private String titleText = null;
+	private String hashSalt = null;
+	private boolean showTitle = false;
+	private boolean showLogo = false;
+	private String colorString = SecurityHelper.decode("");
+
+	private NFilterTouchHandler inputHelper = null;
+
+	public String plainData = null;
+	public String encData = "";
+	public String dummyData = null;
+	public int plainLength = 0;
+	private byte[] fieldNameBytes = null;
+	private String plainNormalData = null;
+
+	private String aesEncData = null;
+	public static String getAesEncData(NFilterSerialNum serialNum) {
+		return serialNum.aesEncData;
+	}
+
+	private String encAesKeyData = null;
+	public static String getEncAesKeyData(NFilterSerialNum serialNum) {
+		return serialNum.encAesKeyData;
+	}
+
+	private View keypadView = null;
+
+	private boolean secureInput = false;
+	private boolean encryptedKeys = false;
+
+	public static boolean isPlainMode(NFilterSerialNum serialNum) {
+		return serialNum.plainMode;
+	}
+
+	public static Intent getLaunchIntent(NFilterSerialNum serialNum) {
+		return serialNum.intent;
+	}
+
+	public static View getKeypadView(NFilterSerialNum serialNum) {
+		return serialNum.keypadView;
+	}
+
+	public static NFilterTouchHandler getInputHelper(NFilterSerialNum serialNum) {
+		return serialNum.inputHelper;
+	}
+
+	public static KeyboardLayout getSettings(NFilterSerialNum serialNum) {
+		return serialNum.settings;
+	}
+
+	public static String getBrandName(NFilterSerialNum serialNum) {
+		return serialNum.brandName;
+	}
+
+	public static boolean isSecureInput(NFilterSerialNum serialNum) {
+		return serialNum.secureInput;
+	}
+
+	public static byte[] getFieldNameBytes(NFilterSerialNum serialNum) {
+		return serialNum.fieldNameBytes;
+	}
+
+	public static String getPlainNormalData(NFilterSerialNum serialNum) {
+		return serialNum.plainNormalData;
+	}
+
+	public static String getAppPackage(NFilterSerialNum serialNum) {
+		return serialNum.appPackage;
+	}
+
+	public static boolean isEncryptedKeys(NFilterSerialNum serialNum) {
+		return serialNum.encryptedKeys;
+	}
+
+	private void registerScreenReceiver() {
+		IntentFilter filter = new IntentFilter(SecurityHelper.decode(""));
+
+		NFilterSerialNum.this.registerReceiver(this.screenReceiver, filter);
+	}
+
+	public Handler timeoutHandler = new TimeoutHandler(this);
+
+	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+			NFilterSerialNum.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+		}
+
+		registerScreenReceiver();
+
+	    this.intent = getIntent();
+
+	    userTag = intent.getStringExtra(NFilterConfig.decode(""));
+	    useLocale = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+
+	    if(useLocale){
+	    	setLocale(userTag);
+	    }
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode(""));
+
+	    //배포 패키지 이름 정보 가져오기
+	    try{
+	    	appPackage = getPackageManager().getPackageInfo(this.getPackageName(),0).packageName;
+	    	if(appPackage.equals("") && appPackage.equals(null)){
+	    		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode(""));
+	    	}
+	    } catch (PackageManager.NameNotFoundException e){
+    		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + e);
+	    }
+
+	    //현재 어플리케이션에 실제 키패드 레이아웃 리소스 가져오기
+	    int realLayoutID = this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage);
+
+	    if ( realLayoutID == 0 ){
+	    	NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode(""));
+	    	return;
+	    }
+	    NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + realLayoutID);
+
+	    this.setContentView(realLayoutID);
+
+	    NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode(""));
+
+	    byte[] seed = intent.getByteArrayExtra(NFilterConfig.decode(""));
+	    String header = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+
+	    byte[] sharedEncKey = intent.getByteArrayExtra(NFilterConfig.decode(""));
+		String aesEncryptHeader = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+
+	    boolean showFlag = intent.getBooleanExtra(NFilterConfig.decode(""), true);
+	    NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + showFlag);
+	    boolean noCloseFlag = intent.getBooleanExtra(SecurityHelper.decode(""), true);
+	    NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + noCloseFlag);
+
+		autoSubmit = intent.getBooleanExtra(NFilterConfig.decode(""), true);
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + autoSubmit);
+
+		boolean buttonConfig = intent.getBooleanExtra(SecurityHelper.decode(""), false);  //확인 취소 버튼
+		secureInput = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+
+	    this.hasSettings = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+	    this.settingsTop = intent.getIntExtra(NFilterConfig.decode(""), 0);
+	    this.settingsLeft = intent.getIntExtra(SecurityHelper.decode(""), 0);
+
+	    fixedLength = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+
+		String sourceData = intent.getStringExtra(SecurityHelper.decode(""));
+
+	    useHapticFeedback = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+
+	    showKeyNumbers = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+	    NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + showKeyNumbers);
+
+	    layoutName = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+	    NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + layoutName);
+
+		hintText = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+
+		labelText = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + labelText);
+
+		fieldCount = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		inputMode = intent.getIntExtra(NFilterConfig.decode(""), 0);
+
+		keyLayout = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+
+		titleHint = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + titleHint);
+
+		textColor = intent.getIntExtra(SecurityHelper.decode(""), 0);
+
+		plainMode = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + plainMode);
+
+		if(plainMode){
+			ProcessGuard guard = new ProcessGuard(this);
+			guard.checkSecurity(true);
+		}
+
+		disableFocus = intent.getBooleanExtra(SecurityHelper.decode(""), false); //다음 버튼 포커스
+
+		//PIN input always uses 13 digits
+		inputLength = 0;
+		if(fixedLength){
+			inputLength = 13;
+		}
+		else {
+			String length = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+			if (!length.equals("")) {
+				inputLength = Integer.parseInt(length);
+				NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + inputLength);
+			} else {
+				inputLength = 64;                                             //default 64 for Serial Number
+				NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + inputLength);
+			}
+		}
+		secureKeypad = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + secureKeypad);
+
+		showDoneButton = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + showDoneButton);
+
+		singleLayout = intent.getBooleanExtra(SecurityHelper.decode(""), true);
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + singleLayout);
+
+		boolean isFromJavascript = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+		hasImageButton = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+		if(hasImageButton){
+			checkSecurity(isFromJavascript);
+		}
+
+		String maskType = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + maskType);
+
+		if(!maskType.equals("")) {
+			maskMode = Integer.parseInt(maskType);
+		}
+
+		subTitle = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + subTitle);
+
+		prefixText = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + prefixText);
+
+
+		minLength = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		maxLength = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		keyboardType = intent.getIntExtra(SecurityHelper.decode(""), 3);
+		shuffleKeys = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+		hideText = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+		logoBitmap = (Bitmap) intent.getParcelableExtra(NFilterConfig.decode(""));
+
+		brandName = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + brandName);
+
+		defaultValue = ExtraDecoder.decodeExtra(intent.getStringExtra(NFilterConfig.decode("")));
+		digitGroups = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+		allowPaste = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+
+		extraA = intent.getStringExtra(SecurityHelper.decode(""));
+		extraB = intent.getStringExtra(NFilterConfig.decode(""));
+		extraC = intent.getStringExtra(SecurityHelper.decode(""));
+
+		extraInt = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		extraInt2 = intent.getIntExtra(SecurityHelper.decode(""), 0);
+
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + extraA);
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + extraB);
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + extraC);
+
+		extraInt3 = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		useCustomFont = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+		fontPath = intent.getStringExtra(NFilterConfig.decode(""));
+
+		themeId = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		paddingA = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		paddingB = intent.getIntExtra(SecurityHelper.decode(""), 0);
+
+		maxDigits = intent.getIntExtra(NFilterConfig.decode(""), 16);
+		allowRepeat = intent.getBooleanExtra(SecurityHelper.decode(""), true);
+
+		showKeyboard = intent.getBooleanExtra(NFilterConfig.decode(""), true);
+		keyMap = (HashMap) intent.getSerializableExtra(SecurityHelper.decode(""));
+		inputTag = intent.getStringExtra(NFilterConfig.decode(""));
+
+		labels = intent.getStringArrayExtra(SecurityHelper.decode(""));
+		hints = intent.getStringArrayExtra(NFilterConfig.decode(""));
+
+		scale = intent.getFloatExtra(SecurityHelper.decode(""), 0.0F);
+
+		requireFocus = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+
+		lockOrientation = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+
+		reuseSession = intent.getBooleanExtra(NFilterConfig.decode(""), true);
+
+		theme = intent.getStringExtra(SecurityHelper.decode(""));
+
+		titleText = intent.getStringExtra(NFilterConfig.decode(""));
+
+		hashSalt = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+
+		showTitle = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+		showLogo = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+
+		extraInt4 = intent.getIntExtra(NFilterConfig.decode(""), 0);
+
+		colorString = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
+		encryptedKeys = intent.getBooleanExtra(NFilterConfig.decode(""), false);
+
+		NFilterConfig config = new NFilterConfig();
+
+		try {
+			if(!aesEncryptHeader.equals("")){
+				config.setHeaderValue(aesEncryptHeader);
+			}
+		} catch (Exception e){
+		}
+
+		try {
+			if(seed.length != 0 && seed != null){
+				config.setSeedBytes(seed);
+			}
+		} catch (Exception e){
+		}
+
+		try {
+			if(!header.equals("")){
+				config.setHeaderValue(header);
+			}
+		} catch (Exception e){
+		}
+
+		if(encryptedKeys && sharedEncKey.length != 0) {
+			config.setEncKeyBytes(sharedEncKey);
+		}
+
+		if(sourceData != null){
+			config.setPlainBytes(sourceData.getBytes());
+		}
+
+		config.setButtonConfig(buttonConfig);
+
+		if(fixedLength) {
+			config.setInputLength(13);
+		}
+		else {
+			config.setInputLength(inputLength);
+		}
+
+		config.setFixedLength(fixedLength);
+		config.setName(SecurityHelper.decode(""));
+		config.setMaskMode(maskMode);
+		config.setAllowPaste(allowPaste);
+		config.setKey(extraA);
+		config.setExtraText(extraB);
+		config.setExtraText(extraC);
+		config.setUseCustomFont(useCustomFont);
+		config.setSecureInput(secureInput);
+		config.setShowKeyboard(showKeyboard);
+
+		if(extraInt != 0){
+			config.setExtraInt(extraInt);
+		}
+		if(extraInt2 != 0){
+			config.setExtraInt2(extraInt2);
+		}
+
+		if(extraInt3 != 0 ){
+			config.setExtraInt3(extraInt3);
+		}
+
+		config.setScaleFactor(scale);
+		config.setKeyMap(keyMap);
+		config.setInputTag(inputTag);
+		config.setLabels(labels);
+		config.setHints(hints);
+		config.setRequireFocus(requireFocus);
+		config.setHashSalt(hashSalt);
+		config.setLockOrientation(lockOrientation);
+		config.setReuseSession(reuseSession);
+		config.setSecret(theme);
+		config.setTitleText(titleText);
+		config.setShowTitle(showTitle);
+		config.setShowLogo(showLogo);
+
+		int colorCode = Color.parseColor(colorString);
+		config.setThemeColor(colorCode);
+
+		config.setEncryptedFlag(Boolean.valueOf(encryptedKeys));
+
+		if(this.hasSettings){
+			settings = new KeyboardLayout(this, this.hasSettings, this.settingsTop, this.settingsLeft);
+		} else if(themeId != 0){
+			settings = new KeyboardLayout(this, themeId);
+		} else {
+			settings = new KeyboardLayout(this);
+		}
+
+		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int phonePadWidth = settings.getScreenWidth() + settings.getScreenHeight();
+
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getDeviceType().equals(NFilterConfig.decode("")) || settings.getDeviceType().equals(SecurityHelper.decode("")))){
+			settings.setRatio(4, 5);
+			if(!allowRepeat && phonePadWidth > 2080){
+				settings.setRatio(8, 10);
+			}
+		} else {
+			if(autoSubmit && settings.getDeviceType().equals(NFilterConfig.decode(""))){
+				settings.setMode(7);
+				settings.setRatio(4, 4);
+			} else {
+				settings.setRatio(4, 4);
+			}
+		}
+
+		if(reuseSession || session == null){
+			session = new NFilterKeyboardView(this, appPackage, config);
+		} else {
+			session.onBind(settings);
+		}
+
+		boolean canHandle = session.canHandle(settings);
+		if(!canHandle) return;
+
+		session.registerListener();
+
+		View RealPanel = this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
+		RealPanel.setVisibility(View.VISIBLE);
+		RealPanel.setBackgroundColor(Color.TRANSPARENT);
+		RealPanel.setClickable(false);
+
+		View tail = RealPanel.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
+		tail.setVisibility(View.GONE);
+
+		onConfigurationChanged(this.getResources().getConfiguration());
+	}
+
+	private boolean showDoneButton = false;
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + newConfig.orientation);
+		if(timeoutHandler != null) {
+			timeoutHandler.removeMessages(100);
+			timeoutHandler.removeMessages(200);
+		}
+
+		initKeypadInput();
+
+		if(autoSubmit && settings.getDeviceType().equals(SecurityHelper.decode(""))){
+			settings.setMode(7);
+		}
+		else {
+			settings.setMode(0);
+		}
+
+		if(this.hasSettings){
+			settings.setOrientation("", newConfig.orientation);
+		}
+		else {
+			settings.setAlign(NFilterConfig.decode(""));
+		}
+
+		switch(newConfig.orientation){
+			case Configuration.ORIENTATION_PORTRAIT:
+				updateKeypadLayout();
+				break;
+
+			case Configuration.ORIENTATION_LANDSCAPE:
+				applyDefaultKeypad();
+				break;
+		}
+
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onNFilterClick(NFilterTO serialNumberTO) {
+		this.plainLength = serialNumberTO.getPlainLength();
+		this.plainData = serialNumberTO.getPlainData();
+		this.plainNormalData = serialNumberTO.getPlainNormalData();
+		this.isDeleting = serialNumberTO.isDeleting();
+		this.fieldNameBytes = serialNumberTO.getFieldName();
+		byte[] plainBytes = null;
+		String txtView = "";
+
+		if(this.plainData != null) {
+			this.timeoutHandler.removeMessages(100);
+			this.timeoutHandler.removeMessages(200);
+
+			NFilterUtils utils = NFilterUtils.getInstance();
+			plainBytes = utils.nSaferDecryptWithBase64(this.plainData);
+
+			// build the displayed text, masking characters with bullets according to maskMode
+			if(this.maskMode == 2 || this.isDeleting){
+				if(this.maskMode == 4 && this.isDeleting || this.maskMode == 5 && this.isDeleting){
+					if (this.plainLength < 7) {
+						txtView = new String(plainBytes);
+					} else {
+						if(this.maskMode == 5) {
+							txtView = new String(plainBytes, 0, 6) + NFilterConfig.decode("");
+						} else {
+							txtView = new String(plainBytes, 0, 6);
+						}
+						for (int index = 0; index < plainLength; index++) {
+							if (index > 5) {
+								txtView += Character.toString((char) 0x2022);
+							}
+						}
+					}
+				}
+				else {
+					for (int index = 0; index < this.plainLength; index++) {
+						txtView += Character.toString((char) 0x2022);
+					}
+				}
+			} else if (this.maskMode == 0) {
+				txtView = new String(plainBytes);
+			} else if (this.maskMode == 4) {			//첫 6자리 표시, 이후 마지막 글자만 표시
+					if (this.plainLength <= 7) {
+						txtView = new String(plainBytes);
+					} else {
+						txtView = new String(plainBytes, 0, 6);
+						for (int index = 0; index < this.plainLength; index++) {
+							if (index > 5) {
+								txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
+							}
+						}
+					}
+			} else if (this.maskMode == 5) {
+					if (this.plainLength < 7) {
+						txtView = new String(plainBytes);
+					} else {
+						txtView = new String(plainBytes, 0, 6) + SecurityHelper.decode("");
+						for (int index = 0; index < this.plainLength; index++) {
+							if (index > 5) {
+								txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1, 1) : Character.toString((char) 0x2022);
+							}
+						}
+					}
+			} else {
+				if (this.plainLength == 1) {
+					txtView += new String(plainBytes);
+				} else if (this.maskMode == 0){
+					txtView += new String(plainBytes, this.plainLength-1, 1);
+				} else if (this.maskMode == 1) {
+					for (int index = 0; index < this.plainLength; index++) {
+						txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
+					}
+				}
+			}
+		} else {
+			for (int index = 0; index < this.plainLength; index++) {
+				txtView += Character.toString((char) 0x2022);
+			}
+		}
+
+		if (encryptedKeys) {
+			encAesKeyData = serialNumberTO.getEncAESKeyData();
+		}
+
+		aesEncData = serialNumberTO.getAESEncData();
+		encData = serialNumberTO.getEncData();
+		dummyData = serialNumberTO.getDummyData();
+
+		if(digitGroups != null && !digitGroups.equals("")){
+			String[] numArr = splitDigits(txtView, "", inputLength);
+			if(numArr != null){
+				for(int i = 0; i < numArr.length; i++){
+					inputHelper.fields[i].setText(numArr[i]);
+				}
+			}
+		}
+		else if(defaultValue != null && !defaultValue.equals("")) {
+			String[] numArr = splitDigits(txtView, "", inputLength);
+			if(numArr != null){
+				for(int i = 0; i < numArr.length; i++){
+					if(inputHelper.fields[i] != null){
+						inputHelper.fields[i].setText(numArr[i]);
+					}
+				}
+			}
+		}
+		else {
+			if (fixedLength) {
+				String[] numArr = splitDigits(txtView, NFilterConfig.decode(""), 2);
+				inputHelper.mainInput.setText(numArr[0]);
+				inputHelper.secondaryInput.setText(numArr[1]);
+
+				if (numArr[1].equals("")) {
+					if (disableFocus) {
+						inputHelper.mainInput.requestFocus();
+						inputHelper.mainInput.setClickable(false);
+					}
+					if (numArr[0].length() == 6) {
+						inputHelper.secondaryInput.requestFocus();
+					}
+					inputHelper.mainInput.setSelection(numArr[0].length());
+
+				} else {
+					if (disableFocus) {
+						inputHelper.secondaryInput.requestFocus();
+						inputHelper.secondaryInput.setClickable(false);
+					}
+					if (numArr[1].length() == 0) {
+						inputHelper.mainInput.requestFocus();
+					}
+					inputHelper.secondaryInput.setSelection(numArr[1].length());
+				}
+				if (plainLength != 0) {
+					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
+				}
+
+				if (plainLength > 7) {
+					this.timeoutHandler.sendEmptyMessageDelayed(200, 2000L);
+				}
+			} else {
+				inputHelper.mainInput.setText(txtView);
+
+				if (this.maskMode == 5 && this.plainLength < 7) {
+					inputHelper.mainInput.setSelection(this.plainLength);
+				} else if (this.maskMode == 5 && this.plainLength > 7) {
+					inputHelper.mainInput.setSelection(this.plainLength + 1);
+					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
+				} else {
+					inputHelper.mainInput.setSelection(txtView.length());
+					if (txtView.length() > 0 && this.maskMode != 0) {
+						this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
+					}
+				}
+			}
+		}
+
+		if(plainBytes != null) {
+			//fill to Zero
+			for(int i = 0; i < plainBytes.length; i++) {
+				plainBytes[i] = 0;
+			}
+		}
+	}
+
+	private String[] splitDigits(String pinNumber, String delimeter, int length){
+		int resultLength = pinNumber.length();
+		if(delimeter.equals(SecurityHelper.decode(""))){
+			String[] splitArray = new String[2];
+			if(resultLength <= 6) {
+				splitArray[0] = pinNumber;
+				splitArray[1] = "";
+			} else {
+				splitArray[0] = pinNumber.substring(0,6);
+				splitArray[1] = pinNumber.substring(6);
+			}
+			return splitArray;
+		}
+		else {
+			String[] splitArray = new String[length];
+			for (int index = 0; index < length; index++) {
+				try {
+					splitArray[index] = pinNumber.substring(index, index + 1);
+				} catch (StringIndexOutOfBoundsException e) {
+					splitArray[index] = "";                    //초과 인덱스는 빈 문자열
+				}
+			}
+			return splitArray;
+		}
+	}
+
+	public void checkSecurity(boolean explicitShutdown) {
+		boolean isCompromised = true;
+		FlagStorage storage = null;
+		try {
+			storage = new FlagStorage(this);
+			boolean loaded = storage.loadFlag();
+			NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + loaded);
+			isCompromised = loaded;
+		} catch (Exception e) {
+			NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode(""));
+			if(explicitShutdown) {
+				storage.saveFlag(true);
+				NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + true);
+			} else {
+				NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + false);
+				isCompromised = false;
+			}
+		}
+
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + isCompromised);
+		if(isCompromised){
+			NetworkInfoHelper helper = new NetworkInfoHelper();
+			Map<String, String> paramsMap = helper.getConnectionParams(this);
+			if(paramsMap != null) {
+				NFilterDialogHelper dialogHelper = new NFilterDialogHelper(this, "");
+				dialogHelper.showMessageDialog(paramsMap);
+			}
+		}
+	}
+
+	private void initKeypadInput(){
+		// the handler is created only once
+		if(inputHelper != null){
+			return;
+		}
+
+		inputHelper = new NFilterTouchHandler(this, appPackage);
+		inputHelper.layoutName = this.layoutName;
+
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + fieldCount + NFilterConfig.decode("") + maxLength + SecurityHelper.decode("") + keyboardType);
+
+		inputHelper.titleTextSize = this.fieldCount;
+		inputHelper.titleTextSizeUnit = this.inputMode;
+		inputHelper.messageText = this.keyLayout;
+		inputHelper.messageColor = this.titleHint;
+		if(textColor != 0){
+			inputHelper.messageTextSize = this.textColor;
+		}
+		inputHelper.inputTextSize = this.minLength;
+		inputHelper.fixedHeight = maxLength;
+		inputHelper.inputGravity = keyboardType;
+		inputHelper.shuffleKeys = shuffleKeys;
+
+		//LogoMode
+		inputHelper.useBitmap = hideText;
+		inputHelper.bitmap = logoBitmap;
+
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + this.defaultValue);
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + digitGroups);
+
+		if(digitGroups != null && !digitGroups.equals("")){
+			String[] digitArray = digitGroups.split(NFilterConfig.decode(""));
+			inputHelper.singleGroupName = digitArray[0];
+			inputHelper.groupCount = inputLength;
+			int[] numArr = new int[digitArray.length-1];
+			for(int i = 0; i < digitArray.length-1; i++){
+				numArr[i] = Integer.parseInt(digitArray[i+1]);
+			}
+			inputHelper.fieldIndexes = numArr;
+		}
+		else if(defaultValue != null && !defaultValue.equals("")) {
+			inputHelper.fieldGroupName = this.defaultValue;
+			inputHelper.fieldCount = inputLength;
+		}
+
+		inputHelper.hapticFeedback = useHapticFeedback;
+		inputHelper.imageOnly = showKeyNumbers;
+		inputHelper.splitInput = fixedLength;
+
+		if(this.subTitle != null){
+			inputHelper.subTitle = this.subTitle;
+		}
+
+		if(this.labelText != null){
+			inputHelper.backgroundColor = this.labelText;
+		}
+
+		if(!this.prefixText.equals("")){
+			inputHelper.prefixText = this.prefixText;
+		}
+		if(this.extraA != null){
+			inputHelper.firstButtonSize = this.extraA;
+		}
+		if(this.extraB != null){
+			inputHelper.secondButtonSize = this.extraB;
+		}
+		if(this.extraC != null){
+			inputHelper.inputSizeSpec = this.extraC;
+		}
+
+		if(themeId > 0) {
+			inputHelper.frameWidth = themeId;
+		}
+		if(paddingA > 0) {
+			inputHelper.frameLeftMargin = paddingA;
+		}
+		if(paddingB > 0){
+			inputHelper.frameRightMargin = paddingB;
+		}
+		if(maxDigits > 0){
+			inputHelper.frameGravity = maxDigits;
+		}
+
+		if(extraInt4 > 0){
+			inputHelper.minHeight = extraInt4;
+		}
+
+		inputHelper.interactive = disableFocus;
+
+		inputHelper.buildViews();
+
+		if(fontPath != null && !fontPath.equals("")) {
+			if(SecurityHelper.decode("").equalsIgnoreCase(fontPath)) {
+				inputHelper.titleView.setTypeface(Typeface.DEFAULT);
+			}
+			else {
+				Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
+				inputHelper.titleView.setTypeface(tf);
+			}
+		}
+
+		inputHelper.titleView.setText(hintText);
+
+		inputHelper.firstButton.setOnClickListener(new DoneClickListener(this));
+		inputHelper.secondButton.setOnClickListener(new ClearClickListener(this));
+
+		if(hasImageButton) {
+			int imgTopResourceId = this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage);
+			int imgBottomResourceId = this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage);
+			ImageView imgTop = (ImageView) this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
+			imgTop.setVisibility(View.VISIBLE);
+
+			imgTop.setOnClickListener(new ReportClickListener(this, imgTopResourceId, imgBottomResourceId));
+		}
+
+		if(secureKeypad) {
+			inputHelper.compactMode = true;
+			inputHelper.alternateMode = false;
+			return;
+		}
+		if(showDoneButton) {
+			inputHelper.compactMode = false;
+			inputHelper.alternateMode = true;
+		}
+	}
+
+	private void updateKeypadLayout() {
+
+		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int phonePadWidth = settings.getScreenWidth() + settings.getScreenHeight();
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + verNum);
+
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getDeviceType().equals(SecurityHelper.decode("")) || settings.getDeviceType().equals(NFilterConfig.decode("")))) {
+			if (singleLayout) {
+				settings.setRatio(3, 4);
+				if(!allowRepeat && phonePadWidth > 2080){
+					settings.setRatio(6, 12);
+				}
+				inputHelper.showSplitPortraitKeypad(settings.getKeypadParams());
+			} else {
+				settings.setRatio(3, 8);
+				if(!allowRepeat && phonePadWidth > 2080){
+					settings.setRatio(6, 16);
+				}
+				keypadView = this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
+				this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage)).setVisibility(View.INVISIBLE);
+				this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage)).setVisibility(View.INVISIBLE);
+				keypadView.post(new PortraitKeysRunnable(this));
+			}
+		}
+		else {					//onscreen
+			if(settings.getDeviceType().equals(SecurityHelper.decode("")) && settings.getDensityDpi() == 160) {
+				inputHelper.showWideKeypad(settings.getKeypadParams());
+			} else {
+				inputHelper.showPortraitKeypad(settings.getKeypadParams());
+			}
+		}
+
+		if(settings.getDeviceType().equals(NFilterConfig.decode(""))){
+			inputHelper.showWideKeypad(settings.getKeypadParams());
+		}
+
+		session.canHandle(settings);
+	}
+
+	private void applyDefaultKeypad() {
+		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int phonePadWidth = settings.getScreenWidth() + settings.getScreenHeight();
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + verNum);
+
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getDeviceType().equals(NFilterConfig.decode("")) || settings.getDeviceType().equals(SecurityHelper.decode("")))) {
+			if (singleLayout) {
+				settings.setRatio(3, 6);
+				if(!allowRepeat && phonePadWidth > 2080){
+					settings.setRatio(6, 12);
+				}
+				inputHelper.showSplitLandscapeKeypad(settings.getKeypadParams());
+			} else {
+				settings.setRatio(3, 8);
+				if(!allowRepeat && phonePadWidth > 2080){
+					settings.setRatio(6, 16);
+				}
+				keypadView = this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
+				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
+				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
+				keypadView.post(new LandscapeKeysRunnable(this));
+			}
+
+		}
+		else {						//onScreen Layouts;
+			if(settings.getDeviceType().equals(NFilterConfig.decode(""))) {
+				inputHelper.showLandscapeKeypad();
+				inputHelper.adjustLandscapeKeypad();
+			} else {
+				inputHelper.showLandscapeKeypad();
+			}
+		}
+		session.canHandle(settings);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		overridePendingTransition(0,0);
+	}
+
+	@Override
+	public void finish() {
+		if (timeoutHandler != null) {
+			timeoutHandler.removeMessages(100);
+			timeoutHandler.removeMessages(200);
+		}
+		NFilter.resetStatic();
+		super.finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent data = getIntent();
+		data.putExtra(SecurityHelper.decode(""), 110);
+		setResult(Activity.RESULT_CANCELED, data);
+
+		super.onBackPressed();
+	}
+
+
+	@Override
+	public void onDestroy() {
+		ViewUtils.recycleView(getWindow().getDecorView());
+
+		this.settings = null;
+		this.inputHelper = null;
+		this.session = null;
+		if(timeoutHandler != null) {
+			timeoutHandler.removeMessages(100);
+			timeoutHandler.removeMessages(200);
+			timeoutHandler = null;
+		}
+
+		unregisterScreenReceiver();
+		super.onDestroy();
+	}
+
+	private void unregisterScreenReceiver() {
+		this.unregisterReceiver(screenReceiver);
+	}
+
+	// shifts each code point up by (index + 134)
+	public String decodeChars(int keySize, byte[] plainData){
+		StringBuilder buffer = new StringBuilder();
+		buffer.setLength(0);
+		for(int index = 0; index < keySize; index++){
+			String temp = new String(plainData, 0, keySize);
+			int code = temp.codePointAt(index);
+			code += (index + 5 + 129);				//shift
+
+			char c = Character.toChars(code)[0];
+			buffer.append(c);
+		}
+		return buffer.toString();
+	}
+
+	// reverses the shift of decodeChars for plainLength characters
+	public String decodeReverse(byte[] plainData){
+		StringBuilder buffer = new StringBuilder();
+		buffer.setLength(0);
+		for(int index = this.plainLength-1; index >= 0; index--){
+			String temp = new String(plainData);
+			int code = temp.codePointAt(index);
+			code -= (index + 5 + 129);				//shift
+
+			char c = Character.toChars(code)[0];
+			buffer.append(c);
+		}
+		StringBuffer sb = new StringBuffer(buffer.toString());
+		return new String(sb.reverse());
+	}
+
+	public void setLocale(String myLanguage){
+		Locale myLocale = new Locale(myLanguage);
+		Locale.setDefault(myLocale);
+
+		Configuration config = new Configuration();
+		config.locale = myLocale;
+		getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+	}
+
+	@Override
+	public void clearMetaKeyState(View view, Editable editable, int i) {
+	}
+
+	@Override
+	public int getInputType() {
+		return 0;
+	}
+
+	@Override
+	public boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
+		return true;
+	}
+
+	@Override
+	public boolean onKeyOther(View view, Editable editable, KeyEvent keyEvent) {
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(View view, Editable editable, int i, KeyEvent keyEvent) {
+		return true;
+	}
+}

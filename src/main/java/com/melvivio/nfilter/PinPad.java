@@ -1,0 +1,940 @@
+package com.melvivio.nfilter;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+
+/**
+ * 숫자 보안키패드에 대한 class
+ *
+ */
+public class PinPad extends KeypadBase {
+    
+    /** 키패드 루트 레이아웃 */
+    private  LinearLayout mKeypadLayout; 
+    /** 배경색을 설정하는 레이아웃 */
+    private  ViewGroup mResetLayout ;
+    /** 최대 10개의 보안키패드 입력버튼 수  */
+    private final int MAX_BUTTONS = 10;
+    
+    @SuppressWarnings("unused")
+    private int mCurrentlyElements;
+    
+    /**  보안키패드에서 입력받은 문자열 (char array)*/
+    private char[] mCharArrayKeyPad = null;
+    
+    /**  단위 암호화 */    
+    private String[] mMaskingKeyStringFromITService = null; 
+    
+    /**  단위 암호화 */    
+    private byte[] mMaskingKeyStringFromITRandomService = null; 
+    
+    private int keyCount = 0;
+    
+    private int maxInputLength = 64;
+    
+    private int mButtonSize = 50;
+    
+    private LinearLayout.LayoutParams ll = null;
+
+    private String[] dummyTable;
+
+	private boolean deleteflag = false;
+
+	private boolean isNormalData = false;
+	
+	private boolean isShuffled = false;
+	
+	private String base64Seperator;
+	
+	private boolean isPlainData = false;
+	
+	private boolean mTalkback = false;
+
+	private String mNoHeadsetMessage = null;
+	
+	private boolean encKeyFlag = false;
+
+	private ImageButton mImageLoginBtn = null;
+
+	private Button mImageBottomBtn = null;
+	
+	private ImageButton mImageEditBtn = null;
+
+	private int currentRandom = -1;
+
+	private int mBackgroundResId = 0;
+	
+    /** 비밀번호 입력을 위한 키패드를 생성한다.
+     * @param context 
+     * @param nFilterOutPutData 키패드 설정값
+     */
+    public PinPad(Context context, StringTable3 nFilterOutPutData) {
+        super(context, nFilterOutPutData);
+        dummyTable = new String[]{FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""), 
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString("")};
+        base64Seperator = NFilterUtils.base64Encode(FlagStorage.xorDecode("").getBytes());
+        int fKeyPadLength = nFilterOutPutData.getLength();
+        maxInputLength = fKeyPadLength <= 64 ? fKeyPadLength : 64;      
+        buttons = new ImageButton[10]; 
+        mMaskingKeyStringFromITService = new String[maxInputLength];
+        mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
+        mCharArrayKeyPad = new char[maxInputLength];
+        isPlainData = nFilterOutPutData.isPlainData();
+        isShuffled = nFilterOutPutData.isShuffled();
+        mTalkback = nFilterOutPutData.isLocked();
+        mNoHeadsetMessage = nFilterOutPutData.getNoHeadsetDescription();
+        encKeyFlag = nFilterOutPutData.isEncKey();
+    }  
+    
+    /** 비밀번호 입력을 위한 키패드를 생성한다.
+     * @param context 
+     * @param keyPadIndex 키패드 구분값
+     * @param nFilterOutPutData 키패드 설정값
+     */
+    public PinPad(Context context, String keyPadIndex, StringTable3 nFilterOutPutData) {
+        super(context, keyPadIndex, nFilterOutPutData);
+        dummyTable = new String[]{CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""),
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode(""), 
+                                  CryptoStrings.decodeString(""),
+                                  FlagStorage.xorDecode("")};
+        base64Seperator = NFilterUtils.base64Encode(CryptoStrings.decodeString("").getBytes());
+        int fKeyPadLength = nFilterOutPutData.getLength();
+        maxInputLength = fKeyPadLength <= 64 ? fKeyPadLength : 64;      
+        buttons = new ImageButton[10]; 
+        mMaskingKeyStringFromITService = new String[maxInputLength];
+        mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
+        mCharArrayKeyPad = new char[maxInputLength];
+        isNormalData = nFilterOutPutData.isNormalData();
+        isPlainData = nFilterOutPutData.isPlainData();
+        isShuffled = nFilterOutPutData.isShuffled();
+        mTalkback = nFilterOutPutData.isLocked();
+        mNoHeadsetMessage = nFilterOutPutData.getNoHeadsetDescription();
+        encKeyFlag = nFilterOutPutData.isEncKey();
+    }  
+  
+    /**
+     * 키패드레이아웃을 설정한다.
+     */
+    private void setButtonSize(KeyboardLayout keyboard) {
+        int screenWidth = keyboard.getColumnWidth();
+        int buttonSize;
+    	if(nFilterOutPutData.getDialogMode() == 0) {
+            buttonSize = keyboard.getKeySize();
+        } else {
+            buttonSize = nFilterOutPutData.getDialogMode();
+        }
+        
+        int keypadButtonSize = screenWidth/2 ;
+        buttonSize -= 10;
+        RelativeLayout passwordLayout;
+        if(!nFilterOutPutData.isCustomLayout() ){
+            passwordLayout = (RelativeLayout) mKeypadLayout.findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        }else{
+            passwordLayout = (RelativeLayout) findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        }
+        if(!bVisibility){
+        	passwordLayout.setVisibility(View.GONE);
+        	return;
+        } 
+		if(!nFilterOutPutData.isFixedSize()) {
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) passwordLayout.getLayoutParams();
+			if( isLandscape == true )
+				layoutParams.height = ((nFilterOutPutData.getWidth()==0)?NFilterUtils.getStatusBarHeight(mActivity)*2:nFilterOutPutData.getWidth());
+			else 
+				layoutParams.height = ((nFilterOutPutData.getWidth()==0)?NFilterUtils.getStatusBarHeight(mContext)*2:nFilterOutPutData.getWidth());
+			passwordLayout.setLayoutParams(layoutParams);
+		}
+        ImageButton tmpButton = null;
+        if(!nFilterOutPutData.isCustomLayout() ){
+            tmpButton = (ImageButton)mKeypadLayout.findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        } else {
+            tmpButton = (ImageButton)findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        }
+        if(tmpButton!=null){
+            tmpButton.setOnClickListener(new ResetClickListener(this));
+            if(nFilterOutPutData.getDescription() == null) {
+                setButtonSize(tmpButton, keypadButtonSize, buttonSize);
+            } else {
+                String[] buttonSize1 = nFilterOutPutData.getDescription().split(CryptoStrings.decodeString(""));
+                setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
+            }
+        }
+        
+        if(!nFilterOutPutData.isCustomLayout() ){
+            tmpButton = (ImageButton)mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+            
+        } else{
+            tmpButton = (ImageButton)findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+            
+        }
+        
+		try {
+			if (tmpButton != null) {
+				tmpButton.setOnClickListener(new EditClickListener(this));
+				if (nFilterOutPutData.getKeyboardType() == null)
+					setButtonSize(tmpButton, keypadButtonSize, buttonSize);
+				else {
+					String[] buttonSize1 = nFilterOutPutData.getKeyboardType().split(FlagStorage.xorDecode(""));
+					setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
+				}
+			}
+		} catch (NullPointerException e) {
+		}
+        
+        if(!nFilterOutPutData.isCustomLayout() ){
+            tmpButton = (ImageButton)mKeypadLayout.findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        } else {
+            tmpButton = (ImageButton)findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        }
+        if(tmpButton != null ){
+            tmpButton.setOnClickListener(new ConfirmClickListener(this));
+            if(nFilterOutPutData.getErrorText() == null) {
+                setButtonSize(tmpButton, keypadButtonSize, buttonSize);
+            } else {
+                String[] buttonSize1 = nFilterOutPutData.getErrorText().split(CryptoStrings.decodeString(""));
+                setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
+            }
+        }     
+    }
+    private int findIndex(Integer object, int[] randoms) {
+    	NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
+    	int index = 0;
+    	for(index=0 ; index<randoms.length ;index++) {
+    		if(object.intValue()==randoms[index]) {
+    			break;
+    		}
+    	}
+    	if (index >= randoms.length) {
+    		index = -1;
+    	}
+    	NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
+    	return index;
+    }
+
+    private int[] getRandom0To9Value() {
+		int[] temp = new int[10];
+		byte[] low_temp = this.labels.randomBytes(10);
+		if (low_temp == null) {
+			for (int i = 0; i < 5; i++) {
+				this.labels = new ResourceStrings(this.mActivity);
+				low_temp = this.labels.randomBytes(10);
+				if (low_temp != null)  {
+					for (int k = 0; k < low_temp.length; k++) {
+						temp[k] = (low_temp[k] & 0xFF);
+					}
+					break;
+				}
+			}
+		} else {
+			for (int i = 0; i < low_temp.length; i++) {
+				temp[i] = (low_temp[i] & 0xFF);
+			}
+		}
+		return temp;
+	}
+  
+	public static int[] getRandom(PinPad mNFilterXKeyPad) {
+		return mNFilterXKeyPad.getRandom0To9Value();
+	}
+
+	public static ImageButton getEditBtn(PinPad pad) {
+		return pad.mImageEditBtn;
+	}
+	
+	public static int setCurrentRandom(PinPad curr, int index) {
+		curr.currentRandom = index;
+		return index;
+	}
+	
+	public static LinearLayout getmKeypadLayout(PinPad mNFilterXKeyPad) {
+		return mNFilterXKeyPad.mKeypadLayout;
+	}
+	
+	private String makeDummyString(int length) {
+		String temp = "";
+		for (int i = 0; i < length; i++) {
+			int index = (int) (Math.random() * (this.dummyTable.length - 1));
+			if (temp.equals("")) {
+				temp = this.dummyTable[index];
+			} else {
+				temp = temp + this.dummyTable[index];
+			}
+		}
+		return temp;
+	}
+
+	public static int getCurrentRandom(PinPad mNFilterXKeyPad) {
+		return mNFilterXKeyPad.currentRandom;
+	}
+
+	public static ImageButton getmImageLoginBtn(PinPad mNFilterXKeyPad) {
+		return mNFilterXKeyPad.mImageLoginBtn;
+	}
+	private String setButtonTagValueWith(int paramInt1, int paramInt2) {
+		return paramInt1 + FlagStorage.xorDecode("") + paramInt2;
+	}
+	
+	private String getTagValue(View paramView) {
+		return paramView.getTag().toString().trim().split(FlagStorage.xorDecode(""))[0];
+	}
+
+	public static String getTagValue(PinPad mNFilterXKeyPad, View view) {
+		return mNFilterXKeyPad.getTagValue(view);
+	}
+	
+	private String shuffleString(String text, int length) {
+		char[] charArray = new char[length];
+		int[] sequence = NFilterUtils.getInstance().permutation(this.maxInputLength);
+		for(int i = 0; i < length; i++) {
+			charArray[i] = text.charAt(sequence[i]);
+		}
+		return new String(charArray);
+	}
+
+	private void fireCallback(long keyType) {
+		if (this.listeners == null) {
+			NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
+			return;
+		} 
+		int size = this.listeners.size();
+		for (int i = 0; i < size; i++) {
+			NFilterOnClickListener listener = this.listeners.elementAt(i);
+			NFilterTO bean = new NFilterTO();
+			bean.setFieldName(nFilterOutPutData.getData());
+			bean.setKeyPadType(-2516352365369848050L);
+			bean.setFocus(keyType);
+			String encryptedData = "";
+			if (this.keyCount > 0) {
+				if (keyType == 0L) {
+					byte[] plainBytes = new byte[this.keyCount];
+					for (int j = 0; j < this.keyCount; j++) {
+						plainBytes[j] = this.mMaskingKeyStringFromITRandomService[j];
+					}
+					byte[] decrypted = NFilterUtils.getInstance().decrypt(plainBytes);
+					String normalDataAsBase64 = NFilterUtils.getInstance().encryptBase64(decrypted);
+					try {
+						byte[] AESKey = deriveAesKey(labels.sessionKey());
+						encryptedData = CryptoUtil.getInstance().encryptAes(AESKey, decrypted);
+						bean.setAESEncData(encryptedData);
+						
+						if(encKeyFlag) {
+							bean.setEncAESKeyData(KeyWrapper.getInstance().wrapKey(labels.publicKey(), AESKey));
+						}
+						
+						for(int i1=0; i1<AESKey.length; i1++) {
+							AESKey[i1] = (byte)0x00;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} 
+					if(isPlainData) {
+						bean.setPlainData(NFilterUtils.base64Encode(plainBytes));
+					}
+					bean.setPlainLength(this.keyCount);
+					if(isNormalData) {
+						bean.setPlainNormalData(normalDataAsBase64);
+					}
+					bean.setDeleting(this.deleteflag);
+					String temp = this.labels.encryptChunk(this.nFilterOutPutData.getEncryptLength());
+					if(!nFilterOutPutData.useRawEncoding()) {
+						bean.setEncData(labels.sessionPrefix()+this.base64Seperator+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+labels.sessionPrefix());
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+new String(NFilterUtils.base64Decode(this.base64Seperator)));
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+temp);
+					} else {
+						bean.setEncData(labels.sessionPrefix()+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+labels.sessionPrefix());
+					}
+					
+					String sha256 = NFilterUtils.getInstance().getSHA256(encryptedData);
+					String shuffled = shuffleString(sha256, this.keyCount);
+					bean.setDummyData(shuffled);
+					
+					for (int j = 0; j < decrypted.length; j++) {
+						decrypted[j] = 0x00;
+					}
+				}	
+		} else {
+			bean.setPlainData(null);
+			bean.setEncData("");
+			bean.setDummyData("");
+			bean.setPlainLength(0);
+		}
+		listener.onNFilterClick(bean);
+		}
+	}
+	
+	private void replaceBuffer(View view, int[] mKeyMaskRandom) {
+		this.deleteflag = false;
+		if (this.maxInputLength == this.keyCount) {
+			return;
+		}
+		
+		byte[] temp = this.labels.randomBytes(1, this.MAX_BUTTONS);
+		int randomSeed = temp[0] & 0xFF;
+		int ingIndex = (temp[1] & 0xFF);
+        int[] random2 = this.labels.keyIndexes(randomSeed);
+        NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
+        NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
+        NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
+        if (isShuffled) {
+			random2[ingIndex] = findIndex(Integer.valueOf(getTagValue(view)), mKeyMaskRandom);
+        } else {
+			random2[ingIndex] = Integer.valueOf(getTagValue(view)).intValue();
+        }
+		
+		String tmpString = "";
+		for(int i=0 ; i<random2.length; i++) {
+			tmpString += random2[i] + "";
+		}
+		
+		String newPosition = "";
+		for (int i = 0; i < this.keyCount; i++) {
+			newPosition += CryptoStrings.decodeString("");
+		}
+		if (isShuffled) {
+			
+			byte[] currentEncString1 = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + getTagValue(view)).getBytes());
+			
+			this.mMaskingKeyStringFromITRandomService[this.keyCount] = currentEncString1[this.keyCount];
+			
+		} else {
+			byte[] currentEncString1 = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + mKeyMaskRandom[Integer.valueOf(getTagValue(view)).intValue()]).getBytes());
+			this.mMaskingKeyStringFromITRandomService[this.keyCount] = ((byte)(currentEncString1[this.keyCount]));
+		}
+		
+		this.mMaskingKeyStringFromITService[this.keyCount] = tmpString; 
+		this.keyCount = (++this.keyCount);
+		
+		String currentKeyForDebug = ""; 
+		for(int i=0 ; i<this.keyCount;i++) { 
+			if(!this.mMaskingKeyStringFromITService[i].equals(null))
+				currentKeyForDebug += this.mMaskingKeyStringFromITService[i]; 
+			else 
+				NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
+		}
+		this.nFilterOutPutData.setKeyBytes(currentKeyForDebug.getBytes());
+		fireCallback(0L);
+	}
+	
+	private void setBackgroundOnly(ImageButton setView) {
+		Drawable drawable = setView.getDrawable();
+		if ((drawable instanceof BitmapDrawable)) {
+			((BitmapDrawable) drawable).getBitmap().recycle();
+		} 
+		drawable.setCallback(null);
+	}
+	
+	private void setButtonSize(ImageButton button, int width, int height) {
+		if (this.nFilterOutPutData.isFixedSize()) {
+			return;
+		}
+			ViewGroup.LayoutParams lp = button.getLayoutParams(); 
+	    	lp.width = width; 
+	    	lp.height = height; 
+	    	button.setLayoutParams(lp);
+	}
+    public static void fireCallback(PinPad mNFilterXKeyPad, long keyType) {
+		mNFilterXKeyPad.fireCallback(keyType);
+	}
+    
+    public static void replaceBuffer(PinPad mNFilterXKeyPad, View view, int[] mKeyMaskRandom) {
+		mNFilterXKeyPad.replaceBuffer(view, mKeyMaskRandom);
+	}
+    
+	public static void displayKeypad(PinPad mNFilterXKeyPad, int[] loadKeyIndex, boolean clearInput) {
+    	mNFilterXKeyPad.displayKeypad(loadKeyIndex, clearInput);
+    }
+    
+	/**
+	 * 숫자 버튼의 이미지, 태그, 터치 이벤트 리스너를 설정한다.
+	 */
+	private void layoutKeys(int[] loadKeyIndex) {
+		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
+		String fResourceName = FlagStorage.xorDecode("");
+		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + customKeys);
+		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + layoutName);
+		mBackgroundResId = resourceId(layoutName, ResourceTypes.DEFAULT_TYPE);
+		int random_value = 0;
+        int imageResourceId = 0;
+  
+		for (int i = 0; i < 10; i++) {
+            if(isShuffled) {
+				if (i == 9) {
+					random_value = 0;
+				} else {
+					random_value = i + 1;
+				}
+				if (this.nFilterOutPutData.getExtra() != null) {
+					imageResourceId = mResources.getIdentifier(fResourceName + random_value + this.nFilterOutPutData.getExtra(), CryptoStrings.decodeString(""), mPackageName);
+				} else {
+					imageResourceId = mResources.getIdentifier(fResourceName + random_value, FlagStorage.xorDecode(""), mPackageName);
+				}
+            } else {
+				random_value = loadKeyIndex[i];
+	            int intKeyIndex = random_value;
+	            if(this.nFilterOutPutData.getExtra() != null ) {
+					imageResourceId = mResources.getIdentifier(fResourceName + intKeyIndex + this.nFilterOutPutData.getExtra(), CryptoStrings.decodeString(""), mPackageName);
+	            } else {
+					if(customKeys != null && customKeys.size()==10)
+						imageResourceId = resourceId(customKeys.get(intKeyIndex), ResourceTypes.DEFAULT_TYPE);
+					else
+						imageResourceId = mResources.getIdentifier(fResourceName + intKeyIndex, FlagStorage.xorDecode(""), mPackageName);
+	            }
+            }
+		
+			if (imageResourceId <= 0) {
+				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+fResourceName+random_value);
+				continue;
+			}
+			if (this.buttons[i] == null) {
+				int resId = mResources.getIdentifier(CryptoStrings.decodeString("") + (i + 1), FlagStorage.xorDecode(""), this.mPackageName);
+				if (!this.nFilterOutPutData.isCustomLayout()) {
+					this.buttons[i] = ((ImageButton) this.mKeypadLayout.findViewById(resId));
+				} else {
+					this.buttons[i] = ((ImageButton) this.findViewById(resId));
+				}
+			}
+			
+			if(this.buttons[i]==null) {
+				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
+			}
+				this.buttons[i].setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+				ll = (LinearLayout.LayoutParams)this.buttons[i].getLayoutParams();
+				ll.height = mButtonSize;
+				this.buttons[i].setLayoutParams(ll);
+				this.buttons[i].setSoundEffectsEnabled(!this.nFilterOutPutData.isInitialized());
+				
+				if(isShuffled) {
+					this.buttons[i].setTag(setButtonTagValueWith(random_value, loadKeyIndex[i]));
+					NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + loadKeyIndex[i]);
+				} else{
+					this.buttons[i].setTag(setButtonTagValueWith(i, loadKeyIndex[i]));
+					NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + i);
+				}
+				
+				if (this.buttons[i].getClass() == NFilterButton.class) {
+					((NFilterButton)this.buttons[i]).setUseTalkbackViaSpeaker(mTalkback);
+					((NFilterButton)this.buttons[i]).setNoHeadsetDescription(mNoHeadsetMessage);
+				}
+				
+				if(!this.nFilterOutPutData.usesTouchListener()) {
+					this.buttons[i].setOnClickListener(new KeyClickListener(this, loadKeyIndex));
+				} else {
+					this.buttons[i].setOnTouchListener(new KeyTouchListener(this, loadKeyIndex));
+				}
+				
+				try {
+					this.buttons[i].setImageResource(imageResourceId);
+					if(mBackgroundResId > 0) {
+						this.buttons[i].setBackgroundResource(mBackgroundResId);
+					}
+					if(this.nFilterOutPutData.hasBackgroundOverride()) {
+						this.buttons[i].setBackgroundResource(resourceId(FlagStorage.xorDecode(""), ResourceTypes.DEFAULT_TYPE));
+					}
+				} catch (Exception ex) {
+					Log.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+ex);
+					NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+i);
+				}
+		}
+	}
+
+	/**
+	 * 키를 배치하고, clearInput 이면 입력값을 초기화한 뒤 리스너에 알린다.
+	 */
+	private void displayKeypad(int[] loadKeyIndex, boolean clearInput) {
+		if(loadKeyIndex==null) return;
+		layoutKeys(loadKeyIndex);
+		if (clearInput) {
+			for (int i = 0; i < keyCount; i++) {
+				mMaskingKeyStringFromITService[i] = null;
+				mMaskingKeyStringFromITRandomService[i] = -1;
+			}
+			keyCount = 0;
+		}
+		fireCallback(0L);
+	}
+	
+	/**
+	 * 로그인, 편집, 하단 버튼의 배경과 리스너를 설정한다.
+	 */
+	private void initSpecialButtons() { 
+		if(!nFilterOutPutData.isCustomLayout() ){
+			mImageLoginBtn = (ImageButton) mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+		} else {
+			mImageLoginBtn = (ImageButton) findViewByName(FlagStorage.xorDecode(""));
+			
+		}
+		mImageLoginBtn.setEnabled(true);
+		
+		if(mImageLoginBtn != null ){
+			mImageLoginBtn.setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+			if (NFilterUtils.getInstance().getSystemLanguage(mContext).equals(FlagStorage.xorDecode(""))) {
+				mImageLoginBtn.setContentDescription(CryptoStrings.decodeString(""));
+			} else {
+				mImageLoginBtn.setContentDescription(FlagStorage.xorDecode(""));
+			}
+			mImageLoginBtn.setSoundEffectsEnabled(!nFilterOutPutData.isInitialized());
+			int resId = resourceId(nFilterOutPutData.getKeys()[0], ResourceTypes.DEFAULT_TYPE);
+			if(resId>0) {
+				mImageLoginBtn.setImageResource(resId);
+			} 
+			resId = resourceId(nFilterOutPutData.getKeys()[1], ResourceTypes.DEFAULT_TYPE);
+			if(resId>0) {
+				mImageLoginBtn.setBackgroundResource(resId);
+			} 
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageLoginBtn.getLayoutParams();
+			layoutParams.height = mButtonSize;
+			mImageLoginBtn.setLayoutParams(layoutParams);
+			
+			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
+			mImageLoginBtn.setOnLongClickListener(new SecondaryLongClickListener(this));
+			mImageLoginBtn.setOnTouchListener(new SecondaryTouchListener(this));
+			if(nFilterOutPutData.hasBackgroundOverride()) {
+				mImageLoginBtn.setBackgroundResource(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+			}
+		}
+		
+		if(!nFilterOutPutData.isCustomLayout() ){
+			mImageEditBtn = (ImageButton) mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+		} else {
+			mImageEditBtn = (ImageButton) findViewByName(FlagStorage.xorDecode(""));
+			
+		}
+		mImageEditBtn.setEnabled(true);
+		
+		if(mImageEditBtn != null ){
+			mImageEditBtn.setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+			if (NFilterUtils.getInstance().getSystemLanguage(mContext).equals(FlagStorage.xorDecode(""))) {
+				mImageEditBtn.setContentDescription(CryptoStrings.decodeString(""));
+			} else {
+				mImageEditBtn.setContentDescription(FlagStorage.xorDecode(""));
+			}
+			mImageEditBtn.setSoundEffectsEnabled(!nFilterOutPutData.isInitialized());
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
+			layoutParams.height = mButtonSize;
+			mImageEditBtn.setLayoutParams(layoutParams);
+			int resId = resourceId(nFilterOutPutData.getButtonTexts()[0], ResourceTypes.DEFAULT_TYPE);
+			if(resId>0) {
+				mImageEditBtn.setImageResource(resId);
+			} 
+			resId = resourceId(nFilterOutPutData.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
+			if(resId>0) {
+				mImageEditBtn.setBackgroundResource(resId);
+			}
+			mImageEditBtn.setOnClickListener(new EditButtonClickListener(this));
+			if(nFilterOutPutData.hasBackgroundOverride()) {
+				mImageEditBtn.setBackgroundResource(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+			}
+		}
+		
+		if(!nFilterOutPutData.isCustomLayout() ){
+			mImageBottomBtn = (Button) mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+		} else {
+			mImageBottomBtn = (Button) findViewByName(FlagStorage.xorDecode(""));
+		}
+		
+		if(mImageBottomBtn != null ){
+			mImageBottomBtn.setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+			if (NFilterUtils.getInstance().getSystemLanguage(mContext).equals(FlagStorage.xorDecode(""))) {
+				mImageBottomBtn.setContentDescription(CryptoStrings.decodeString(""));
+			} else {
+				mImageBottomBtn.setContentDescription(FlagStorage.xorDecode(""));
+			}
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageBottomBtn.getLayoutParams();
+			layoutParams.height = mButtonSize;
+			mImageBottomBtn.setLayoutParams(layoutParams);
+			mImageBottomBtn.setSoundEffectsEnabled(!nFilterOutPutData.isInitialized());
+			
+			if (nFilterOutPutData.getButtonTexts()[0] != null && !nFilterOutPutData.getButtonTexts()[0].equals(""))  {
+				mImageBottomBtn.setText(nFilterOutPutData.getButtonTexts()[0]);
+			}
+			
+			int resId = resourceId(nFilterOutPutData.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
+			if(resId>0) {
+				mImageBottomBtn.setBackgroundResource(resId);
+			} 
+			mImageBottomBtn.setOnClickListener(new ConfirmButtonClickListener(this));
+			if(nFilterOutPutData.hasBackgroundOverride()) {
+				mImageBottomBtn.setBackgroundResource(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+			}
+		} 
+	}
+   
+	@Override
+	public void unbindListeners() {
+		for(int i=0; i<buttons.length;i++) {
+			buttons[i].setOnClickListener(null);
+			buttons[i].setOnTouchListener(null);
+		}
+		
+		if(mImageEditBtn != null)
+			mImageEditBtn.setOnClickListener(null);
+		if(mImageBottomBtn != null)
+			mImageBottomBtn.setOnClickListener(null);
+		
+		if(mImageLoginBtn != null) {
+			mImageLoginBtn.setOnTouchListener(null);
+			mImageLoginBtn.setOnLongClickListener(null);
+		}
+		
+		if(mImageEditBtn != null)
+			mImageEditBtn.setOnClickListener(null);
+
+		super.unbindListeners();
+	}
+
+	@Override
+	public void resetState() {
+		
+		mMaskingKeyStringFromITService = new String[maxInputLength];
+		mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
+		keyCount = 0;
+		
+		labels.clear();
+	}
+
+	@Override
+	public void deleteLast() {
+		int deleteIndex = keyCount-1;
+		if (deleteIndex == -1) {
+			fireCallback(0L);
+			return;
+		}
+
+		mMaskingKeyStringFromITService[deleteIndex] = null;
+		mCharArrayKeyPad[deleteIndex] = 0;
+		mMaskingKeyStringFromITRandomService[deleteIndex] = (byte) 0xFF;
+		if (keyCount > 0) {
+			keyCount = (deleteIndex);
+		}
+
+		if(nFilterOutPutData.getMinValue() != 0) {
+			deleteflag = true;
+		}
+		
+		String currentKeyForDebug = ""; 
+		
+		for(int i=0 ; i<keyCount;i++) { 
+			if(!mMaskingKeyStringFromITService[i].equals(null)) {
+				currentKeyForDebug += mMaskingKeyStringFromITService[i];
+			} else {
+				NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
+			}
+		}
+		
+		labels.removeLast();
+		
+		nFilterOutPutData.setKeyBytes(currentKeyForDebug.getBytes());
+		
+		fireCallback(0L);
+	}
+	
+	@Override
+	public View findViewByName(String tmpName) {
+		
+		if(!nFilterOutPutData.isCustomLayout() ){
+			return mKeypadLayout.findViewById(mResources.getIdentifier(tmpName, CryptoStrings.decodeString(""), mPackageName));
+		}else{
+			return super.findViewByName(tmpName);
+		}
+	}
+
+	@Override
+	public void release() {
+		
+		try {
+			int mSize = buttons.length;
+			for (int i = 0; i < mSize; i++) {
+				recycleView(buttons[i]);
+				buttons[i] = null;
+			}
+			buttons = null;
+
+			mKeypadLayout.setOnClickListener(null);
+			mKeypadLayout.setOnTouchListener(null);
+			mKeypadLayout.setOnLongClickListener(null);
+
+			mKeypadLayout.setAnimation(null);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			clearData();
+		}
+	}
+	
+	@Override
+	public void onLayoutChanged(KeyboardLayout nfilterSecurityKeypad) {
+		setButtonSize(nfilterSecurityKeypad);
+	}
+
+	@Override
+	public boolean initialize(KeyboardLayout keyboard) {
+		if(!isReady()) {
+			return false;
+		}
+		if (customKeys != null) {
+			if (customKeys.size() != 10) {
+				Log.e(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + customKeys.size());
+				reportError(980);
+				return false;
+			}
+		}
+		int layoutResId;
+		if (this.nFilterOutPutData.getName().equals(FlagStorage.xorDecode(""))) {
+			layoutResId = this.mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), this.mPackageName);
+			if (layoutResId == 0) {
+				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
+			}
+		} else {
+			layoutResId = this.mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), this.mPackageName);
+			if (layoutResId == 0) {
+				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
+			}
+		}
+		
+		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+layoutResId);
+		if(!this.nFilterOutPutData.isCustomLayout()) {
+			this.mKeypadLayout = ((LinearLayout)this.nFilterOutPutData.getAnchorView());
+			if(!bVisibility) {
+				if (keyboard.orientation
+						 == Configuration.ORIENTATION_PORTRAIT) {
+					 keyboard.getHeight();
+					 int buttonSize = 0;
+				     if(nFilterOutPutData.getDialogMode() == 0) {
+				        buttonSize = keyboard.getKeySize();
+				     } else {
+				        buttonSize = nFilterOutPutData.getDialogMode();
+				     }
+				     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,3*buttonSize+buttonSize);
+				     mKeypadLayout.setLayoutParams(layoutParam);
+				 }else {
+					 keyboard.getHeight();
+					 int buttonSize = 0;
+					 if(nFilterOutPutData.getDialogMode() == 0) {
+					    buttonSize = keyboard.getKeySize();
+					 } else {
+					    buttonSize = nFilterOutPutData.getDialogMode()/2;
+					 }
+				     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,3*buttonSize+buttonSize);
+				     mKeypadLayout.setLayoutParams(layoutParam);
+				 } 
+			}
+		} else {
+			mKeypadLayout = (LinearLayout) findViewById(layoutResId);
+		}
+		if(!this.nFilterOutPutData.getName().equals(CryptoStrings.decodeString(""))){
+			if (nFilterOutPutData.needsTopMargin()) {
+				ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mKeypadLayout.getLayoutParams();
+				int top = -mActivity.getWindow().getDecorView().getHeight();
+				marginParams.topMargin = top;
+				mKeypadLayout.setLayoutParams(marginParams);
+			}
+		}
+		
+		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+this.isNonClickable);
+		if(!this.nFilterOutPutData.getName().equals(FlagStorage.xorDecode("")) && this.isNonClickable) {
+			mKeypadLayout.setClickable(!this.isNonClickable);
+			mKeypadLayout.setBackgroundColor(0);
+		} else if(!this.nFilterOutPutData.getName().equals(CryptoStrings.decodeString("")) && !this.isNonClickable) {
+			mKeypadLayout.setClickable(!this.isNonClickable);
+		}
+		
+		if(!this.isNonClickable==true && hasClickAction==true) {
+			mKeypadLayout.setOnClickListener(new LayoutClickListener(this));
+		}
+		
+		if(this.nFilterOutPutData.getKeyIndex()!=0) {
+			int backgroundColor = this.nFilterOutPutData.getKeyIndex();
+			mResetLayout = (ViewGroup) findViewByName(FlagStorage.xorDecode(""));
+			if(mResetLayout!=null )
+				mResetLayout.setBackgroundColor(backgroundColor);
+		}
+		
+
+		if (nFilterOutPutData.getDialogMode() == 0) {
+			mButtonSize = keyboard.getKeySize();
+		} else {
+			mButtonSize = nFilterOutPutData.getDialogMode();
+		}
+		setButtonSize(keyboard);
+		initSpecialButtons();
+		int[] randomValues = getRandom0To9Value();
+		displayKeypad(randomValues, true);
+		return true;
+	}
+	
+	public int[] randomKeyIndexes() {
+		int[] arrayOfInt = new int[10];
+		byte[] low_temp = this.labels.freshRandomBytes(10);
+		if (low_temp == null) {
+			for (int i = 0; i < 5; i++) {
+				this.labels = new ResourceStrings(this.mActivity);
+				low_temp = this.labels.randomBytes(10);
+				if (low_temp != null) {
+					for (int k = 0; k < low_temp.length; k++) {
+						arrayOfInt[k] = (low_temp[k] & 0xFF);
+					}
+					break;
+				}
+			}
+		} else {
+			for (int k = 0; k < low_temp.length; k++) {
+				arrayOfInt[k] = (low_temp[k] & 0xFF);
+			}
+		}
+		return arrayOfInt;
+	}
+	
+	@Override
+	public void clearData() {
+		if(mMaskingKeyStringFromITService!=null) {
+			for(int i=0;i<mMaskingKeyStringFromITService.length;i++) {
+				mMaskingKeyStringFromITService[i] = null;
+			}
+			mMaskingKeyStringFromITService = null;
+		}
+		if(mMaskingKeyStringFromITRandomService!=null) {
+			for(int i=0;i<mMaskingKeyStringFromITRandomService.length;i++) {
+				mMaskingKeyStringFromITRandomService[i] = 0;
+			}
+			mMaskingKeyStringFromITRandomService = null;
+		}
+		buttons = null;
+		base64Seperator = null;
+		super.clearData();
+	}
+
+	@Override
+	public void onBackPressed() {
+		deleteLast();
+	} 
+}

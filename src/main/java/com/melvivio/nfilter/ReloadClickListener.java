@@ -1,0 +1,17 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ReloadClickListener implements View.OnClickListener {
+
+	public final NFilterKeyPad owner;
+
+	public ReloadClickListener(NFilterKeyPad keypad) {
+		owner = keypad;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NFilterKeyPad.dispatchInputFor(owner, -5743565934200411539L);
+	}
+}

@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ResetLongClickListener implements View.OnLongClickListener {
+	public ResetLongClickListener(NFilterKeyboardView view) {
+		owner = view;
+	}
+
+	public final NFilterKeyboardView owner;
+
+	@Override
+	public boolean onLongClick(View v) {
+
+		owner.handler.removeMessages(0);
+		owner.handler.sendEmptyMessage(0);
+
+		return true;
+	}
+}

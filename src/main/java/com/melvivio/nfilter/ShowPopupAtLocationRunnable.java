@@ -1,0 +1,18 @@
+package com.melvivio.nfilter;
+
+import com.melvivio.nfilter.util.SecurityHelper;
+
+public class ShowPopupAtLocationRunnable implements Runnable {
+	public final NFilterChar owner;
+
+	public ShowPopupAtLocationRunnable(NFilterChar host) {
+		this.owner = host;
+	}
+	
+	@Override
+	public void run() {
+		int[] location = new int[2];
+		NFilterChar.layoutViewOf(owner).getLocationInWindow(location);
+		NFilterChar.screenOf(owner).showPopupAt(SecurityHelper.decodeString(""), NFilterChar.engineOf(owner).getEngineState(), location[1]);
+	}
+}

@@ -1,0 +1,16 @@
+package com.melvivio.nfilter;
+
+public class ShowPopupOnScreenRunnable implements Runnable {
+	public final NFilterChar owner;
+
+	public ShowPopupOnScreenRunnable(NFilterChar NFilterChar) {
+		this.owner = NFilterChar;
+	}
+
+	@Override
+	public void run() {
+		int[] location = new int[2];
+		NFilterChar.layoutViewOf(owner).getLocationOnScreen(location);
+		NFilterChar.screenOf(owner).showPopupAt(TextDecoder.decode(""), NFilterChar.engineOf(owner).getEngineState(), location[1]);
+	}
+}

@@ -1,0 +1,16 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ToggleClickListener implements View.OnClickListener {
+  public final NFilterKeyPad owner;
+
+  public ToggleClickListener(NFilterKeyPad owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    NFilterKeyPad.applyKeyOrderFor(this.owner, NFilterKeyPad.generateKeyOrderFor(this.owner), true);
+  }
+}

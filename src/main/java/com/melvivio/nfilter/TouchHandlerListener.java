@@ -1,0 +1,23 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchHandlerListener implements View.OnTouchListener {
+
+	public final KeypadView keypadView;
+
+	public TouchHandlerListener(KeypadView view) {
+		this.keypadView = view;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
+
+		if (action == 1) {
+			keypadView.handler.removeMessages(0);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,141 @@
+package io.selvedex.sdk.inappmessage;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Treats a press that moves at most 2 px on each axis as a tap. Otherwise the view is dragged
+ * horizontally, and a swipe fires once it passes half the width, or a tenth of the width within
+ * 100 ms of the press.
+ */
+public class SwipeDismissTouchListener
+        implements View.OnTouchListener {
+    private int lastRawX = 0;
+    private int lastRawY = 0;
+    private int downRawX = 0;
+    private int downRawY = 0;
+    private int originalViewX = 0;
+    private int viewWidth;
+    private boolean isDisabled = false;
+    private boolean hasMovedRight;
+    private boolean hasMovedLeft;
+
+    {
+        hasMovedRight = false;
+    }
+
+    {
+        hasMovedLeft = false;
+    }
+
+    public SwipeDismissTouchListener() {
+    }
+
+    public void onSwipeLeft() {
+    }
+
+    public void onSwipeRight() {
+    }
+
+    public void onTap() {
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        int currentRawX = (int) motionEvent.getRawX();
+        int currentRawY = (int) motionEvent.getRawY();
+        // Masking with 0xFF drops the pointer index bits, so multi-touch down and up events do not
+        // match these cases.
+        switch (motionEvent.getAction() & 0xFF) {
+            case MotionEvent.ACTION_UP: {
+                if (hasMovedRight) {
+                    view.setX(0f);
+                    hasMovedRight = false;
+                }
+
+                // A leftward drag can shrink the layout width, so the width recorded on down is
+                // restored here.
+                if (hasMovedLeft) {
+                    view.setX(0f);
+                    view.getLayoutParams().width = viewWidth;
+                    view.requestLayout();
+                    hasMovedLeft = false;
+                }
+
+                if (Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
+                    onTap();
+                }
+                break;
+            }
+
+            case MotionEvent.ACTION_DOWN: {
+                // The width and x position are captured per gesture and are the reference for all
+                // thresholds. For example, with a width of 1000 px, a drag beyond 500 px or a
+                // quick drag beyond 100 px dismisses.
+                viewWidth = view.getWidth();
+                lastRawX = currentRawX;
+                lastRawY = currentRawY;
+                downRawX = currentRawX;
+                downRawY = currentRawY;
+                originalViewX = (int) view.getX();
+                break;
+            }
+
+            case MotionEvent.ACTION_MOVE: {
+                if (isDisabled) {
+                    break;
+                }
+                // find the current translational amount of view
+                int xTranslationalAmount = (int) view.getX();
+                // A smaller raw x means the finger moved left, even though the flag set here is
+                // named hasMovedRight.
+                if (lastRawX > currentRawX) {
+                    if (!hasMovedRight) {
+                        hasMovedRight = true;
+                    }
+
+                    // diff is negative here, so subtracting it widens the view and adding it moves
+                    // the view left.
+                    int diff = currentRawX - lastRawX;
+                    if (view.getWidth() < viewWidth) {
+                        // grow the view width back by enlarging layout params width
+                        view.getLayoutParams().width = view.getWidth() - diff;
+                        view.requestLayout();
+                    } else if (originalViewX - xTranslationalAmount > viewWidth / 2) {
+                        onSwipeLeft();
+                        break;
+                    } else if (originalViewX - xTranslationalAmount > viewWidth / 10 &&
+                            motionEvent.getEventTime() - motionEvent.getDownTime() < 100) {
+                        onSwipeLeft();
+                        break;
+                    }
+
+                    view.setX(view.getX() + diff);
+                } else {
+                    if (!hasMovedLeft) {
+                        hasMovedLeft = true;
+                    }
+
+                    if (Math.abs(originalViewX - xTranslationalAmount) > viewWidth / 2) {
+                        onSwipeRight();
+                        break;
+                    } else if (Math.abs(originalViewX - xTranslationalAmount) > viewWidth / 10 &&
+                            motionEvent.getEventTime() - motionEvent.getDownTime() < 100) {
+                        onSwipeRight();
+                        break;
+                    }
+
+                    view.setX(view.getX() - (lastRawX - currentRawX));
+                    view.requestLayout();
+                }
+                // Only x is tracked per move. lastRawY is never updated after the down event.
+                lastRawX = currentRawX;
+                break;
+            }
+        }
+
+        // Every event is consumed, so views under the decor view never receive these touches.
+        return true;
+    }
+
+}

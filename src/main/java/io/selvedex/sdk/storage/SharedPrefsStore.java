@@ -1,0 +1,86 @@
+package io.selvedex.sdk.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import io.selvedex.sdk.component.AbxLog;
+
+import java.io.File;
+
+/**
+ * Backs PrefStore with one SharedPreferences file, chosen once at construction and kept for the
+ * life of the instance.
+ */
+public final class SharedPrefsStore implements PrefStore {
+
+  private Context context;
+  private SharedPreferences prefs;
+
+  public SharedPrefsStore(Context context) {
+    this.context = context;
+    prefs = context.getSharedPreferences(findPrefsName(), Context.MODE_PRIVATE);
+  }
+
+  /**
+   * Prefers the default file; otherwise reuses any existing "shared_prefs:" file that already
+   * holds "abx_data_registry_v1", so stored data is not lost under a different name.
+   */
+  private String findPrefsName() {
+    String path = context.getApplicationInfo().dataDir + "/" + "shared_prefs/";
+    AbxLog.d("SharedPreference Path: " + path, true);
+
+    String GLOBAL_PREFS_FILENAME    = "shared_prefs:io.selvedex";
+    String selectedFileName         = GLOBAL_PREFS_FILENAME;
+    File f                          = new File(path);
+    File[] sharedPrefList           = f.listFiles();
+
+    // listFiles returns null when the directory is missing, which falls through to the default
+    // name.
+    if (sharedPrefList != null && sharedPrefList.length > 0) {
+      AbxLog.d("SharedPreference Size: " + sharedPrefList.length, true);
+      for (File fn : sharedPrefList) {
+        if (fn.getName().equals(GLOBAL_PREFS_FILENAME + ".xml")) {
+          AbxLog.d("Selected fileName: " + fn.getName(), true);
+          return selectedFileName;
+        }
+      }
+
+      // Fall back to any other prefs file that already holds the data registry
+      for (File fn : sharedPrefList) {
+        SharedPreferences prefs;
+        if (fn.getName().contains("shared_prefs:")) {
+          AbxLog.d("FileName: " + fn.getName(), true);
+
+          // SharedPreferences names omit the ".xml" extension, so it is stripped before reopening.
+          String candidateName = fn.getName().replace(".xml", "");
+          // Opening a name that has no file yet creates it, so only names taken from listed files
+          // are opened here.
+          prefs = context.getSharedPreferences(candidateName, Context.MODE_PRIVATE);
+
+          if (prefs != null && prefs.getString("abx_data_registry_v1", null) != null) {
+            AbxLog.d("Selected fileName: " + candidateName, true);
+            return candidateName;
+          }
+        }
+      }
+    }
+    return selectedFileName;
+  }
+
+  @Override
+  public String get(String key) {
+    return prefs.getString(key, null);
+  }
+
+  @Override
+  public void put(String key, String value) {
+    // apply writes asynchronously; a get right after sees the new value in memory, but a crash
+    // before the disk write can lose it.
+    prefs.edit().putString(key, value).apply();
+  }
+
+  @Override
+  public void clear() {
+    prefs.edit().clear().apply();
+  }
+}
