@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import io.selvedex.sdk.core.SdkCore.InAppMessageState;
+import io.selvedex.sdk.core.SelvedexCore.InAppMessageState;
 
 /**
  * Static logger: every message goes to the observer, and reaches Logcat under tag "abxrm" only

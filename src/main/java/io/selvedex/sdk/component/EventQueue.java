@@ -148,7 +148,8 @@ public final class EventQueue {
                 getClass().getName(),
                 true
         );
-        settings.save(unit);
+        settings.put(unit);
+        settings.save();
     }
 
     /**
@@ -177,7 +178,7 @@ public final class EventQueue {
 
     public void sendAll() {
         // Nothing is sent until initialization has synced; packages stay queued.
-        if (NetworkUtils.getInitState(this.settings) == InitState.NOT_SYNCED) {
+        if (NetworkUtils.getInitState(this.settings) == InitState.RESTART_NOT_SYNCED) {
             AbxLog.d("Initializing restart not synced! Cannot send events.", true);
             return;
         }

@@ -45,7 +45,7 @@ public final class EventSender implements EventSink {
             return;
         }
 
-        if (SelvedexCore.Holder.getInstance().gdprForgetMe.get()) {
+        if (SelvedexCore.InAppMessageState.getInstance().gdprForgetMe.get()) {
             AbxLog.d("GdprForgetMe is true", true);
             callback.onFailure(eventPackage);
             return;
@@ -59,13 +59,13 @@ public final class EventSender implements EventSink {
 
         HttpClient httpClient = new HttpClient(new HttpClient.ResponseListener() {
             @Override
-            public void onFailure(int retry) {
+            public void onConnectFail(int retry) {
                 callback.onFailure(eventPackage);
                 AbxLog.d("Sending event is failed. responseCode : " + retry, true);
             }
 
             @Override
-            public void onSuccess(String result, int code) {
+            public void onConnectSuccess(String result, int code) {
                 callback.onSuccess(eventPackage);
                 AbxLog.d("Sending event is complete. responseCode : " + code + ", responseString : " +  result, true);
             }
@@ -74,7 +74,7 @@ public final class EventSender implements EventSink {
         // neither re-enqueued nor marked sent.
         try {
             AbxLog.d(payload.toJson().toString(4), true);
-            httpClient.execute(new RequestFactory(settings, context).createRequest(payload));
+            httpClient.execute(new RequestFactory(settings, context).setBody(payload));
         } catch (JSONException e) {
             AbxLog.e("updateServer >> JSONException: " + e.toString(), true);
             AbxLog.e(Arrays.toString(e.getStackTrace()), true);

@@ -48,7 +48,7 @@ public final class DataRegistry {
     String p = storage.get(DATA_REGISTRY_KEY);
 
     if (p == null) {
-      logger.warn("DataRegistry 데이터가 없습니다. 앱을 최초 실행했거나, 사용자가 데이터를 삭제할경우 발생합니다.");
+      logger.warning("DataRegistry 데이터가 없습니다. 앱을 최초 실행했거나, 사용자가 데이터를 삭제할경우 발생합니다.");
       return;
     }
 
@@ -256,7 +256,7 @@ public final class DataRegistry {
       try {
         storage.put(DATA_REGISTRY_KEY, toJsonString());
       } catch (JSONException e) {
-        logger.warn("DataRegistry 데이터를 저장하지 못했습니다. 이런 경우는 발생해서는 안됩니다.");
+        logger.warning("DataRegistry 데이터를 저장하지 못했습니다. 이런 경우는 발생해서는 안됩니다.");
       }
       // Cleared even when serialization fails, so those changes are not retried until another
       // persistent put.

@@ -7,8 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import io.selvedex.sdk.data.info.AppInfo;
-import io.selvedex.sdk.data.model.DataKey;
+import io.selvedex.sdk.core.info.AppInfo;
+import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.BooleanNotifier;
 import io.selvedex.sdk.component.IObserver;

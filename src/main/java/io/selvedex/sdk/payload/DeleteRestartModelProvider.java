@@ -2,10 +2,10 @@ package io.selvedex.sdk.payload;
 
 import android.content.Context;
 
-import io.selvedex.sdk.data.info.AppInfo;
-import io.selvedex.sdk.data.info.DeviceInfo;
-import io.selvedex.sdk.data.model.DataKey;
-import io.selvedex.sdk.data.model.DataUnit;
+import io.selvedex.sdk.core.info.AppInfo;
+import io.selvedex.sdk.core.info.DeviceInfo;
+import io.selvedex.sdk.core.data.DataKey;
+import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.ComponentProvider;
 import io.selvedex.sdk.component.IdGenerator;

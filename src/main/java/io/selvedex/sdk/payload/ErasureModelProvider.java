@@ -1,6 +1,6 @@
 package io.selvedex.sdk.payload;
 
-import io.selvedex.sdk.data.model.DataKey;
+import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.domain.model.ErasureRequest;
 import io.selvedex.sdk.domain.model.JsonPackage;

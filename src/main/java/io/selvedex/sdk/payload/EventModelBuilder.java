@@ -8,7 +8,7 @@ import io.selvedex.sdk.domain.model.Event;
 import io.selvedex.sdk.domain.model.EventHeader;
 import io.selvedex.sdk.domain.model.ResourceTypeDecoder;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
-import io.selvedex.sdk.data.model.DataKey;
+import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.utils.CommonUtils;
 
 import java.util.Arrays;
@@ -156,7 +156,7 @@ public final class EventModelBuilder {
                 store.getString(DataKey.STRING_LAST_OPEN_ID, null),
                 resolvePrevId(sessionInfo),
                 resolveTimestamp(sessionInfo),
-                sessionInfo.sessionId,
+                sessionInfo.eventId,
                 sessionInfo.eventName,
                 sessionInfo.category,
                 sessionInfo.label,

@@ -30,7 +30,7 @@ public final class EventPayloadProvider {
 
         // Null events are skipped and events that fail to serialize are logged and dropped, so the
         // array may hold fewer items than the package.
-        final Iterator<Event> iterator = events.items.iterator();
+        final Iterator<Event> iterator = events.events.iterator();
 
         final JSONArray eventsJsonArray = new JSONArray();
         while (iterator.hasNext()) {

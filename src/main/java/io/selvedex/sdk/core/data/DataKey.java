@@ -1,0 +1,72 @@
+package io.selvedex.sdk.core.data;
+
+/**
+ * Keys of the DataRegistry. A key is stored as its position in this list, so new keys go at the
+ * end.
+ */
+public enum DataKey {
+    BOOLEAN_AD_ID_OPT_OUT(DataType.BOOLEAN),
+    BOOLEAN_BATT_C(DataType.BOOLEAN),
+    BOOLEAN_IS_PORTRAIT(DataType.BOOLEAN),
+    BOOLEAN_IS_PUSH_ENABLE(DataType.BOOLEAN),
+    BOOLEAN_IS_SDK_STOPPED(DataType.BOOLEAN),
+    BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC(DataType.BOOLEAN),
+    BOOLEAN_IS_WIFI_ONLY(DataType.BOOLEAN),
+    DOUBLE_LOCATION_LAT(DataType.DOUBLE),
+    DOUBLE_LOCATION_LNG(DataType.DOUBLE),
+    INT_BATT_L(DataType.INT),
+    INT_DEVICE_TIME_TYPE(DataType.INT),
+    INT_S3_CONFIG_SK_PING_PERIOD_SECOND(DataType.INT),
+    INT_S3_CONFIG_SK_PING_VERSION(DataType.INT),
+    INT_TIME_ZONE_OFFSET(DataType.INT),
+    LONG_GDPR_FORGETME(DataType.LONG),
+    LONG_GDPR_FORGETME_SERVER_SYNC(DataType.LONG),
+    LONG_S3_CONFIG_IN_APP_MESSAGE_ACTIVE(DataType.LONG),
+    STRING_ADID(DataType.STRING),
+    STRING_API_VERSION(DataType.STRING),
+    STRING_APPKEY(DataType.STRING),
+    STRING_APP_VERSION(DataType.STRING),
+    STRING_BUILD_ID(DataType.STRING),
+    STRING_CARRIER(DataType.STRING),
+    STRING_COUNTRY(DataType.STRING),
+    STRING_DEVICE_ID(DataType.STRING),
+    STRING_GAID(DataType.STRING),
+    STRING_IDFA(DataType.STRING),
+    STRING_IDFV(DataType.STRING),
+    STRING_IGAW_ID(DataType.STRING),
+    STRING_INIT_RESTART_EVENT_DATETIME(DataType.STRING),
+    STRING_INSTALLER(DataType.STRING),
+    STRING_IN_APP_MESSAGE_CHECKSUM(DataType.STRING),
+    STRING_LANGUAGE(DataType.STRING),
+    STRING_LAST_ABX_TID(DataType.STRING),
+    STRING_LAST_CREATED_SESSION_ID(DataType.STRING),
+    STRING_LAST_DEEPLINK_ID(DataType.STRING),
+    STRING_LAST_END_SESSION_ID(DataType.STRING),
+    STRING_LAST_FIRSTOPEN_ID(DataType.STRING),
+    STRING_LAST_OPEN_ID(DataType.STRING),
+    STRING_LOCATION_LWID(DataType.STRING),
+    STRING_MODEL(DataType.STRING),
+    STRING_NETWORK(DataType.STRING),
+    STRING_OS(DataType.STRING),
+    STRING_PACKAGE_NAME(DataType.STRING),
+    STRING_PLATFORM(DataType.STRING),
+    STRING_PREV_ID(DataType.STRING),
+    STRING_REGISTRATION_ID(DataType.STRING),
+    STRING_RESOLUTION(DataType.STRING),
+    STRING_S3_CONFIG_SK_IP_PORT(DataType.STRING),
+    STRING_SDK_VERSION(DataType.STRING),
+    STRING_SECRETKEY(DataType.STRING),
+    STRING_UNSENT_EVENTPACKAGES(DataType.STRING),
+    STRING_UUID(DataType.STRING),
+    STRING_VENDOR(DataType.STRING);
+
+    public final DataType type;
+
+    DataKey(DataType type) {
+        this.type = type;
+    }
+
+    public static DataKey fromInt(int code) {
+        return values()[code];
+    }
+}

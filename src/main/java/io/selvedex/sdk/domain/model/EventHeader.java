@@ -1,0 +1,11 @@
+package io.selvedex.sdk.domain.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A part of a request that writes itself as JSON.
+ */
+public abstract class EventHeader {
+    public abstract JSONObject toJson() throws JSONException;
+}
