@@ -1,7 +1,7 @@
 package io.selvedex.sdk.configuration;
 
 import io.selvedex.sdk.component.IObserver;
-import io.selvedex.sdk.internal.data.DataUnit;
+import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 
 /**

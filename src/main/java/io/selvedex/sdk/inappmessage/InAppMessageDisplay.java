@@ -174,7 +174,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * is skipped. The code here never sets that flag; it only clears it through resetState.
      */
     private void createInAppMessage(final Activity activity, final IObserver observer, final InAppMessage inAppMessage) {
-        if (SelvedexCore.InAppMessageState.getInstance().isInAppMessageDisplayed.get()) {
+        if (SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.get()) {
             AbxLog.d("InAppMessage already shown", true);
         } else {
             try {
@@ -380,7 +380,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * callback.
      */
     private void resetState(IObserver<FullscreenDialog> observer) {
-        SelvedexCore.InAppMessageState.getInstance().isInAppMessageDisplayed.getAndSet(false);
+        SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.getAndSet(false);
         if (dismissTimer != null) {
             dismissTimer.cancel();
             dismissTimer = null;

@@ -29,7 +29,7 @@ import io.selvedex.sdk.R;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.IObserver;
 import io.selvedex.sdk.configuration.AbxSdkController;
-import io.selvedex.sdk.core.state.InAppMessageState;
+import io.selvedex.sdk.core.SelvedexCore.InAppMessageState;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.utils.CommonUtils;
 

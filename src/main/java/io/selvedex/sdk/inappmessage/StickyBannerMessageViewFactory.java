@@ -70,7 +70,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                              final InAppMessage message) {
         // Only the shared flag is read here; this method never sets it. It is cleared in
         // finishDisplay when the dialog is dismissed or cancelled.
-        if (SelvedexCore.InAppMessageState.getInstance().isShowing.get()) {
+        if (SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.get()) {
             AbxLog.d("InAppMessage already shown", true);
             return;
         }
@@ -356,7 +356,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
 
     void finishDisplay(IObserver<FullscreenDialog> observer) {
         // Clearing the flag here is what lets the next in-app message be shown.
-        SelvedexCore.InAppMessageState.getInstance().isShowing.getAndSet(false);
+        SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.getAndSet(false);
         if (imageLoadTimer != null) {
             imageLoadTimer.cancel();
             imageLoadTimer = null;

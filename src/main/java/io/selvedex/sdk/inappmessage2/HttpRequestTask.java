@@ -1,7 +1,7 @@
 package io.selvedex.sdk.inappmessage2;
 
-import io.selvedex.sdk.core.http.HttpClient;
-import io.selvedex.sdk.core.http.RequestFactory;
+import io.selvedex.sdk.core.network.HttpClient;
+import io.selvedex.sdk.core.network.RequestFactory;
 
 /**
  * Captures the client and request factory so the request runs on whichever thread runs this task.

@@ -14,7 +14,7 @@ import android.os.Build;
 
 import io.selvedex.sdk.core.SelvedexCore;
 import io.selvedex.sdk.core.SelvedexSdk;
-import io.selvedex.sdk.core.app.AppInfo;
+import io.selvedex.sdk.core.info.AppInfo;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.core.inappmessage.DisplayerFactory;
@@ -35,9 +35,9 @@ import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.ComponentProvider;
 import io.selvedex.sdk.component.EventBatcher;
 import io.selvedex.sdk.component.Registry;
-import io.selvedex.sdk.component.ResultCallback;
+import io.selvedex.sdk.component.Callback;
 import io.selvedex.sdk.component.SafeGetter;
-import io.selvedex.sdk.component.SocketClientManager;
+import io.selvedex.sdk.component.IgawPingScheduler;
 import io.selvedex.sdk.configuration.AbxSdkController;
 import io.selvedex.sdk.domain.ApiEndpoints;
 import io.selvedex.sdk.domain.SdkOperations;
@@ -94,7 +94,7 @@ public final class InAppMessageManager implements SdkOperations {
     private DisplayerFactory factories;
 
 
-    SocketClientManager socketManager;
+    IgawPingScheduler socketManager;
 
     /**
      * InAppMessageManager Constructor
@@ -335,7 +335,7 @@ public final class InAppMessageManager implements SdkOperations {
      * @param callback : delete api call back
      */
     @Override
-    public final void deleteUserData(String appKey, ResultCallback<Void> callback) {
+    public final void deleteUserData(String appKey, Callback<Void> callback) {
         //shutdown dbExecutor
         this.dbHelper.executor.shutdownNow();
 
@@ -429,8 +429,8 @@ public final class InAppMessageManager implements SdkOperations {
             // save required data
             String appKey = this.sdkPreferences.getString(DataKey.STRING_APPKEY, null);
             String secretKey = this.sdkPreferences.getString(DataKey.STRING_SECRETKEY, null);
-            this.sdkPreferences.cache = new ConcurrentHashMap<>();
-            this.sdkPreferences.pendingChanges = new HashMap<>();
+            this.sdkPreferences.entries = new ConcurrentHashMap<>();
+            this.sdkPreferences.listeners = new HashMap<>();
             this.sdkPreferences.storage.clear();
 
             // Network callbacks exist only from API 21, matching startNetworkMonitor.
@@ -471,7 +471,7 @@ public final class InAppMessageManager implements SdkOperations {
      * @param callback : restart api call back
      */
     @Override
-    public final void restartSdk(String appKey, ResultCallback<Void> callback) {
+    public final void restartSdk(String appKey, Callback<Void> callback) {
         HttpClient initResponseListener = new HttpClient(new HttpClient.ResponseListener() {
             @Override
             public void onConnectFail(int responseCode) {
@@ -726,7 +726,7 @@ public final class InAppMessageManager implements SdkOperations {
     public final void startNetworkMonitor() {
         // The same API 21 threshold as in resetSdkState, where this callback is unregistered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.socketManager = new SocketClientManager(this.sdkPreferences);
+            this.socketManager = new IgawPingScheduler(this.sdkPreferences);
 
             this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             this.networkCallback = null;
@@ -738,7 +738,7 @@ public final class InAppMessageManager implements SdkOperations {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
 
-                    SocketClientManager manager = socketManager;
+                    IgawPingScheduler manager = socketManager;
                     // The connection-block check comes before the ping and returns without
                     // scheduling a retry.
                     if (AbxSdkController.getInstance().isConnectionBlocked()) {
@@ -748,30 +748,30 @@ public final class InAppMessageManager implements SdkOperations {
                     AbxLog.d("PartnerBox:: Wifi is connected!", true);
                     // Used as the fallback endpoint when the config has no value stored.
                     String ipPort = manager.settings.getString(DataKey.STRING_S3_CONFIG_SK_IP_PORT, "12700000000104200");
-                    PingConnector connector = new PingConnector(ipPort, manager.getPingData());
-                    PingRequest pingRequest = manager.pingRequest;
+                    PingRequest connector = new PingRequest(ipPort, manager.getPingPayload());
+                    PingConnector pingRequest = manager.connector;
                     if (SelvedexCore.InAppMessageState.getInstance().paused.get()) {
                         AbxLog.d("SocketClientManager :: Skip request due to pause state", true);
                         return;
                     }
-                    connector.connect();
+                    connector.send();
                     // Only 200 and 201 count as success. Every other code, including a failed
                     // connection, goes to the failure callback.
                     if (connector.responseCode != 200 && connector.responseCode != 201) {
-                        pingRequest.callback.onFailure();
+                        pingRequest.callback.onFailed();
                         return;
                     }
-                    pingRequest.callback.onSuccess();
+                    pingRequest.callback.onConnected();
                 }
 
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
 
-                    SocketClientManager manager = socketManager;
+                    IgawPingScheduler manager = socketManager;
                     AbxLog.d("PartnerBox:: Wifi is disconnected! Cancel repeat.", true);
                     // Losing Wi-Fi stops any repeating ping schedule.
-                    manager.cancelRepeat();
+                    manager.stop();
                 }
             };
             this.connectivityManager.registerNetworkCallback(networkRequest, this.networkCallback);
