@@ -47,7 +47,7 @@ import io.selvedex.sdk.domain.model.Condition;
 import io.selvedex.sdk.domain.model.Event;
 import io.selvedex.sdk.domain.model.InitState;
 import io.selvedex.sdk.domain.model.JsonPackage;
-import io.selvedex.sdk.domain.model.RequestType;
+import io.selvedex.sdk.domain.model.SdkRequest.RequestType;
 import io.selvedex.sdk.utils.NetworkUtils;
 
 import java.util.Arrays;
@@ -404,7 +404,7 @@ public final class InAppMessageManager implements SdkOperations {
                     callback.onSuccess(null);
                 }
             });
-            JsonPackage packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.Action.DELETE).buildInitRequest();
+            JsonPackage packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.DELETE).buildInitRequest();
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
             initResponseListener.execute(requestFactory);
         } catch (Exception e) {
@@ -490,14 +490,14 @@ public final class InAppMessageManager implements SdkOperations {
             }
         });
 
-        DeleteRestartModelProvider modelProvider = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.Action.INITIALIZE);
+        DeleteRestartModelProvider modelProvider = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.INITIALIZE);
         JsonPackage packagePayload;
 
         // Payload choice depends on the stored init state: RUNNING uses a RESTART action,
         // RESTART_NOT_SYNCED retries the restart request, and any other state sends a fresh
         // initialize.
         if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RUNNING) {
-            packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.Action.RESTART).buildInitRequest();
+            packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.RESTART).buildInitRequest();
         } else if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED) {
             packagePayload = modelProvider.buildRestartRequest();
         } else {
