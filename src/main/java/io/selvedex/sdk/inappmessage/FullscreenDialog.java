@@ -3,7 +3,7 @@ package io.selvedex.sdk.inappmessage;
 import android.app.Activity;
 import android.app.Dialog;
 
-import io.selvedex.sdk.core.state.InAppMessageState;
+import io.selvedex.sdk.core.SelvedexCore.InAppMessageState;
 
 /**
  * Dialog that only shows while its owner activity is alive, and marks the shared in-app message

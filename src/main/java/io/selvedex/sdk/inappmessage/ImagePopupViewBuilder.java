@@ -66,7 +66,7 @@ final class ImagePopupViewBuilder extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         if (dialog != null && dialog.isShowing()) {
             // Runs on the image loader's executor, so fetchImage does not run on the UI thread.
-            this.display.imageLoader.executorService.submit(() -> this.fetchImage(this.message, this.portrait, this.view, this.activity, this.dialog));
+            this.display.imageLoader.executor.submit(() -> this.fetchImage(this.message, this.portrait, this.view, this.activity, this.dialog));
         }
     }
 
@@ -96,7 +96,7 @@ final class ImagePopupViewBuilder extends CountDownTimer {
                 message.landscapeImageUrl = (String) result.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
                 message.landscapeDownloaded = (Boolean) result.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
             }
-            message.setImageClickAction((String) result.get(InAppMessageDisplayer.ImageKey.CLICK_ACTION.value));
+            message.setClickAction((String) result.get(InAppMessageDisplayer.ImageKey.CLICK_ACTION.value));
             // Changes the layout params from this background thread before posting the view update
             // to the UI thread.
             InAppMessageDisplay.adjustModalSize(view, portrait, activity, message);

@@ -174,7 +174,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * is skipped. The code here never sets that flag; it only clears it through resetState.
      */
     private void createInAppMessage(final Activity activity, final IObserver observer, final InAppMessage inAppMessage) {
-        if (SelvedexCore.InAppMessageState.getInstance().isInAppMessageDisplayed.get()) {
+        if (SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.get()) {
             AbxLog.d("InAppMessage already shown", true);
         } else {
             try {
@@ -315,7 +315,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
         button.setTextColor(Color.parseColor(inAppMessage.getButtonTextColor(index)));
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Draws a 5 px border in the button's stroke color around a filled rectangle.
-        drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonStrokeColor(index)));
+        drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonBorderColor(index)));
         drawable.setColor(Color.parseColor(inAppMessage.getButtonBackgroundColor(index)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(drawable);
@@ -324,7 +324,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
         }
         // The click callback records the click and, for actions that close the popup, stops the
         // image timer.
-        button.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getButtonActionId(index), inAppMessage.getButtonActionType(index), inAppMessage.getButtonLink(index), dialog, () -> this.trackButtonClick(inAppMessage, index), this.imageLoader));
+        button.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getButtonActionId(index), inAppMessage.getButtonActionType(index), inAppMessage.getButtonActionArgument(index), dialog, () -> this.trackButtonClick(inAppMessage, index), this.imageLoader));
     }
 
     private void onCloseButtonClick(FullscreenDialog dialog, IObserver observer, View view) {
@@ -341,14 +341,14 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      */
     private void trackActionClick(InAppMessage inAppMessage) {
         HashMap<String, Object> eventParameters = new HashMap<>();
-        eventParameters.put("abx:gf:action_id", inAppMessage.getImageActionId());
+        eventParameters.put("abx:gf:action_id", inAppMessage.getClickActionId());
         eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
         eventParameters.put("abx:gf:campaign_id", inAppMessage.campaignId);
 
         notifyObservers(new AnalyticsEvent("abx",
                 "in_app_message_action",
                 CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
-        if (ButtonAction.CLOSE.value.equals(inAppMessage.getImageActionType()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(inAppMessage.getImageActionType()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(inAppMessage.getImageActionType()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(inAppMessage.getImageActionType())) {
+        if (ButtonAction.CLOSE.value.equals(inAppMessage.getClickActionType()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(inAppMessage.getClickActionType()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(inAppMessage.getClickActionType()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(inAppMessage.getClickActionType())) {
             if (dismissTimer != null) {
                 dismissTimer.cancel();
                 dismissTimer = null;
@@ -380,7 +380,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * callback.
      */
     private void resetState(IObserver<FullscreenDialog> observer) {
-        SelvedexCore.InAppMessageState.getInstance().isInAppMessageDisplayed.getAndSet(false);
+        SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.getAndSet(false);
         if (dismissTimer != null) {
             dismissTimer.cancel();
             dismissTimer = null;
@@ -447,8 +447,8 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
             modal_imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             modal_imageview.setImageBitmap(bitmap);
             // The image is clickable only when an image action id exists.
-            if (inAppMessage.getImageActionId() != null) {
-                modal_imageview.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getImageActionId(), inAppMessage.getImageActionType(), inAppMessage.getImageLink(), modalPopup, () -> this.trackActionClick(inAppMessage), this.imageLoader));
+            if (inAppMessage.getClickActionId() != null) {
+                modal_imageview.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getClickActionId(), inAppMessage.getClickActionType(), inAppMessage.getClickActionArgument(), modalPopup, () -> this.trackActionClick(inAppMessage), this.imageLoader));
             }
         }
     }

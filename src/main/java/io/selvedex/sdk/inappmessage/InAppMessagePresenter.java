@@ -29,7 +29,7 @@ import io.selvedex.sdk.R;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.IObserver;
 import io.selvedex.sdk.configuration.AbxSdkController;
-import io.selvedex.sdk.core.state.InAppMessageState;
+import io.selvedex.sdk.core.SelvedexCore.InAppMessageState;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.utils.CommonUtils;
 
@@ -135,25 +135,25 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
 
             // Text fields exist only in the image-with-text layout; touching them in the
             // image-only layout would find no views.
-            if (inAppMessage.layoutType.equals(ModalLayoutType.IMAGE_AND_TEXT.value)) {
+            if (inAppMessage.modalLayoutType.equals(ModalLayoutType.IMAGE_AND_TEXT.value)) {
                 RelativeLayout textLayout = (RelativeLayout) view.findViewById(R.id.com_selvedex_inappmessage_text_layout);
                 TextView title = (TextView) view.findViewById(R.id.com_selvedex_inappmessage_title);
-                title.setText(inAppMessage.title);
+                title.setText(inAppMessage.headerText);
                 // Color.parseColor throws on a null or malformed color string; the outer catch
                 // logs it and the dialog is never shown.
-                title.setTextColor(Color.parseColor(inAppMessage.titleColor));
+                title.setTextColor(Color.parseColor(inAppMessage.headerTextColor));
 
                 TextView body = (TextView) view.findViewById(R.id.com_selvedex_inappmessage_body);
-                body.setText(inAppMessage.body);
-                body.setTextColor(Color.parseColor(inAppMessage.bodyColor));
+                body.setText(inAppMessage.messageText);
+                body.setTextColor(Color.parseColor(inAppMessage.messageTextColor));
 
-                if (TextAlignment.CENTER.value.equals(inAppMessage.textAlign)) {
+                if (TextAlignment.CENTER.value.equals(inAppMessage.textAlignment)) {
                     title.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     body.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                } else if (TextAlignment.RIGHT.value.equals(inAppMessage.textAlign)) {
+                } else if (TextAlignment.RIGHT.value.equals(inAppMessage.textAlignment)) {
                     title.setGravity(Gravity.RIGHT);
                     body.setGravity(Gravity.RIGHT);
-                } else if (TextAlignment.LEFT.value.equals(inAppMessage.textAlign)) {
+                } else if (TextAlignment.LEFT.value.equals(inAppMessage.textAlignment)) {
                     title.setGravity(Gravity.LEFT);
                     body.setGravity(Gravity.LEFT);
                 }
@@ -195,25 +195,25 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                 if (isPortraitMode) {
                     // Image fields are sent only when a bitmap exists; an impression while the
                     // image is still loading carries just type and campaign id.
-                    if (inAppMessage.portraitImage != null) {
+                    if (inAppMessage.portraitBitmap != null) {
                         impressionEvent.put("abx:gf:image_url", inAppMessage.portraitImageUrl);
                         impressionEvent.put("abx:gf:is_image_downloaded", inAppMessage.isPortraitImageDownloaded());
                         // getAllocationByteCount needs API 19; older versions report getByteCount,
                         // which can be smaller for reused bitmaps.
                         if (Build.VERSION.SDK_INT >= 19) {
-                            impressionEvent.put("abx:gf:image_size", inAppMessage.portraitImage.getAllocationByteCount());
+                            impressionEvent.put("abx:gf:image_size", inAppMessage.portraitBitmap.getAllocationByteCount());
                         } else {
-                            impressionEvent.put("abx:gf:image_size", inAppMessage.portraitImage.getByteCount());
+                            impressionEvent.put("abx:gf:image_size", inAppMessage.portraitBitmap.getByteCount());
                         }
                     }
                 } else {
-                    if (inAppMessage.landscapeImage != null) {
+                    if (inAppMessage.landscapeBitmap != null) {
                         impressionEvent.put("abx:gf:image_url", inAppMessage.landscapeImageUrl);
                         impressionEvent.put("abx:gf:is_image_downloaded", inAppMessage.isLandscapeImageDownloaded());
                         if (Build.VERSION.SDK_INT >= 19) {
-                            impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeImage.getAllocationByteCount());
+                            impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeBitmap.getAllocationByteCount());
                         } else {
-                            impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeImage.getByteCount());
+                            impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeBitmap.getByteCount());
                         }
                     }
                 }
@@ -258,9 +258,9 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
 
         final Bitmap inAppMessageImage;
         if (showPortraitImage) {
-            inAppMessageImage = inAppMessage.portraitImage;
+            inAppMessageImage = inAppMessage.portraitBitmap;
         } else {
-            inAppMessageImage = inAppMessage.landscapeImage;
+            inAppMessageImage = inAppMessage.landscapeBitmap;
         }
 
         // No bitmap yet: show the spinner and start a fresh timer that polls for the image; the
@@ -425,7 +425,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
         final LayoutInflater inflateModalView = activity.getLayoutInflater();
         final View view;
 
-        if (message.layoutType.equals(ModalLayoutType.IMAGE.value)) {
+        if (message.modalLayoutType.equals(ModalLayoutType.IMAGE.value)) {
             view = inflateModalView.inflate(R.layout.layout_full_message_image, null);
         } else {
             view = inflateModalView.inflate(R.layout.layout_full_message_image_with_text, null);

@@ -91,13 +91,13 @@ final class PopupViewBuilder extends CountDownTimer {
         HashMap<String, Object> params = presenter.imageLoader.loadImage(inAppMessage.campaignId, isPortraitImageShow ? "portrait" : "landscape", true);
         if (params != null) {
             if (isPortraitImageShow) {
-                inAppMessage.portraitImage = (Bitmap) params.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
+                inAppMessage.portraitBitmap = (Bitmap) params.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
                 inAppMessage.portraitImageUrl = (String) params.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
-                inAppMessage.portraitImageDownloaded = (Boolean) params.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
+                inAppMessage.portraitDownloaded = (Boolean) params.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
             } else {
-                inAppMessage.landscapeImage = (Bitmap) params.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
+                inAppMessage.landscapeBitmap = (Bitmap) params.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
                 inAppMessage.landscapeImageUrl = (String) params.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
-                inAppMessage.landscapeImageDownloaded = (Boolean) params.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
+                inAppMessage.landscapeDownloaded = (Boolean) params.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
             }
             // The click action comes with the image, so it is set before displayImage wires the
             // image click listener.
@@ -143,7 +143,7 @@ final class PopupViewBuilder extends CountDownTimer {
     public final void onTick(long l) {
         // Fetches only while the dialog is showing; ticks after a close are ignored.
         if (dialog != null && dialog.isShowing()) {
-            presenter.imageLoader.executorService.submit(() -> {
+            presenter.imageLoader.executor.submit(() -> {
                 fetchImage(message, isPortrait, activity, view, dialog);
             });
         }

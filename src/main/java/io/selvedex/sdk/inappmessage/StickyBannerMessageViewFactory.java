@@ -70,7 +70,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                              final InAppMessage message) {
         // Only the shared flag is read here; this method never sets it. It is cleared in
         // finishDisplay when the dialog is dismissed or cancelled.
-        if (SelvedexCore.InAppMessageState.getInstance().isShowing.get()) {
+        if (SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.get()) {
             AbxLog.d("InAppMessage already shown", true);
             return;
         }
@@ -94,28 +94,28 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             // This is the fallback for action types that are neither close nor link. A tap then
             // only logs.
             Runnable action = StickyBannerMessageViewFactory::logUnknownButtonAction;
-            if (ButtonAction.CLOSE.value.equals(message.getActionType())) {
+            if (ButtonAction.CLOSE.value.equals(message.getClickActionType())) {
                 action = () -> {
                     dismissAndTrackAction(dialog, message);
                 };
-            } else if (ButtonAction.DEEPLINK_AND_CLOSE.value.equals(message.getActionType()) ||
-                    ButtonAction.WEBLINK.value.equals(message.getActionType()) ||
-                    ButtonAction.WEBLINK_AND_CLOSE.value.equals(message.getActionType())) {
+            } else if (ButtonAction.DEEPLINK_AND_CLOSE.value.equals(message.getClickActionType()) ||
+                    ButtonAction.WEBLINK.value.equals(message.getClickActionType()) ||
+                    ButtonAction.WEBLINK_AND_CLOSE.value.equals(message.getClickActionType())) {
 
                 action = () -> {
                     openActionLink(message, contentView);
                 };
             } else {
-                AbxLog.d("StickyBannerMessageViewFactory: unknown button action '" + message.getActionType() + "'", true);
+                AbxLog.d("StickyBannerMessageViewFactory: unknown button action '" + message.getClickActionType() + "'", true);
             }
             // A final copy is kept so the anonymous swipe listeners below can capture it.
             final Runnable tapAction = action;
 
             TextView textView = contentView.findViewById(R.id.com_selvedex_inappmessage_slideup_textview);
-            textView.setText(message.text);
+            textView.setText(message.messageText);
             // Color.parseColor throws IllegalArgumentException on a malformed color, and the catch
             // below does not handle that.
-            textView.setTextColor(Color.parseColor(message.textColor));
+            textView.setTextColor(Color.parseColor(message.messageTextColor));
             // TextView.setTextAlignment exists only from API 17. On older devices the layout's
             // default alignment stays.
             if (Build.VERSION.SDK_INT >= 17) {
@@ -270,12 +270,12 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
 
         // The click handler is attached only when a bitmap is bound. While the image loads, the
         // image view has no click action.
-        if (message.getClickAction() != null) {
+        if (message.getClickActionId() != null) {
             imageView.setOnClickListener(new InAppMessageDisplayer.ActionClickListener(
                     message.campaignId,
-                    message.getClickAction(),
-                    message.getButtonAction(),
-                    message.getNavigationType(),
+                    message.getClickActionId(),
+                    message.getClickActionType(),
+                    message.getClickActionArgument(),
                     dialog,
                     () -> {
                         trackCloseAction(message);
@@ -293,21 +293,21 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         final HashMap<String, Object> event = new HashMap<>();
         event.put("abx:gf:event_type", ActionType.CLICK.value);
         event.put("abx:gf:campaign_id", message.campaignId);
-        event.put("abx:gf:action_id", message.getActionId());
+        event.put("abx:gf:action_id", message.getClickActionId());
         AnalyticsEvent e = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(event, CommonUtils.FixType.PREFIX), 0L, 0L);
         notifyObservers(e);
 
         ActionNotifier.Holder.getInstance().postAction(
-                message.getActionId(),
-                message.getActionType(),
-                message.getLinkUrl(),
+                message.getClickActionId(),
+                message.getClickActionType(),
+                message.getClickActionArgument(),
                 true
         );
     }
 
     private void trackCloseAction(InAppMessage message) {
         final HashMap<String, Object> close = new HashMap<>();
-        close.put("abx:gf:action_id", message.getClickAction());
+        close.put("abx:gf:action_id", message.getClickActionId());
         close.put("abx:gf:event_type", ActionType.CLICK.value);
         close.put("abx:gf:campaign_id", message.campaignId);
 
@@ -315,7 +315,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         notifyObservers(event);
         // The poller is stopped only for button actions that close the banner. Other actions leave
         // it running.
-        if (ButtonAction.CLOSE.value.equals(message.getButtonAction()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(message.getButtonAction()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(message.getButtonAction()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(message.getButtonAction())) {
+        if (ButtonAction.CLOSE.value.equals(message.getClickActionType()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(message.getClickActionType()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(message.getClickActionType()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(message.getClickActionType())) {
             if (imageLoadTimer != null) {
                 imageLoadTimer.cancel();
                 imageLoadTimer = null;
@@ -328,13 +328,13 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
      * failure is only logged, and the action is still posted to ActionNotifier.
      */
     private void openActionLink(InAppMessage message, View contentView) {
-        String landingRef = message.getLinkUrl();
+        String landingRef = message.getClickActionArgument();
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(landingRef));
 
         final HashMap<String, Object> click = new HashMap<>();
         click.put("abx:gf:event_type", ActionType.CLICK.value);
         click.put("abx:gf:campaign_id", message.campaignId);
-        click.put("abx:gf:action_id", message.getActionId());
+        click.put("abx:gf:action_id", message.getClickActionId());
         final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(click, CommonUtils.FixType.PREFIX), 0L, 0L);
         notifyObservers(event);
 
@@ -347,16 +347,16 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         }
 
         ActionNotifier.Holder.getInstance().postAction(
-                message.getActionId(),
-                message.getActionType(),
-                message.getLinkUrl(),
+                message.getClickActionId(),
+                message.getClickActionType(),
+                message.getClickActionArgument(),
                 true
         );
     }
 
     void finishDisplay(IObserver<FullscreenDialog> observer) {
         // Clearing the flag here is what lets the next in-app message be shown.
-        SelvedexCore.InAppMessageState.getInstance().isShowing.getAndSet(false);
+        SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.getAndSet(false);
         if (imageLoadTimer != null) {
             imageLoadTimer.cancel();
             imageLoadTimer = null;

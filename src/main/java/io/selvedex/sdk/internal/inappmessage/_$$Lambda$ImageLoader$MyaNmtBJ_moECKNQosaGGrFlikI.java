@@ -1,5 +1,7 @@
 package io.selvedex.sdk.internal.inappmessage;
 
+import io.selvedex.sdk.inappmessage.ImageLoader;
+
 import java.util.Comparator;
 import java.util.HashMap;
 

@@ -1,5 +1,7 @@
 package io.selvedex.sdk.internal.inappmessage;
 
+import io.selvedex.sdk.inappmessage.ImageLoader;
+
 /**
  * Runnable that loads the image at the captured string through ImageLoader.loadImage.
  */

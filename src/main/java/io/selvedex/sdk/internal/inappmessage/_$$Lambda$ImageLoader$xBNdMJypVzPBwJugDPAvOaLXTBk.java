@@ -1,5 +1,7 @@
 package io.selvedex.sdk.internal.inappmessage;
 
+import io.selvedex.sdk.inappmessage.ImageLoader;
+
 /**
  * Runnable that caches the image for the captured string through ImageLoader.cacheImage.
  */
