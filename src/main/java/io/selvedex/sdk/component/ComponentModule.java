@@ -2,10 +2,10 @@ package io.selvedex.sdk.component;
 
 import android.content.Context;
 
-import io.selvedex.sdk.component.service.Collector;
-import io.selvedex.sdk.component.service.ConfigLoader;
-import io.selvedex.sdk.component.service.ServiceLocator;
-import io.selvedex.sdk.component.service.Trackable;
+import io.selvedex.sdk.component.session.Collector;
+import io.selvedex.sdk.component.session.ConfigLoader;
+import io.selvedex.sdk.component.session.ServiceLocator;
+import io.selvedex.sdk.component.session.Trackable;
 import io.selvedex.sdk.configuration.AbxContext;
 import io.selvedex.sdk.inappmessage2.InAppMessageManager;
 import io.selvedex.sdk.storage.PrefStore;

@@ -2,6 +2,12 @@ package io.selvedex.sdk.component;
 
 import android.content.Context;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Filled in by InstallReferrer$1; -1 timestamps mean the referrer reported none.
  */
@@ -15,5 +21,20 @@ public final class InstallReferrer {
 
     public InstallReferrer(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Connects to the install referrer service and waits at most 3 seconds for InstallReferrer$1
+     * to fill in the fields; they keep their defaults when nothing answers in time.
+     */
+    public void start() {
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+        CountDownLatch latch = new CountDownLatch(1);
+        try {
+            client.startConnection(new InstallReferrer$1(this, client, latch));
+            latch.await(3, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            AbxLog.e(Arrays.toString(e.getStackTrace()), true);
+        }
     }
 }

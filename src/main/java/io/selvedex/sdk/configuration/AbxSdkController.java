@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.Callback;
+import io.selvedex.sdk.component.ComponentModule;
 import io.selvedex.sdk.component.ComponentProvider;
 import io.selvedex.sdk.component.ComponentProvider.ComponentException;
 import io.selvedex.sdk.component.IObserver;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -87,6 +89,30 @@ public final class AbxSdkController implements IObserver {
      */
     private static final class InstanceHolder {
         private static final AbxSdkController instance = new AbxSdkController();
+    }
+
+    /**
+     * Builds the components for the app's context and makes the controller ready to take
+     * commands. The first context is an EnabledAbxContext, which takes INITIALIZE.
+     */
+    public final void startController(Context context) {
+        AbxLog.checkDebugAppInstalled(context);
+        ComponentModule module = new ComponentModule();
+        module.setContext(context);
+        module.initialize();
+        try {
+            contextManager = module;
+            settings = module.getLogger();
+            domainContext = module.getSdkOptions();
+            appConfig = module.getSettings();
+            this.context = new EnabledAbxContext(module, domainContext);
+            module.configure(this.context);
+            executor = Executors.newSingleThreadExecutor();
+            commandQueue = new ConcurrentLinkedQueue<>();
+            resumeQueue = new ConcurrentLinkedQueue<>();
+        } catch (ComponentException e) {
+            AbxLog.e(Arrays.toString(e.getStackTrace()), true);
+        }
     }
 
     public final void onResume(Activity activity) {
@@ -206,6 +232,38 @@ public final class AbxSdkController implements IObserver {
 
     public final void logEvent(AnalyticsEvent event) {
         dispatch(CommandType.LOG_EVENT, event);
+    }
+
+    public final void onPause() {
+        dispatch(CommandType.ON_PAUSE);
+    }
+
+    public final void onDeeplink(Activity activity) {
+        dispatch(CommandType.DEEPLINK, activity);
+    }
+
+    public final void handleDeeplink(Intent intent) {
+        dispatch(CommandType.DEEPLINK_WITH_INTENT, intent);
+    }
+
+    public final void gdprForgetMe() {
+        dispatch(CommandType.GDPR_FORGET_ME);
+    }
+
+    public final void deleteUserDataAndStopSdk(String eventName, Runnable successCallback, Runnable failureCallback) {
+        dispatch(CommandType.DELETE_USER_DATA_AND_STOP_SDK, eventName, successCallback, failureCallback);
+    }
+
+    public final void restartSdk(String eventName, Runnable successCallback, Runnable failureCallback) {
+        dispatch(CommandType.RESTART_SDK, eventName, successCallback, failureCallback);
+    }
+
+    public final void runInBackgroundInOrder(Runnable runnable) {
+        dispatch(CommandType.RUN_IN_BACKGROUND_IN_ORDER, runnable);
+    }
+
+    public final void runInBackgroundWithoutOrder(Runnable runnable) {
+        dispatch(CommandType.RUN_IN_BACKGROUND_WITHOUT_ORDER, runnable);
     }
 
     /**

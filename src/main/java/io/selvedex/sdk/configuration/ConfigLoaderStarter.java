@@ -1,7 +1,7 @@
 package io.selvedex.sdk.configuration;
 
 import io.selvedex.sdk.component.IObserver;
-import io.selvedex.sdk.component.services.ConfigLoader;
+import io.selvedex.sdk.component.session.ConfigLoader;
 
 /**
  * Stateless shared instance that starts loading as soon as a ConfigLoader is delivered.

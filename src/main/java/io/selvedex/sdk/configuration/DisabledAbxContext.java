@@ -7,8 +7,8 @@ import android.content.Intent;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.Callback;
 import io.selvedex.sdk.domain.SdkOperations;
-import io.selvedex.sdk.domain.usecase.DeleteUserData;
-import io.selvedex.sdk.domain.usecase.RestartSdk;
+import io.selvedex.sdk.domain.action.DeleteUserDataAction;
+import io.selvedex.sdk.domain.action.RestartAction;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.domain.model.UserProperty;
 import io.selvedex.sdk.core.data.DataUnit;
@@ -69,7 +69,7 @@ public final class DisabledAbxContext implements AbxContext {
     @Override
     public void deleteUserData(String eventName, Callback<Void> callback) {
         AbxLog.d("Delete user data api called!", true);
-        new DeleteUserData(domainContext, callback).execute(eventName);
+        new DeleteUserDataAction(domainContext, callback).execute(eventName);
     }
 
     @Override
@@ -91,6 +91,6 @@ public final class DisabledAbxContext implements AbxContext {
     @Override
     public void restartSdk(String eventName, Callback<Void> callback) {
         AbxLog.d("Restart SDK api called!", true);
-        new RestartSdk(domainContext, callback).execute(eventName);
+        new RestartAction(domainContext, callback).execute(eventName);
     }
 }

@@ -11,7 +11,7 @@ import io.selvedex.sdk.component.ComponentProvider;
 import io.selvedex.sdk.component.IObserver;
 import io.selvedex.sdk.component.SafeGetter;
 import io.selvedex.sdk.component.SharedState;
-import io.selvedex.sdk.component.SingletonHolder;
+import io.selvedex.sdk.component.ObserverHub.SingletonHolder;
 import io.selvedex.sdk.component.session.AppOpenHelper;
 import io.selvedex.sdk.component.session.ConfigLoader;
 import io.selvedex.sdk.component.session.DeferredDeeplinkCallback;
@@ -97,13 +97,13 @@ public final class SessionObserver implements IObserver, AbxContext {
             if (NetworkUtils.hasDeeplink(intent, serviceLocator.registry)) {
                 Uri uri = NetworkUtils.getDeeplinkUri(intent);
                 if (uri == null) {
-                    AbxLog.debug("deeplink uri is null", true);
+                    AbxLog.d("deeplink uri is null", true);
                     return;
                 }
                 String deeplink = uri.toString();
                 Map<String, Object> params = NetworkUtils.parseQueryParams(deeplink);
 
-                if (!serviceLocator.deeplinkFilter.isBlocked(params)) {
+                if (!serviceLocator.deeplinkFilter.consumeDeeplink(params)) {
                     AnalyticsEvent event = new AnalyticsEvent(
                             "abx",
                             "deeplink_open",
@@ -160,7 +160,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                                     url = url.replaceFirst(regex, "");
                                 }
                             } else {
-                                AbxLog.debug("abx_tid doesn't exist", true);
+                                AbxLog.d("abx_tid doesn't exist", true);
                             }
 
                             if (decoded.getQueryParameter("abx_tracker_id") != null) {
@@ -179,7 +179,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                                     url = url.replaceFirst(regex, "");
                                 }
                             } else {
-                                AbxLog.debug("abx_tracker_id doesn't exist", true);
+                                AbxLog.d("abx_tracker_id doesn't exist", true);
                             }
 
                             // appKey is lowercased below, so this code expects the registry to
@@ -208,17 +208,17 @@ public final class SessionObserver implements IObserver, AbxContext {
                                 // 추적 파라미터를 정리한 링크로 Intent의 데이터를 교체한다.
                                 intent.setData(Uri.parse(url));
                             } else {
-                                AbxLog.error("Check Selvedex Parameters :: There is no Deeplink information in Activity!", true);
+                                AbxLog.e("Check Selvedex Parameters :: There is no Deeplink information in Activity!", true);
 
                             }
                         }
                     }
                 }
             } else {
-                AbxLog.error("Check selvedex Parameters :: There is no selvedex deeplink parameter in Intent!", true);
+                AbxLog.e("Check selvedex Parameters :: There is no selvedex deeplink parameter in Intent!", true);
             }
         } catch (ComponentProvider.ComponentException e) {
-            AbxLog.error(Arrays.toString(e.getStackTrace()), true);
+            AbxLog.e(Arrays.toString(e.getStackTrace()), true);
         }
     }
 
@@ -289,8 +289,8 @@ public final class SessionObserver implements IObserver, AbxContext {
         new SessionStopper(domainComponent).handler.stop();
 
         // 저장된 데이터에 대한 Flush 작업 수행
-        SafeGetter.safeGet(sessionComponent::getDataRegistry)
-                .ifPresent(DataRegistry::flush);
+        SafeGetter.safeGet(sessionComponent::getSettings)
+                .ifPresent(DataRegistry::save);
     }
 
     /**
@@ -302,8 +302,8 @@ public final class SessionObserver implements IObserver, AbxContext {
     }
 
     @Override
-    public final void putDataUnit(DataUnit dataUnit) {
-        SafeGetter.safeGet(sessionComponent::getDataRegistry)
+    public final void putDataRegistry(DataUnit dataUnit) {
+        SafeGetter.safeGet(sessionComponent::getSettings)
                 .ifPresent(registry -> registry.put(dataUnit));
     }
 
@@ -323,13 +323,13 @@ public final class SessionObserver implements IObserver, AbxContext {
             if (NetworkUtils.hasDeeplink(activity, serviceLocator.registry)) {
                 Uri uri = NetworkUtils.getDeeplinkUri(activity);
                 if (uri == null) {
-                    AbxLog.debug("deeplink uri is null", true);
+                    AbxLog.d("deeplink uri is null", true);
                     return;
                 }
                 String deeplink = uri.toString();
                 Map<String, Object> params = NetworkUtils.parseQueryParams(deeplink);
 
-                if (!serviceLocator.deeplinkFilter.isBlocked(params)) {
+                if (!serviceLocator.deeplinkFilter.consumeDeeplink(params)) {
                     AnalyticsEvent event = new AnalyticsEvent(
                             "abx",
                             "deeplink_open",
@@ -347,10 +347,10 @@ public final class SessionObserver implements IObserver, AbxContext {
                 }
 
             } else {
-                AbxLog.error("Check selvedex Parameters :: There is no selvedex deeplink parameter in Activity!", true);
+                AbxLog.e("Check selvedex Parameters :: There is no selvedex deeplink parameter in Activity!", true);
             }
         } catch (ComponentProvider.ComponentException e) {
-            AbxLog.error(Arrays.toString(e.getStackTrace()), true);
+            AbxLog.e(Arrays.toString(e.getStackTrace()), true);
         }
     }
 
@@ -393,7 +393,7 @@ public final class SessionObserver implements IObserver, AbxContext {
 
     @Override
     public final void initialize(Context context, String appKey, String secretKey, Callback<String> callback) {
-        AbxLog.warn(String.format("현재상태 : %s 에서는 %s 명령을 수행할 수 없습니다. 호출은 무시됩니다.", "Active", "initialize"), true);
+        AbxLog.w(String.format("현재상태 : %s 에서는 %s 명령을 수행할 수 없습니다. 호출은 무시됩니다.", "Active", "initialize"), true);
     }
 
     @Override
@@ -408,7 +408,7 @@ public final class SessionObserver implements IObserver, AbxContext {
 
     @Override
     public final void deleteUserData(String subAppKey, Callback<Void> callback) {
-        AbxLog.debug("Delete user data api called!", true);
+        AbxLog.d("Delete user data api called!", true);
         new DeleteUserDataAction(domainComponent, callback).execute(subAppKey);
     }
 
@@ -419,7 +419,7 @@ public final class SessionObserver implements IObserver, AbxContext {
 
     @Override
     public final void restartSdk(String subAppKey, Callback<Void> callback) {
-        AbxLog.debug("Restart SDK api called!", true);
+        AbxLog.d("Restart SDK api called!", true);
         new RestartAction(domainComponent, callback).execute(subAppKey);
     }
 
@@ -464,14 +464,14 @@ public final class SessionObserver implements IObserver, AbxContext {
         if (firstOpenId == null) {
             // first_open 이벤트를 기록한다.
             Map<String, Object> firstOpenParams = loader.openHelper.getFirstOpenParams();
-            AbxLog.debug("FirstOpen start", true);
+            AbxLog.d("FirstOpen start", true);
             loader.recordEvent("first_open", firstOpenParams);
-            AbxLog.debug("FirstOpen finished successfully", true);
+            AbxLog.d("FirstOpen finished successfully", true);
 
             // 광고 ID가 있으면 디퍼드 딥링크를 요청한다.
             AppOpenHelper openHelper = loader.openHelper;
             String adId = openHelper.registry.getString(DataKey.STRING_ADID, null);
-            AbxLog.debug("getDeferredDeeplink start ::: ", true);
+            AbxLog.d("getDeferredDeeplink start ::: ", true);
             if (adId != null) {
                 try {
                     HttpClient client = new HttpClient(new DeferredDeeplinkCallback(openHelper));
@@ -481,11 +481,11 @@ public final class SessionObserver implements IObserver, AbxContext {
                     DeferredRequestParams requestParams = new DeferredRequestParams("and", storedAdId);
                     client.send(new RequestFactory(openHelper.registry, openHelper.context).create(requestParams));
                 } catch (JSONException e) {
-                    AbxLog.error("Deferred Deeplink Request Error: " + e.getMessage(), true);
-                    AbxLog.error(Arrays.toString(e.getStackTrace()), true);
+                    AbxLog.e("Deferred Deeplink Request Error: " + e.getMessage(), true);
+                    AbxLog.e(Arrays.toString(e.getStackTrace()), true);
                 }
             } else {
-                AbxLog.warn("AdvertisingId null, so cannot get DeferredDeeplink data", true);
+                AbxLog.w("AdvertisingId null, so cannot get DeferredDeeplink data", true);
             }
             NetworkUtils.clearDeeplink(activity, loader.registry);
             return;
@@ -496,11 +496,11 @@ public final class SessionObserver implements IObserver, AbxContext {
         if (NetworkUtils.hasDeeplink(activity, loader.registry)) {
             Uri uri = NetworkUtils.getDeeplinkUri(activity);
             if (uri == null) {
-                AbxLog.debug("deeplink uri is null", true);
+                AbxLog.d("deeplink uri is null", true);
             } else {
                 String deeplink = uri.toString();
                 Map<String, Object> params = NetworkUtils.parseQueryParams(deeplink);
-                if (!loader.deeplinkFilter.isBlocked(params)) {
+                if (!loader.deeplinkFilter.consumeDeeplink(params)) {
                     loader.recordEvent("deeplink_open", params);
                     SingletonHolder.getInstance().notifyObservers(deeplink);
                     NetworkUtils.clearDeeplink(activity, loader.registry);
