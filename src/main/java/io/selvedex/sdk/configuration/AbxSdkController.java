@@ -366,6 +366,19 @@ public final class AbxSdkController implements IObserver {
     }
 
     /**
+     * True while a GDPR forget-me is requested or synced, or the SDK is stopped by a delete of
+     * user data or waits for its restart to sync; no connection is made then.
+     */
+    public final boolean isConnectionBlocked() {
+        if (appConfig == null) {
+            return SelvedexCore.InAppMessageState.getInstance().gdprForgetMe.get();
+        }
+        return SelvedexCore.InAppMessageState.getInstance().gdprForgetMe.get()
+                || NetworkUtils.getDeleteState(appConfig) != InitState.RUNNING
+                || NetworkUtils.getInitState(appConfig) != InitState.RUNNING;
+    }
+
+    /**
      * Observer events are assumed to be AnalyticsEvent; any other type throws ClassCastException.
      * They are queued like a normal logEvent call.
      */

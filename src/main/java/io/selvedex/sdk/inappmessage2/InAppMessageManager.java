@@ -14,7 +14,7 @@ import android.os.Build;
 
 import io.selvedex.sdk.core.SelvedexCore;
 import io.selvedex.sdk.core.SelvedexSdk;
-import io.selvedex.sdk.core.app.AppInfo;
+import io.selvedex.sdk.core.info.AppInfo;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.core.inappmessage.DisplayerFactory;
@@ -35,9 +35,9 @@ import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.ComponentProvider;
 import io.selvedex.sdk.component.EventBatcher;
 import io.selvedex.sdk.component.Registry;
-import io.selvedex.sdk.component.ResultCallback;
+import io.selvedex.sdk.component.Callback;
 import io.selvedex.sdk.component.SafeGetter;
-import io.selvedex.sdk.component.SocketClientManager;
+import io.selvedex.sdk.component.IgawPingScheduler;
 import io.selvedex.sdk.configuration.AbxSdkController;
 import io.selvedex.sdk.domain.ApiEndpoints;
 import io.selvedex.sdk.domain.SdkOperations;
@@ -47,7 +47,7 @@ import io.selvedex.sdk.domain.model.Condition;
 import io.selvedex.sdk.domain.model.Event;
 import io.selvedex.sdk.domain.model.InitState;
 import io.selvedex.sdk.domain.model.JsonPackage;
-import io.selvedex.sdk.domain.model.RequestType;
+import io.selvedex.sdk.domain.model.SdkRequest.RequestType;
 import io.selvedex.sdk.utils.NetworkUtils;
 
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public final class InAppMessageManager implements SdkOperations {
     private DisplayerFactory factories;
 
 
-    SocketClientManager socketManager;
+    IgawPingScheduler socketManager;
 
     /**
      * InAppMessageManager Constructor
@@ -286,6 +286,22 @@ public final class InAppMessageManager implements SdkOperations {
         }
     }
 
+    /**
+     * The controller's name for onActivityResumed.
+     */
+    @Override
+    public final void onResume(Activity activity) {
+        onActivityResumed(activity);
+    }
+
+    /**
+     * The controller's name for showInAppMessage.
+     */
+    @Override
+    public final void deliverMessage(String value) {
+        showInAppMessage(value);
+    }
+
     @Override
     public final void logEvent(AnalyticsEvent analyticsEvent) {
         AtomicReference eventModel = new AtomicReference();
@@ -335,7 +351,7 @@ public final class InAppMessageManager implements SdkOperations {
      * @param callback : delete api call back
      */
     @Override
-    public final void deleteUserData(String appKey, ResultCallback<Void> callback) {
+    public final void deleteUserData(String appKey, Callback<Void> callback) {
         //shutdown dbExecutor
         this.dbHelper.executor.shutdownNow();
 
@@ -404,7 +420,7 @@ public final class InAppMessageManager implements SdkOperations {
                     callback.onSuccess(null);
                 }
             });
-            JsonPackage packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.Action.DELETE).buildInitRequest();
+            JsonPackage packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.DELETE).buildInitRequest();
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
             initResponseListener.execute(requestFactory);
         } catch (Exception e) {
@@ -429,8 +445,8 @@ public final class InAppMessageManager implements SdkOperations {
             // save required data
             String appKey = this.sdkPreferences.getString(DataKey.STRING_APPKEY, null);
             String secretKey = this.sdkPreferences.getString(DataKey.STRING_SECRETKEY, null);
-            this.sdkPreferences.cache = new ConcurrentHashMap<>();
-            this.sdkPreferences.pendingChanges = new HashMap<>();
+            this.sdkPreferences.entries = new ConcurrentHashMap<>();
+            this.sdkPreferences.listeners = new HashMap<>();
             this.sdkPreferences.storage.clear();
 
             // Network callbacks exist only from API 21, matching startNetworkMonitor.
@@ -453,7 +469,7 @@ public final class InAppMessageManager implements SdkOperations {
 
     @Override
     public final void stopTracking() {
-        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.add(Event.EventType.STOP_TRACKING));
+        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.flush());
     }
 
     @Override
@@ -471,7 +487,7 @@ public final class InAppMessageManager implements SdkOperations {
      * @param callback : restart api call back
      */
     @Override
-    public final void restartSdk(String appKey, ResultCallback<Void> callback) {
+    public final void restartSdk(String appKey, Callback<Void> callback) {
         HttpClient initResponseListener = new HttpClient(new HttpClient.ResponseListener() {
             @Override
             public void onConnectFail(int responseCode) {
@@ -490,14 +506,14 @@ public final class InAppMessageManager implements SdkOperations {
             }
         });
 
-        DeleteRestartModelProvider modelProvider = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.Action.INITIALIZE);
+        DeleteRestartModelProvider modelProvider = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.INITIALIZE);
         JsonPackage packagePayload;
 
         // Payload choice depends on the stored init state: RUNNING uses a RESTART action,
         // RESTART_NOT_SYNCED retries the restart request, and any other state sends a fresh
         // initialize.
         if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RUNNING) {
-            packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.Action.RESTART).buildInitRequest();
+            packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.RESTART).buildInitRequest();
         } else if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED) {
             packagePayload = modelProvider.buildRestartRequest();
         } else {
@@ -618,12 +634,12 @@ public final class InAppMessageManager implements SdkOperations {
 
     @Override
     public final void resumeTracking() {
-        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.add(Event.EventType.RESUME_TRACKING));
+        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.tryUpload());
     }
 
     @Override
     public final void pauseTracking() {
-        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.add(Event.EventType.PAUSE_TRACKING));
+        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.flushAll());
     }
 
     /**
@@ -726,7 +742,7 @@ public final class InAppMessageManager implements SdkOperations {
     public final void startNetworkMonitor() {
         // The same API 21 threshold as in resetSdkState, where this callback is unregistered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.socketManager = new SocketClientManager(this.sdkPreferences);
+            this.socketManager = new IgawPingScheduler(this.sdkPreferences);
 
             this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             this.networkCallback = null;
@@ -738,7 +754,7 @@ public final class InAppMessageManager implements SdkOperations {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
 
-                    SocketClientManager manager = socketManager;
+                    IgawPingScheduler manager = socketManager;
                     // The connection-block check comes before the ping and returns without
                     // scheduling a retry.
                     if (AbxSdkController.getInstance().isConnectionBlocked()) {
@@ -748,30 +764,30 @@ public final class InAppMessageManager implements SdkOperations {
                     AbxLog.d("PartnerBox:: Wifi is connected!", true);
                     // Used as the fallback endpoint when the config has no value stored.
                     String ipPort = manager.settings.getString(DataKey.STRING_S3_CONFIG_SK_IP_PORT, "12700000000104200");
-                    PingConnector connector = new PingConnector(ipPort, manager.getPingData());
-                    PingRequest pingRequest = manager.pingRequest;
+                    PingRequest connector = new PingRequest(ipPort, manager.getPingPayload());
+                    PingConnector pingRequest = manager.connector;
                     if (SelvedexCore.InAppMessageState.getInstance().paused.get()) {
                         AbxLog.d("SocketClientManager :: Skip request due to pause state", true);
                         return;
                     }
-                    connector.connect();
+                    connector.send();
                     // Only 200 and 201 count as success. Every other code, including a failed
                     // connection, goes to the failure callback.
                     if (connector.responseCode != 200 && connector.responseCode != 201) {
-                        pingRequest.callback.onFailure();
+                        pingRequest.callback.onFailed();
                         return;
                     }
-                    pingRequest.callback.onSuccess();
+                    pingRequest.callback.onConnected();
                 }
 
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
 
-                    SocketClientManager manager = socketManager;
+                    IgawPingScheduler manager = socketManager;
                     AbxLog.d("PartnerBox:: Wifi is disconnected! Cancel repeat.", true);
                     // Losing Wi-Fi stops any repeating ping schedule.
-                    manager.cancelRepeat();
+                    manager.stop();
                 }
             };
             this.connectivityManager.registerNetworkCallback(networkRequest, this.networkCallback);
