@@ -10,7 +10,7 @@ import io.selvedex.sdk.configuration.AbxContext;
 import io.selvedex.sdk.inappmessage2.InAppMessageManager;
 import io.selvedex.sdk.storage.PrefStore;
 import io.selvedex.sdk.core.info.AppInfo;
-import io.selvedex.sdk.core.info.BatchOptions;
+import io.selvedex.sdk.core.info.SendPolicy;
 import io.selvedex.sdk.core.info.DeviceInfo;
 import io.selvedex.sdk.core.info.SessionInfo;
 import io.selvedex.sdk.domain.SdkOperations;
@@ -193,7 +193,7 @@ public final class ComponentModule implements ComponentProvider {
     }
 
     private EventBatcher createStateProvider() throws ComponentException {
-        return new EventBatcher(requireIdProvider(), new BatchOptions());
+        return new EventBatcher(requireIdProvider(), new SendPolicy());
     }
 
     private EventQueue createIdProvider() throws ComponentException {

@@ -486,9 +486,9 @@ public final class AbxSdkController implements IObserver {
                             AnalyticsEvent event = (AnalyticsEvent) command.args[0];
                             // The time and uuid are stamped only when no eventTime is set, so an
                             // event that already carries a time keeps its uuid.
-                            if (event.eventTime == null) {
-                                event.eventTime = CommonUtils.getCurrentUTCInDBFormat();
-                                event.uuid = CommonUtils.randomUUIDWithCurrentTime();
+                            if (event.timestamp == null) {
+                                event.timestamp = CommonUtils.getCurrentUTCInDBFormat();
+                                event.eventId = CommonUtils.randomUUIDWithCurrentTime();
                             }
 
                             AbxSdkController.this.context.logEvent(event);

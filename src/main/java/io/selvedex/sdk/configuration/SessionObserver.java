@@ -479,7 +479,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                     // null check above only gates whether the request is sent.
                     String storedAdId = new AdIdReader(openHelper.registry).registry.getString(DataKey.STRING_ADID, null);
                     DeferredRequestParams requestParams = new DeferredRequestParams("and", storedAdId);
-                    client.send(new RequestFactory(openHelper.registry, openHelper.context).create(requestParams));
+                    client.send(new RequestFactory(openHelper.registry, openHelper.context).setBody(requestParams));
                 } catch (JSONException e) {
                     AbxLog.e("Deferred Deeplink Request Error: " + e.getMessage(), true);
                     AbxLog.e(Arrays.toString(e.getStackTrace()), true);

@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * An event as the app or the SDK logs it, before EventModelBuilder adds the stored ids.
  */
 public final class AnalyticsEvent {
-    public final String eventId;
+    public String eventId;
     public final String prevId;
     public final String category;
     public final String eventName;
     public final JSONObject payload;
-    public final String timestamp;
+    public String timestamp;
     public final long label;
     public final long origin;
 
