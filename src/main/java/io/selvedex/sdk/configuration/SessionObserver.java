@@ -103,7 +103,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                 String deeplink = uri.toString();
                 Map<String, Object> params = NetworkUtils.parseQueryParams(deeplink);
 
-                if (!serviceLocator.deeplinkFilter.isBlocked(params)) {
+                if (!serviceLocator.deeplinkFilter.consumeDeeplink(params)) {
                     AnalyticsEvent event = new AnalyticsEvent(
                             "abx",
                             "deeplink_open",
@@ -302,7 +302,7 @@ public final class SessionObserver implements IObserver, AbxContext {
     }
 
     @Override
-    public final void putDataUnit(DataUnit dataUnit) {
+    public final void putDataRegistry(DataUnit dataUnit) {
         SafeGetter.safeGet(sessionComponent::getSettings)
                 .ifPresent(registry -> registry.put(dataUnit));
     }
@@ -329,7 +329,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                 String deeplink = uri.toString();
                 Map<String, Object> params = NetworkUtils.parseQueryParams(deeplink);
 
-                if (!serviceLocator.deeplinkFilter.isBlocked(params)) {
+                if (!serviceLocator.deeplinkFilter.consumeDeeplink(params)) {
                     AnalyticsEvent event = new AnalyticsEvent(
                             "abx",
                             "deeplink_open",
@@ -500,7 +500,7 @@ public final class SessionObserver implements IObserver, AbxContext {
             } else {
                 String deeplink = uri.toString();
                 Map<String, Object> params = NetworkUtils.parseQueryParams(deeplink);
-                if (!loader.deeplinkFilter.isBlocked(params)) {
+                if (!loader.deeplinkFilter.consumeDeeplink(params)) {
                     loader.recordEvent("deeplink_open", params);
                     SingletonHolder.getInstance().notifyObservers(deeplink);
                     NetworkUtils.clearDeeplink(activity, loader.registry);

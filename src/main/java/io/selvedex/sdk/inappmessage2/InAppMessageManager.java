@@ -286,6 +286,22 @@ public final class InAppMessageManager implements SdkOperations {
         }
     }
 
+    /**
+     * The controller's name for onActivityResumed.
+     */
+    @Override
+    public final void onResume(Activity activity) {
+        onActivityResumed(activity);
+    }
+
+    /**
+     * The controller's name for showInAppMessage.
+     */
+    @Override
+    public final void deliverMessage(String value) {
+        showInAppMessage(value);
+    }
+
     @Override
     public final void logEvent(AnalyticsEvent analyticsEvent) {
         AtomicReference eventModel = new AtomicReference();
@@ -453,7 +469,7 @@ public final class InAppMessageManager implements SdkOperations {
 
     @Override
     public final void stopTracking() {
-        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.add(Event.EventType.STOP_TRACKING));
+        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.flush());
     }
 
     @Override
@@ -618,12 +634,12 @@ public final class InAppMessageManager implements SdkOperations {
 
     @Override
     public final void resumeTracking() {
-        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.add(Event.EventType.RESUME_TRACKING));
+        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.tryUpload());
     }
 
     @Override
     public final void pauseTracking() {
-        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.add(Event.EventType.PAUSE_TRACKING));
+        SafeGetter.safeGet(this.sdkComponent::getEventBatcher).ifPresent(batcher -> batcher.flushAll());
     }
 
     /**
