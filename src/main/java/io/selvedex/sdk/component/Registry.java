@@ -68,7 +68,15 @@ public final class Registry implements IdGenerator {
         return new UserPropertyModel(sequence, new HashMap<>(properties));
     }
 
+    /**
+     * Whether the user already has this property value; the value is kept either way.
+     */
     public synchronized boolean check(Condition condition) {
-        return condition != null && Objects.equals(properties.get(condition.key), condition.value);
+        if (condition == null) {
+            return false;
+        }
+        boolean same = Objects.equals(properties.get(condition.key), condition.value);
+        properties.put(condition.key, condition.value);
+        return same;
     }
 }

@@ -7,7 +7,7 @@ import io.selvedex.sdk.domain.model.UserProperty;
 import java.util.Map;
 
 /**
- * Tells whether a user property differs from the one the user already has.
+ * Keeps the user properties and tells whether one differs from what the user already had.
  */
 public final class UserPropertyCheck {
     private final SdkOperations operations;
@@ -17,11 +17,12 @@ public final class UserPropertyCheck {
     }
 
     public Boolean check(UserProperty userProperty) {
+        boolean changed = false;
         for (Map.Entry<String, Object> property : userProperty.properties.entrySet()) {
             if (!operations.checkCondition(new Condition(property.getKey(), property.getValue()))) {
-                return true;
+                changed = true;
             }
         }
-        return false;
+        return changed;
     }
 }
