@@ -630,6 +630,8 @@ public final class AbxSdkController implements IObserver {
                                         // currently disabled. In any other state only the caller's
                                         // callback runs.
                                         if (context instanceof DisabledAbxContext) {
+                                            // The components were released when the SDK was disabled.
+                                            component.initialize();
                                             changeAbxContext(new EnabledAbxContext(component, domainContext));
                                             Context c = null;
                                             try {
@@ -682,6 +684,8 @@ public final class AbxSdkController implements IObserver {
                                     // callback that runs at the end differs.
                                     if (context != null && component != null && appConfig != null) {
                                         if (context instanceof DisabledAbxContext) {
+                                            // The components were released when the SDK was disabled.
+                                            component.initialize();
                                             changeAbxContext(new EnabledAbxContext(component, domainContext));
                                             Context c = null;
 
