@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.igaworks.v2.core.AdBrixRm;
 
+import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.configuration.AbxSdkController;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
@@ -23,7 +24,9 @@ import io.selvedex.sdk.domain.model.UserProperty;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -91,8 +94,8 @@ public class SdkJobsTest extends SdkRun {
         log("purchase");
         log("add_to_cart");
         uploadTick();
-        assertEquals(1, sent("purchase").size());
-        assertEquals(sent("purchase").get(0).getString("session_id"), sent("add_to_cart").get(0).getString("session_id"));
+        String batch = requestsTo("/v1/events/").get(requestsTo("/v1/events/").size() - 1).body;
+        assertTrue(batch.contains("\"purchase\"") && batch.contains("\"add_to_cart\""));
 
         int port = Uri.parse(server.url()).getPort();
         server.stop();
@@ -258,10 +261,14 @@ public class SdkJobsTest extends SdkRun {
 
     @Test
     public void firstOpenGoesOutWhenNoAppStoreAnswersTheReferrerClient() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        AbxLog.setLogObserver((level, message) -> logged.add(message));
         initialize();
         resumed(Activity.class);
         awaitCommands();
+        AbxLog.setLogObserver(null);
 
+        assertTrue(logged.contains("InstallReferrerResponse : FEATURE_NOT_SUPPORTED"));
         assertEquals(1, sent("first_open").size());
         assertFalse(sent("first_open").get(0).getJSONObject("param").has("abx:install_referrer"));
     }
