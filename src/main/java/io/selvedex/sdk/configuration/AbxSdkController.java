@@ -234,8 +234,14 @@ public final class AbxSdkController implements IObserver {
         dispatch(CommandType.LOG_EVENT, event);
     }
 
-    public final void onPause() {
+    /**
+     * Like onResume, the domain object drops the paused Activity on the caller's thread.
+     */
+    public final void onPause(Activity activity) {
         dispatch(CommandType.ON_PAUSE);
+        if (domainContext != null) {
+            domainContext.onActivityPaused(activity);
+        }
     }
 
     public final void onDeeplink(Activity activity) {

@@ -26,7 +26,7 @@ public final class AbxActivityLifecycleCallbacks implements Application.Activity
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AbxSdkController.getInstance().onPause();
+        AbxSdkController.getInstance().onPause(activity);
     }
 
     @Override
