@@ -503,7 +503,7 @@ public final class AbxSdkController implements IObserver {
                         }
                         case LOG_EVENT: {
                             AnalyticsEvent event = (AnalyticsEvent) command.args[0];
-                            // The time and uuid are stamped only when no eventTime is set, so an
+                            // The time and uuid are stamped only when no timestamp is set, so an
                             // event that already carries a time keeps its uuid.
                             if (event.timestamp == null) {
                                 event.timestamp = CommonUtils.getCurrentUTCInDBFormat();
