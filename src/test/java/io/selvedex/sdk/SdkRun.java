@@ -51,8 +51,10 @@ public abstract class SdkRun {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IllegalAccessException {
         server.stop();
+        AdvertisingIdClient.setAdvertisingId(null, false);
+        newProcess();
     }
 
     /**
