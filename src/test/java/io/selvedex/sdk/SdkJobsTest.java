@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -71,7 +72,7 @@ public class SdkJobsTest extends SdkRun {
         sdk().logEvent(new AnalyticsEvent("custom", eventName, null, 0L, 0L));
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -199,7 +200,8 @@ public class SdkJobsTest extends SdkRun {
 
         assertFalse(dialog.isShowing());
         assertEquals("myapp://offer", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
-        assertEquals(2, sent("in_app_message_action").size());
+        assertEquals("string:impression", sent("in_app_message_action").get(0).getJSONObject("param").getString("abx:gf:event_type"));
+        assertEquals("string:click", sent("in_app_message_action").get(1).getJSONObject("param").getString("abx:gf:event_type"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import sdkserver.SdkServerStandIn;
@@ -119,6 +120,6 @@ public abstract class SdkRun {
     }
 
     protected static Activity resumed(Class<? extends Activity> type) {
-        return org.robolectric.Robolectric.buildActivity(type).setup().get();
+        return Robolectric.buildActivity(type).setup().get();
     }
 }
