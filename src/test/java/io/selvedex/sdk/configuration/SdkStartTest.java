@@ -110,4 +110,23 @@ public class SdkStartTest {
             server.stop();
         }
     }
+
+    // Without an app key the initialization fails and the SDK is disabled: nothing is sent.
+    @Test
+    public void missingAppKeyDisablesTheSdk() throws Exception {
+        SdkServerStandIn server = new SdkServerStandIn(0, null);
+        ApiEndpoints.serverUrl = server.url();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.registerActivityLifecycleCallbacks(new AbxActivityLifecycleCallbacks());
+            AbxActivityHelper.initializeSdk(app, "", "secretkey1");
+            Robolectric.buildActivity(Activity.class).setup();
+            awaitCommands();
+
+            assertTrue(AbxSdkController.getInstance().context instanceof DisabledAbxContext);
+            assertTrue(server.requests().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
 }
