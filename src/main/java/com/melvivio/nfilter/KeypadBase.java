@@ -362,7 +362,7 @@ public class KeypadBase implements MessageCallback{
         this.autoShow = settings.isAutoShow();
         this.adjustHeight = settings.isAdjustHeight();
         this.keepAlive = settings.isKeepAlive();
-        this.enabledFlag = settings.isEnabledFlag();
+        this.enabledFlag = settings.getEnabledFlag();
         this.secureInput = settings.isSecureInput();
         this.reverseOrder = settings.isReverseOrder();
         this.count = settings.getFirstIndex() ;

@@ -18,9 +18,9 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
         if (KeypadView.getKeypadMode(owner) == 4634733121445232331L) {
             if (KeypadView.getState(owner) == -7938207085153043026L) {
                 if (KeypadView.getFallbackLabel(owner) == null || KeypadView.getFallbackLabel(owner).length() == 0) {
-                    ((ImageButton) view).setImageResource(owner.permuteString(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+                    ((ImageButton) view).setImageResource(owner.getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
                 } else {
-                    ((ImageButton) view).setImageResource(owner.permuteString(KeypadView.getFallbackLabel(owner), ResourceType.DRAWABLE));
+                    ((ImageButton) view).setImageResource(owner.getResourceId(KeypadView.getFallbackLabel(owner), ResourceType.DRAWABLE));
                 }
                 KeypadView.switchState(owner, -8357371130264045198L);
                 if (NFilterUtils.getInstance().getSystemLanguage(owner.context).equals(NFilterViewLoader.decodeString(""))) {
@@ -30,9 +30,9 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
                 }
             } else if (KeypadView.getState(owner) == -4249568308525616876L || KeypadView.getState(owner) == -6247240307665525874L) {
                 if (KeypadView.getLabelText(owner) == null || KeypadView.getLabelText(owner).length() == 0) {
-                    ((ImageButton) view).setImageResource(owner.permuteString(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+                    ((ImageButton) view).setImageResource(owner.getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
                 } else {
-                    ((ImageButton) view).setImageResource(owner.permuteString(KeypadView.getLabelText(owner), ResourceType.DRAWABLE));
+                    ((ImageButton) view).setImageResource(owner.getResourceId(KeypadView.getLabelText(owner), ResourceType.DRAWABLE));
                 }
                 KeypadView.switchState(owner, -7938207085153043026L);
                 if (NFilterUtils.getInstance().getSystemLanguage(owner.context).equals(NFilterViewLoader.decodeString(""))) {

@@ -82,50 +82,50 @@ public class KeypadView extends KeypadBase {
 
 	private final String[] randomChars;
 
-	public KeypadView(Context context, String viewLabel, StringTable3 config) {
+	public KeypadView(Context context, String viewLabel, NFilterConfig config) {
 		super(context, viewLabel, config);
 		this.layoutNormal = new String[][]{
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")}
 		};
 		this.layoutShift = new String[][]{
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")}
 		};
 		this.layoutAlt = new String[][]{
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")}
 		};
 		this.layoutSymbol = new String[][]{
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")}
 		};
 		this.randomChars = new String[]{
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode(""),
-			FlagStorage.xorDecode(""), StringTable3.decode("")
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode(""),
+			FlagStorage.xorDecode(""), NFilterConfig.decode("")
 		};
 		this.keyPrefix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
-		this.keySuffix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
+		this.keySuffix = NFilterUtils.getInstance().base64Encode(NFilterConfig.decode("").getBytes());
 		this.buttons = new NFilterButton[36];
 		this.maxLength = config.getLength();
 		this.showPlainData = config.isShowPlainData();
@@ -135,49 +135,49 @@ public class KeypadView extends KeypadBase {
 		this.inputStrings = new String[this.maxLength];
 	}
 
-	public KeypadView(Context context, StringTable3 config) {
+	public KeypadView(Context context, NFilterConfig config) {
 		super(context, config);
 		this.layoutNormal = new String[][]{
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")}
 		};
 		this.layoutShift = new String[][]{
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")}
 		};
 		this.layoutAlt = new String[][]{
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")}
 		};
 		this.layoutSymbol = new String[][]{
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-			{StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-			{FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
+			{NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
+			{FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")}
 		};
 		this.randomChars = new String[]{
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode(""),
-			StringTable3.decode(""), FlagStorage.xorDecode("")
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode(""),
+			NFilterConfig.decode(""), FlagStorage.xorDecode("")
 		};
-		this.keyPrefix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
+		this.keyPrefix = NFilterUtils.getInstance().base64Encode(NFilterConfig.decode("").getBytes());
 		this.keySuffix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
 		this.buttons = new NFilterButton[36];
 		this.maxLength = config.getLength();
@@ -194,7 +194,7 @@ public class KeypadView extends KeypadBase {
 		this.toolTipView.setLayoutParams(layoutParams);
 		this.overlayGroup = (ViewGroup) this.config.getAnchorView();
 		if (this.overlayGroup == null) {
-			NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+			NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
 			return;
 		}
 		this.overlayGroup.addView(this.toolTipView, layoutParams);
@@ -211,7 +211,7 @@ public class KeypadView extends KeypadBase {
 			this.overlayGroup.setOnClickListener(new BackgroundClickListener(this));
 		}
 		this.titleText = TagConverter.convert((String) this.overlayGroup.getTag());
-		NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.titleText);
+		NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + this.titleText);
 	}
 
 	private void bindButtons() {
@@ -221,37 +221,37 @@ public class KeypadView extends KeypadBase {
 		}
 		LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
 		ImageButton normalButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+				this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 		LinearLayout.LayoutParams existingParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
 		normalParams.rightMargin = existingParams.rightMargin;
 		normalButton.setLayoutParams(normalParams);
-		normalButton.setContentDescription(StringTable3.decode(""));
+		normalButton.setContentDescription(NFilterConfig.decode(""));
 		normalButton.setOnClickListener(new ShowClickListener(this));
 		normalButton.setOnLongClickListener(new ShowLongClickListener(this));
 		normalButton.setOnTouchListener(new TouchHandlerListener(this));
 		ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+				this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
 		LinearLayout.LayoutParams numericParams = (LinearLayout.LayoutParams) numericButton.getLayoutParams();
 		numericParams.height = this.buttonHeight;
 		numericButton.setLayoutParams(numericParams);
 		numericButton.setContentDescription(FlagStorage.xorDecode(""));
 		numericButton.setOnClickListener(new NumericClickListener(this));
 		ImageButton qwertyButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+				this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 		if (qwertyButton != null) {
 			if (this.showToggleButton) {
 				qwertyButton.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams qwertyParams = (LinearLayout.LayoutParams) qwertyButton.getLayoutParams();
 				qwertyParams.height = this.buttonHeight;
 				qwertyButton.setLayoutParams(qwertyParams);
-				qwertyButton.setContentDescription(StringTable3.decode(""));
+				qwertyButton.setContentDescription(NFilterConfig.decode(""));
 				qwertyButton.setOnClickListener(new QwertyClickListener(this));
 			} else {
 				qwertyButton.setVisibility(View.GONE);
 			}
 		}
 		this.shiftButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+				this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
 		LinearLayout.LayoutParams shiftOldParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
 		LinearLayout.LayoutParams shiftParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
 		shiftParams.rightMargin = shiftOldParams.rightMargin;
@@ -263,8 +263,8 @@ public class KeypadView extends KeypadBase {
 			this.shiftButton.setOnClickListener(new ShiftClickListener(this));
 		}
 		ImageButton deleteButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-		deleteButton.setContentDescription(StringTable3.decode(""));
+				this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+		deleteButton.setContentDescription(NFilterConfig.decode(""));
 		LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
 		deleteParams.height = this.buttonHeight;
 		int maxValue = this.config.getMaxValue();
@@ -275,7 +275,7 @@ public class KeypadView extends KeypadBase {
 			deleteButton.setOnClickListener(new DeleteClickListener(this));
 		}
 		ImageButton clearButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+				this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
 		clearButton.setContentDescription(FlagStorage.xorDecode(""));
 		LinearLayout.LayoutParams clearParams = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
 		clearParams.height = this.buttonHeight;
@@ -286,8 +286,8 @@ public class KeypadView extends KeypadBase {
 			clearButton.setOnClickListener(new ClearClickListener(this));
 		}
 		ImageButton closeButton = (ImageButton) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-		closeButton.setContentDescription(StringTable3.decode(""));
+				this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+		closeButton.setContentDescription(NFilterConfig.decode(""));
 		LinearLayout.LayoutParams closeParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
 		closeParams.height = this.buttonHeight;
 		if (maxValue != 2) {
@@ -314,7 +314,7 @@ public class KeypadView extends KeypadBase {
 	}
 
 	private void notifyListeners(long j) {
-		NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+		NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
 		int size = this.listeners.size();
 		int i = 0;
 		while (i < size) {
@@ -325,7 +325,7 @@ public class KeypadView extends KeypadBase {
 			nFilterTO.setFocus(j);
 			if (j == 0) {
 				if (this.inputIndex == -1) {
-					NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+					NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
 					nFilterTO.setEncData("");
 					nFilterTO.setPlainLength(0);
 					nFilterTO.setDummyData("");
@@ -341,11 +341,11 @@ public class KeypadView extends KeypadBase {
 					if (this.config.isDirectEncrypt()) {
 						String encData = this.labels.encrypt(decrypt2);
 						nFilterTO.setEncData(this.labels.getEncPrefix() + encData);
-						NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
+						NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + encData);
 					} else {
 						String encData2 = this.labels.encrypt(this.config.getInputData());
 						nFilterTO.setEncData(this.labels.getEncPrefix() + this.keySuffix + this.keyPrefix + encData2);
-						NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData2);
+						NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + encData2);
 					}
 					nFilterTO.setPlainLength(this.inputIndex + 1);
 					nFilterTO.setDummyData(randomString(this.inputIndex + 1));
@@ -373,14 +373,14 @@ public class KeypadView extends KeypadBase {
 
 	private void applyLayout(KeyboardLayout layout) {
 		int columnWidth = layout.getColumnWidth() * 2;
-		int keyHeight = calcKeyHeight(layout, 6, this.pressCount);
+		int keyHeight = logItemHeight(layout, 6, this.pressCount);
 		int i = keyHeight - (keyHeight / 7);
 		ViewGroup viewGroup = (ViewGroup) this.overlayGroup.findViewById(
-				this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+				this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 		if (viewGroup == null) {
-			NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+			NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
 		} else {
-			NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
+			NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
 		}
 		if (this.showTopButtons) {
 			if (!this.config.isFixedSize()) {
@@ -389,16 +389,16 @@ public class KeypadView extends KeypadBase {
 				viewGroup.setLayoutParams(layoutParams);
 			}
 			ImageButton imageButton = (ImageButton) this.overlayGroup.findViewById(
-					this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+					this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 			imageButton.setOnClickListener(new DescriptionButtonClickListener(this));
 			if (this.config.getDescription() == null) {
 				setButtonSize(imageButton, columnWidth, i);
 			} else {
-				String[] split = this.config.getDescription().split(StringTable3.decode(""));
+				String[] split = this.config.getDescription().split(NFilterConfig.decode(""));
 				setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
 			}
 			ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
-					this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+					this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
 			imageButton2.setOnClickListener(new KeyboardTypeButtonClickListener(this));
 			if (this.config.getKeyboardType() == null) {
 				setButtonSize(imageButton2, columnWidth, i);
@@ -407,12 +407,12 @@ public class KeypadView extends KeypadBase {
 				setButtonSize(imageButton2, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
 			}
 			ImageButton imageButton3 = (ImageButton) this.overlayGroup.findViewById(
-					this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+					this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 			imageButton3.setOnClickListener(new ErrorTextButtonClickListener(this));
 			if (this.config.getErrorText() == null) {
 				setButtonSize(imageButton3, columnWidth, i);
 			} else {
-				String[] split3 = this.config.getErrorText().split(StringTable3.decode(""));
+				String[] split3 = this.config.getErrorText().split(NFilterConfig.decode(""));
 				setButtonSize(imageButton3, Integer.parseInt(split3[0]), Integer.parseInt(split3[1]));
 			}
 		} else {
@@ -435,18 +435,18 @@ public class KeypadView extends KeypadBase {
 	private int getButtonId(View view, int i) {
 		String str = "";
 		if (this.currentMode == -4249568308525616876L) {
-			str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+			str = i > 9 ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
 		} else if (this.currentMode == -6247240307665525874L) {
 			if (this.uppercase) {
-				str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+				str = i > 9 ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
 			} else {
-				str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+				str = i > 9 ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
 			}
 		} else if (this.currentMode == -7938207085153043026L) {
-			str = StringTable3.decode("");
+			str = NFilterConfig.decode("");
 		}
 		byte[] keyBytes = str.equals(FlagStorage.xorDecode("")) ? ("" + i).getBytes() : getKeyBytes(view.getTag());
-		return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
+		return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), NFilterConfig.decode(""), this.packageName);
 	}
 
 	public static int getInputIndex(KeypadView v) {
@@ -503,7 +503,7 @@ public class KeypadView extends KeypadBase {
 		this.toolTipView.setY(iArr[1]);
 		this.toolTipView.setBitmapWidth(iArr[2]);
 		this.toolTipView.setBitmapHeight(iArr[3]);
-		int identifier = this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName);
+		int identifier = this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName);
 		this.toolTipView.setBgResourceID(identifier);
 	}
 
@@ -517,7 +517,7 @@ public class KeypadView extends KeypadBase {
 				sharedRightMargin = sharedButtonParams.rightMargin;
 			}
 			this.sizeSet = true;
-			NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
+			NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
 		}
 		sharedButtonParams.leftMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
 		sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
@@ -543,7 +543,7 @@ public class KeypadView extends KeypadBase {
 	private void switchMode(long mode, boolean clearAfter) {
 		String str = "";
 		String[][] strArr = (String[][]) null;
-		NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+		NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
 		if (mode != modeSymbol) {
 			if (config.getState() == 2 && currentMode == modeSymbol && mode == modeLocked) {
 				currentMode = modeAlpha;
@@ -570,7 +570,7 @@ public class KeypadView extends KeypadBase {
 			if (maxValue != 2) {
 				currentMode = modeSymbol;
 				strArr = this.layoutSymbol;
-				str = StringTable3.decode("");
+				str = NFilterConfig.decode("");
 			} else {
 				changeMode(modeReset);
 			}
@@ -582,14 +582,14 @@ public class KeypadView extends KeypadBase {
 			} else if (currentMode == modeSymbol) {
 				currentMode = modeNumeric;
 				strArr = this.layoutNormal;
-				str = StringTable3.decode("");
+				str = NFilterConfig.decode("");
 			}
 		} else if (mode == 854218771530054135L) {
 			if (currentMode == modeNumeric || currentMode == modeAlpha) {
 				long j3 = currentMode == modeNumeric ? modeAlpha : modeNumeric;
 				currentMode = j3;
 				strArr = j3 == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-				String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+				String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfig.decode("");
 				z = false;
 				str = decode;
 			} else {
@@ -598,22 +598,22 @@ public class KeypadView extends KeypadBase {
 		} else if (mode == modeReset) {
 			if (currentMode == modeNumeric || currentMode == modeAlpha) {
 				strArr = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-				str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+				str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfig.decode("");
 			} else if (currentMode == modeSymbol) {
 				strArr = this.layoutSymbol;
 				str = FlagStorage.xorDecode("");
 			}
 		}
 		if (this.currentMode == modeAlpha) {
-			this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+			this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 		} else {
 			try {
-				this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+				this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
 			} catch (Exception ignored) {
 			}
 		}
 		this.clearAfter = clearAfter;
-		NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
+		NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
 		updateKeys(strArr, str, z);
 	}
 
@@ -649,7 +649,7 @@ public class KeypadView extends KeypadBase {
 	private void setButtonImage(String[][] strArr, String str, int i, int i2, int i3) {
 		int identifier = 0;
 		if (strArr == null) {
-			NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + str);
+			NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + str);
 			return;
 		}
 		String str2 = str + (this.currentMode == modeSymbol ? String.valueOf(i) : this.layoutNormal[i2][i3]);
@@ -658,16 +658,16 @@ public class KeypadView extends KeypadBase {
 			try {
 				if (this.currentMode == modeNumeric || this.currentMode == modeAlpha) {
 					if (i < 10) {
-						str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
-						identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
+						str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
+						identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], NFilterConfig.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
 						if (identifier2 <= 0) {
-							NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
-							Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+							NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+							Log.e(NFilterConfig.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
 						}
 					}
 				}
 			} catch (Exception e) {
-				Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + StringTable3.decode("") + e.getMessage());
+				Log.e(NFilterConfig.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + NFilterConfig.decode("") + e.getMessage());
 			}
 		}
 		identifier = identifier2;
@@ -675,23 +675,23 @@ public class KeypadView extends KeypadBase {
 			this.buttons[i].setImageResource(identifier);
 		} catch (OutOfMemoryError e2) {
 			System.gc();
-			Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + e2.getMessage());
-			Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapSize());
-			Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapFreeSize());
-			Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapAllocatedSize());
-			Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
-			Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + StringTable3.decode(""));
-			Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
-			Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
-			Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + StringTable3.decode(""));
+			Log.e(FlagStorage.xorDecode(""), NFilterConfig.decode("") + e2.getMessage());
+			Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + Debug.getNativeHeapSize());
+			Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + Debug.getNativeHeapFreeSize());
+			Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + Debug.getNativeHeapAllocatedSize());
+			Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
+			Log.d(NFilterConfig.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + NFilterConfig.decode(""));
+			Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
+			Log.d(NFilterConfig.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
+			Log.d(NFilterConfig.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + NFilterConfig.decode(""));
 		} catch (Exception e3) {
-			Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
+			Log.e(FlagStorage.xorDecode(""), NFilterConfig.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
 		}
 	}
 
 	private void updateKeys(String[][] strArr, String str, boolean z) {
 		if (strArr == null) {
-			NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
+			NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.currentMode);
 			return;
 		}
 		int[] iArr = {};
@@ -702,7 +702,7 @@ public class KeypadView extends KeypadBase {
 			int i3 = 0;
 			while (i3 < iArr[i2]) {
 				if (this.buttons[i] == null) {
-					this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), StringTable3.decode(""), this.packageName));
+					this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), NFilterConfig.decode(""), this.packageName));
 				}
 				this.buttons[i].setTag(i2 + FlagStorage.xorDecode("") + i3);
 				this.buttons[i].setContentDescription(new String(getKeyBytes(this.buttons[i].getTag())));
@@ -741,7 +741,7 @@ public class KeypadView extends KeypadBase {
 	}
 
 	private byte[] getKeyBytes(Object tag) {
-		String[] split = ((String) tag).split(StringTable3.decode(""));
+		String[] split = ((String) tag).split(NFilterConfig.decode(""));
 		if (this.currentMode == modeNumeric) {
 			return this.layoutNormal[Integer.parseInt(split[0])][Integer.parseInt(split[1])].getBytes();
 		} else if (this.currentMode == modeAlpha) {
@@ -819,7 +819,7 @@ public class KeypadView extends KeypadBase {
 						if (this.inputStrings[i] != null) {
 							str += this.inputStrings[i];
 						} else {
-							NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode(""));
+							NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode(""));
 						}
 					}
 					this.labels.resetInput();
@@ -837,13 +837,13 @@ public class KeypadView extends KeypadBase {
 	public void onLayoutChanged(KeyboardLayout layout) {
 		applyLayout(layout);
 		bindButtons();
-		NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
+		NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.currentMode);
 		changeMode(modeReset);
 	}
 
 	@Override
 	public boolean onUpdate(KeyboardLayout layout) {
-		if (!isAvailable())
+		if (!start())
 			return false;
 		if (this.config.isFocusable()) {
 			addToolTipView();

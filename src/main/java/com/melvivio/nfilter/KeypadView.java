@@ -241,12 +241,12 @@ public class KeypadView extends KeypadBase {
 
    public KeypadView(Context context, NFilterConfig config) {
       super(context, config);
-      keyButtons = new ImageButton[36];
+      buttons = new ImageButton[36];
       int length = config.getLength();
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
-      plainNormalEnabled = config.isShowPlain();
-      keypadMode = config.getMode();
+      plainNormalEnabled = config.isNormalData();
+      keypadMode = config.getKeypadMode();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -266,18 +266,18 @@ public class KeypadView extends KeypadBase {
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
       labelText = config.getSecret();
-      fallbackLabel = config.getIv();
-      sendAesKey = config.getSendAesKey();
+      fallbackLabel = config.getHash();
+      sendAesKey = config.getEnabledFlag();
    }
 
    public KeypadView(Context context, String tag, NFilterConfig config) {
       super(context, tag, config);
-      keyButtons = new ImageButton[36];
+      buttons = new ImageButton[36];
       int length = config.getLength();
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
-      plainNormalEnabled = config.isShowPlain();
-      keypadMode = config.getMode();
+      plainNormalEnabled = config.isNormalData();
+      keypadMode = config.getKeypadMode();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -297,8 +297,8 @@ public class KeypadView extends KeypadBase {
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
       labelText = config.getSecret();
-      fallbackLabel = config.getIv();
-      sendAesKey = config.getSendAesKey();
+      fallbackLabel = config.getHash();
+      sendAesKey = config.getEnabledFlag();
    }
 
    private void onDigitTapped(View button) {
@@ -308,13 +308,13 @@ public class KeypadView extends KeypadBase {
       deleting = false;
       digitCount++;
       final byte[] tagBytes = bytesForTag(button.getTag());
-      if (!config.isEncryptedMode()) {
+      if (!settings.isEncryptedMode()) {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          char tagIndex = findDigitIndex(button.getTag(), permutation);
-         byte[] tagSubparts = labels.randomPair(1, 10);
+         byte[] tagSubparts = engine.randomPair(1, 10);
          int firstPart = tagSubparts[0] & 0xFF;
          int secondPart = tagSubparts[1] & 0xFF;
-         byte[] newArray = labels.randomBytes(firstPart);
+         byte[] newArray = engine.randomBytes(firstPart);
          newArray[secondPart] = aesMode ? tagBytes[0] : (byte) tagIndex;
          StringBuffer sb = new StringBuffer();
 
@@ -337,7 +337,7 @@ public class KeypadView extends KeypadBase {
       if (tooltipView != null && oldSdk) {
          tooltipView.invalidate();
       }
-      if (!config.isEncryptedMode()) {
+      if (!settings.isEncryptedMode()) {
          String result = "";
          for (int i = 0; i < (digitCount + 1); i++) {
             if (!digitStrings[i].equals(null)) {
@@ -346,7 +346,7 @@ public class KeypadView extends KeypadBase {
                NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
             }
          }
-         config.setKeyData(result.getBytes());
+         settings.setKeyData(result.getBytes());
       }
       notifyKeyListeners(0L);
    }
@@ -366,15 +366,15 @@ public class KeypadView extends KeypadBase {
       for (int r = 0; r < 4; r++) {
          int[] values = loadSortedValues(cols[r], rows[r] * 2);
          for (int c = 0; c < rows[r]; c++) {
-            if (keyButtons[index] == null) {
-               int tagId = resolveResource(NFilterTouchHandler.decodeString("") + (index + 1), ResourceType.ID);
-               if (!config.isCustomLayout()) {
-                  keyButtons[index] = (ImageButton) container.findViewById(tagId);
+            if (buttons[index] == null) {
+               int tagId = getResourceId(NFilterTouchHandler.decodeString("") + (index + 1), ResourceType.ID);
+               if (!settings.isCustomLayout()) {
+                  buttons[index] = (ImageButton) container.findViewById(tagId);
                } else {
-                  keyButtons[index] = (ImageButton) findView(tagId);
+                  buttons[index] = (ImageButton) getViewById(tagId);
                }
             }
-            keyButtons[index].setTag(r + NFilterViewLoader.decodeString("") + c + NFilterTouchHandler.decodeString("") + mapCode(index) + NFilterViewLoader.decodeString("") + resourceSet);
+            buttons[index].setTag(r + NFilterViewLoader.decodeString("") + c + NFilterTouchHandler.decodeString("") + mapCode(index) + NFilterViewLoader.decodeString("") + resourceSet);
 
             applyImage(grid, prefix, index, r, c);
 
@@ -384,30 +384,30 @@ public class KeypadView extends KeypadBase {
 
             if ((state == stateSymbol && hideDigits)) {
                if (r == 1 && c == 7) {
-                  keyButtons[index].setVisibility(View.VISIBLE);
-                  keyButtons[index].setEnabled(false);
-                  keyButtons[index].setImageResource(0);
+                  buttons[index].setVisibility(View.VISIBLE);
+                  buttons[index].setEnabled(false);
+                  buttons[index].setImageResource(0);
                }
                if (r == 2 && (c == 0 || c == 1 || c == 8)) {
-                  keyButtons[index].setVisibility(View.VISIBLE);
-                  keyButtons[index].setEnabled(false);
-                  keyButtons[index].setImageResource(0);
+                  buttons[index].setVisibility(View.VISIBLE);
+                  buttons[index].setEnabled(false);
+                  buttons[index].setImageResource(0);
                }
                if (r == 3 && (c == 3)) {
-                  keyButtons[index].setVisibility(View.VISIBLE);
-                  keyButtons[index].setEnabled(false);
-                  keyButtons[index].setImageResource(0);
+                  buttons[index].setVisibility(View.VISIBLE);
+                  buttons[index].setEnabled(false);
+                  buttons[index].setImageResource(0);
                }
             } else {
-               keyButtons[index].setVisibility(View.VISIBLE);
-               keyButtons[index].setEnabled(true);
+               buttons[index].setVisibility(View.VISIBLE);
+               buttons[index].setEnabled(true);
             }
             index++;
          }
 
       }
       if (pendingRefresh && autoConfirm) {
-         labels.reset();
+         engine.reset();
          for (int k = 0; k < digitCount; k++) {
             this.digitBytes[k] = 0;
          }
@@ -428,7 +428,7 @@ public class KeypadView extends KeypadBase {
       } else {
          resourceName += layoutNormal[r][c];
       }
-      int buttonRes = resolveResource(resourceName, ResourceType.DRAWABLE);
+      int buttonRes = getResourceId(resourceName, ResourceType.DRAWABLE);
       if (buttonRes <= 0) {
          try {
             if ((state != stateDefault && state != stateAlpha) || index >= 10) {
@@ -437,9 +437,9 @@ public class KeypadView extends KeypadBase {
                resourceName = (state == stateDefault || (state == stateAlpha && alternate)) ? NFilterTouchHandler.decodeString("") : NFilterViewLoader.decodeString("");
                int fallbackRes;
                if (state == stateAlpha && !alternate) {
-                  fallbackRes = resolveResource(resourceName + index, ResourceType.DRAWABLE);
+                  fallbackRes = getResourceId(resourceName + index, ResourceType.DRAWABLE);
                } else {
-                  fallbackRes = resolveResource(resourceName + data[r][index], ResourceType.DRAWABLE);
+                  fallbackRes = getResourceId(resourceName + data[r][index], ResourceType.DRAWABLE);
                }
                if (fallbackRes <= 0) {
                   NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
@@ -452,10 +452,10 @@ public class KeypadView extends KeypadBase {
          }
       }
       try {
-         keyButtons[index].setImageResource(buttonRes);
-         if (config.isKeyBackgroundEnabled()) {
+         buttons[index].setImageResource(buttonRes);
+         if (settings.isKeyBackgroundEnabled()) {
             String suffix = index > 9 ? NFilterViewLoader.decodeString("") : NFilterTouchHandler.decodeString("");
-            keyButtons[index].setBackgroundResource(resolveResource(suffix, ResourceType.DRAWABLE));
+            buttons[index].setBackgroundResource(getResourceId(suffix, ResourceType.DRAWABLE));
             return;
          }
       } catch (OutOfMemoryError oe) {
@@ -482,22 +482,22 @@ public class KeypadView extends KeypadBase {
 
    private void switchStateTo(long eventType, boolean fromReady) {
       if (eventType != stateSymbol) {
-         if (this.config.getState() == 2 && state == stateSymbol && eventType == eventShift) {
+         if (this.settings.getState() == 2 && state == stateSymbol && eventType == eventShift) {
             state = stateAlpha;
             eventType = eventSwitch;
          }
-         else if (this.config.getState() == 2 && eventType == eventShift) {
+         else if (this.settings.getState() == 2 && eventType == eventShift) {
             state = stateAlpha;
             eventType = eventSwitch;
          }
-         else if (this.config.getState() == 2 && state == stateDefault) {
+         else if (this.settings.getState() == 2 && state == stateDefault) {
             state = stateAlpha;
          }
-         else if (this.config.getState() == 1 && state == stateSymbol && eventType == eventShift) {
+         else if (this.settings.getState() == 1 && state == stateSymbol && eventType == eventShift) {
             state = stateDefault;
             eventType = eventShift;
          }
-         else if (this.config.getState() == 1 && state == stateDefault) {
+         else if (this.settings.getState() == 1 && state == stateDefault) {
             state = stateDefault;
             eventType = eventShift;
          }
@@ -505,7 +505,7 @@ public class KeypadView extends KeypadBase {
 
       String prefix = "";
       String[][] grid = null;
-      int maxValue = this.config.getState2();
+      int maxValue = this.settings.getState2();
       boolean apply = true;
       if (eventType == eventToggle) {
          if (state == stateDefault || state == stateAlpha) {
@@ -553,10 +553,10 @@ public class KeypadView extends KeypadBase {
       }
 
       if (state == stateAlpha) {
-         cancelButton.setImageResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         cancelButton.setImageResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
       } else {
          try {
-            cancelButton.setImageResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+            cancelButton.setImageResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          } catch (Exception ex) { }
       }
       pendingRefresh = fromReady;
@@ -574,7 +574,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private int[] loadSortedValues(int count, int index) {
-      byte[] raw = labels.randomValues(count, index);
+      byte[] raw = engine.randomValues(count, index);
       int[] data = new int[raw.length];
       for (int i = 0; i < raw.length; i++) {
          data[i] = raw[i] & 0xFF;
@@ -585,11 +585,11 @@ public class KeypadView extends KeypadBase {
 
    private int[] loadDigitOrder() {
       int[] digitOrder = new int[36];
-      byte[] f = labels.shuffledBytes(36);
+      byte[] f = engine.shuffledBytes(36);
       if (f == null) {
          for (int i = 0; i < 5; i++) {
-            labels = new NFilterLabels(activity);
-            byte[] second = labels.shuffledBytes(36);
+            engine = new NFilterLabels(activity);
+            byte[] second = engine.shuffledBytes(36);
             if (second != null) {
                for (int j = 0; j < second.length; j++) {
                   digitOrder[j] = second[j] & 0xFF;
@@ -689,21 +689,21 @@ public class KeypadView extends KeypadBase {
    }
 
    private void initButtons() {
-      if (config.isGestureEnabled()) {
+      if (settings.isGestureEnabled()) {
          gestureDetector = new GestureDetector(context, gestureListener);
          gestureDetector.setOnDoubleTapListener(doubleTapListener);
       }
       new LinearLayout.LayoutParams(buttonWidth + buttonMargin, buttonHeight);
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          backspaceButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
       } else {
-         backspaceButton = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+         backspaceButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
       }
       backspaceButton.setEnabled(true);
       if (backspaceButton != null) {
-         backspaceButton.setBackground(resources.getDrawable(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE)));
+         backspaceButton.setBackground(resources.getDrawable(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE)));
          resizeButton(backspaceButton, 0, buttonHeight);
-         backspaceButton.setSoundEffectsEnabled(!config.isSilent());
+         backspaceButton.setSoundEffectsEnabled(!settings.isSilent());
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterTouchHandler.decodeString(""))) {
             backspaceButton.setContentDescription(NFilterViewLoader.decodeString(""));
          } else {
@@ -712,8 +712,8 @@ public class KeypadView extends KeypadBase {
          backspaceButton.setOnClickListener(new BackspaceClickListener(this));
          backspaceButton.setOnLongClickListener(new BackspaceLongClickListener(this));
          backspaceButton.setOnTouchListener(new BackspaceTouchListener(this));
-         if (config.isKeyBackgroundEnabled()) {
-            backspaceButton.setBackgroundResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         if (settings.isKeyBackgroundEnabled()) {
+            backspaceButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
       }
 
@@ -722,24 +722,24 @@ public class KeypadView extends KeypadBase {
        * 확인버튼
        ============================================================
        */
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          confirmButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
       } else {
-         confirmButton = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+         confirmButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
       }
       confirmButton.setEnabled(true);
       if (confirmButton != null) {
-         confirmButton.setBackground(resources.getDrawable(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE)));
+         confirmButton.setBackground(resources.getDrawable(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE)));
          resizeButton(confirmButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterTouchHandler.decodeString(""))) {
             confirmButton.setContentDescription(NFilterViewLoader.decodeString(""));
          } else {
             confirmButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
-         confirmButton.setSoundEffectsEnabled(!config.isSilent());
+         confirmButton.setSoundEffectsEnabled(!settings.isSilent());
          confirmButton.setOnClickListener(new ConfirmClickListener(this));
-         if (config.isKeyBackgroundEnabled()) {
-            confirmButton.setBackgroundResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         if (settings.isKeyBackgroundEnabled()) {
+            confirmButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
       }
 
@@ -748,13 +748,13 @@ public class KeypadView extends KeypadBase {
        * 도움말버튼
        ============================================================
        */
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          helpButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
       } else {
-         helpButton = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+         helpButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
       }
       if (helpButton != null) {
-         if (!helpEnabled || config.getName().equals(NFilterViewLoader.decodeString(""))) {
+         if (!helpEnabled || settings.getName().equals(NFilterViewLoader.decodeString(""))) {
             helpButton.setVisibility(View.GONE);
          } else {
             helpButton.setVisibility(View.VISIBLE);
@@ -773,7 +773,7 @@ public class KeypadView extends KeypadBase {
                   helpButton.setContentDescription(NFilterTouchHandler.decodeString(""));
                }
             }
-            helpButton.setSoundEffectsEnabled(!config.isSilent());
+            helpButton.setSoundEffectsEnabled(!settings.isSilent());
             helpButton.setOnClickListener(new HelpClickListener(this));
          }
       }
@@ -783,23 +783,23 @@ public class KeypadView extends KeypadBase {
        * 취소버튼
        ============================================================
        */
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          cancelButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
       } else {
-         cancelButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+         cancelButton = (ImageButton) getViewByName(NFilterViewLoader.decodeString(""));
       }
       cancelButton.setEnabled(true);
       if (cancelButton != null) {
-         cancelButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         cancelButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
          resizeButton(cancelButton, 0, buttonHeight);
          cancelButton.setContentDescription(NFilterViewLoader.decodeString(""));
-         cancelButton.setSoundEffectsEnabled(!config.isSilent());
-         if (!config.isGestureEnabled())
+         cancelButton.setSoundEffectsEnabled(!settings.isSilent());
+         if (!settings.isGestureEnabled())
             cancelButton.setOnClickListener(new CancelClickListener(this));
          else
             cancelButton.setOnTouchListener(new CancelTouchListener(this));
-         if (config.isKeyBackgroundEnabled()) {
-            cancelButton.setBackgroundResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         if (settings.isKeyBackgroundEnabled()) {
+            cancelButton.setBackgroundResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
          }
       }
 
@@ -808,35 +808,35 @@ public class KeypadView extends KeypadBase {
        * 모드버튼
        ============================================================
        */
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          modeButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
       } else {
-         modeButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+         modeButton = (ImageButton) getViewByName(NFilterViewLoader.decodeString(""));
       }
       modeButton.setEnabled(true);
       if (modeButton != null) {
-         modeButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         modeButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
          resizeButton(modeButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             modeButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          } else {
             modeButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
-         modeButton.setSoundEffectsEnabled(!config.isSilent());
+         modeButton.setSoundEffectsEnabled(!settings.isSilent());
 
-         int state2 = config.getState2();
+         int state2 = settings.getState2();
          if (keypadMode == keypadNone) {
             if (state == stateSymbol) {
                if (labelText == null || labelText.length() == 0) {
-                  modeButton.setImageResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+                  modeButton.setImageResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
                } else {
-                  modeButton.setImageResource(resolveResource(labelText, ResourceType.DRAWABLE));
+                  modeButton.setImageResource(getResourceId(labelText, ResourceType.DRAWABLE));
                }
             } else {
                if (fallbackLabel == null || fallbackLabel.length() == 0) {
-                  modeButton.setImageResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+                  modeButton.setImageResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
                } else {
-                  modeButton.setImageResource(resolveResource(fallbackLabel, ResourceType.DRAWABLE));
+                  modeButton.setImageResource(getResourceId(fallbackLabel, ResourceType.DRAWABLE));
                }
             }
          }
@@ -845,8 +845,8 @@ public class KeypadView extends KeypadBase {
          } else {
             modeButton.setVisibility(View.GONE);
          }
-         if (config.isKeyBackgroundEnabled()) {
-            modeButton.setBackgroundResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         if (settings.isKeyBackgroundEnabled()) {
+            modeButton.setBackgroundResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
          }
       }
 
@@ -855,29 +855,29 @@ public class KeypadView extends KeypadBase {
        * 삭제버튼
        ============================================================
        */
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          clearButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
       } else {
-         clearButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+         clearButton = (ImageButton) getViewByName(NFilterViewLoader.decodeString(""));
       }
       clearButton.setEnabled(true);
       if (clearButton != null) {
-         clearButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = config.getState2();
+         clearButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         int state2 = settings.getState2();
          resizeButton(clearButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             clearButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          } else {
             clearButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
-         clearButton.setSoundEffectsEnabled(!config.isSilent());
-         if ((state2 == 2 && config.getState() != 0) || keypadMode == keypadNone) {
+         clearButton.setSoundEffectsEnabled(!settings.isSilent());
+         if ((state2 == 2 && settings.getState() != 0) || keypadMode == keypadNone) {
             clearButton.setVisibility(View.GONE);
          } else {
             clearButton.setOnClickListener(new ClearClickListener(this));
          }
-         if (config.isKeyBackgroundEnabled()) {
-            clearButton.setBackgroundResource(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
+         if (settings.isKeyBackgroundEnabled()) {
+            clearButton.setBackgroundResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
          }
       }
 
@@ -886,30 +886,30 @@ public class KeypadView extends KeypadBase {
        * 입력버튼
        ============================================================
        */
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          enterButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
       } else {
-         enterButton = (ImageButton) findViewByName(NFilterViewLoader.decodeString(""));
+         enterButton = (ImageButton) getViewByName(NFilterViewLoader.decodeString(""));
       }
       enterButton.setEnabled(true);
       if (enterButton != null) {
-         enterButton.setBackground(resources.getDrawable(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = config.getState2();
+         enterButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
+         int state2 = settings.getState2();
          resizeButton(enterButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             enterButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          } else {
             enterButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
-         enterButton.setSoundEffectsEnabled(!config.isSilent());
+         enterButton.setSoundEffectsEnabled(!settings.isSilent());
          if (state2 != 2) {
             enterButton.setTag(NFilterTouchHandler.decodeString(""));
             enterButton.setOnClickListener(new EnterClickListener(this));
          } else {
             enterButton.setVisibility(View.GONE);
          }
-         if (config.isKeyBackgroundEnabled()) {
-            enterButton.setBackgroundResource(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
+         if (settings.isKeyBackgroundEnabled()) {
+            enterButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
       }
    }
@@ -928,7 +928,7 @@ public class KeypadView extends KeypadBase {
       for (int i = 0; i < count; i++) {
          NFilterOnClickListener listener = listeners.elementAt(i);
          NFilterTO info = new NFilterTO();
-         info.setFieldName(config.getFieldName());
+         info.setFieldName(settings.getFieldName());
          info.setKeyPadType(6868156910171058480L);
          info.setFocus(focus);
          if (focus == 0) {
@@ -942,16 +942,16 @@ public class KeypadView extends KeypadBase {
                byte[] temp = new byte[digitCount + 1];
                System.arraycopy(digitBytes, 0, temp, 0, digitCount + 1);
                String tmpStr = NFilterUtils.base64Encode(temp);
-               if (config.isEncryptedMode()) {
+               if (settings.isEncryptedMode()) {
                   byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
-                  info.setEncData(labels.getHeader() + labels.encode(decrypted));
+                  info.setEncData(engine.getHeader() + engine.encode(decrypted));
                   if (aesMode) {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
-                        byte[] aesKeyData = getAesKeyBytes(labels.getAesSeed());
+                        byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encryptAes(aesKeyData, decrypted));
                         if (sendAesKey) {
-                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(labels.getEncryptionKey(), aesKeyData));
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
                         }
                         for (int j = 0; j < aesKeyData.length; j++)
                            aesKeyData[j] = 0;
@@ -962,15 +962,15 @@ public class KeypadView extends KeypadBase {
                   for (int j = 0; j < decrypted.length; j++)
                      decrypted[j] = 0;
                } else {
-                  info.setEncData(labels.getHeader() + encSuffix + encPrefix + labels.encode(config.getKeyData()));
+                  info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encode(settings.getKeyData()));
                   if (aesMode) {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
                         byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
-                        byte[] aesKeyData = getAesKeyBytes(labels.getAesSeed());
+                        byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encryptAes(aesKeyData, decrypted));
                         if (sendAesKey) {
-                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(labels.getEncryptionKey(), aesKeyData));
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
                         }
                         for (int j = 0; j < decrypted.length; j++)
                            decrypted[j] = 0;
@@ -1016,13 +1016,13 @@ public class KeypadView extends KeypadBase {
    }
 
    private void setupButton(int size, int[] valueRange, int index) {
-      final ImageButton imageButton = keyButtons[size];
+      final ImageButton imageButton = buttons[size];
       styleButton(imageButton, valueRange, index);
-      imageButton.setSoundEffectsEnabled(!config.isSilent());
+      imageButton.setSoundEffectsEnabled(!settings.isSilent());
       imageButton.setOnClickListener(new KeyClickListener(this));
-      if (keyButtons[size].getClass() == NFilterButton.class) {
-         ((NFilterButton) keyButtons[size]).setUseTalkbackViaSpeaker(useTalkback);
-         ((NFilterButton) keyButtons[size]).setNoHeadsetDescription(noHeadsetDesc);
+      if (buttons[size].getClass() == NFilterButton.class) {
+         ((NFilterButton) buttons[size]).setUseTalkbackViaSpeaker(useTalkback);
+         ((NFilterButton) buttons[size]).setNoHeadsetDescription(noHeadsetDesc);
       }
       imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, size));
    }
@@ -1073,7 +1073,7 @@ public class KeypadView extends KeypadBase {
                   spacing.leftMargin = spacing.leftMargin + buttonMargin * id;
             } else
                spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(0.5f, context);
-            spacing.height = config.getKeyHeight() == 0 ? spacing.height : config.getKeyHeight();
+            spacing.height = settings.getKeyHeight() == 0 ? spacing.height : settings.getKeyHeight();
             button.setLayoutParams(spacing);
             break;
       }
@@ -1117,79 +1117,79 @@ public class KeypadView extends KeypadBase {
       int statusHeight = (fullscreen ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(parentView.getContext())) * 2;
 
       RelativeLayout buttonLayout;
-      if (!config.isCustomLayout()) {
+      if (!settings.isCustomLayout()) {
          buttonLayout = (RelativeLayout) container.findViewById(resources.getIdentifier(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""), packageName));
       } else {
-         buttonLayout = (RelativeLayout) findViewByName(NFilterViewLoader.decodeString(""));
+         buttonLayout = (RelativeLayout) getViewByName(NFilterViewLoader.decodeString(""));
       }
       if (buttonLayout != null) {
          if (!visible) {
             buttonLayout.setVisibility(View.GONE);
          } else {
-            if (!config.isFixedSize()) {
+            if (!settings.isFixedSize()) {
                if (fullscreen) {
                   LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-                  layoutParams.height = config.getWidth() == 0 ? statusHeight : config.getWidth();
+                  layoutParams.height = settings.getWidth() == 0 ? statusHeight : settings.getWidth();
                   buttonLayout.setLayoutParams(layoutParams);
                }
             }
 
             ImageButton emptyButton1;
-            if (!config.isCustomLayout()) {
+            if (!settings.isCustomLayout()) {
                emptyButton1 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             } else {
-               emptyButton1 = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+               emptyButton1 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (emptyButton1 != null) {
                emptyButton1.setOnClickListener(new FirstTopButtonListener(this));
-               if (config.getDescription() == null) {
+               if (settings.getDescription() == null) {
                   sizeButton(emptyButton1, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = config.getDescription().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getDescription().split(NFilterViewLoader.decodeString(""));
                   sizeButton(emptyButton1, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
             ImageButton emptyButton2;
-            if (!config.isCustomLayout()) {
+            if (!settings.isCustomLayout()) {
                emptyButton2 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             }
             else {
-               emptyButton2 = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+               emptyButton2 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (emptyButton2 != null) {
                emptyButton2.setOnClickListener(new SecondTopButtonListener(this));
-               if (config.getKeyboardType() == null) {
+               if (settings.getKeyboardType() == null) {
                   sizeButton(emptyButton2, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = config.getKeyboardType().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getKeyboardType().split(NFilterViewLoader.decodeString(""));
                   sizeButton(emptyButton2, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
 
             ImageButton emptyButton3;
-            if (!config.isCustomLayout()) {
+            if (!settings.isCustomLayout()) {
                emptyButton3 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             } else {
-               emptyButton3 = (ImageButton) findViewByName(NFilterTouchHandler.decodeString(""));
+               emptyButton3 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (emptyButton3 != null) {
                emptyButton3.setOnClickListener(new ThirdTopButtonListener(this));
-               if (config.getErrorText() == null) {
+               if (settings.getErrorText() == null) {
                   sizeButton(emptyButton3, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = config.getErrorText().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getErrorText().split(NFilterViewLoader.decodeString(""));
                   sizeButton(emptyButton3, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
          }
       }
-      this.buttonHeight = config.getKeyHeight() == 0 ? layout.getKeySize() : config.getKeyHeight();
+      this.buttonHeight = settings.getKeyHeight() == 0 ? layout.getKeySize() : settings.getKeyHeight();
       this.buttonWidth = layout.getColumnWidth();
       this.buttonMargin = layout.getHalfColumnWidth();
    }
 
    private void sizeButton(ImageButton view, int widthPx, int heightPx) {
-      if (config.isFixedSize()) {
+      if (settings.isFixedSize()) {
          return;
       }
       ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) view.getLayoutParams();
@@ -1198,7 +1198,7 @@ public class KeypadView extends KeypadBase {
       view.setLayoutParams(layoutParams);
    }
    private void resizeButton(ImageButton button, int widthPx, int heightPx) {
-      if (!(NFilterUtils.isTablet(context) || layoutMode != Configuration.ORIENTATION_PORTRAIT || config.getKeyHeight() != 0)) {
+      if (!(NFilterUtils.isTablet(context) || layoutMode != Configuration.ORIENTATION_PORTRAIT || settings.getKeyHeight() != 0)) {
          return;
       }
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
@@ -1213,7 +1213,7 @@ public class KeypadView extends KeypadBase {
 
    private int[] readPermutation() {
       int[] ret = new int[permutationSize];
-      byte[] perm = labels.permutationBytes(permutationSize);
+      byte[] perm = engine.permutationBytes(permutationSize);
 
       for (int i = 0; i < perm.length; i++) {
          ret[i] = perm[i] & 0xFF;
@@ -1228,23 +1228,23 @@ public class KeypadView extends KeypadBase {
       tooltipView.setLayoutParams(layoutParams);
 
       int c = -1;
-      if (config.getName().equals(NFilterTouchHandler.decodeString(""))) {
-         c = resolveResource(NFilterViewLoader.decodeString(""), ResourceType.ID);
+      if (settings.getName().equals(NFilterTouchHandler.decodeString(""))) {
+         c = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
          if (c == 0) {
             NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
          }
       } else {
-         c = resolveResource(config.getKey().equals("") ? NFilterTouchHandler.decodeString("") : config.getKey(), ResourceType.ID);
+         c = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
          if (c == 0) {
             NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          }
       }
 
       if (c != 0) {
-         if (config.isCustomLayout()) {
-            container = (ViewGroup) findView(c);
+         if (settings.isCustomLayout()) {
+            container = (ViewGroup) getViewById(c);
          } else {
-            container = (ViewGroup) config.getAnchorView();
+            container = (ViewGroup) settings.getAnchorView();
          }
 
          // 이전에등록된 NFilterTooltipView들을 삭제.
@@ -1255,13 +1255,13 @@ public class KeypadView extends KeypadBase {
          }
          container.addView(tooltipView, layoutParams);
 
-         if (!config.getName().equals(NFilterViewLoader.decodeString("")) && config.isTopMarginEnabled()) {
+         if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && settings.isTopMarginEnabled()) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             params.topMargin = -activity.getWindow().getDecorView().getHeight();
             container.setLayoutParams(params);
          }
 
-         if (!config.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
+         if (!settings.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
             container.setClickable(!dismissOnTouch);
             container.setBackgroundColor(Color.TRANSPARENT);
          }
@@ -1275,32 +1275,32 @@ public class KeypadView extends KeypadBase {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + tooltipTag);
       } else {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
-         reportError(950);
+         finishWithResult(950);
       }
    }
 
    private void attachLayout() {
       int c = -1;
 
-      if (config.getName().equals(NFilterTouchHandler.decodeString(""))) {
-         c = resolveResource(NFilterViewLoader.decodeString(""), ResourceType.ID);
+      if (settings.getName().equals(NFilterTouchHandler.decodeString(""))) {
+         c = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
          if (c == 0) {
             NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
          }
       } else {
-         c = resolveResource(config.getKey().equals("") ? NFilterTouchHandler.decodeString("") : config.getKey(), ResourceType.ID);
+         c = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
          if (c == 0) {
             NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          }
       }
       NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
 
-      if (config.isCustomLayout()) {
-         container = (ViewGroup) findView(c);
+      if (settings.isCustomLayout()) {
+         container = (ViewGroup) getViewById(c);
       } else {
-         container = (ViewGroup) config.getAnchorView();
+         container = (ViewGroup) settings.getAnchorView();
       }
-      if (!config.getName().equals(NFilterViewLoader.decodeString("")) && config.isTopMarginEnabled()) {
+      if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && settings.isTopMarginEnabled()) {
          ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
          params.topMargin = -activity.getWindow().getDecorView().getHeight();
          container.setLayoutParams(params);
@@ -1308,19 +1308,19 @@ public class KeypadView extends KeypadBase {
 
       NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + dismissOnTouch);
 
-      if (!config.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
+      if (!settings.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
          container.setClickable(!dismissOnTouch);
          container.setBackgroundColor(Color.TRANSPARENT);
-      } else if (!config.getName().equals(NFilterViewLoader.decodeString("")) && !dismissOnTouch) {
+      } else if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && !dismissOnTouch) {
          container.setClickable(!dismissOnTouch);
       }
 
       if (!dismissOnTouch && closeOnTap)
          container.setOnClickListener(new ContainerClickListener(this));
 
-      if (config.getBackgroundColor() != 0) {
-         int backgroundColor = config.getBackgroundColor();
-         LinearLayout background = (LinearLayout) findViewByName(NFilterTouchHandler.decodeString(""));
+      if (settings.getBackgroundColor() != 0) {
+         int backgroundColor = settings.getBackgroundColor();
+         LinearLayout background = (LinearLayout) getViewByName(NFilterTouchHandler.decodeString(""));
          if (background != null) {
             background.setBackgroundColor(backgroundColor);
          }
@@ -1422,7 +1422,7 @@ public class KeypadView extends KeypadBase {
          aX = (positions[0] - (width / 2));
       }
 
-      int moveY = config.getTooltipOffset();
+      int moveY = settings.getTooltipOffset();
 
       aY = (positions[1] + height) - (int) (height * 3.5) - moveY;
 
@@ -1537,10 +1537,10 @@ public class KeypadView extends KeypadBase {
          }
       }
 
-      View v = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
+      View v = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
 
-      ImageView popupLeft = (ImageView) v.findViewById(resolveResource(NFilterTouchHandler.decodeString(""), ResourceType.ID));
-      ImageView popupImage = (ImageView) v.findViewById(resolveResource(NFilterViewLoader.decodeString(""), ResourceType.ID));
+      ImageView popupLeft = (ImageView) v.findViewById(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.ID));
+      ImageView popupImage = (ImageView) v.findViewById(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID));
       LinearLayout.LayoutParams popupImageMargins = (LinearLayout.LayoutParams) popupImage.getLayoutParams();
 
       int position = edgePosition(button);
@@ -1552,12 +1552,12 @@ public class KeypadView extends KeypadBase {
       p.setAnimationStyle(0);
       switch (position) {
          case 1:
-            popupLeft.setBackgroundResource(resolveResource(pickResourceName(1, info[1]), ResourceType.DRAWABLE));
+            popupLeft.setBackgroundResource(getResourceId(pickResourceName(1, info[1]), ResourceType.DRAWABLE));
             popupImageMargins.rightMargin += 20;
             p.showAsDropDown(button, 0, -duration);
             break;
          case 2:
-            popupLeft.setBackgroundResource(resolveResource(pickResourceName(2, info[1]), ResourceType.DRAWABLE));
+            popupLeft.setBackgroundResource(getResourceId(pickResourceName(2, info[1]), ResourceType.DRAWABLE));
             popupImageMargins.leftMargin += 20;
             p.showAsDropDown(button, -(period / 2), -duration);
             break;
@@ -1594,7 +1594,7 @@ public class KeypadView extends KeypadBase {
    public void onShow(KeyboardLayout layout) {
       dismissPopupWindows();
       permutation = readPermutation();
-      if (config.isTooltipEnabled() && oldSdk) {
+      if (settings.isTooltipEnabled() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1604,17 +1604,17 @@ public class KeypadView extends KeypadBase {
 
    @Override
    public boolean showKeypad(KeyboardLayout layout) {
-      if (!isKeypadReady()) {
+      if (!start()) {
          return false;
       }
       permutation = readPermutation();
-      if (config.isTooltipEnabled() && oldSdk) {
+      if (settings.isTooltipEnabled() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
       }
 
-      buttonHeight = config.getKeyHeight() == 0 ? layout.getKeySize() : config.getKeyHeight();
+      buttonHeight = settings.getKeyHeight() == 0 ? layout.getKeySize() : settings.getKeyHeight();
       buttonWidth = layout.getColumnWidth();
       buttonMargin = layout.getHalfColumnWidth();
 
@@ -1633,10 +1633,10 @@ public class KeypadView extends KeypadBase {
    @Override
    public void releaseResources() {
       dismissPopupWindows();
-      if (keyButtons != null && config != null && config.isCancelOnRelease()) {
-         for (int i = 0; i < keyButtons.length; i++) {
+      if (buttons != null && settings != null && settings.isCancelOnRelease()) {
+         for (int i = 0; i < buttons.length; i++) {
             MotionEvent cancel = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0);
-            keyButtons[i].dispatchTouchEvent(cancel);
+            buttons[i].dispatchTouchEvent(cancel);
          }
       }
       for (int i = 0, l = digitStrings.length; i < l; i++) {
@@ -1647,7 +1647,7 @@ public class KeypadView extends KeypadBase {
       }
       this.digitStrings = null;
       this.digitBytes = null;
-      this.keyButtons = null;
+      this.buttons = null;
       this.encSuffix = null;
       super.releaseResources();
    }
@@ -1655,12 +1655,12 @@ public class KeypadView extends KeypadBase {
    @Override
    public void cleanup() {
       try {
-         int size = keyButtons.length;
+         int size = buttons.length;
          for (int i = 0; i < size; i++) {
-            recycleView(keyButtons[i]);
-            keyButtons[i] = null;
+            recycleView(buttons[i]);
+            buttons[i] = null;
          }
-         keyButtons = null;
+         buttons = null;
          recycleView(backspaceButton);
          recycleView(confirmButton);
          recycleView(helpButton);
@@ -1696,13 +1696,13 @@ public class KeypadView extends KeypadBase {
    public void deleteLast() {
       try {
          if (digitCount > -1) {
-            if (config.getDeleteFlag() != 0) {
+            if (settings.getDeleteFlag() != 0) {
                deleting = true;
             }
             digitBytes[digitCount] = 0;
             digitChars[digitCount] = 0;
             digitCount--;
-            if (!config.isEncryptedMode()) {
+            if (!settings.isEncryptedMode()) {
                String result = "";
                for (int i = 0; i < (digitCount + 1); i++) {
                   if (digitStrings[i] != null) {
@@ -1711,8 +1711,8 @@ public class KeypadView extends KeypadBase {
                      NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
                   }
                }
-               labels.removeLast();
-               config.setKeyData(result.getBytes());
+               engine.removeLast();
+               settings.setKeyData(result.getBytes());
             }
             notifyKeyListeners(0L);
             return;
@@ -1728,32 +1728,32 @@ public class KeypadView extends KeypadBase {
       digitStrings = new String[maxDigits];
       digitChars = new char[maxDigits];
       digitCount = -1;
-      if (!config.isEncryptedMode()) {
-         labels.reset();
+      if (!settings.isEncryptedMode()) {
+         engine.reset();
       }
    }
 
    @Override
-   public View findViewByName(String name) {
-      if (!config.isCustomLayout()) {
+   public View getViewByName(String name) {
+      if (!settings.isCustomLayout()) {
          return container.findViewById(resources.getIdentifier(name, NFilterViewLoader.decodeString(""), packageName));
       } else {
-         return super.findViewByName(name);
+         return super.getViewByName(name);
       }
    }
 
    public void clearImages() {
-      int size = keyButtons.length;
+      int size = buttons.length;
       for (int i = 0; i < size; i++) {
-         keyButtons[i].destroyDrawingCache();
-         keyButtons[i].setImageBitmap(null);
-         keyButtons[i] = null;
+         buttons[i].destroyDrawingCache();
+         buttons[i].setImageBitmap(null);
+         buttons[i] = null;
       }
    }
 
    @Override
    public void releaseListeners() {
-      for (ImageButton button : keyButtons) {
+      for (ImageButton button : buttons) {
          button.setOnClickListener(null);
          button.setOnTouchListener(null);
       }

@@ -1323,29 +1323,29 @@ public class NFilter {
 	public View onViewNFilter(long keyCode, boolean flag) {
 		NFilterConfig cfg = new NFilterConfig();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(CryptoBridge.decodeString(""));
-		cfg.setFieldData(fieldData);
+		cfg.setData(fieldData);
 		if(xmlUrl != null && !xmlUrl.equals("")){
-			cfg.setXmlUrl(xmlUrl);
+			cfg.setFilePath(xmlUrl);
 		}else{
-			cfg.setXmlKeyData(xmlKeyData);
+			cfg.setFileBytes(xmlKeyData);
 		}
-		cfg.setMaxLength(maxLength);
-		cfg.setPlainNormalData(plainNormalData);
+		cfg.setLength(maxLength);
+		cfg.setNormalData(plainNormalData);
 		cfg.setPlainData(plainData);
-		cfg.setUseTalkbackViaSpeaker(useTalkbackViaSpeaker);
+		cfg.setLocked(useTalkbackViaSpeaker);
 		
 		if (keyCode == KEYPADCHAR) {
 			cfg.setScale(padOption);
-			cfg.setShiftDoubleTap(shiftDoubleTap);
-			cfg.setCharKeyMode(charKeyMode);
+			cfg.setGestureEnabled(shiftDoubleTap);
+			cfg.setKeypadMode(charKeyMode);
 			cfg.setFunctionBar(functionBar);
-			cfg.setShiftNumber(shiftNumber);
+			cfg.setAlternate(shiftNumber);
 			cfg.setSupportCertKeypad(supportCertKeypad);
-			cfg.setToolTipYPos(toolTipYPos);
-			cfg.setCharKeyPadButtonHeight(charKeyPadButtonHeight);
-			cfg.setChangeCharIcon(changeCharIcon);
+			cfg.setTooltipOffset(toolTipYPos);
+			cfg.setKeyHeight(charKeyPadButtonHeight);
+			cfg.setSecret(changeCharIcon);
 			cfg.setHash(changeSpIcon);
-			cfg.setKeyPadColor(charKeyPadColor);
+			cfg.setBackgroundColor(charKeyPadColor);
 			if(dynamicMode){
 				keypadView = inflater.inflate(context.getResources().getIdentifier(ProcessGuard.decode(""), CryptoBridge.decodeString(""), context.getPackageName()), null);
 			} else if(!activityForXml) {
@@ -1360,7 +1360,7 @@ public class NFilter {
 			cfg.setExtra(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
-			cfg.setKeyPadColor(numKeyPadColor);
+			cfg.setBackgroundColor(numKeyPadColor);
 			if(dynamicMode){
 				keypadView = inflater.inflate(context.getResources().getIdentifier(ProcessGuard.decode(""), CryptoBridge.decodeString(""), context.getPackageName()), null);
 			} else if(!activityForXml) {
@@ -1375,7 +1375,7 @@ public class NFilter {
 			cfg.setExtra(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
-			cfg.setKeyPadColor(numKeyPadColor);
+			cfg.setBackgroundColor(numKeyPadColor);
 			cfg.setEmptyButtonRes(emptyButtonRes);
 			cfg.setExceptionListener(exceptionListener);
 			if(dynamicMode){
@@ -1392,7 +1392,7 @@ public class NFilter {
 			cfg.setExtra(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
-			cfg.setKeyPadColor(numKeyPadColor);
+			cfg.setBackgroundColor(numKeyPadColor);
 			cfg.setPinDescription(description);
 			cfg.setDescriptionSecond(descriptionSecond);
 			cfg.setEmptyClipDataText(emptyClipDataText);
@@ -1414,18 +1414,18 @@ public class NFilter {
 		cfg.setBottomDeleteButtonChange(bottomDeleteButtonChange);
 		cfg.setOkCancelChange(okCancelChange);
 		cfg.setBackgroundClickClose(backgroundClickClose);
-		cfg.setTitle(locale);
+		cfg.setLocale(locale);
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
 		cfg.setCustomDisplayHeight(customDisplayHeight);
-		cfg.setKeyCode(keyCode);
+		cfg.setTimestamp(keyCode);
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
 		cfg.setCustomDisplayHeight(customDisplayHeight);
 		cfg.setRootLayoutName(rootLayoutName);
 		cfg.setOriginalKeyPad(originalKeyPad);
-		cfg.setKeypadView(keypadView);
-		cfg.setActivityForXml(activityForXml);
+		cfg.setAnchorView(keypadView);
+		cfg.setActivityMode(activityForXml);
 		cfg.setUseSerialNumBottomSpecialKey(useSerialNumBottomSpecialKey);
 		cfg.setCustomTopToolbar(customTopToolbar);
 		cfg.setDoneButtonLayout(doneButtonLayout);
@@ -1434,15 +1434,15 @@ public class NFilter {
 		cfg.setTopToolbarHeight(topToolbarHeight);
 		cfg.setAnyDensity(anyDensity);
 		cfg.setShowPopup(showPopup);
-		cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
-		cfg.setKeypadWidthExtra(keypadWidthExtra);
-		cfg.setKeypadWidthPosition(keypadWidthPosition);
-		cfg.setKeyPadPosition(keyPadPosition);
-		cfg.setCustomKeypadPosition(customKeypadPosition);
+		cfg.setLevel(customKeypadWidthPercent);
+		cfg.setRows(keypadWidthExtra);
+		cfg.setColumns(keypadWidthPosition);
+		cfg.setCursor(keyPadPosition);
+		cfg.setIndexes(customKeypadPosition);
 		cfg.setUsingRootLinearLayout(usingRootLinearLayout);
 		cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 		cfg.setFakeButtonPress(fakeButtonPress);
-		cfg.setKeypadView(keypadView);
+		cfg.setAnchorView(keypadView);
 		cfg.setOnClickListener(onClickListener);
 		
 		if(maxKeyPadHeight != 0){
@@ -1457,13 +1457,13 @@ public class NFilter {
 		cfg.setBackGroundDrawableName(backGroundDrawableName);
 		cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 		cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
-		cfg.setNoSound(noSound);
-		cfg.setToolTipVisible(toolTipVisible);
+		cfg.setSilent(noSound);
+		cfg.setTooltipEnabled(toolTipVisible);
 		cfg.setUseResetInit(useResetInit);
 		cfg.setDoneButtonDescription(doneButtonDescription);
 		cfg.setNoHeadsetDescription(noHeadsetDescription);
 		cfg.setReactionless(reactionless);
-		cfg.setUseRSA(isUseRSA);
+		cfg.setEnabledFlag(isUseRSA);
 		cfg.setRsaPublicKey(rsaPublicKey);
 		
 		if(dynamicMode){			
@@ -2057,23 +2057,23 @@ public class NFilter {
 			
 			NFilterConfig cfg = new NFilterConfig();
 			
-			cfg.setFieldData(dataTag.getBytes());		
-			cfg.setPlainNormalData(plainNormalData);
+			cfg.setData(dataTag.getBytes());		
+			cfg.setNormalData(plainNormalData);
 			cfg.setPlainData(plainData);
 			
 			if(xmlUrl != null && !xmlUrl.equals("")){
-				cfg.setXmlUrl(xmlUrl);
+				cfg.setFilePath(xmlUrl);
 			}else{
-				cfg.setXmlKeyData(xmlKeyData);
+				cfg.setFileBytes(xmlKeyData);
 			}
 			cfg.setButtonHeight(buttonHeight);
-			cfg.setMaxLength(Math.min(Integer.parseInt(maxlength), 64));
+			cfg.setLength(Math.min(Integer.parseInt(maxlength), 64));
 			
 			if (viewTypeTag.equals(CryptoBridge.decodeString(""))) {
 				handler.postAtFrontOfQueue(new ViewKeypadRunnable(this, anchor));
 				
 				if(keyCode.equals(ProcessGuard.decode(""))) {
-					cfg.setKeyCode(NFilter.KEYPADNUM);			
+					cfg.setTimestamp(NFilter.KEYPADNUM);			
 					cfg.setNumPadBackground(numPadBackground);
 					cfg.setNumKeyPadHeight(numKeyPadHeight);
 					cfg.setExtra(numPadSrc);
@@ -2090,13 +2090,13 @@ public class NFilter {
 						}
 					}
 				}else if(keyCode.equals(CryptoBridge.decodeString(""))) {
-					cfg.setKeyCode(NFilter.KEYPADSERIALNUM);
+					cfg.setTimestamp(NFilter.KEYPADSERIALNUM);
 					cfg.setNumPadBackground(numPadBackground);
 					cfg.setNumKeyPadHeight(numKeyPadHeight);
 					cfg.setExtra(numPadSrc);
 					cfg.setNumPadHeightRatio(numPadHeightRatio);
 					cfg.setBezel(bezelSize, bezelColor);
-					cfg.setKeyPadColor(numKeyPadColor);
+					cfg.setBackgroundColor(numKeyPadColor);
 					cfg.setEmptyButtonRes(emptyButtonRes);
 
 					cfg.setExceptionListener(exceptionListener);
@@ -2112,18 +2112,18 @@ public class NFilter {
 						}
 					}
 				}else if(keyCode.equals(ProcessGuard.decode(""))) {
-					cfg.setCharKeyMode(charKeyMode);
-					cfg.setKeyCode(KEYPADCHAR);
+					cfg.setKeypadMode(charKeyMode);
+					cfg.setTimestamp(KEYPADCHAR);
 					cfg.setScale(padOption);
-					cfg.setShiftDoubleTap(shiftDoubleTap);
+					cfg.setGestureEnabled(shiftDoubleTap);
 					cfg.setFunctionBar(functionBar);
-					cfg.setShiftNumber(shiftNumber);
+					cfg.setAlternate(shiftNumber);
 					cfg.setSupportCertKeypad(supportCertKeypad);
 					cfg.setAsciiMode(asciiMode);
-					cfg.setToolTipYPos(toolTipYPos);					
-					cfg.setCharKeyPadButtonHeight(charKeyPadButtonHeight);
-					cfg.setKeyPadColor(charKeyPadColor);
-					cfg.setChangeCharIcon(changeCharIcon);
+					cfg.setTooltipOffset(toolTipYPos);					
+					cfg.setKeyHeight(charKeyPadButtonHeight);
+					cfg.setBackgroundColor(charKeyPadColor);
+					cfg.setSecret(changeCharIcon);
 					cfg.setHash(changeSpIcon);
 					if(dynamicMode){
 						keypadView = inflater.inflate(context.getResources().getIdentifier(CryptoBridge.decodeString(""), ProcessGuard.decode(""), context.getPackageName()), null);
@@ -2144,7 +2144,7 @@ public class NFilter {
 			
 
 
-			cfg.setUseTalkbackViaSpeaker(useTalkbackViaSpeaker);
+			cfg.setLocked(useTalkbackViaSpeaker);
 			cfg.setNoHeadsetDescription(noHeadsetDescription);
 			cfg.setNoPadding(noPadding);
 			cfg.setParentViewClickable(parentViewClickable);
@@ -2155,7 +2155,7 @@ public class NFilter {
 			cfg.setBottomReplaceButtonVisible(bottomReplaceButtonVisible);
 			cfg.setOkCancelChange(okCancelChange);
 			cfg.setBackgroundClickClose(backgroundClickClose);
-			cfg.setTitle(locale);
+			cfg.setLocale(locale);
 			cfg.setCustomDisplaySize(customDisplaySize);
 			cfg.setCustomDisplayWidth(customDisplayWidth);
 			cfg.setCustomDisplayHeight(customDisplayHeight);
@@ -2171,14 +2171,14 @@ public class NFilter {
 			cfg.setAnyDensity(anyDensity);
 
 			cfg.setShowPopup(showPopup);
-	        cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
-	        cfg.setKeypadWidthExtra(keypadWidthExtra);
-	        cfg.setKeypadWidthPosition(keypadWidthPosition);
-	        cfg.setKeyPadPosition(keyPadPosition);
-	        cfg.setCustomKeypadPosition(customKeypadPosition);
+	        cfg.setLevel(customKeypadWidthPercent);
+	        cfg.setRows(keypadWidthExtra);
+	        cfg.setColumns(keypadWidthPosition);
+	        cfg.setCursor(keyPadPosition);
+	        cfg.setIndexes(customKeypadPosition);
 	        cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 	        cfg.setFakeButtonPress(fakeButtonPress);
-	        cfg.setKeypadView(keypadView);
+	        cfg.setAnchorView(keypadView);
 	        cfg.setOnClickListener(onClickListener);
 			
 			if(maxKeyPadHeight != 0){
@@ -2193,15 +2193,15 @@ public class NFilter {
 			cfg.setBackGroundDrawableName(backGroundDrawableName);
 			cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 			cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
-			cfg.setNoSound(noSound);
-			cfg.setToolTipVisible(toolTipVisible);
+			cfg.setSilent(noSound);
+			cfg.setTooltipEnabled(toolTipVisible);
 			cfg.setUseResetInit(useResetInit);
 			cfg.setDoneButtonDescription(doneButtonDescription);
 			cfg.setReactionless(reactionless);
 
 			cfg.setFakeButtonPress(fakeButtonPress);
 
-			cfg.setActivityForXml(activityForXml);
+			cfg.setActivityMode(activityForXml);
 			if(dynamicMode){			
 				dynamicKeypad = new DynamicKeypadView(context, cfg);
 			}else{

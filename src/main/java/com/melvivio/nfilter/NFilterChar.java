@@ -248,11 +248,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		builder.setInputFlag(inputFlag);
 		builder.setSecureMode(secureMode);
-		builder.setMaxLength(maxChars);
+		builder.setLength(maxChars);
 		builder.setScale(scale);
 		builder.setRawInput(rawInput);
 		builder.setButtonValue(buttonValue);
-		builder.setEncryptionEnabled(encryptionEnabled);
+		builder.setEncryptedMode(encryptionEnabled);
 		builder.setName(ResourceTypeDecoder.xorDecode(""));
 		builder.setSeed(seed);
 
@@ -271,14 +271,14 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			builder.setCount(keyCount);
 		if (indexValue != 0)
 			builder.setIndexValue(indexValue);
-		builder.setExtraMap(extraMap);
+		builder.setMapping(extraMap);
 
 		builder.setExtraText(extraText);
 		builder.setPrimaryLabels(primaryLabels);
 		builder.setSecondaryLabels(secondaryLabels);
 
 		builder.setExtendedKeys(extendedKeys);
-		builder.setUseAesKey(useAesKey);
+		builder.setAesMode(useAesKey);
 		if ((useAesKey) && (aesKey.length > 0))
 			builder.setAesKey(aesKey);
 		builder.setShowTopRow(showTopRow);
@@ -310,7 +310,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		} else if (engine.getScreenSizeName().equals(StringTable.decodeString("")))
 			engine.setGridSize(11, 4);
 		else if (!tallKeypad) {
-			builder.setPromptLimit(15);
+			builder.setLimit(15);
 			engine.setGridSize(11, 4);
 		} else {
 			engine.setGridSize(11, 5);

@@ -68,7 +68,7 @@ public class NFilterKeyPad extends KeypadBase {
 		deleteButton = null;
 
 		maxLength = config.getLength();
-		keyButtons = new NFilterButton[KEY_COUNT];
+		buttons = new NFilterButton[KEY_COUNT];
 
 		inputChars = new String[maxLength];
 		inputBytes = new byte[maxLength];
@@ -101,11 +101,11 @@ public class NFilterKeyPad extends KeypadBase {
 		deleteButton = null;
 
 		maxLength = config.getLength();
-		keyButtons = new NFilterButton[KEY_COUNT];
+		buttons = new NFilterButton[KEY_COUNT];
 
 		inputChars = new String[maxLength];
 		inputBytes = new byte[maxLength];
-		this.encryptNormal = config.hasNormalData();
+		this.encryptNormal = config.isNormalData();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class NFilterKeyPad extends KeypadBase {
 		if (currentLength > 0) {
 			inputLength = currentLength - 1;
 		}
-		if (config.getMinValue() != 0) {
+		if (settings.getMinValue() != 0) {
 			this.deletingFlag = true;
 		}
 
@@ -142,8 +142,8 @@ public class NFilterKeyPad extends KeypadBase {
 				NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt(""));
 			}
 		}
-		labels.popLast();
-		config.setExtra(rebuilt.getBytes());
+		engine.popLast();
+		settings.setExtra(rebuilt.getBytes());
 
 		// Notify listeners of the updated input
 		dispatchInput(0);
@@ -155,9 +155,9 @@ public class NFilterKeyPad extends KeypadBase {
 		resetButton.setBackgroundDrawable(null);
 		deleteButton.setImageDrawable(null);
 		deleteButton.setBackgroundDrawable(null);
-		for (int i = 0, size = keyButtons.length; i < size; i++) {
-			keyButtons[i].setImageDrawable(null);
-			keyButtons[i].setBackgroundDrawable(null);
+		for (int i = 0, size = buttons.length; i < size; i++) {
+			buttons[i].setImageDrawable(null);
+			buttons[i].setBackgroundDrawable(null);
 		}
 	}
 
@@ -168,14 +168,14 @@ public class NFilterKeyPad extends KeypadBase {
 
 	@Override
 	public boolean showKeyPad(final KeyboardLayout layout) {
-		if (!isReady())
+		if (!start())
 			return false;
-		containerView = (ViewGroup) config.getAnchorView();
+		containerView = (ViewGroup) settings.getAnchorView();
 		if (containerView == null) {
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText(""));
 			return false;
 		}
-		if (config.isAnchored()) {
+		if (settings.isAnchored()) {
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerView.getLayoutParams();
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + params.topMargin);
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + layout.getHeight());
@@ -192,7 +192,7 @@ public class NFilterKeyPad extends KeypadBase {
 			containerView.setOnClickListener(new DismissOnClickListener(this));
 		}
 
-		final int keyHeight = config.getDialogMode() == 0 ? layout.getKeySize() : config.getDialogMode();
+		final int keyHeight = settings.getDialogMode() == 0 ? layout.getKeySize() : settings.getDialogMode();
 		this.keyHeight = keyHeight;
 
 		layoutKeyButtons(layout);
@@ -206,10 +206,10 @@ public class NFilterKeyPad extends KeypadBase {
 	private void layoutKeyButtons(KeyboardLayout layout) {
 		int keyWidth = layout.getColumnWidth();
 		int keyHeight;
-		if (config.getDialogMode() == 0) {
-			keyHeight = computeSize(layout, 5, dummyCount);
+		if (settings.getDialogMode() == 0) {
+			keyHeight = calcItemHeight(layout, 5, dummyCount);
 		} else {
-			keyHeight = config.getDialogMode();
+			keyHeight = settings.getDialogMode();
 		}
 		keyWidth = keyWidth - keyWidth / 2;
 		keyHeight = keyHeight - 10;
@@ -218,35 +218,35 @@ public class NFilterKeyPad extends KeypadBase {
 			innerContainer.setVisibility(View.GONE);
 			return;
 		}
-		if (!config.isFixedSize()) {
+		if (!settings.isFixedSize()) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) innerContainer.getLayoutParams();
-			layoutParams.height = (config.getWidth() == 0) ? keyHeight + 10 : config.getWidth();
+			layoutParams.height = (settings.getWidth() == 0) ? keyHeight + 10 : settings.getWidth();
 			innerContainer.setLayoutParams(layoutParams);
 		}
 		ImageButton deleteBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		deleteBtn.setOnClickListener(new ActionOnClickListener(this));
-		if (config.getDescription() == null) {
+		if (settings.getDescription() == null) {
 			setButtonSize(deleteBtn, keyWidth, keyHeight);
 		} else {
-			String[] sizes = config.getDescription().split(TextDecoder.decodeText(""));
+			String[] sizes = settings.getDescription().split(TextDecoder.decodeText(""));
 			setButtonSize(deleteBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
 		ImageButton resetBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(XORDecrypt.decrypt(""), TextDecoder.decodeText(""), packageName));
 		resetBtn.setOnClickListener(new ClearClickListener(this));
-		if (config.getKeyboardType() == null) {
+		if (settings.getKeyboardType() == null) {
 			setButtonSize(resetBtn, keyWidth, keyHeight);
 		} else {
-			String[] sizes = config.getKeyboardType().split(XORDecrypt.decrypt(""));
+			String[] sizes = settings.getKeyboardType().split(XORDecrypt.decrypt(""));
 			setButtonSize(resetBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
 		ImageButton refreshBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		refreshBtn.setOnClickListener(new ReloadClickListener(this));
-		if (config.getErrorText() == null) {
+		if (settings.getErrorText() == null) {
 			setButtonSize(refreshBtn, keyWidth, keyHeight);
 		} else {
-			String[] sizes = config.getErrorText().split(TextDecoder.decodeText(""));
+			String[] sizes = settings.getErrorText().split(TextDecoder.decodeText(""));
 			setButtonSize(refreshBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 	}
@@ -298,12 +298,12 @@ public class NFilterKeyPad extends KeypadBase {
 
 	private int[] generateKeyOrder() {
 		int[] keyOrder = new int[KEY_COUNT];
-		byte[] sequence = labels.randomBytes(KEY_COUNT);
+		byte[] sequence = engine.randomBytes(KEY_COUNT);
 		if (sequence == null) {
 			// Retry with a fresh label source up to five times
 			for (int attempt = 0; attempt < 5; attempt++) {
-				labels = new NFilterLabels(context);
-				sequence = labels.randomBytes(KEY_COUNT);
+				engine = new NFilterLabels(context);
+				sequence = engine.randomBytes(KEY_COUNT);
 				if (sequence != null) {
 					for (int i = 0; i < sequence.length; i++) {
 						keyOrder[i] = sequence[i] & 0xff;
@@ -331,28 +331,28 @@ public class NFilterKeyPad extends KeypadBase {
 				continue;
 			}
 
-			if (keyButtons[i] == null) {
+			if (buttons[i] == null) {
 				final int keyBtnId = resources.getIdentifier(XORDecrypt.decrypt("") + (i + 1), TextDecoder.decodeText(""), packageName);
-				keyButtons[i] = (NFilterButton) containerView.findViewById(keyBtnId);
+				buttons[i] = (NFilterButton) containerView.findViewById(keyBtnId);
 			}
-			if (keyButtons[i] == null) {
+			if (buttons[i] == null) {
 				NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText(""));
 			}
 
-			layoutParams = (LinearLayout.LayoutParams) keyButtons[i].getLayoutParams();
+			layoutParams = (LinearLayout.LayoutParams) buttons[i].getLayoutParams();
 			layoutParams.height = keyHeight;
-			keyButtons[i].setLayoutParams(layoutParams);
-			keyButtons[i].setTag(i);
+			buttons[i].setLayoutParams(layoutParams);
+			buttons[i].setTag(i);
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + i);
-			keyButtons[i].setContentDescription(String.valueOf(screenOrder[i]));
-			keyButtons[i].setOnClickListener(new KeypadButtonClickListener(this, screenOrder));
+			buttons[i].setContentDescription(String.valueOf(screenOrder[i]));
+			buttons[i].setOnClickListener(new KeypadButtonClickListener(this, screenOrder));
 			try {
-				keyButtons[i].setImageDrawable(resources.getDrawable(resId));
-				if (this.config.getKeyName() != null) {
-					NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + this.config.getKeyName());
-					int backdropId = resources.getIdentifier(this.config.getKeyName(), XORDecrypt.decrypt(""), packageName);
+				buttons[i].setImageDrawable(resources.getDrawable(resId));
+				if (this.settings.getKeyName() != null) {
+					NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + this.settings.getKeyName());
+					int backdropId = resources.getIdentifier(this.settings.getKeyName(), XORDecrypt.decrypt(""), packageName);
 					if (backdropId != 0) {
-						keyButtons[i].setBackgroundResource(backdropId);
+						buttons[i].setBackgroundResource(backdropId);
 					}
 				}
 			} catch (Exception e) {
@@ -366,7 +366,7 @@ public class NFilterKeyPad extends KeypadBase {
 		for (int index = 0; index < listenerCount; index++) {
 			final NFilterOnClickListener listener = listeners.elementAt(index);
 			NFilterTO fieldState = new NFilterTO();
-			fieldState.setFieldName(config.getData());
+			fieldState.setFieldName(settings.getData());
 			fieldState.setKeyPadType(-2516352365369848050L);
 			fieldState.setFocus(action);
 
@@ -384,14 +384,14 @@ public class NFilterKeyPad extends KeypadBase {
 						fieldState.setPlainNormalData(encoded);
 					}
 					fieldState.setDeleting(deletingFlag);
-					final String normalData = labels.encodeKeyData(config.getKeyData());
+					final String normalData = engine.encodeKeyData(settings.getKeyData());
 					NFilterUtils.getInstance();
 					String base64Empty = NFilterUtils.base64Encode(XORDecrypt.decrypt("").getBytes());
-					if (config.isNormal()) {
-						fieldState.setEncData(labels.getEncDataPrefix() + normalData);
+					if (settings.isNormalData()) {
+						fieldState.setEncData(engine.getEncDataPrefix() + normalData);
 					} else {
-						fieldState.setEncData(labels.getEncDataPrefix() + base64Empty + normalData);
-						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + labels.getEncDataPrefix());
+						fieldState.setEncData(engine.getEncDataPrefix() + base64Empty + normalData);
+						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + engine.getEncDataPrefix());
 						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + normalData);
 					}
 
@@ -429,7 +429,7 @@ public class NFilterKeyPad extends KeypadBase {
 	}
 
 	private void setButtonSize(ImageButton button, int width, int height) {
-		if (config.isFixedSize())
+		if (settings.isFixedSize())
 			return;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
 		params.width = width;

@@ -50,12 +50,12 @@ public class NFilterKeypadView extends KeypadBase {
       this.labels = new String[]{SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString("")};
       this.encodedKey = NFilterUtils.base64Encode(SecurityHelper.decode("").getBytes());
       this.keyboardSize = config.getLength();
-      this.keyButtons = new ImageButton[10];
+      this.buttons = new ImageButton[10];
       this.entries = new String[this.keyboardSize];
       this.encryptedDigits = new byte[this.keyboardSize];
       this.charBuffer = new char[this.keyboardSize];
       this.shuffleEnabled = config.isShuffleEnabled();
-      this.plainDataEnabled = config.isPlainDataEnabled();
+      this.plainDataEnabled = config.isPlainData();
       this.rootView = config.getView();
       if(config.isStatusBarShown()) {
          this.statusBarHeight = NFilterUtils.getStatusBarHeight(this.context);
@@ -70,11 +70,11 @@ public class NFilterKeypadView extends KeypadBase {
       this.labels = new String[]{NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode(""), NFilterConfig.decodeString(""), SecurityHelper.decode("")};
       this.encodedKey = NFilterUtils.base64Encode(NFilterConfig.decodeString("").getBytes());
       this.keyboardSize = config.getLength();
-      this.keyButtons = new ImageButton[10];
+      this.buttons = new ImageButton[10];
       this.entries = new String[this.keyboardSize];
       this.encryptedDigits = new byte[this.keyboardSize];
       this.charBuffer = new char[this.keyboardSize];
-      this.plainDataEnabled = config.isPlainDataEnabled();
+      this.plainDataEnabled = config.isPlainData();
       if(config.isStatusBarShown()) {
          this.statusBarHeight = NFilterUtils.getStatusBarHeight(this.context);
       } else {
@@ -179,7 +179,7 @@ public class NFilterKeypadView extends KeypadBase {
          for(int index = 0; index < size; ++index) {
             NFilterOnClickListener listener = this.listeners.elementAt(index);
             NFilterTO to = new NFilterTO();
-            to.setFieldName(this.config.getData());
+            to.setFieldName(this.settings.getData());
             to.setKeyPadType(-2516352365369848050L);
             to.setFocus(focus);
             String plainNormal;
@@ -196,7 +196,7 @@ public class NFilterKeypadView extends KeypadBase {
 
                   try {
                      CryptoUtil crypto = CryptoUtil.getInstance();
-                     byte[] keyBytes = this.getKeyBytes(this.resourceStrings.getKeyName());
+                     byte[] keyBytes = this.getEncryptedBytes(this.engine.getKeyName());
                      to.setAESEncData(crypto.encryptAes(keyBytes, decrypted));
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -212,17 +212,17 @@ public class NFilterKeypadView extends KeypadBase {
                   }
 
                   to.setDeleting(this.deleting);
-                  String digestKey = this.resourceStrings.encodeKey(this.config.getDigestSource());
+                  String digestKey = this.engine.encodeKey(this.settings.getDigestSource());
                   StringBuilder encData;
-                  if(this.config.isDirectEncoding()) {
-                     encData = (new StringBuilder(String.valueOf(this.resourceStrings.getPrefix()))).append(digestKey);
+                  if(this.settings.isDirectEncoding()) {
+                     encData = (new StringBuilder(String.valueOf(this.engine.getPrefix()))).append(digestKey);
                      to.setEncData(encData.toString());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.resourceStrings.getPrefix());
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getPrefix());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
                   } else {
-                     encData = (new StringBuilder(String.valueOf(this.resourceStrings.getPrefix()))).append(this.encodedKey).append(digestKey);
+                     encData = (new StringBuilder(String.valueOf(this.engine.getPrefix()))).append(this.encodedKey).append(digestKey);
                      to.setEncData(encData.toString());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.resourceStrings.getPrefix());
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getPrefix());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + new String(NFilterUtils.base64Decode(this.encodedKey)));
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
                   }
@@ -250,11 +250,11 @@ public class NFilterKeypadView extends KeypadBase {
    private void onKeyPressed(View key, int[] digits) {
       this.deleting = false;
       if(this.keyboardSize != this.inputLength) {
-         byte[] indexes = this.resourceStrings.randomIndexes(1, 10);
+         byte[] indexes = this.engine.randomIndexes(1, 10);
          int permutationIndex = indexes[0] & 255;
          int slot = indexes[1] & 255;
-         int[] permutation = this.resourceStrings.getPermutation(permutationIndex);
-         if(KeypadType.h.name().equals(this.config.getEncodedKey())) {
+         int[] permutation = this.engine.getPermutation(permutationIndex);
+         if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
             permutation[slot] = this.indexOf((Integer)key.getTag(), digits);
             NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString(""));
             NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString(""));
@@ -275,7 +275,7 @@ public class NFilterKeypadView extends KeypadBase {
             padding = padding + SecurityHelper.decode("");
          }
 
-         if(KeypadType.h.name().equals(this.config.getEncodedKey())) {
+         if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
             this.encryptedDigits[this.inputLength] = NFilterUtils.getInstance().nSaferEncryptIntenal((padding + (Integer)key.getTag()).getBytes())[this.inputLength];
          } else {
             this.encryptedDigits[this.inputLength] = NFilterUtils.getInstance().nSaferEncryptIntenal((padding + digits[((Integer)key.getTag()).intValue()]).getBytes())[this.inputLength];
@@ -295,7 +295,7 @@ public class NFilterKeypadView extends KeypadBase {
             }
          }
 
-         this.config.storeEncrypted(joined.getBytes());
+         this.settings.setKeyData(joined.getBytes());
          this.notifyListeners(0L);
       }
    }
@@ -307,7 +307,7 @@ public class NFilterKeypadView extends KeypadBase {
       for(int index = 0; index < 10; ++index) {
          int digit;
          int identifier;
-         if(KeypadType.h.name().equals(this.config.getEncodedKey())) {
+         if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
             // fixed layout: buttons show 1..9 then 0
             if(index == 9) {
                digit = 0;
@@ -324,31 +324,31 @@ public class NFilterKeypadView extends KeypadBase {
          if(identifier <= 0) {
             NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString("") + prefix + digit);
          } else {
-            if(this.keyButtons[index] == null) {
-               this.keyButtons[index] = (ImageButton)this.findViewByName(SecurityHelper.decode("") + (index + 1));
+            if(this.buttons[index] == null) {
+               this.buttons[index] = (ImageButton)this.getViewByName(SecurityHelper.decode("") + (index + 1));
             }
 
-            if(this.keyButtons[index] == null) {
+            if(this.buttons[index] == null) {
                NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode(""));
             }
 
-            if(KeypadType.h.name().equals(this.config.getEncodedKey())) {
-               this.keyButtons[index].setTag(Integer.valueOf(digit));
+            if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
+               this.buttons[index].setTag(Integer.valueOf(digit));
                NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digits[index]);
             } else {
-               this.keyButtons[index].setTag(Integer.valueOf(index));
+               this.buttons[index].setTag(Integer.valueOf(index));
                NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + index);
             }
 
-            this.keyButtons[index].setContentDescription(String.valueOf(digits[index]));
-            if(this.config.isTouchInputEnabled()) {
-               this.keyButtons[index].setOnTouchListener(new KeyTouchListener(this, digits));
+            this.buttons[index].setContentDescription(String.valueOf(digits[index]));
+            if(this.settings.isTouchInputEnabled()) {
+               this.buttons[index].setOnTouchListener(new KeyTouchListener(this, digits));
             } else {
-               this.keyButtons[index].setOnClickListener(new KeyClickListener(this, digits));
+               this.buttons[index].setOnClickListener(new KeyClickListener(this, digits));
             }
 
             try {
-               this.keyButtons[index].setImageDrawable(this.resources.getDrawable(identifier));
+               this.buttons[index].setImageDrawable(this.resources.getDrawable(identifier));
             } catch (Exception e) {
                Log.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + e);
                NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + index);
@@ -376,12 +376,12 @@ public class NFilterKeypadView extends KeypadBase {
 
    private int[] readRandomDigits() {
       int[] digits = new int[10];
-      byte[] bytes = this.resourceStrings.randomBytes(10);
+      byte[] bytes = this.engine.randomBytes(10);
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.resourceStrings = new ResourceStrings(this.context);
-            byte[] retried = this.resourceStrings.randomBytes(10);
+            this.engine = new ResourceStrings(this.context);
+            byte[] retried = this.engine.randomBytes(10);
             if(retried != null) {
                while(index < retried.length) {
                   digits[index] = retried[index] & 255;
@@ -414,21 +414,21 @@ public class NFilterKeypadView extends KeypadBase {
 
    private void setTitleTexts() {
       try {
-         if(this.config.getSalt() == null || this.config.getSalt().equals("")) {
-            this.findViewByName(NFilterConfig.decodeString("")).setVisibility(4);
+         if(this.settings.getSalt() == null || this.settings.getSalt().equals("")) {
+            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(4);
          } else {
-            TextView saltView = (TextView)this.findViewByName(SecurityHelper.decode(""));
-            String salt = this.config.getSalt();
+            TextView saltView = (TextView)this.getViewByName(SecurityHelper.decode(""));
+            String salt = this.settings.getSalt();
             saltView.setText(salt);
          }
 
-         if(this.config.getMessage() == null || this.config.getMessage().equals("")) {
-            this.findViewByName(NFilterConfig.decodeString("")).setVisibility(4);
+         if(this.settings.getMessage() == null || this.settings.getMessage().equals("")) {
+            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(4);
             return;
          }
 
-         TextView messageView = (TextView)this.findViewByName(SecurityHelper.decode(""));
-         String message = this.config.getMessage();
+         TextView messageView = (TextView)this.getViewByName(SecurityHelper.decode(""));
+         String message = this.settings.getMessage();
          messageView.setText(message);
       } catch (Exception e) {
          NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString("") + e);
@@ -437,12 +437,12 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    private void setupButtons() {
-      ImageButton primaryButton = (ImageButton)this.findViewByName(SecurityHelper.decode(""));
+      ImageButton primaryButton = (ImageButton)this.getViewByName(SecurityHelper.decode(""));
       if(primaryButton != null) {
          primaryButton.setOnClickListener(new PrimaryButtonClickListener(this));
       }
 
-      ImageButton secondaryButton = (ImageButton)this.findViewByName(NFilterConfig.decodeString(""));
+      ImageButton secondaryButton = (ImageButton)this.getViewByName(NFilterConfig.decodeString(""));
       if(secondaryButton != null) {
          secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
          if(this.showClearButton) {
@@ -450,16 +450,16 @@ public class NFilterKeypadView extends KeypadBase {
          }
       }
 
-      ImageButton clearButton = (ImageButton)this.findViewByName(SecurityHelper.decode(""));
+      ImageButton clearButton = (ImageButton)this.getViewByName(SecurityHelper.decode(""));
       if(clearButton != null) {
          clearButton.setContentDescription(NFilterConfig.decodeString(""));
-         clearButton.setSoundEffectsEnabled(this.config.isSoundMuted() ^ true);
-         int imageResId = this.getScaledResId(this.config.getKeys()[0], ResourceType.DRAWABLE);
+         clearButton.setSoundEffectsEnabled(this.settings.isSilent() ^ true);
+         int imageResId = this.getScaledResId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
          if(imageResId > 0) {
             clearButton.setImageResource(imageResId);
          }
 
-         int backgroundResId = this.getScaledResId(this.config.getKeys()[1], ResourceType.DRAWABLE);
+         int backgroundResId = this.getScaledResId(this.settings.getKeys()[1], ResourceType.DRAWABLE);
          if(backgroundResId > 0) {
             clearButton.setBackgroundResource(backgroundResId);
          }
@@ -480,20 +480,20 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    private void showIndicators() {
-      this.panelLayout = (LinearLayout)this.findViewByName(SecurityHelper.decode(""));
+      this.panelLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.panelLayout != null) {
          this.panelLayout.setVisibility(4);
          this.panelLayout.postDelayed(new PanelLayoutRunnable(this), 100L);
       }
 
-      ViewGroup group = (ViewGroup)this.findViewByName(NFilterConfig.decodeString(""));
+      ViewGroup group = (ViewGroup)this.getViewByName(NFilterConfig.decodeString(""));
 
       for(int index = 0; index < group.getChildCount(); ++index) {
          group.getChildAt(index).setVisibility(8);
       }
 
       group.setVisibility(0);
-      this.indicatorLayout = (LinearLayout)this.findViewByName(this.config.getEncodedKey());
+      this.indicatorLayout = (LinearLayout)this.getViewByName(this.settings.getEncodedKey());
       this.indicatorLayout.setVisibility(0);
       this.indicatorViews = new ImageView[this.indicatorLayout.getChildCount()];
 
@@ -506,7 +506,7 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    private void showPinLayout() {
-      this.pinLayout = (LinearLayout)this.findViewByName(SecurityHelper.decode(""));
+      this.pinLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.pinLayout != null) {
          this.pinLayout.setVisibility(4);
          this.pinLayout.postDelayed(new PinLayoutRunnable(this), 100L);
@@ -565,12 +565,12 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    @Override
-   public View findViewByName(String name) {
+   public View getViewByName(String name) {
       View view;
-      if(!this.config.isStatusBarShown()) {
+      if(!this.settings.isStatusBarShown()) {
          view = this.keypadContainer.findViewById(this.getScaledResId(name, ResourceType.ID));
       } else {
-         view = super.findViewByName(name);
+         view = super.getViewByName(name);
       }
 
       return view;
@@ -578,12 +578,12 @@ public class NFilterKeypadView extends KeypadBase {
 
    public int[] generateDigitOrder() {
       int[] digits = new int[10];
-      byte[] bytes = this.resourceStrings.secureRandomBytes(10);
+      byte[] bytes = this.engine.secureRandomBytes(10);
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.resourceStrings = new ResourceStrings(this.context);
-            bytes = this.resourceStrings.randomBytes(10);
+            this.engine = new ResourceStrings(this.context);
+            bytes = this.engine.randomBytes(10);
             if(bytes != null) {
                while(index < bytes.length) {
                   digits[index] = bytes[index] & 255;
@@ -605,15 +605,15 @@ public class NFilterKeypadView extends KeypadBase {
    @Override
    public boolean initialize(KeyboardLayout layout) {
       boolean result;
-      if(!this.isReady()) {
+      if(!this.start()) {
          result = false;
       } else {
          int identifier = this.resources.getIdentifier(NFilterConfig.decodeString(""), SecurityHelper.decode(""), this.packageName);
-         NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + identifier + NFilterConfig.decodeString("") + this.config.isStatusBarShown());
-         if(!this.config.isStatusBarShown()) {
+         NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + identifier + NFilterConfig.decodeString("") + this.settings.isStatusBarShown());
+         if(!this.settings.isStatusBarShown()) {
             this.keypadContainer = (ViewGroup)this.rootView.findViewById(identifier);
          } else {
-            this.keypadContainer = (ViewGroup)this.context.findViewById(identifier);
+            this.keypadContainer = (ViewGroup)this.activity.findViewById(identifier);
          }
 
          if(this.keypadContainer != null) {
@@ -636,11 +636,11 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    public void clearButtons() {
-      int count = this.keyButtons.length;
+      int count = this.buttons.length;
 
       for(int index = 0; index < count; ++index) {
-         this.keyButtons[index].setImageDrawable((Drawable)null);
-         this.keyButtons[index].setBackgroundResource(0);
+         this.buttons[index].setImageDrawable((Drawable)null);
+         this.buttons[index].setBackgroundResource(0);
       }
 
    }
@@ -666,7 +666,7 @@ public class NFilterKeypadView extends KeypadBase {
             this.inputLength = length - 1;
          }
 
-         if(this.config.getMinValue() != 0) {
+         if(this.settings.getMinValue() != 0) {
             this.deleting = true;
          }
 
@@ -681,8 +681,8 @@ public class NFilterKeypadView extends KeypadBase {
             }
          }
 
-         this.resourceStrings.removeLast();
-         this.config.storeEncrypted(joined.getBytes());
+         this.engine.removeLast();
+         this.settings.setKeyData(joined.getBytes());
          this.notifyListeners(0L);
       }
    }

@@ -695,9 +695,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             config.setFlag(shakeOnFocus);
             if (this.pinMode) {
-                config.setMaxLength(13);
+                config.setLength(13);
             } else {
-                config.setMaxLength(this.maxInput);
+                config.setLength(this.maxInput);
             }
             config.setOnce(this.pinMode);
             config.setName(CryptoBridge.decodeString(""));

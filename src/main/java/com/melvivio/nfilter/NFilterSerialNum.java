@@ -440,13 +440,13 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		config.setButtonConfig(buttonConfig);
 
 		if(fixedLength) {
-			config.setInputLength(13);
+			config.setLength(13);
 		}
 		else {
-			config.setInputLength(inputLength);
+			config.setLength(inputLength);
 		}
 
-		config.setFixedLength(fixedLength);
+		config.setFixedSize(fixedLength);
 		config.setName(SecurityHelper.decode(""));
 		config.setMaskMode(maskMode);
 		config.setAllowPaste(allowPaste);
@@ -468,11 +468,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			config.setExtraInt3(extraInt3);
 		}
 
-		config.setScaleFactor(scale);
-		config.setKeyMap(keyMap);
+		config.setScale(scale);
+		config.setMapping(keyMap);
 		config.setInputTag(inputTag);
 		config.setLabels(labels);
-		config.setHints(hints);
+		config.setKeys(hints);
 		config.setRequireFocus(requireFocus);
 		config.setHashSalt(hashSalt);
 		config.setLockOrientation(lockOrientation);
@@ -485,7 +485,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		int colorCode = Color.parseColor(colorString);
 		config.setThemeColor(colorCode);
 
-		config.setEncryptedFlag(Boolean.valueOf(encryptedKeys));
+		config.setEnabledFlag(Boolean.valueOf(encryptedKeys));
 
 		if(this.hasSettings){
 			settings = new KeyboardLayout(this, this.hasSettings, this.settingsTop, this.settingsLeft);

@@ -82,7 +82,7 @@ public class PinPad extends KeypadBase {
      * @param context 
      * @param nFilterOutPutData 키패드 설정값
      */
-    public PinPad(Context context, StringTable3 nFilterOutPutData) {
+    public PinPad(Context context, NFilterConfig nFilterOutPutData) {
         super(context, nFilterOutPutData);
         dummyTable = new String[]{FlagStorage.xorDecode(""),
                                   CryptoStrings.decodeString(""),
@@ -102,7 +102,7 @@ public class PinPad extends KeypadBase {
         mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
         mCharArrayKeyPad = new char[maxInputLength];
         isPlainData = nFilterOutPutData.isPlainData();
-        isShuffled = nFilterOutPutData.isShuffled();
+        isShuffled = nFilterOutPutData.isShuffleEnabled();
         mTalkback = nFilterOutPutData.isLocked();
         mNoHeadsetMessage = nFilterOutPutData.getNoHeadsetDescription();
         encKeyFlag = nFilterOutPutData.isEncKey();
@@ -113,7 +113,7 @@ public class PinPad extends KeypadBase {
      * @param keyPadIndex 키패드 구분값
      * @param nFilterOutPutData 키패드 설정값
      */
-    public PinPad(Context context, String keyPadIndex, StringTable3 nFilterOutPutData) {
+    public PinPad(Context context, String keyPadIndex, NFilterConfig nFilterOutPutData) {
         super(context, keyPadIndex, nFilterOutPutData);
         dummyTable = new String[]{CryptoStrings.decodeString(""),
                                   FlagStorage.xorDecode(""),
@@ -134,7 +134,7 @@ public class PinPad extends KeypadBase {
         mCharArrayKeyPad = new char[maxInputLength];
         isNormalData = nFilterOutPutData.isNormalData();
         isPlainData = nFilterOutPutData.isPlainData();
-        isShuffled = nFilterOutPutData.isShuffled();
+        isShuffled = nFilterOutPutData.isShuffleEnabled();
         mTalkback = nFilterOutPutData.isLocked();
         mNoHeadsetMessage = nFilterOutPutData.getNoHeadsetDescription();
         encKeyFlag = nFilterOutPutData.isEncKey();
@@ -146,80 +146,80 @@ public class PinPad extends KeypadBase {
     private void setButtonSize(KeyboardLayout keyboard) {
         int screenWidth = keyboard.getColumnWidth();
         int buttonSize;
-    	if(nFilterOutPutData.getDialogMode() == 0) {
+    	if(settings.getDialogMode() == 0) {
             buttonSize = keyboard.getKeySize();
         } else {
-            buttonSize = nFilterOutPutData.getDialogMode();
+            buttonSize = settings.getDialogMode();
         }
         
         int keypadButtonSize = screenWidth/2 ;
         buttonSize -= 10;
         RelativeLayout passwordLayout;
-        if(!nFilterOutPutData.isCustomLayout() ){
-            passwordLayout = (RelativeLayout) mKeypadLayout.findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        if(!settings.isCustomLayout() ){
+            passwordLayout = (RelativeLayout) mKeypadLayout.findViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }else{
-            passwordLayout = (RelativeLayout) findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+            passwordLayout = (RelativeLayout) getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(!bVisibility){
         	passwordLayout.setVisibility(View.GONE);
         	return;
         } 
-		if(!nFilterOutPutData.isFixedSize()) {
+		if(!settings.isFixedSize()) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) passwordLayout.getLayoutParams();
 			if( isLandscape == true )
-				layoutParams.height = ((nFilterOutPutData.getWidth()==0)?NFilterUtils.getStatusBarHeight(mActivity)*2:nFilterOutPutData.getWidth());
+				layoutParams.height = ((settings.getWidth()==0)?NFilterUtils.getStatusBarHeight(activity)*2:settings.getWidth());
 			else 
-				layoutParams.height = ((nFilterOutPutData.getWidth()==0)?NFilterUtils.getStatusBarHeight(mContext)*2:nFilterOutPutData.getWidth());
+				layoutParams.height = ((settings.getWidth()==0)?NFilterUtils.getStatusBarHeight(context)*2:settings.getWidth());
 			passwordLayout.setLayoutParams(layoutParams);
 		}
         ImageButton tmpButton = null;
-        if(!nFilterOutPutData.isCustomLayout() ){
-            tmpButton = (ImageButton)mKeypadLayout.findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        if(!settings.isCustomLayout() ){
+            tmpButton = (ImageButton)mKeypadLayout.findViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         } else {
-            tmpButton = (ImageButton)findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+            tmpButton = (ImageButton)getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(tmpButton!=null){
             tmpButton.setOnClickListener(new ResetClickListener(this));
-            if(nFilterOutPutData.getDescription() == null) {
+            if(settings.getDescription() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
-                String[] buttonSize1 = nFilterOutPutData.getDescription().split(CryptoStrings.decodeString(""));
+                String[] buttonSize1 = settings.getDescription().split(CryptoStrings.decodeString(""));
                 setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
             }
         }
         
-        if(!nFilterOutPutData.isCustomLayout() ){
-            tmpButton = (ImageButton)mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+        if(!settings.isCustomLayout() ){
+            tmpButton = (ImageButton)mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
             
         } else{
-            tmpButton = (ImageButton)findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+            tmpButton = (ImageButton)getViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
             
         }
         
 		try {
 			if (tmpButton != null) {
 				tmpButton.setOnClickListener(new EditClickListener(this));
-				if (nFilterOutPutData.getKeyboardType() == null)
+				if (settings.getKeyboardType() == null)
 					setButtonSize(tmpButton, keypadButtonSize, buttonSize);
 				else {
-					String[] buttonSize1 = nFilterOutPutData.getKeyboardType().split(FlagStorage.xorDecode(""));
+					String[] buttonSize1 = settings.getKeyboardType().split(FlagStorage.xorDecode(""));
 					setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
 				}
 			}
 		} catch (NullPointerException e) {
 		}
         
-        if(!nFilterOutPutData.isCustomLayout() ){
-            tmpButton = (ImageButton)mKeypadLayout.findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+        if(!settings.isCustomLayout() ){
+            tmpButton = (ImageButton)mKeypadLayout.findViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         } else {
-            tmpButton = (ImageButton)findViewById(mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), mPackageName));
+            tmpButton = (ImageButton)getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(tmpButton != null ){
             tmpButton.setOnClickListener(new ConfirmClickListener(this));
-            if(nFilterOutPutData.getErrorText() == null) {
+            if(settings.getErrorText() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
-                String[] buttonSize1 = nFilterOutPutData.getErrorText().split(CryptoStrings.decodeString(""));
+                String[] buttonSize1 = settings.getErrorText().split(CryptoStrings.decodeString(""));
                 setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
             }
         }     
@@ -241,11 +241,11 @@ public class PinPad extends KeypadBase {
 
     private int[] getRandom0To9Value() {
 		int[] temp = new int[10];
-		byte[] low_temp = this.labels.randomBytes(10);
+		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.labels = new ResourceStrings(this.mActivity);
-				low_temp = this.labels.randomBytes(10);
+				this.engine = new ResourceStrings(this.activity);
+				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null)  {
 					for (int k = 0; k < low_temp.length; k++) {
 						temp[k] = (low_temp[k] & 0xFF);
@@ -328,7 +328,7 @@ public class PinPad extends KeypadBase {
 		for (int i = 0; i < size; i++) {
 			NFilterOnClickListener listener = this.listeners.elementAt(i);
 			NFilterTO bean = new NFilterTO();
-			bean.setFieldName(nFilterOutPutData.getData());
+			bean.setFieldName(settings.getData());
 			bean.setKeyPadType(-2516352365369848050L);
 			bean.setFocus(keyType);
 			String encryptedData = "";
@@ -341,12 +341,12 @@ public class PinPad extends KeypadBase {
 					byte[] decrypted = NFilterUtils.getInstance().decrypt(plainBytes);
 					String normalDataAsBase64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 					try {
-						byte[] AESKey = deriveAesKey(labels.sessionKey());
+						byte[] AESKey = getEncryptedBytes(engine.sessionKey());
 						encryptedData = CryptoUtil.getInstance().encryptAes(AESKey, decrypted);
 						bean.setAESEncData(encryptedData);
 						
 						if(encKeyFlag) {
-							bean.setEncAESKeyData(KeyWrapper.getInstance().wrapKey(labels.publicKey(), AESKey));
+							bean.setEncAESKeyData(KeyWrapper.getInstance().wrapKey(engine.publicKey(), AESKey));
 						}
 						
 						for(int i1=0; i1<AESKey.length; i1++) {
@@ -363,15 +363,15 @@ public class PinPad extends KeypadBase {
 						bean.setPlainNormalData(normalDataAsBase64);
 					}
 					bean.setDeleting(this.deleteflag);
-					String temp = this.labels.encryptChunk(this.nFilterOutPutData.getEncryptLength());
-					if(!nFilterOutPutData.useRawEncoding()) {
-						bean.setEncData(labels.sessionPrefix()+this.base64Seperator+temp);
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+labels.sessionPrefix());
+					String temp = this.engine.encryptChunk(this.settings.getEncryptLength());
+					if(!settings.useRawEncoding()) {
+						bean.setEncData(engine.sessionPrefix()+this.base64Seperator+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.sessionPrefix());
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+new String(NFilterUtils.base64Decode(this.base64Seperator)));
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+temp);
 					} else {
-						bean.setEncData(labels.sessionPrefix()+temp);
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+labels.sessionPrefix());
+						bean.setEncData(engine.sessionPrefix()+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.sessionPrefix());
 					}
 					
 					String sha256 = NFilterUtils.getInstance().getSHA256(encryptedData);
@@ -398,10 +398,10 @@ public class PinPad extends KeypadBase {
 			return;
 		}
 		
-		byte[] temp = this.labels.randomBytes(1, this.MAX_BUTTONS);
+		byte[] temp = this.engine.randomBytes(1, this.MAX_BUTTONS);
 		int randomSeed = temp[0] & 0xFF;
 		int ingIndex = (temp[1] & 0xFF);
-        int[] random2 = this.labels.keyIndexes(randomSeed);
+        int[] random2 = this.engine.keyIndexes(randomSeed);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
@@ -441,7 +441,7 @@ public class PinPad extends KeypadBase {
 			else 
 				NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
 		}
-		this.nFilterOutPutData.setKeyBytes(currentKeyForDebug.getBytes());
+		this.settings.setKeyData(currentKeyForDebug.getBytes());
 		fireCallback(0L);
 	}
 	
@@ -454,7 +454,7 @@ public class PinPad extends KeypadBase {
 	}
 	
 	private void setButtonSize(ImageButton button, int width, int height) {
-		if (this.nFilterOutPutData.isFixedSize()) {
+		if (this.settings.isFixedSize()) {
 			return;
 		}
 			ViewGroup.LayoutParams lp = button.getLayoutParams(); 
@@ -480,9 +480,9 @@ public class PinPad extends KeypadBase {
 	private void layoutKeys(int[] loadKeyIndex) {
 		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
 		String fResourceName = FlagStorage.xorDecode("");
-		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + customKeys);
+		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + keyLabels);
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + layoutName);
-		mBackgroundResId = resourceId(layoutName, ResourceTypes.DEFAULT_TYPE);
+		mBackgroundResId = getResourceId(layoutName, ResourceTypes.DEFAULT_TYPE);
 		int random_value = 0;
         int imageResourceId = 0;
   
@@ -493,21 +493,21 @@ public class PinPad extends KeypadBase {
 				} else {
 					random_value = i + 1;
 				}
-				if (this.nFilterOutPutData.getExtra() != null) {
-					imageResourceId = mResources.getIdentifier(fResourceName + random_value + this.nFilterOutPutData.getExtra(), CryptoStrings.decodeString(""), mPackageName);
+				if (this.settings.getExtra() != null) {
+					imageResourceId = resources.getIdentifier(fResourceName + random_value + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
 				} else {
-					imageResourceId = mResources.getIdentifier(fResourceName + random_value, FlagStorage.xorDecode(""), mPackageName);
+					imageResourceId = resources.getIdentifier(fResourceName + random_value, FlagStorage.xorDecode(""), packageName);
 				}
             } else {
 				random_value = loadKeyIndex[i];
 	            int intKeyIndex = random_value;
-	            if(this.nFilterOutPutData.getExtra() != null ) {
-					imageResourceId = mResources.getIdentifier(fResourceName + intKeyIndex + this.nFilterOutPutData.getExtra(), CryptoStrings.decodeString(""), mPackageName);
+	            if(this.settings.getExtra() != null ) {
+					imageResourceId = resources.getIdentifier(fResourceName + intKeyIndex + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
 	            } else {
-					if(customKeys != null && customKeys.size()==10)
-						imageResourceId = resourceId(customKeys.get(intKeyIndex), ResourceTypes.DEFAULT_TYPE);
+					if(keyLabels != null && keyLabels.size()==10)
+						imageResourceId = getResourceId(keyLabels.get(intKeyIndex), ResourceTypes.DEFAULT_TYPE);
 					else
-						imageResourceId = mResources.getIdentifier(fResourceName + intKeyIndex, FlagStorage.xorDecode(""), mPackageName);
+						imageResourceId = resources.getIdentifier(fResourceName + intKeyIndex, FlagStorage.xorDecode(""), packageName);
 	            }
             }
 		
@@ -516,22 +516,22 @@ public class PinPad extends KeypadBase {
 				continue;
 			}
 			if (this.buttons[i] == null) {
-				int resId = mResources.getIdentifier(CryptoStrings.decodeString("") + (i + 1), FlagStorage.xorDecode(""), this.mPackageName);
-				if (!this.nFilterOutPutData.isCustomLayout()) {
+				int resId = resources.getIdentifier(CryptoStrings.decodeString("") + (i + 1), FlagStorage.xorDecode(""), this.packageName);
+				if (!this.settings.isCustomLayout()) {
 					this.buttons[i] = ((ImageButton) this.mKeypadLayout.findViewById(resId));
 				} else {
-					this.buttons[i] = ((ImageButton) this.findViewById(resId));
+					this.buttons[i] = ((ImageButton) this.getViewById(resId));
 				}
 			}
 			
 			if(this.buttons[i]==null) {
 				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
 			}
-				this.buttons[i].setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+				this.buttons[i].setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 				ll = (LinearLayout.LayoutParams)this.buttons[i].getLayoutParams();
 				ll.height = mButtonSize;
 				this.buttons[i].setLayoutParams(ll);
-				this.buttons[i].setSoundEffectsEnabled(!this.nFilterOutPutData.isInitialized());
+				this.buttons[i].setSoundEffectsEnabled(!this.settings.isInitialized());
 				
 				if(isShuffled) {
 					this.buttons[i].setTag(setButtonTagValueWith(random_value, loadKeyIndex[i]));
@@ -546,7 +546,7 @@ public class PinPad extends KeypadBase {
 					((NFilterButton)this.buttons[i]).setNoHeadsetDescription(mNoHeadsetMessage);
 				}
 				
-				if(!this.nFilterOutPutData.usesTouchListener()) {
+				if(!this.settings.isTouchInputEnabled()) {
 					this.buttons[i].setOnClickListener(new KeyClickListener(this, loadKeyIndex));
 				} else {
 					this.buttons[i].setOnTouchListener(new KeyTouchListener(this, loadKeyIndex));
@@ -557,8 +557,8 @@ public class PinPad extends KeypadBase {
 					if(mBackgroundResId > 0) {
 						this.buttons[i].setBackgroundResource(mBackgroundResId);
 					}
-					if(this.nFilterOutPutData.hasBackgroundOverride()) {
-						this.buttons[i].setBackgroundResource(resourceId(FlagStorage.xorDecode(""), ResourceTypes.DEFAULT_TYPE));
+					if(this.settings.hasBackgroundOverride()) {
+						this.buttons[i].setBackgroundResource(getResourceId(FlagStorage.xorDecode(""), ResourceTypes.DEFAULT_TYPE));
 					}
 				} catch (Exception ex) {
 					Log.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+ex);
@@ -587,27 +587,27 @@ public class PinPad extends KeypadBase {
 	 * 로그인, 편집, 하단 버튼의 배경과 리스너를 설정한다.
 	 */
 	private void initSpecialButtons() { 
-		if(!nFilterOutPutData.isCustomLayout() ){
-			mImageLoginBtn = (ImageButton) mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+		if(!settings.isCustomLayout() ){
+			mImageLoginBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageLoginBtn = (ImageButton) findViewByName(FlagStorage.xorDecode(""));
+			mImageLoginBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
 		mImageLoginBtn.setEnabled(true);
 		
 		if(mImageLoginBtn != null ){
-			mImageLoginBtn.setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
-			if (NFilterUtils.getInstance().getSystemLanguage(mContext).equals(FlagStorage.xorDecode(""))) {
+			mImageLoginBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
 				mImageLoginBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
 				mImageLoginBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageLoginBtn.setSoundEffectsEnabled(!nFilterOutPutData.isInitialized());
-			int resId = resourceId(nFilterOutPutData.getKeys()[0], ResourceTypes.DEFAULT_TYPE);
+			mImageLoginBtn.setSoundEffectsEnabled(!settings.isInitialized());
+			int resId = getResourceId(settings.getKeys()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageLoginBtn.setImageResource(resId);
 			} 
-			resId = resourceId(nFilterOutPutData.getKeys()[1], ResourceTypes.DEFAULT_TYPE);
+			resId = getResourceId(settings.getKeys()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageLoginBtn.setBackgroundResource(resId);
 			} 
@@ -618,53 +618,53 @@ public class PinPad extends KeypadBase {
 			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
 			mImageLoginBtn.setOnLongClickListener(new SecondaryLongClickListener(this));
 			mImageLoginBtn.setOnTouchListener(new SecondaryTouchListener(this));
-			if(nFilterOutPutData.hasBackgroundOverride()) {
-				mImageLoginBtn.setBackgroundResource(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+			if(settings.hasBackgroundOverride()) {
+				mImageLoginBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		}
 		
-		if(!nFilterOutPutData.isCustomLayout() ){
-			mImageEditBtn = (ImageButton) mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+		if(!settings.isCustomLayout() ){
+			mImageEditBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageEditBtn = (ImageButton) findViewByName(FlagStorage.xorDecode(""));
+			mImageEditBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
 		mImageEditBtn.setEnabled(true);
 		
 		if(mImageEditBtn != null ){
-			mImageEditBtn.setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
-			if (NFilterUtils.getInstance().getSystemLanguage(mContext).equals(FlagStorage.xorDecode(""))) {
+			mImageEditBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
 				mImageEditBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
 				mImageEditBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageEditBtn.setSoundEffectsEnabled(!nFilterOutPutData.isInitialized());
+			mImageEditBtn.setSoundEffectsEnabled(!settings.isInitialized());
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
 			mImageEditBtn.setLayoutParams(layoutParams);
-			int resId = resourceId(nFilterOutPutData.getButtonTexts()[0], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getButtonTexts()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageEditBtn.setImageResource(resId);
 			} 
-			resId = resourceId(nFilterOutPutData.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
+			resId = getResourceId(settings.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageEditBtn.setBackgroundResource(resId);
 			}
 			mImageEditBtn.setOnClickListener(new EditButtonClickListener(this));
-			if(nFilterOutPutData.hasBackgroundOverride()) {
-				mImageEditBtn.setBackgroundResource(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+			if(settings.hasBackgroundOverride()) {
+				mImageEditBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		}
 		
-		if(!nFilterOutPutData.isCustomLayout() ){
-			mImageBottomBtn = (Button) mKeypadLayout.findViewById(mResources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), mPackageName));
+		if(!settings.isCustomLayout() ){
+			mImageBottomBtn = (Button) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageBottomBtn = (Button) findViewByName(FlagStorage.xorDecode(""));
+			mImageBottomBtn = (Button) getViewByName(FlagStorage.xorDecode(""));
 		}
 		
 		if(mImageBottomBtn != null ){
-			mImageBottomBtn.setBackground(mResources.getDrawable(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
-			if (NFilterUtils.getInstance().getSystemLanguage(mContext).equals(FlagStorage.xorDecode(""))) {
+			mImageBottomBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
 				mImageBottomBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
 				mImageBottomBtn.setContentDescription(FlagStorage.xorDecode(""));
@@ -672,19 +672,19 @@ public class PinPad extends KeypadBase {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageBottomBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
 			mImageBottomBtn.setLayoutParams(layoutParams);
-			mImageBottomBtn.setSoundEffectsEnabled(!nFilterOutPutData.isInitialized());
+			mImageBottomBtn.setSoundEffectsEnabled(!settings.isInitialized());
 			
-			if (nFilterOutPutData.getButtonTexts()[0] != null && !nFilterOutPutData.getButtonTexts()[0].equals(""))  {
-				mImageBottomBtn.setText(nFilterOutPutData.getButtonTexts()[0]);
+			if (settings.getButtonTexts()[0] != null && !settings.getButtonTexts()[0].equals(""))  {
+				mImageBottomBtn.setText(settings.getButtonTexts()[0]);
 			}
 			
-			int resId = resourceId(nFilterOutPutData.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageBottomBtn.setBackgroundResource(resId);
 			} 
 			mImageBottomBtn.setOnClickListener(new ConfirmButtonClickListener(this));
-			if(nFilterOutPutData.hasBackgroundOverride()) {
-				mImageBottomBtn.setBackgroundResource(resourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+			if(settings.hasBackgroundOverride()) {
+				mImageBottomBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		} 
 	}
@@ -719,7 +719,7 @@ public class PinPad extends KeypadBase {
 		mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
 		keyCount = 0;
 		
-		labels.clear();
+		engine.clear();
 	}
 
 	@Override
@@ -737,7 +737,7 @@ public class PinPad extends KeypadBase {
 			keyCount = (deleteIndex);
 		}
 
-		if(nFilterOutPutData.getMinValue() != 0) {
+		if(settings.getMinValue() != 0) {
 			deleteflag = true;
 		}
 		
@@ -751,20 +751,20 @@ public class PinPad extends KeypadBase {
 			}
 		}
 		
-		labels.removeLast();
+		engine.removeLast();
 		
-		nFilterOutPutData.setKeyBytes(currentKeyForDebug.getBytes());
+		settings.setKeyData(currentKeyForDebug.getBytes());
 		
 		fireCallback(0L);
 	}
 	
 	@Override
-	public View findViewByName(String tmpName) {
+	public View getViewByName(String tmpName) {
 		
-		if(!nFilterOutPutData.isCustomLayout() ){
-			return mKeypadLayout.findViewById(mResources.getIdentifier(tmpName, CryptoStrings.decodeString(""), mPackageName));
+		if(!settings.isCustomLayout() ){
+			return mKeypadLayout.findViewById(resources.getIdentifier(tmpName, CryptoStrings.decodeString(""), packageName));
 		}else{
-			return super.findViewByName(tmpName);
+			return super.getViewByName(tmpName);
 		}
 	}
 
@@ -798,73 +798,73 @@ public class PinPad extends KeypadBase {
 
 	@Override
 	public boolean initialize(KeyboardLayout keyboard) {
-		if(!isReady()) {
+		if(!start()) {
 			return false;
 		}
-		if (customKeys != null) {
-			if (customKeys.size() != 10) {
-				Log.e(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + customKeys.size());
-				reportError(980);
+		if (keyLabels != null) {
+			if (keyLabels.size() != 10) {
+				Log.e(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + keyLabels.size());
+				finishWithResult(980);
 				return false;
 			}
 		}
 		int layoutResId;
-		if (this.nFilterOutPutData.getName().equals(FlagStorage.xorDecode(""))) {
-			layoutResId = this.mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), this.mPackageName);
+		if (this.settings.getName().equals(FlagStorage.xorDecode(""))) {
+			layoutResId = this.resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), this.packageName);
 			if (layoutResId == 0) {
 				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
 			}
 		} else {
-			layoutResId = this.mResources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), this.mPackageName);
+			layoutResId = this.resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), this.packageName);
 			if (layoutResId == 0) {
 				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
 			}
 		}
 		
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+layoutResId);
-		if(!this.nFilterOutPutData.isCustomLayout()) {
-			this.mKeypadLayout = ((LinearLayout)this.nFilterOutPutData.getAnchorView());
+		if(!this.settings.isCustomLayout()) {
+			this.mKeypadLayout = ((LinearLayout)this.settings.getAnchorView());
 			if(!bVisibility) {
 				if (keyboard.orientation
 						 == Configuration.ORIENTATION_PORTRAIT) {
 					 keyboard.getHeight();
 					 int buttonSize = 0;
-				     if(nFilterOutPutData.getDialogMode() == 0) {
+				     if(settings.getDialogMode() == 0) {
 				        buttonSize = keyboard.getKeySize();
 				     } else {
-				        buttonSize = nFilterOutPutData.getDialogMode();
+				        buttonSize = settings.getDialogMode();
 				     }
 				     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,3*buttonSize+buttonSize);
 				     mKeypadLayout.setLayoutParams(layoutParam);
 				 }else {
 					 keyboard.getHeight();
 					 int buttonSize = 0;
-					 if(nFilterOutPutData.getDialogMode() == 0) {
+					 if(settings.getDialogMode() == 0) {
 					    buttonSize = keyboard.getKeySize();
 					 } else {
-					    buttonSize = nFilterOutPutData.getDialogMode()/2;
+					    buttonSize = settings.getDialogMode()/2;
 					 }
 				     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,3*buttonSize+buttonSize);
 				     mKeypadLayout.setLayoutParams(layoutParam);
 				 } 
 			}
 		} else {
-			mKeypadLayout = (LinearLayout) findViewById(layoutResId);
+			mKeypadLayout = (LinearLayout) getViewById(layoutResId);
 		}
-		if(!this.nFilterOutPutData.getName().equals(CryptoStrings.decodeString(""))){
-			if (nFilterOutPutData.needsTopMargin()) {
+		if(!this.settings.getName().equals(CryptoStrings.decodeString(""))){
+			if (settings.isTopMarginEnabled()) {
 				ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mKeypadLayout.getLayoutParams();
-				int top = -mActivity.getWindow().getDecorView().getHeight();
+				int top = -activity.getWindow().getDecorView().getHeight();
 				marginParams.topMargin = top;
 				mKeypadLayout.setLayoutParams(marginParams);
 			}
 		}
 		
 		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+this.isNonClickable);
-		if(!this.nFilterOutPutData.getName().equals(FlagStorage.xorDecode("")) && this.isNonClickable) {
+		if(!this.settings.getName().equals(FlagStorage.xorDecode("")) && this.isNonClickable) {
 			mKeypadLayout.setClickable(!this.isNonClickable);
 			mKeypadLayout.setBackgroundColor(0);
-		} else if(!this.nFilterOutPutData.getName().equals(CryptoStrings.decodeString("")) && !this.isNonClickable) {
+		} else if(!this.settings.getName().equals(CryptoStrings.decodeString("")) && !this.isNonClickable) {
 			mKeypadLayout.setClickable(!this.isNonClickable);
 		}
 		
@@ -872,18 +872,18 @@ public class PinPad extends KeypadBase {
 			mKeypadLayout.setOnClickListener(new LayoutClickListener(this));
 		}
 		
-		if(this.nFilterOutPutData.getKeyIndex()!=0) {
-			int backgroundColor = this.nFilterOutPutData.getKeyIndex();
-			mResetLayout = (ViewGroup) findViewByName(FlagStorage.xorDecode(""));
+		if(this.settings.getKeyIndex()!=0) {
+			int backgroundColor = this.settings.getKeyIndex();
+			mResetLayout = (ViewGroup) getViewByName(FlagStorage.xorDecode(""));
 			if(mResetLayout!=null )
 				mResetLayout.setBackgroundColor(backgroundColor);
 		}
 		
 
-		if (nFilterOutPutData.getDialogMode() == 0) {
+		if (settings.getDialogMode() == 0) {
 			mButtonSize = keyboard.getKeySize();
 		} else {
-			mButtonSize = nFilterOutPutData.getDialogMode();
+			mButtonSize = settings.getDialogMode();
 		}
 		setButtonSize(keyboard);
 		initSpecialButtons();
@@ -894,11 +894,11 @@ public class PinPad extends KeypadBase {
 	
 	public int[] randomKeyIndexes() {
 		int[] arrayOfInt = new int[10];
-		byte[] low_temp = this.labels.freshRandomBytes(10);
+		byte[] low_temp = this.engine.freshRandomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.labels = new ResourceStrings(this.mActivity);
-				low_temp = this.labels.randomBytes(10);
+				this.engine = new ResourceStrings(this.activity);
+				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null) {
 					for (int k = 0; k < low_temp.length; k++) {
 						arrayOfInt[k] = (low_temp[k] & 0xFF);

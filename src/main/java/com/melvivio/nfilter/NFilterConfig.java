@@ -1,0 +1,1749 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+import com.melvivio.nfilter.command.view.NFilterExceptionListener;
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.util.SecurityHelper;
+
+import java.util.HashMap;
+
+public class NFilterConfig {
+    private NFilterOnClickListener onClickListener;
+    private boolean accepted;
+    private byte[] data;
+    private View anchorView;
+    private long timestamp;
+    private boolean consumed;
+    private NFilterExceptionListener exceptionListener;
+    private byte[] rawBytes = "".getBytes();
+    private String text = "";
+    private byte[] tokens = "".getBytes();
+    private String hint = "";
+    private int length = 64;
+    private int minValue = 1;
+    private int maxValue = 1;
+    private int timeout = 10;
+    private int minLength = 0;
+    private int maxLength = 0;
+    private boolean allowEmpty = false;
+    private boolean wrap = true;
+    private boolean checked = false;
+    private boolean dismissed = false;
+    private boolean closed = false;
+    private int state = 0;
+    private long nonce = 2986451623921606016L;
+    private String name = "";
+    private boolean finished = false;
+    private boolean vibrate = true;
+    private boolean clearable = true;
+    private boolean autoHide = true;
+    private boolean focusable = true;
+    private boolean showKeypad = true;
+    private boolean hidden = false;
+    private boolean mode = false;
+    private boolean locked = false;
+    private String titleText = null;
+    private boolean pending = false;
+    private int count = 0;
+    private int index = 0;
+    private String language2 = "";
+    private int limit = 0;
+    private boolean loaded = false;
+    private String key = null;
+    private String language = null;
+    private String label = null;
+    private String keyName = null;
+    private int dialogMode = 0;
+    private String extra = null;
+    private boolean pressedFlag = false;
+    private boolean handled = false;
+    private boolean ready = false;
+    private int width = 0;
+    private String description = null;
+    private String keyboardType = null;
+    private String errorText = null;
+    private int pageSize = 0;
+    private boolean enterEnabled = true;
+    private boolean active = true;
+    private boolean deleted = false;
+    private int level = 0;
+    private int rows = 0;
+    private int columns = 0;
+    private int cursor = 0;
+    private int[] indexes = null;
+    private String prefix = null;
+    private boolean enabled = false;
+    private float scale = 0.0f;
+    private int offsetX = 0;
+    private int offsetY = 0;
+    private int keyIndex = 0;
+    private String prompt = null;
+    private HashMap<Integer, String> mapping = null;
+    private String hash = null;
+    private String[] buttons = new String[2];
+    private String[] keys = new String[2];
+    private boolean initialized = false;
+    private boolean dirty = false;
+    private boolean visible = true;
+    private boolean optionFlag = false;
+    private boolean editMode = true;
+    private String tag = null;
+    private String value = null;
+    private boolean confirmed = false;
+    private String secret = null;
+    private String charset = null;
+    private String salt = null;
+    private String message = null;
+    private String encodedKey = SecurityHelper.decode("");
+    private Boolean enabledFlag = false;
+    private byte[] hashBytes = "".getBytes();
+    private View view = null;
+    private boolean activityMode = false;
+    private byte[] aesKey = "".getBytes();
+    private boolean aesMode = false;
+    private boolean allowPaste = false;
+    private boolean alternate = false;
+    private String anchorName = null;
+    private boolean animated = false;
+    private boolean anyDensity = false;
+    private boolean asciiMode = false;
+    private String backGroundDrawableName = null;
+    private boolean backgroundClickClose = false;
+    private int backgroundColor = 0;
+    private boolean backgroundOverride = false;
+    private int bezelSize = 0;
+    private int bezelColor = 0;
+    private boolean bottomDeleteButtonChange = false;
+    private boolean bottomDeleteButtonVisible = false;
+    private boolean bottomDoneButtonVisible = false;
+    private boolean bottomReplaceButtonVisible = false;
+    private boolean buttonConfig = false;
+    private int buttonHeight = 0;
+    private String[] buttonLabels = new String[2];
+    private String[] buttonTexts = new String[2];
+    private int buttonValue = 0;
+    private byte[] bytes = "".getBytes();
+    private int code = 0;
+    private int customDisplayHeight = 0;
+    private boolean customDisplaySize = false;
+    private int customDisplayWidth = 0;
+    private boolean customTopToolbar = false;
+    private String[] deleteButtonDrawableSet = new String[2];
+    private int deleteFlag = 0;
+    private String descriptionSecond = null;
+    private String digestSource = null;
+    private boolean disabled = false;
+    private String doneButtonDescription = null;
+    private String doneButtonLayout = null;
+    private boolean dualKeypad = false;
+    private String emptyButtonRes = null;
+    private String emptyClipDataMessage = null;
+    private String emptyClipDataText = null;
+    private byte[] encKeyBytes = "".getBytes();
+    private int encryptLength = 0;
+    private boolean encryptedMode = false;
+    private boolean extendedKeys = false;
+    private byte[] extraBytes = "".getBytes();
+    private String extraData = null;
+    private int extraInt = 0;
+    private int extraInt2 = 0;
+    private int extraInt3 = 0;
+    private String extraText = null;
+    private String extraValue = null;
+    private boolean fakeButtonPress = false;
+    private boolean feedbackEnabled = false;
+    private String fieldName = null;
+    private byte[] fileBytes = "".getBytes();
+    private String filePath = "";
+    private int firstIndex = 0;
+    private boolean fixedSize = false;
+    private boolean flag = false;
+    private boolean flagged = false;
+    private HashMap<Integer, String> foregroundDrawableNameSet = null;
+    private long functionBar = 0L;
+    private boolean gestureEnabled = false;
+    private boolean hapticEnabled = false;
+    private String hashSalt = null;
+    private String headerValue = null;
+    private String helpText = null;
+    private String hintText = null;
+    private boolean hintVisible = false;
+    private int indexValue = 0;
+    private boolean inputFlag = false;
+    private int inputMode = 0;
+    private String inputTag = null;
+    private String[] items = new String[2];
+    private byte[] keyData = "".getBytes();
+    private int keyHeight = 0;
+    private long keypadMode = 0L;
+    private byte[] labelBytes = "".getBytes();
+    private String[] labels = new String[2];
+    private boolean linkedField = false;
+    private String locale = null;
+    private boolean lockOrientation = false;
+    private int marginHeight = 0;
+    private int maskMode = 0;
+    private int maxKeyPadHeight = 0;
+    private String nextButtonLayout = null;
+    private String noHeadsetDescription = null;
+    private boolean noPadding = false;
+    private boolean normalData = false;
+    private int numKeyPadHeight = 0;
+    private String numPadBackground = null;
+    private float numPadHeightRatio = 0.0f;
+    private int offset = 0;
+    private boolean okCancelChange = false;
+    private boolean once = false;
+    private Boolean optional = false;
+    private boolean originalKeyPad = false;
+    private int padding = 0;
+    private View parentView = null;
+    private boolean parentViewClickable = false;
+    private String pinDescription = null;
+    private byte[] plainBytes = "".getBytes();
+    private boolean plainData = false;
+    private byte[] prefixBytes = "".getBytes();
+    private String[] primaryLabels = new String[2];
+    private boolean random = false;
+    private float ratio = 0.0f;
+    private boolean rawEncoding = false;
+    private boolean rawInput = false;
+    private boolean reactionless = false;
+    private boolean recreateSession = false;
+    private String[] replaceButtonDrawableSet = new String[2];
+    private boolean requireFocus = false;
+    private String resultKey = null;
+    private boolean reuseSession = false;
+    private String rootLayoutName = null;
+    private byte[] rsaPublicKey = "".getBytes();
+    private String[] secondaryLabels = new String[2];
+    private boolean secureInput = false;
+    private boolean secureMode = false;
+    private long seed = 0L;
+    private byte[] seedBytes = "".getBytes();
+    private boolean showIcon = false;
+    private boolean showKeyboard = false;
+    private boolean showLogo = false;
+    private boolean showPopup = false;
+    private boolean showTitle = false;
+    private boolean showTopRow = false;
+    private boolean shuffleEnabled = false;
+    private boolean silent = false;
+    private String sourceText = null;
+    private int state2 = 0;
+    private boolean supportCertKeypad = false;
+    private int themeColor = 0;
+    private boolean tooltipEnabled = false;
+    private int tooltipOffset = 0;
+    private int topToolbarHeight = 0;
+    private String type = null;
+    private boolean useCustomFont = false;
+    private boolean useResetInit = false;
+    private boolean useSerialNumBottomSpecialKey = false;
+    private boolean usingRootLinearLayout = false;
+    private boolean viewTopLayoutable = false;
+    private boolean wideKeys = false;
+    private boolean cancelOnRelease = false;
+    private boolean scaleFixed = false;
+    private boolean adjustHeight = false;
+    private boolean keepAlive = false;
+    private boolean reverseOrder = false;
+    private boolean keyBackgroundEnabled = false;
+    private boolean showErrorDialog = false;
+    private boolean hideDigits = false;
+    private boolean highResolutionDisabled = false;
+    private boolean directEncoding = false;
+    private boolean enableTouch = false;
+    private boolean encKey = false;
+    private boolean anchored = false;
+    private boolean topMarginEnabled = false;
+    private boolean touchInputEnabled = false;
+    private boolean statusBarShown = false;
+    private boolean customLayout = false;
+    private boolean autoConfirm = false;
+    private boolean autoShow = false;
+    private boolean extraEnabled = false;
+
+    // XOR decoding that alternates two keys, walking from the last character
+    public static String decode(String s) {
+        char[] out = new char[s.length()];
+        for (int i = out.length - 1; i >= 0; i--) {
+            out[i] = (char)(s.charAt(i) ^ 0x6e);
+            if (--i < 0) break;
+            out[i] = (char)(s.charAt(i) ^ 0x3a);
+        }
+        return new String(out);
+    }
+
+    public static String decodeString(String s) {
+        return s;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setDescription(String s) {
+        this.description = s;
+    }
+
+    public void setClosed(boolean b) {
+        this.closed = b;
+    }
+
+    public boolean isAllowEmpty() {
+        return this.allowEmpty;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setKeyIndex(int i) {
+        this.keyIndex = i;
+    }
+
+    public void setText(String s) {
+        this.text = s;
+    }
+
+    public void setFinished(boolean b) {
+        this.finished = b;
+    }
+
+    public boolean isDeleted() {
+        return this.deleted;
+    }
+
+    public int getDialogMode() {
+        return this.dialogMode;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setCount(int i) {
+        this.count = i;
+    }
+
+    public void setLanguage2(String s) {
+        this.language2 = s;
+    }
+
+    public void setMode(boolean b) {
+        this.mode = b;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public int getKeyIndex() {
+        return this.keyIndex;
+    }
+
+    public String getSalt() {
+        return this.salt;
+    }
+
+    public void setMinLength(int i) {
+        this.minLength = i;
+    }
+
+    public void setPrefix(String s) {
+        this.prefix = s;
+    }
+
+    public void setHidden(boolean b) {
+        this.hidden = b;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public int getOffsetY() {
+        return this.offsetY;
+    }
+
+    public String getSecret() {
+        return this.secret;
+    }
+
+    public void setIndex(int i) {
+        this.index = i;
+    }
+
+    public void setKeyboardType(String s) {
+        this.keyboardType = s;
+    }
+
+    public void setOptionFlag(boolean b) {
+        this.optionFlag = b;
+    }
+
+    public boolean isFinished() {
+        return this.finished;
+    }
+
+    public int getPageSize() {
+        return this.pageSize;
+    }
+
+    public String getErrorText() {
+        return this.errorText;
+    }
+
+    public void setLength(int i) {
+        this.length = i;
+    }
+
+    public void setHash(String s) {
+        this.hash = s;
+    }
+
+    public void setAccepted(boolean b) {
+        this.accepted = b;
+    }
+
+    public boolean isPending() {
+        return this.pending;
+    }
+
+    public String getTitleText() {
+        return this.titleText;
+    }
+
+    public void setSecret(String s) {
+        this.secret = s;
+    }
+
+    public void setConfirmed(boolean b) {
+        this.confirmed = b;
+    }
+
+    public boolean isEnterEnabled() {
+        return this.enterEnabled;
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public String getExtra() {
+        return this.extra;
+    }
+
+    public void setColumns(int i) {
+        this.columns = i;
+    }
+
+    public void setTag(String s) {
+        this.tag = s;
+    }
+
+    public void setDismissed(boolean b) {
+        this.dismissed = b;
+    }
+
+    public boolean isChecked() {
+        return this.checked;
+    }
+
+    public void setReady(boolean b) {
+        this.ready = b;
+    }
+
+    public boolean isMode() {
+        return this.mode;
+    }
+
+    public int getOffsetX() {
+        return this.offsetX;
+    }
+
+    public String getKeyboardType() {
+        return this.keyboardType;
+    }
+
+    public void setCursor(int i) {
+        this.cursor = i;
+    }
+
+    public void setHint(String s) {
+        this.hint = s;
+    }
+
+    public void setClearable(boolean b) {
+        this.clearable = b;
+    }
+
+    public void setData(byte[] a) {
+        this.data = a;
+    }
+
+    public boolean isOptionFlag() {
+        return this.optionFlag;
+    }
+
+    public byte[] getTokens() {
+        return this.tokens;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public String getEncodedKey() {
+        return this.encodedKey;
+    }
+
+    public void setTimeout(int i) {
+        this.timeout = i;
+    }
+
+    public void setLanguage(String s) {
+        this.language = s;
+    }
+
+    public void setPressedFlag(boolean b) {
+        this.pressedFlag = b;
+    }
+
+    public boolean isShowKeypad() {
+        return this.showKeypad;
+    }
+
+    public int getLimit() {
+        return this.limit;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setLimit(int i) {
+        this.limit = i;
+    }
+
+    public void setMessage(String s) {
+        this.message = s;
+    }
+
+    public void setAutoHide(boolean b) {
+        this.autoHide = b;
+    }
+
+    public boolean isPressedFlag() {
+        return this.pressedFlag;
+    }
+
+    public void setDeleted(boolean b) {
+        this.deleted = b;
+    }
+
+    public boolean isEditMode() {
+        return this.editMode;
+    }
+
+    public void setChecked(boolean b) {
+        this.checked = b;
+    }
+
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    public void setShowKeypad(boolean b) {
+        this.showKeypad = b;
+    }
+
+    public boolean isClosed() {
+        return this.closed;
+    }
+
+    public void setVibrate(boolean b) {
+        this.vibrate = b;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public View getView() {
+        return this.view;
+    }
+
+    public String getKeyName() {
+        return this.keyName;
+    }
+
+    public void setMaxLength(int i) {
+        this.maxLength = i;
+    }
+
+    public void setNonce(long l) {
+        this.nonce = l;
+    }
+
+    public void setAnchorView(View v) {
+        this.anchorView = v;
+    }
+
+    public void setKeyName(String s) {
+        this.keyName = s;
+    }
+
+    public void setHandled(boolean b) {
+        this.handled = b;
+    }
+
+    public void setRawBytes(byte[] a) {
+        this.rawBytes = a;
+    }
+
+    public void setButtons(String[] a) {
+        this.buttons = a;
+    }
+
+    public boolean isFocusable() {
+        return this.focusable;
+    }
+
+    public byte[] getRawBytes() {
+        return this.rawBytes;
+    }
+
+    public String[] getButtons() {
+        return this.buttons;
+    }
+
+    public int getTimeout() {
+        return this.timeout;
+    }
+
+    public String getHash() {
+        return this.hash;
+    }
+
+    public void setState(int i) {
+        this.state = i;
+    }
+
+    public void setEncodedKey(String s) {
+        this.encodedKey = s;
+    }
+
+    public void setEditMode(boolean b) {
+        this.editMode = b;
+    }
+
+    public boolean isVibrate() {
+        return this.vibrate;
+    }
+
+    public float getScale() {
+        return this.scale;
+    }
+
+    public int getMaxLength() {
+        return this.maxLength;
+    }
+
+    public long getNonce() {
+        return this.nonce;
+    }
+
+    public View getAnchorView() {
+        return this.anchorView;
+    }
+
+    public NFilterExceptionListener getExceptionListener() {
+        return this.exceptionListener;
+    }
+
+    public NFilterOnClickListener getOnClickListener() {
+        return this.onClickListener;
+    }
+
+    public Boolean getEnabledFlag() {
+        return this.enabledFlag;
+    }
+
+    public String getPrompt() {
+        return this.prompt;
+    }
+
+    public HashMap<Integer, String> getMapping() {
+        return this.mapping;
+    }
+
+    public void clearListeners() {
+        this.onClickListener = null;
+        this.exceptionListener = null;
+    }
+
+    public void setScale(float f) {
+        this.scale = f;
+    }
+
+    public void setMaxValue(int i) {
+        this.maxValue = i;
+    }
+
+    public void setOffsets(int x, int y) {
+        this.offsetX = x;
+        this.offsetY = y;
+    }
+
+    public void setTimestamp(long l) {
+        this.timestamp = l;
+    }
+
+    public void setView(View v) {
+        this.view = v;
+    }
+
+    public void setExceptionListener(NFilterExceptionListener a) {
+        this.exceptionListener = a;
+    }
+
+    public void setOnClickListener(NFilterOnClickListener a) {
+        this.onClickListener = a;
+    }
+
+    public void setEnabledFlag(Boolean b) {
+        this.enabledFlag = b;
+    }
+
+    public void setErrorText(String s) {
+        this.errorText = s;
+    }
+
+    public void setMapping(HashMap<Integer, String> m) {
+        this.mapping = m;
+    }
+
+    public void setVisible(boolean b) {
+        this.visible = b;
+    }
+
+    public void setHashBytes(byte[] a) {
+        this.hashBytes = a;
+    }
+
+    public void setIndexes(int[] a) {
+        this.indexes = a;
+    }
+
+    public void setKeys(String[] a) {
+        this.keys = a;
+    }
+
+    public boolean isLoaded() {
+        return this.loaded;
+    }
+
+    public byte[] getData() {
+        return this.data;
+    }
+
+    public int[] getIndexes() {
+        return this.indexes;
+    }
+
+    public String[] getKeys() {
+        return this.keys;
+    }
+
+    public int getCursor() {
+        return this.cursor;
+    }
+
+    public String getPrefix() {
+        return this.prefix;
+    }
+
+    public void setMinValue(int i) {
+        this.minValue = i;
+    }
+
+    public void setName(String s) {
+        this.name = s;
+    }
+
+    public void setActive(boolean b) {
+        this.active = b;
+    }
+
+    public boolean isConsumed() {
+        return this.consumed;
+    }
+
+    public int getMinValue() {
+        return this.minValue;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public void setDialogMode(int i) {
+        this.dialogMode = i;
+    }
+
+    public void setSalt(String s) {
+        this.salt = s;
+    }
+
+    public void setAllowEmpty(boolean b) {
+        this.allowEmpty = b;
+    }
+
+    public boolean isAutoHide() {
+        return this.autoHide;
+    }
+
+    public int getLength() {
+        return this.length;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setWidth(int i) {
+        this.width = i;
+    }
+
+    public void setTitleText(String s) {
+        this.titleText = s;
+    }
+
+    public void setFocusable(boolean b) {
+        this.focusable = b;
+    }
+
+    public boolean isClearable() {
+        return this.clearable;
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public void setLabel(String s) {
+        this.label = s;
+    }
+
+    public void setDirty(boolean b) {
+        this.dirty = b;
+    }
+
+    public boolean isConfirmed() {
+        return this.confirmed;
+    }
+
+    public String getCharset() {
+        return this.charset;
+    }
+
+    public void setPrompt(String s) {
+        this.prompt = s;
+    }
+
+    public void setEnabled(boolean b) {
+        this.enabled = b;
+    }
+
+    public boolean isAccepted() {
+        return this.accepted;
+    }
+
+    public int getColumns() {
+        return this.columns;
+    }
+
+    public String getLanguage2() {
+        return this.language2;
+    }
+
+    public void setKey(String s) {
+        this.key = s;
+    }
+
+    public void setConsumed(boolean b) {
+        this.consumed = b;
+    }
+
+    public boolean isHandled() {
+        return this.handled;
+    }
+
+    public int getRows() {
+        return this.rows;
+    }
+
+    public String getLanguage() {
+        return this.language;
+    }
+
+    public void setLevel(int i) {
+        this.level = i;
+    }
+
+    public void setCharset(String s) {
+        this.charset = s;
+    }
+
+    public void setLoaded(boolean b) {
+        this.loaded = b;
+    }
+
+    public boolean isDismissed() {
+        return this.dismissed;
+    }
+
+    public int getMinLength() {
+        return this.minLength;
+    }
+
+    public String getHint() {
+        return this.hint;
+    }
+
+    public void setRows(int i) {
+        this.rows = i;
+    }
+
+    public void setExtra(String s) {
+        this.extra = s;
+    }
+
+    public void setWrap(boolean b) {
+        this.wrap = b;
+    }
+
+    public void setTokens(byte[] a) {
+        this.tokens = a;
+    }
+
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    public byte[] getHashBytes() {
+        return this.hashBytes;
+    }
+
+    public int getMaxValue() {
+        return this.maxValue;
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public void setPageSize(int i) {
+        this.pageSize = i;
+    }
+
+    public void setValue(String s) {
+        this.value = s;
+    }
+
+    public void setPending(boolean b) {
+        this.pending = b;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setLocked(boolean b) {
+        this.locked = b;
+    }
+
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public void setEnterEnabled(boolean b) {
+        this.enterEnabled = b;
+    }
+
+    public boolean isDirty() {
+        return this.dirty;
+    }
+
+    public void setInitialized(boolean b) {
+        this.initialized = b;
+    }
+
+    public boolean isWrap() {
+        return this.wrap;
+    }
+
+    public void setActivityMode(boolean b) {
+        this.activityMode = b;
+    }
+
+    public void setAesKey(byte[] a) {
+        this.aesKey = a;
+    }
+
+    public void setAesMode(boolean b) {
+        this.aesMode = b;
+    }
+
+    public void setAllowPaste(boolean b) {
+        this.allowPaste = b;
+    }
+
+    public void setAlternate(boolean b) {
+        this.alternate = b;
+    }
+
+    public void setAnchorName(String s) {
+        this.anchorName = s;
+    }
+
+    public void setAnimated(boolean b) {
+        this.animated = b;
+    }
+
+    public void setAnyDensity(boolean b) {
+        this.anyDensity = b;
+    }
+
+    public void setAsciiMode(boolean b) {
+        this.asciiMode = b;
+    }
+
+    public void setBackGroundDrawableName(String s) {
+        this.backGroundDrawableName = s;
+    }
+
+    public void setBackgroundClickClose(boolean b) {
+        this.backgroundClickClose = b;
+    }
+
+    public int getBackgroundColor() {
+        return this.backgroundColor;
+    }
+
+    public void setBackgroundColor(int i) {
+        this.backgroundColor = i;
+    }
+
+    public boolean hasBackgroundOverride() {
+        return this.backgroundOverride;
+    }
+
+    public void setBezel(int size, int color) {
+        this.bezelSize = size;
+        this.bezelColor = color;
+    }
+
+    public void setBottomDeleteButtonChange(boolean b) {
+        this.bottomDeleteButtonChange = b;
+    }
+
+    public void setBottomDeleteButtonVisible(boolean b) {
+        this.bottomDeleteButtonVisible = b;
+    }
+
+    public void setBottomDoneButtonVisible(boolean b) {
+        this.bottomDoneButtonVisible = b;
+    }
+
+    public void setBottomReplaceButtonVisible(boolean b) {
+        this.bottomReplaceButtonVisible = b;
+    }
+
+    public void setButtonConfig(boolean b) {
+        this.buttonConfig = b;
+    }
+
+    public void setButtonHeight(int i) {
+        this.buttonHeight = i;
+    }
+
+    public void setButtonLabels(String[] a) {
+        this.buttonLabels = a;
+    }
+
+    public String[] getButtonTexts() {
+        return this.buttonTexts;
+    }
+
+    public void setButtonValue(int i) {
+        this.buttonValue = i;
+    }
+
+    public void setBytes(byte[] a) {
+        this.bytes = a;
+    }
+
+    public void setCode(int i) {
+        this.code = i;
+    }
+
+    public void setCustomDisplayHeight(int i) {
+        this.customDisplayHeight = i;
+    }
+
+    public void setCustomDisplaySize(boolean b) {
+        this.customDisplaySize = b;
+    }
+
+    public void setCustomDisplayWidth(int i) {
+        this.customDisplayWidth = i;
+    }
+
+    public void setCustomTopToolbar(boolean b) {
+        this.customTopToolbar = b;
+    }
+
+    public void setDeleteButtonDrawableSet(String[] a) {
+        this.deleteButtonDrawableSet = a;
+    }
+
+    public int getDeleteFlag() {
+        return this.deleteFlag;
+    }
+
+    public void setDescriptionSecond(String s) {
+        this.descriptionSecond = s;
+    }
+
+    public String getDigestSource() {
+        return this.digestSource;
+    }
+
+    public void setDisabled(boolean b) {
+        this.disabled = b;
+    }
+
+    public void setDoneButtonDescription(String s) {
+        this.doneButtonDescription = s;
+    }
+
+    public void setDoneButtonLayout(String s) {
+        this.doneButtonLayout = s;
+    }
+
+    public void setDualKeypad(boolean b) {
+        this.dualKeypad = b;
+    }
+
+    public void setEmptyButtonRes(String s) {
+        this.emptyButtonRes = s;
+    }
+
+    public void setEmptyClipDataMessage(String s) {
+        this.emptyClipDataMessage = s;
+    }
+
+    public void setEmptyClipDataText(String s) {
+        this.emptyClipDataText = s;
+    }
+
+    public void setEncKeyBytes(byte[] a) {
+        this.encKeyBytes = a;
+    }
+
+    public int getEncryptLength() {
+        return this.encryptLength;
+    }
+
+    public void setEncryptedMode(boolean b) {
+        this.encryptedMode = b;
+    }
+
+    public void setExtendedKeys(boolean b) {
+        this.extendedKeys = b;
+    }
+
+    public byte[] getExtraBytes() {
+        return this.extraBytes;
+    }
+
+    public void setExtraData(String s) {
+        this.extraData = s;
+    }
+
+    public void setExtraInt(int i) {
+        this.extraInt = i;
+    }
+
+    public void setExtraInt2(int i) {
+        this.extraInt2 = i;
+    }
+
+    public void setExtraInt3(int i) {
+        this.extraInt3 = i;
+    }
+
+    public void setExtraText(String s) {
+        this.extraText = s;
+    }
+
+    public void setExtraValue(String s) {
+        this.extraValue = s;
+    }
+
+    public void setFakeButtonPress(boolean b) {
+        this.fakeButtonPress = b;
+    }
+
+    public void setFeedbackEnabled(boolean b) {
+        this.feedbackEnabled = b;
+    }
+
+    public String getFieldName() {
+        return this.fieldName;
+    }
+
+    public byte[] getFileBytes() {
+        return this.fileBytes;
+    }
+
+    public void setFileBytes(byte[] a) {
+        this.fileBytes = a;
+    }
+
+    public String getFilePath() {
+        return this.filePath;
+    }
+
+    public void setFilePath(String s) {
+        this.filePath = s;
+    }
+
+    public int getFirstIndex() {
+        return this.firstIndex;
+    }
+
+    public void setFixedSize(boolean b) {
+        this.fixedSize = b;
+    }
+
+    public void setFlag(boolean b) {
+        this.flag = b;
+    }
+
+    public void setFlagged(boolean b) {
+        this.flagged = b;
+    }
+
+    public void setForegroundDrawableNameSet(HashMap<Integer, String> m) {
+        this.foregroundDrawableNameSet = m;
+    }
+
+    public void setFunctionBar(long l) {
+        this.functionBar = l;
+    }
+
+    public void setGestureEnabled(boolean b) {
+        this.gestureEnabled = b;
+    }
+
+    public void setHapticEnabled(boolean b) {
+        this.hapticEnabled = b;
+    }
+
+    public void setHashSalt(String s) {
+        this.hashSalt = s;
+    }
+
+    public void setHeaderValue(String s) {
+        this.headerValue = s;
+    }
+
+    public String getHelpText() {
+        return this.helpText;
+    }
+
+    public void setHintText(String s) {
+        this.hintText = s;
+    }
+
+    public void setHintVisible(boolean b) {
+        this.hintVisible = b;
+    }
+
+    public void setIndexValue(int i) {
+        this.indexValue = i;
+    }
+
+    public void setInputFlag(boolean b) {
+        this.inputFlag = b;
+    }
+
+    public void setInputMode(int i) {
+        this.inputMode = i;
+    }
+
+    public void setInputTag(String s) {
+        this.inputTag = s;
+    }
+
+    public void setItems(String[] a) {
+        this.items = a;
+    }
+
+    public byte[] getKeyData() {
+        return this.keyData;
+    }
+
+    public void setKeyData(byte[] a) {
+        this.keyData = a;
+    }
+
+    public int getKeyHeight() {
+        return this.keyHeight;
+    }
+
+    public void setKeyHeight(int i) {
+        this.keyHeight = i;
+    }
+
+    public long getKeypadMode() {
+        return this.keypadMode;
+    }
+
+    public void setKeypadMode(long l) {
+        this.keypadMode = l;
+    }
+
+    public void setLabelBytes(byte[] a) {
+        this.labelBytes = a;
+    }
+
+    public void setLabels(String[] a) {
+        this.labels = a;
+    }
+
+    public void setLinkedField(boolean b) {
+        this.linkedField = b;
+    }
+
+    public String getLocale() {
+        return this.locale;
+    }
+
+    public void setLocale(String s) {
+        this.locale = s;
+    }
+
+    public void setLockOrientation(boolean b) {
+        this.lockOrientation = b;
+    }
+
+    public void setMarginHeight(int i) {
+        this.marginHeight = i;
+    }
+
+    public void setMaskMode(int i) {
+        this.maskMode = i;
+    }
+
+    public void setMaxKeyPadHeight(int i) {
+        this.maxKeyPadHeight = i;
+    }
+
+    public void setNextButtonLayout(String s) {
+        this.nextButtonLayout = s;
+    }
+
+    public String getNoHeadsetDescription() {
+        return this.noHeadsetDescription;
+    }
+
+    public void setNoHeadsetDescription(String s) {
+        this.noHeadsetDescription = s;
+    }
+
+    public void setNoPadding(boolean b) {
+        this.noPadding = b;
+    }
+
+    public void setNormalData(boolean b) {
+        this.normalData = b;
+    }
+
+    public void setNumKeyPadHeight(int i) {
+        this.numKeyPadHeight = i;
+    }
+
+    public void setNumPadBackground(String s) {
+        this.numPadBackground = s;
+    }
+
+    public void setNumPadHeightRatio(float f) {
+        this.numPadHeightRatio = f;
+    }
+
+    public int getOffset() {
+        return this.offset;
+    }
+
+    public void setOffset(int i) {
+        this.offset = i;
+    }
+
+    public void setOkCancelChange(boolean b) {
+        this.okCancelChange = b;
+    }
+
+    public void setOnce(boolean b) {
+        this.once = b;
+    }
+
+    public void setOptional(Boolean b) {
+        this.optional = b;
+    }
+
+    public void setOriginalKeyPad(boolean b) {
+        this.originalKeyPad = b;
+    }
+
+    public void setPadding(int i) {
+        this.padding = i;
+    }
+
+    public void setParentView(View v) {
+        this.parentView = v;
+    }
+
+    public void setParentViewClickable(boolean b) {
+        this.parentViewClickable = b;
+    }
+
+    public void setPinDescription(String s) {
+        this.pinDescription = s;
+    }
+
+    public void setPlainBytes(byte[] a) {
+        this.plainBytes = a;
+    }
+
+    public void setPlainData(boolean b) {
+        this.plainData = b;
+    }
+
+    public void setPrefixBytes(byte[] a) {
+        this.prefixBytes = a;
+    }
+
+    public void setPrimaryLabels(String[] a) {
+        this.primaryLabels = a;
+    }
+
+    public void setRandom(boolean b) {
+        this.random = b;
+    }
+
+    public void setRatio(float f) {
+        this.ratio = f;
+    }
+
+    public boolean useRawEncoding() {
+        return this.rawEncoding;
+    }
+
+    public void setRawInput(boolean b) {
+        this.rawInput = b;
+    }
+
+    public void setReactionless(boolean b) {
+        this.reactionless = b;
+    }
+
+    public void setRecreateSession(boolean b) {
+        this.recreateSession = b;
+    }
+
+    public void setReplaceButtonDrawableSet(String[] a) {
+        this.replaceButtonDrawableSet = a;
+    }
+
+    public void setRequireFocus(boolean b) {
+        this.requireFocus = b;
+    }
+
+    public void setResultKey(String s) {
+        this.resultKey = s;
+    }
+
+    public void setReuseSession(boolean b) {
+        this.reuseSession = b;
+    }
+
+    public void setRootLayoutName(String s) {
+        this.rootLayoutName = s;
+    }
+
+    public void setRsaPublicKey(byte[] a) {
+        this.rsaPublicKey = a;
+    }
+
+    public void setSecondaryLabels(String[] a) {
+        this.secondaryLabels = a;
+    }
+
+    public void setSecureInput(boolean b) {
+        this.secureInput = b;
+    }
+
+    public void setSecureMode(boolean b) {
+        this.secureMode = b;
+    }
+
+    public void setSeed(long l) {
+        this.seed = l;
+    }
+
+    public void setSeedBytes(byte[] a) {
+        this.seedBytes = a;
+    }
+
+    public void setShowIcon(boolean b) {
+        this.showIcon = b;
+    }
+
+    public void setShowKeyboard(boolean b) {
+        this.showKeyboard = b;
+    }
+
+    public void setShowLogo(boolean b) {
+        this.showLogo = b;
+    }
+
+    public void setShowPopup(boolean b) {
+        this.showPopup = b;
+    }
+
+    public void setShowTitle(boolean b) {
+        this.showTitle = b;
+    }
+
+    public void setShowTopRow(boolean b) {
+        this.showTopRow = b;
+    }
+
+    public void setShuffleEnabled(boolean b) {
+        this.shuffleEnabled = b;
+    }
+
+    public void setSilent(boolean b) {
+        this.silent = b;
+    }
+
+    public void setSourceText(String s) {
+        this.sourceText = s;
+    }
+
+    public int getState2() {
+        return this.state2;
+    }
+
+    public void setSupportCertKeypad(boolean b) {
+        this.supportCertKeypad = b;
+    }
+
+    public void setThemeColor(int i) {
+        this.themeColor = i;
+    }
+
+    public void setTooltipEnabled(boolean b) {
+        this.tooltipEnabled = b;
+    }
+
+    public int getTooltipOffset() {
+        return this.tooltipOffset;
+    }
+
+    public void setTooltipOffset(int i) {
+        this.tooltipOffset = i;
+    }
+
+    public void setTopToolbarHeight(int i) {
+        this.topToolbarHeight = i;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setUseCustomFont(boolean b) {
+        this.useCustomFont = b;
+    }
+
+    public void setUseResetInit(boolean b) {
+        this.useResetInit = b;
+    }
+
+    public void setUseSerialNumBottomSpecialKey(boolean b) {
+        this.useSerialNumBottomSpecialKey = b;
+    }
+
+    public void setUsingRootLinearLayout(boolean b) {
+        this.usingRootLinearLayout = b;
+    }
+
+    public void setViewTopLayoutable(boolean b) {
+        this.viewTopLayoutable = b;
+    }
+
+    public void setWideKeys(boolean b) {
+        this.wideKeys = b;
+    }
+
+    public boolean isCancelOnRelease() {
+        return this.cancelOnRelease;
+    }
+
+    public boolean isScaleFixed() {
+        return this.scaleFixed;
+    }
+
+    public boolean isActivityMode() {
+        return this.activityMode;
+    }
+
+    public boolean isAdjustHeight() {
+        return this.adjustHeight;
+    }
+
+    public boolean isSecureInput() {
+        return this.secureInput;
+    }
+
+    public boolean isKeepAlive() {
+        return this.keepAlive;
+    }
+
+    public boolean isAesMode() {
+        return this.aesMode;
+    }
+
+    public boolean isGestureEnabled() {
+        return this.gestureEnabled;
+    }
+
+    public boolean isReverseOrder() {
+        return this.reverseOrder;
+    }
+
+    public boolean isKeyBackgroundEnabled() {
+        return this.keyBackgroundEnabled;
+    }
+
+    public boolean isShowErrorDialog() {
+        return this.showErrorDialog;
+    }
+
+    public boolean isShuffleEnabled() {
+        return this.shuffleEnabled;
+    }
+
+    public boolean isHideDigits() {
+        return this.hideDigits;
+    }
+
+    public boolean isHighResolutionDisabled() {
+        return this.highResolutionDisabled;
+    }
+
+    public boolean isSilent() {
+        return this.silent;
+    }
+
+    public boolean isDirectEncoding() {
+        return this.directEncoding;
+    }
+
+    public boolean isFixedSize() {
+        return this.fixedSize;
+    }
+
+    public boolean isPlainData() {
+        return this.plainData;
+    }
+
+    public boolean isAlternate() {
+        return this.alternate;
+    }
+
+    public boolean isEnableTouch() {
+        return this.enableTouch;
+    }
+
+    public boolean isEncKey() {
+        return this.encKey;
+    }
+
+    public boolean isAnchored() {
+        return this.anchored;
+    }
+
+    public boolean isEncryptedMode() {
+        return this.encryptedMode;
+    }
+
+    public boolean isTooltipEnabled() {
+        return this.tooltipEnabled;
+    }
+
+    public boolean isTopMarginEnabled() {
+        return this.topMarginEnabled;
+    }
+
+    public boolean isNormalData() {
+        return this.normalData;
+    }
+
+    public boolean isTouchInputEnabled() {
+        return this.touchInputEnabled;
+    }
+
+    public boolean isStatusBarShown() {
+        return this.statusBarShown;
+    }
+
+    public boolean isCustomLayout() {
+        return this.customLayout;
+    }
+
+    public boolean isAutoConfirm() {
+        return this.autoConfirm;
+    }
+
+    public boolean isAutoShow() {
+        return this.autoShow;
+    }
+
+    public boolean isExtraEnabled() {
+        return this.extraEnabled;
+    }
+}
