@@ -62,6 +62,7 @@ public class KeypadBase implements MessageCallback{
     public String[] tokens = new String[2];
     public String[] hints = new String[2];
     public HashMap<Integer, String> keyLabels;
+    public KeyboardLayout keyLayout;
 
     public AlertDialog dialog;
 
@@ -453,6 +454,46 @@ public class KeypadBase implements MessageCallback{
             if (view.getParent() instanceof ViewGroup)
                 ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    public void applyLayout(KeyboardLayout keyLayout) {
+        this.keyLayout = keyLayout;
+    }
+
+    public boolean construct() {
+        return canHandle(keyLayout);
+    }
+
+    public void updateLayout(KeyboardLayout keyLayout) {
+        this.keyLayout = keyLayout;
+        onBind(keyLayout);
+    }
+
+    public void close() {
+        release();
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void stop() {
+        deleteLast();
+    }
+
+    public void reset() {
+    }
+
+    public void deleteLast() {
+    }
+
+    public void clearImages() {
+    }
+
+    public void onBackPressed() {
     }
 
     public void onBind(KeyboardLayout keyLayout) {

@@ -11,6 +11,6 @@ public class KeypadDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.deleteLastDigit();
+		owner.deleteLast();
 	}
 }

@@ -949,7 +949,7 @@ public class KeypadView extends KeypadBase {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
-                        info.setAESEncData(CryptoUtil.getInstance().encryptAes(aesKeyData, decrypted));
+                        info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
                            info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
                         }
@@ -968,7 +968,7 @@ public class KeypadView extends KeypadBase {
                      try {
                         byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
-                        info.setAESEncData(CryptoUtil.getInstance().encryptAes(aesKeyData, decrypted));
+                        info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
                            info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
                         }
@@ -1591,7 +1591,7 @@ public class KeypadView extends KeypadBase {
    private GestureDetector.OnDoubleTapListener doubleTapListener = new NFilterTapListener(this);
 
    @Override
-   public void onShow(KeyboardLayout layout) {
+   public void onBind(KeyboardLayout layout) {
       dismissPopupWindows();
       permutation = readPermutation();
       if (settings.isTooltipEnabled() && oldSdk) {
@@ -1599,11 +1599,11 @@ public class KeypadView extends KeypadBase {
       } else{
          attachLayout();
       }
-      showKeypad(layout);
+      canHandle(layout);
    }
 
    @Override
-   public boolean showKeypad(KeyboardLayout layout) {
+   public boolean canHandle(KeyboardLayout layout) {
       if (!start()) {
          return false;
       }
@@ -1631,7 +1631,7 @@ public class KeypadView extends KeypadBase {
    }
 
    @Override
-   public void releaseResources() {
+   public void release() {
       dismissPopupWindows();
       if (buttons != null && settings != null && settings.isCancelOnRelease()) {
          for (int i = 0; i < buttons.length; i++) {
@@ -1649,11 +1649,11 @@ public class KeypadView extends KeypadBase {
       this.digitBytes = null;
       this.buttons = null;
       this.encSuffix = null;
-      super.releaseResources();
+      super.release();
    }
 
    @Override
-   public void cleanup() {
+   public void close() {
       try {
          int size = buttons.length;
          for (int i = 0; i < size; i++) {
@@ -1675,7 +1675,7 @@ public class KeypadView extends KeypadBase {
       } catch (Exception e) {
          return;
       } finally {
-         releaseResources();
+         release();
       }
    }
 
@@ -1723,7 +1723,7 @@ public class KeypadView extends KeypadBase {
    }
 
    @Override
-   public void resetBuffers() {
+   public void reset() {
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
       digitChars = new char[maxDigits];
@@ -1752,7 +1752,7 @@ public class KeypadView extends KeypadBase {
    }
 
    @Override
-   public void releaseListeners() {
+   public void pause() {
       for (ImageButton button : buttons) {
          button.setOnClickListener(null);
          button.setOnTouchListener(null);
@@ -1766,6 +1766,6 @@ public class KeypadView extends KeypadBase {
       enterButton.setOnClickListener(null);
       cancelButton.setOnClickListener(null);
       enterButton.setOnLongClickListener(null);
-      super.releaseListeners();
+      super.pause();
    }
 }

@@ -143,7 +143,7 @@ public class NFilterKeyPad extends KeypadBase {
 			}
 		}
 		engine.popLast();
-		settings.setExtra(rebuilt.getBytes());
+		settings.setKeyData(rebuilt.getBytes());
 
 		// Notify listeners of the updated input
 		dispatchInput(0);
@@ -162,12 +162,12 @@ public class NFilterKeyPad extends KeypadBase {
 	}
 
 	@Override
-	public void onLayoutChanged(final KeyboardLayout layout) {
-		showKeyPad(layout);
+	public void onBind(final KeyboardLayout layout) {
+		canHandle(layout);
 	}
 
 	@Override
-	public boolean showKeyPad(final KeyboardLayout layout) {
+	public boolean canHandle(final KeyboardLayout layout) {
 		if (!start())
 			return false;
 		containerView = (ViewGroup) settings.getAnchorView();

@@ -197,7 +197,7 @@ public class NFilterKeypadView extends KeypadBase {
                   try {
                      CryptoUtil crypto = CryptoUtil.getInstance();
                      byte[] keyBytes = this.getEncryptedBytes(this.engine.getKeyName());
-                     to.setAESEncData(crypto.encryptAes(keyBytes, decrypted));
+                     to.setAESEncData(crypto.encrypt(keyBytes, decrypted));
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
@@ -603,7 +603,7 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    @Override
-   public boolean initialize(KeyboardLayout layout) {
+   public boolean canHandle(KeyboardLayout layout) {
       boolean result;
       if(!this.start()) {
          result = false;
@@ -631,7 +631,7 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    @Override
-   public void onPrepared(KeyboardLayout layout) {
+   public void onBind(KeyboardLayout layout) {
       this.refreshLayout();
    }
 
@@ -646,7 +646,7 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    @Override
-   public void clearInput() {
+   public void reset() {
       int size = this.keyboardSize;
       this.entries = new String[size];
       this.encryptedDigits = new byte[size];
@@ -654,7 +654,7 @@ public class NFilterKeypadView extends KeypadBase {
    }
 
    @Override
-   public void deleteLastDigit() {
+   public void deleteLast() {
       if(this.inputLength - 1 != -1) {
          String[] entryList = this.entries;
          int last = this.inputLength - 1;

@@ -342,7 +342,7 @@ public class PinPad extends KeypadBase {
 					String normalDataAsBase64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 					try {
 						byte[] AESKey = getEncryptedBytes(engine.sessionKey());
-						encryptedData = CryptoUtil.getInstance().encryptAes(AESKey, decrypted);
+						encryptedData = CryptoUtil.getInstance().encrypt(AESKey, decrypted);
 						bean.setAESEncData(encryptedData);
 						
 						if(encKeyFlag) {
@@ -690,7 +690,7 @@ public class PinPad extends KeypadBase {
 	}
    
 	@Override
-	public void unbindListeners() {
+	public void pause() {
 		for(int i=0; i<buttons.length;i++) {
 			buttons[i].setOnClickListener(null);
 			buttons[i].setOnTouchListener(null);
@@ -709,11 +709,11 @@ public class PinPad extends KeypadBase {
 		if(mImageEditBtn != null)
 			mImageEditBtn.setOnClickListener(null);
 
-		super.unbindListeners();
+		super.pause();
 	}
 
 	@Override
-	public void resetState() {
+	public void reset() {
 		
 		mMaskingKeyStringFromITService = new String[maxInputLength];
 		mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
@@ -769,7 +769,7 @@ public class PinPad extends KeypadBase {
 	}
 
 	@Override
-	public void release() {
+	public void close() {
 		
 		try {
 			int mSize = buttons.length;
@@ -787,17 +787,17 @@ public class PinPad extends KeypadBase {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			clearData();
+			release();
 		}
 	}
 	
 	@Override
-	public void onLayoutChanged(KeyboardLayout nfilterSecurityKeypad) {
+	public void onBind(KeyboardLayout nfilterSecurityKeypad) {
 		setButtonSize(nfilterSecurityKeypad);
 	}
 
 	@Override
-	public boolean initialize(KeyboardLayout keyboard) {
+	public boolean canHandle(KeyboardLayout keyboard) {
 		if(!start()) {
 			return false;
 		}
@@ -915,7 +915,7 @@ public class PinPad extends KeypadBase {
 	}
 	
 	@Override
-	public void clearData() {
+	public void release() {
 		if(mMaskingKeyStringFromITService!=null) {
 			for(int i=0;i<mMaskingKeyStringFromITService.length;i++) {
 				mMaskingKeyStringFromITService[i] = null;
@@ -930,7 +930,7 @@ public class PinPad extends KeypadBase {
 		}
 		buttons = null;
 		base64Seperator = null;
-		super.clearData();
+		super.release();
 	}
 
 	@Override
