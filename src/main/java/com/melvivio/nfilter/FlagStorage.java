@@ -30,6 +30,10 @@ public class FlagStorage {
 		
 		return new String(returnData);
 	}
+
+	public static String decode(String s) {
+		return s;
+	}
 	
 	// 플래그 값을 앱의 files 폴더에 있는 파일에 저장한다.
 	public void saveFlag(boolean isInstalled) {

@@ -140,7 +140,7 @@ public class KeypadBase implements MessageCallback{
         int resourceId = 0;
 
         if (viewName != null && !viewName.equals("")) {
-            resourceId = resources.getIdentifier(viewName, type.name(), packageName);
+            resourceId = resources.getIdentifier(viewName, type.toString(), packageName);
         }
 
         return resourceId;
@@ -155,9 +155,9 @@ public class KeypadBase implements MessageCallback{
 
     public View getViewByName(String viewName) {
         if (isActivityMode)
-            return activity.findViewById(getResourceId(viewName, ResourceType.k));
+            return activity.findViewById(getResourceId(viewName, ResourceType.ID));
         else
-            return container.findViewById(getResourceId(viewName, ResourceType.k));
+            return container.findViewById(getResourceId(viewName, ResourceType.ID));
     }
 
     public NFilterExceptionListener getExceptionListener() {

@@ -205,7 +205,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		loadPackageName();
 
-		int layoutResId = resourceIdOf(StringTable.decodeString(""), ResourceType.f);
+		int layoutResId = resourceIdOf(StringTable.decodeString(""), ResourceType.LAYOUT);
 		if (layoutResId == 0)
 			NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
 
@@ -534,11 +534,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private int resourceIdOf(String name, ResourceType type) {
-		return getResources().getIdentifier(name, type.name(), packageName);
+		return getResources().getIdentifier(name, type.toString(), packageName);
 	}
 
 	private View findViewByName(String name) {
-		return findViewById(resourceIdOf(name, ResourceType.k));
+		return findViewById(resourceIdOf(name, ResourceType.ID));
 	}
 
 	// Shifts each code point up by its index plus 134.

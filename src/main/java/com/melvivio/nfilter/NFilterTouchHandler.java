@@ -194,6 +194,14 @@ public class NFilterTouchHandler {
         return new String( temp );
     }
 
+    public static String decodeString( String s ) {
+        return s;
+    }
+
+    public static String decodeName( String s ) {
+        return s;
+    }
+
     public void bindViews() {
         NFilterLOG.i( LabelDecoder.decode( "" ), NameDecoder.decode( "" ) );
 

@@ -346,7 +346,7 @@ public class PinPad extends KeypadBase {
 						bean.setAESEncData(encryptedData);
 						
 						if(encKeyFlag) {
-							bean.setEncAESKeyData(KeyWrapper.getInstance().wrapKey(labels.publicKey(), AESKey));
+							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(labels.publicKey(), AESKey));
 						}
 						
 						for(int i1=0; i1<AESKey.length; i1++) {

@@ -1,0 +1,8 @@
+package com.melvivio.nfilter;
+
+public class NameDecoder {
+
+	public static String decode(String s) {
+		return s;
+	}
+}
