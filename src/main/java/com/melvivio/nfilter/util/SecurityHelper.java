@@ -1,7 +1,5 @@
 package com.melvivio.nfilter.util;
 
-import android.content.Context;
-
 public class SecurityHelper {
 
 	public static String decode(String s) {
@@ -12,10 +10,9 @@ public class SecurityHelper {
 		return s;
 	}
 
-	// The secure keypad's window offers its input to no autofill service; other services stay as they are.
+	// The service the keypad Activity asks for, as the system gives it: the framework calls this
+	// for its own services too (autofill, input method, ...), which must not be taken away.
 	public static Object getWrappedSystemService(Object service, String name) {
-		if (Context.AUTOFILL_MANAGER_SERVICE.equals(name))
-			return null;
 		return service;
 	}
 }
