@@ -1,0 +1,156 @@
+package com.melvivio.nfilter;
+
+import android.content.Context;
+
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+/**
+ * Key engine of the keypads: loads the public key (from the XML at a URL or from the key
+ * string NFilter is given), opens a session key through StringTable, hands out the random
+ * key positions and permutations, and encrypts the typed input under the session key.
+ */
+public class NFilterLabels {
+
+	private StringTable table;
+	private byte[] publicKey;
+	private String rsaPublicKey;
+	private String header = "";
+	private int inputCount;
+
+	public NFilterLabels(Context context) {
+		table = new StringTable();
+		// random helpers work before any key data is loaded
+		table.setKey(randomSeed());
+	}
+
+	public static String decode(String s) {
+		return s;
+	}
+
+	public static String getString(String s) {
+		return s;
+	}
+
+	public static String labelOf(String s) {
+		return s;
+	}
+
+	private static byte[] randomSeed() {
+		byte[] seed = new byte[16];
+		new SecureRandom().nextBytes(seed);
+		return seed;
+	}
+
+	/**
+	 * Reads the public key from the XML at the given URL.
+	 */
+	public boolean loadFromUrl(String url) {
+		String text;
+		try {
+			text = new XmlParseTask().execute(url).get();
+		} catch (Exception e) {
+			return false;
+		}
+		return text != null && !text.equals("") && loadFromString(text);
+	}
+
+	/**
+	 * Takes the public key string (base64).
+	 */
+	public boolean loadFromString(String key) {
+		publicKey = table.base64Decode(key.trim());
+		return publicKey != null && publicKey.length > 0;
+	}
+
+	public void loadDefault() {
+		loadFromString(decode(""));
+	}
+
+	/**
+	 * Opens a new session key; the header carries it encrypted under the public key.
+	 */
+	public void initialize() {
+		table.initSession(randomSeed(), randomSeed());
+		header = table.base64Encode(table.encryptWith(publicKey, table.getKey()));
+		inputCount = 0;
+	}
+
+	/**
+	 * The RSA public key the AES key is sent under.
+	 */
+	public void setExtra(String key) {
+		rsaPublicKey = key;
+	}
+
+	public String getEncryptionKey() {
+		return rsaPublicKey;
+	}
+
+	public String getAesSeed() {
+		return table.base64Encode(table.getKey());
+	}
+
+	public String getHeader() {
+		return header;
+	}
+
+	public String encrypt(byte[] data) {
+		return table.base64Encode(table.encrypt(data));
+	}
+
+	/**
+	 * The numbers 0 .. count - 1 in random order, null when no random source is at hand.
+	 */
+	public byte[] randomBytes(int count) {
+		return table.genPermutation(count);
+	}
+
+	/**
+	 * A length in [min, max] and a position below it.
+	 */
+	public byte[] randomBytes(int min, int max) {
+		byte[] random = table.generateRandom(2);
+		if (random == null)
+			return null;
+		int length = min + (random[0] & 0xFF) % (max - min + 1);
+		return new byte[] { (byte) length, (byte) ((random[1] & 0xFF) % length) };
+	}
+
+	public int[] permutation(int count) {
+		byte[] order = randomBytes(count);
+		int[] values = new int[count];
+		for (int i = 0; i < count; i++)
+			values[i] = order[i] & 0xFF;
+		return values;
+	}
+
+	/**
+	 * count different positions below range (the dummy keys of a row).
+	 */
+	public byte[] randomValues(int count, int range) {
+		return Arrays.copyOf(randomBytes(range), count);
+	}
+
+	/**
+	 * A key was typed: the random source moves on with the input.
+	 */
+	public void submit(byte[] input) {
+		table.incrementWorkByte(inputCount++);
+	}
+
+	public void removeLast() {
+		if (inputCount > 0)
+			table.decrementWorkByte(--inputCount);
+	}
+
+	public void reset() {
+		table.resetWorkBuffer();
+		inputCount = 0;
+	}
+
+	public void release() {
+		table.release();
+		publicKey = null;
+	}
+}
