@@ -4,16 +4,16 @@ import android.view.View;
 
 public class ActionLongClickListener implements View.OnLongClickListener {
 
-	public final KeypadPanelView owner;
+	public final KeypadView owner;
 
-	public ActionLongClickListener(KeypadPanelView view) {
+	public ActionLongClickListener(KeypadView view) {
 		owner = view;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
 
-		KeypadPanelView.dismissPopups(owner);
+		KeypadView.dismissPopups(owner);
 
 		owner.handler.removeMessages(0);
 		owner.handler.sendEmptyMessage(0);

@@ -1,14 +1,15 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 public class CloseResultReceiver extends BroadcastReceiver {
-    public final NFilterNum activity;
+    public final Activity activity;
 
-    public CloseResultReceiver(NFilterNum nFilterNum) {
-        this.activity = nFilterNum;
+    public CloseResultReceiver(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class ControllerDigitClickListener implements View.OnClickListener {
-    public final KeypadController owner;
+    public final NFilterKeyPad owner;
     public final int[] tagValues;
     public final int[] validValues;
 
-    public ControllerDigitClickListener(KeypadController host, int[] tv, int[] vv) {
+    public ControllerDigitClickListener(NFilterKeyPad host, int[] tv, int[] vv) {
         this.owner = host;
         this.tagValues = tv;
         this.validValues = vv;
@@ -28,14 +28,14 @@ public class ControllerDigitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (KeypadController.getIndex(owner) == KeypadController.getLength(owner)) {
+        if (NFilterKeyPad.getMaxInputLength(owner) == NFilterKeyPad.getInputLength(owner)) {
             return;
         }
-        KeypadController.setBusy(owner, false);
-        byte[] perm = owner.crypto.randomBytes(1, 10);
+        NFilterKeyPad.setDeletingFlag(owner, false);
+        byte[] perm = owner.engine.randomBytes(1, 10);
         int i1 = (int) perm[0] & 0xFF;
         int i2 = (int) perm[1] & 0xFF;
-        int[] seq = owner.crypto.permutation(i1);
+        int[] seq = owner.engine.permutation(i1);
         seq[i2] = indexOfValue(tagValues[((Integer) view.getTag()).intValue()], this.validValues);
 
         String NTest = "";
@@ -45,19 +45,19 @@ public class ControllerDigitClickListener implements View.OnClickListener {
         }
         byte[] baddd = NFilterUtils.getInstance().encrypt( (tagValues[ ((Integer) view.getTag()).intValue() ]+"").getBytes() );
 
-        KeypadController.getCipherBytes(owner)[KeypadController.getLength(owner)] = baddd[0];
-        KeypadController.getKeyStrings(owner)[KeypadController.getLength(owner)] = seqString;
+        NFilterKeyPad.getInputBytes(owner)[NFilterKeyPad.getInputLength(owner)] = baddd[0];
+        NFilterKeyPad.getInputChars(owner)[NFilterKeyPad.getInputLength(owner)] = seqString;
 
-        KeypadController.rebuildKeys(owner);
+        NFilterKeyPad.nextInputIndex(owner);
 
-        for( int i = 0; i< KeypadController.getLength(owner); i++) {
-            if (!KeypadController.getKeyStrings(owner)[i].equals(null)) {
-                NTest += KeypadController.getKeyStrings(owner)[i];
+        for( int i = 0; i< NFilterKeyPad.getInputLength(owner); i++) {
+            if (!NFilterKeyPad.getInputChars(owner)[i].equals(null)) {
+                NTest += NFilterKeyPad.getInputChars(owner)[i];
             }else{
 				NFilterLOG.i(NFilterConfig.decode(""), ProcessGuard.decode(""));
             }
         }
         owner.engine.submit(NTest.getBytes());
-        KeypadController.dispatchAction(owner, 0x0L);
+        NFilterKeyPad.dispatchInputFor(owner, 0x0L);
     }
 }

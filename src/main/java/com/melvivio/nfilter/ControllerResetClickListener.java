@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ControllerResetClickListener implements View.OnClickListener {
-	public final KeypadController owner;
+	public final NFilterKeyPad owner;
 
-	public ControllerResetClickListener(KeypadController host) {
+	public ControllerResetClickListener(NFilterKeyPad host) {
 		this.owner = host;
 	}
 
 	@Override
 	public void onClick(View view) {
-		KeypadController.dispatchAction(owner, -5743565934200411539L);
+		NFilterKeyPad.dispatchInputFor(owner, -5743565934200411539L);
 	}
 }

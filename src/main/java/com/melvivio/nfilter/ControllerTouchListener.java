@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ControllerTouchListener implements View.OnTouchListener {
-	public final KeypadController owner;
+	public final NFilterKeyPad owner;
 
-	public ControllerTouchListener(KeypadController host) {
+	public ControllerTouchListener(NFilterKeyPad host) {
 		this.owner = host;
 	}
 

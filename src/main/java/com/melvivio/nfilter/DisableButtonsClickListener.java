@@ -3,22 +3,22 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class DisableButtonsClickListener implements View.OnClickListener {
-	public final KeypadPanelView owner;
+	public final KeypadView owner;
 
-	public DisableButtonsClickListener(KeypadPanelView view) {
+	public DisableButtonsClickListener(KeypadView view) {
 		owner = view;
 	}
 
 	@Override
 	public void onClick(View v) {
 		
-		KeypadPanelView.getConfirmButton(owner).setEnabled(false);
-		KeypadPanelView.getBackspaceButton(owner).setEnabled(false);
-		KeypadPanelView.getClearButton(owner).setEnabled(false);
-		KeypadPanelView.getModeButton(owner).setEnabled(false);
-		KeypadPanelView.getCancelButton(owner).setEnabled(false);
-		KeypadPanelView.getEnterButton(owner).setEnabled(false);
+		KeypadView.getConfirmButton(owner).setEnabled(false);
+		KeypadView.getBackspaceButton(owner).setEnabled(false);
+		KeypadView.getClearButton(owner).setEnabled(false);
+		KeypadView.getModeButton(owner).setEnabled(false);
+		KeypadView.getCancelButton(owner).setEnabled(false);
+		KeypadView.getEnterButton(owner).setEnabled(false);
 		
-		KeypadPanelView.notifyListeners(owner, -5743565934200411539L);
+		KeypadView.notifyListeners(owner, -5743565934200411539L);
 	}
 }

@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class DismissOnClickListener implements View.OnClickListener {
-    public final MainScreen screen;
+    public final NFilterKeyPad screen;
 
-    public DismissOnClickListener(MainScreen mainScreen) {
+    public DismissOnClickListener(NFilterKeyPad mainScreen) {
         this.screen = mainScreen;
     }
 
     @Override
     public void onClick(View view) {
-        MainScreen.getKeypadView(this.screen).setVisibility(8);
-        MainScreen.dispatchInputFor(this.screen, 203009789166367937L);
+        NFilterKeyPad.getKeypadView(this.screen).setVisibility(8);
+        NFilterKeyPad.dispatchInputFor(this.screen, 203009789166367937L);
     }
 }

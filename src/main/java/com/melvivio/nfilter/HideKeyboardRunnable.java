@@ -14,7 +14,7 @@ public class HideKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) AppContext.getContext(this.host.owner).getSystemService(StringTable.decodeString("")))
+        ((InputMethodManager) NFilterTouchHandler.getActivity(this.host.touchHandler).getSystemService(StringTable.decodeString("")))
                 .hideSoftInputFromWindow(this.view.getWindowToken(), 2);
     }
 }

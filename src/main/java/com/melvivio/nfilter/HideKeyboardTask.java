@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.inputmethod.InputMethodManager;
 
 public class HideKeyboardTask implements Runnable {
-    public final TouchHost host;
+    public final SecureInputLayout host;
 
-    public HideKeyboardTask(TouchHost touchHost) {
+    public HideKeyboardTask(SecureInputLayout touchHost) {
         this.host = touchHost;
     }
 
     @Override
     public void run() {
-        ((InputMethodManager) TouchHost.getContext(this.host).getSystemService(ResourceStrings.decode(""))).hideSoftInputFromWindow(this.host.inputView.getWindowToken(), 2);
+        ((InputMethodManager) SecureInputLayout.getActivity(this.host).getSystemService(ResourceStrings.decode(""))).hideSoftInputFromWindow(this.host.input.getWindowToken(), 2);
     }
 }

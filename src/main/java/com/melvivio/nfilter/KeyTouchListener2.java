@@ -16,11 +16,11 @@ public class KeyTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             NFilterKeypadView nFilterKeypadView = this.keypad;
-            NFilterKeypadView.setSelectedIndex(nFilterKeypadView, nFilterKeypadView.computeIndex(10, ((Integer) view.getTag()).intValue()));
-            this.keypad.keyButtons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(true);
+            NFilterKeypadView.setSelectedIndex(nFilterKeypadView, nFilterKeypadView.nextRandomExcluding(10, ((Integer) view.getTag()).intValue()));
+            this.keypad.buttons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(true);
         } else if (motionEvent.getAction() == 1) {
-            this.keypad.keyButtons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(false);
-            NFilterKeypadView.onKeyPressed(this.keypad, view, this.keyIndices);
+            this.keypad.buttons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(false);
+            NFilterKeypadView.dispatchKeyPress(this.keypad, view, this.keyIndices);
         }
         return false;
     }

@@ -3,16 +3,16 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class KeypadDisableClickListener implements View.OnClickListener {
-	public final NFilterKeypadView2 owner;
+	public final PinPad owner;
 
-	public KeypadDisableClickListener(NFilterKeypadView2 host) {
+	public KeypadDisableClickListener(PinPad host) {
 		this.owner = host;
 	}
 
 	@Override
 	public void onClick(View view) {
-		NFilterKeypadView2.getSecondaryButton(owner).setEnabled(false);
-		NFilterKeypadView2.getEditButton(owner).setEnabled(false);
-		NFilterKeypadView2.fireListeners(owner, -5743565934200411539L);
+		PinPad.getSecondaryButton(owner).setEnabled(false);
+		PinPad.getEditButton(owner).setEnabled(false);
+		PinPad.fireListeners(owner, -5743565934200411539L);
 	}
 }

@@ -1548,7 +1548,7 @@ public class KeypadView extends KeypadBase {
       int period = button.getWidth() * 2;
       int duration = (int) (button.getHeight() * 2.5);
 
-      KeyPopupWindow p = new KeyPopupWindow(v, period, duration);
+      CustomPopupWindow p = new CustomPopupWindow(v, period, duration);
       p.setAnimationStyle(0);
       switch (position) {
          case 1:

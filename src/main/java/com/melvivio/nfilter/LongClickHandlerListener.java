@@ -4,9 +4,9 @@ import android.view.View;
 
 public class LongClickHandlerListener implements View.OnLongClickListener {
 
-	public final KeypadController controller;
+	public final NFilterKeyPad controller;
 
-	public LongClickHandlerListener(KeypadController keypadController) {
+	public LongClickHandlerListener(NFilterKeyPad keypadController) {
 		this.controller = keypadController;
 	}
 

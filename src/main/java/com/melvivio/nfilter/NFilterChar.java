@@ -115,7 +115,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	public Handler handler = null;
 	private boolean useAesKey = false;
 	private byte[] aesKey = null;
-	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private BroadcastReceiver screenReceiver = new CloseResultReceiver(this);
 	private TouchView screen = null;
 	private String plainData = null;
 	private String dummyData = null;
@@ -207,24 +207,24 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		int layoutResId = resourceIdOf(StringTable.decodeString(""), ResourceType.LAYOUT);
 		if (layoutResId == 0)
-			NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+			NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
 
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, StringTable.decodeString("")).append(layoutResId).toString());
 		setContentView(layoutResId);
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder()
 						.insert(0, StringTable.decodeString(""))
 						.append(layoutResId)
-						.append(ResourceTypeDecoder.xorDecode("")).toString());
+						.append(ViewUtils.xorDecode("")).toString());
 
 		View petTrap = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
-				ResourceTypeDecoder.xorDecode(""), packageName));
+				ViewUtils.xorDecode(""), packageName));
 		petTrap.setVisibility(0);
 		petTrap.setBackgroundColor(0);
 		petTrap.setClickable(false);
 		petTrap.findViewById(getResources().getIdentifier(StringTable.decodeString(""),
-				ResourceTypeDecoder.xorDecode(""), packageName)).setVisibility(8);
+				ViewUtils.xorDecode(""), packageName)).setVisibility(8);
 
 		handler.sendEmptyMessage(4);
 	}
@@ -253,11 +253,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setRawInput(rawInput);
 		builder.setButtonValue(buttonValue);
 		builder.setEncryptedMode(encryptionEnabled);
-		builder.setName(ResourceTypeDecoder.xorDecode(""));
+		builder.setName(ViewUtils.xorDecode(""));
 		builder.setSeed(seed);
 
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(inputMode).toString());
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputMode).toString());
 		builder.setInputMode(inputMode);
 		builder.setKey(firstButtonSpec);
 		builder.setHintText(secondButtonSpec);
@@ -302,7 +302,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		int keySize = engine.getHeight() + engine.getWidth();
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
 				&& ((engine.getScreenSizeName().equals(StringTable.decodeString(""))) || (engine.getScreenSizeName()
-						.equals(ResourceTypeDecoder.xorDecode(""))))) {
+						.equals(ViewUtils.xorDecode(""))))) {
 			engine.setGridSize(11, 8);
 			if ((!compactGrid) && (keySize > 2080))
 				engine.setGridSize(22, 16);
@@ -336,11 +336,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		screen = new TouchView(this, packageName);
 		screen.titleString = textSource;
 		NFilterLOG
-				.i(ResourceTypeDecoder.xorDecode(""),
+				.i(ViewUtils.xorDecode(""),
 						new StringBuilder()
 								.insert(0, StringTable.decodeString(""))
 								.append(textSizeValue)
-								.append(ResourceTypeDecoder.xorDecode(""))
+								.append(ViewUtils.xorDecode(""))
 								.append(fixedHeight)
 								.append(StringTable.decodeString(""))
 								.append(maxLength).toString());
@@ -393,7 +393,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	private void setupViews() {
 		if ((fontPath != null) && (!fontPath.equals(""))) {
-			if (ResourceTypeDecoder.xorDecode("").equalsIgnoreCase(fontPath)) {
+			if (ViewUtils.xorDecode("").equalsIgnoreCase(fontPath)) {
 				screen.titleText.setTypeface(Typeface.DEFAULT);
 			} else {
 				Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
@@ -407,12 +407,12 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		if (logoEnabled) {
 			int imgOnRes = getResources().getIdentifier(StringTable.decodeString(""),
-					ResourceTypeDecoder.xorDecode(""), packageName);
+					ViewUtils.xorDecode(""), packageName);
 			int imgOffRes = getResources().getIdentifier(StringTable.decodeString(""),
-					ResourceTypeDecoder.xorDecode(""), packageName);
+					ViewUtils.xorDecode(""), packageName);
 
 			ImageView logoView = (ImageView) findViewById(getResources().getIdentifier(
-					StringTable.decodeString(""), ResourceTypeDecoder.xorDecode(""), packageName));
+					StringTable.decodeString(""), ViewUtils.xorDecode(""), packageName));
 
 			logoView.setVisibility(0);
 			logoView.setOnClickListener(new LogoClickListener(this, imgOnRes, imgOffRes));
@@ -454,7 +454,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			else {
 				if (plainLength == 1) {
 					if (maskSpecialChar) {
-						if (new String(arrayOfByte).contentEquals(ResourceTypeDecoder.xorDecode("")))
+						if (new String(arrayOfByte).contentEquals(ViewUtils.xorDecode("")))
 							str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
 						else
 							str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
@@ -496,7 +496,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			encAesKeyData = keyState.getEncAESKeyData();
 
 		if (replaceMaskChar)
-			str1 = str1.replace(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+			str1 = str1.replace(ViewUtils.xorDecode(""), StringTable.decodeString(""));
 
 		screen.inputField.setText(str1);
 		screen.inputField.setSelection(plainLength);
@@ -522,12 +522,12 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		try {
 			packageName = getPackageManager().getPackageInfo(getPackageName(), 0).packageName;
 			if (packageName.equals("") && packageName.equals(null)) {
-				NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+				NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
 				return;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			NFilterLOG.i(
-					ResourceTypeDecoder.xorDecode(""),
+					ViewUtils.xorDecode(""),
 					new StringBuilder().insert(0, StringTable.decodeString(""))
 							.append(e).toString());
 		}
@@ -624,7 +624,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
-		NFilterLOG.i(StringTable.decodeString(""), ResourceTypeDecoder.xorDecode(""));
+		NFilterLOG.i(StringTable.decodeString(""), ViewUtils.xorDecode(""));
 		if (useCustomEngine)
 			engine.setLayoutMode("", config.orientation);
 		else
@@ -642,7 +642,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		}
 		super.onConfigurationChanged(config);
 
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""), StringTable.decodeString(""));
+		NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
 
 		screen.uiHandler.sendEmptyMessage(8);
 	}
@@ -661,7 +661,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	@Override
 	public void onDestroy() {
-		ResourceTypeDecoder.recycleView(getWindow().getDecorView());
+		ViewUtils.recycleView(getWindow().getDecorView());
 		engine = null;
 		screen = null;
 		session = null;
@@ -686,47 +686,47 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private void readIntentExtras() {
 		intent = getIntent();
 		keyData = intent.getStringExtra(StringTable.decodeString(""));
-		needsLocale = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		needsLocale = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		initialData = intent.getByteArrayExtra(StringTable.decodeString(""));
-		sourceText = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		sourceText = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		aesKey = intent.getByteArrayExtra(StringTable.decodeString(""));
 
-		if (intent.getByteArrayExtra(ResourceTypeDecoder.xorDecode("")) == null)
+		if (intent.getByteArrayExtra(ViewUtils.xorDecode("")) == null)
 			NFilterLOG
 					.i(StringTable.decodeString(""),
-							new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode(""))
+							new StringBuilder().insert(0, ViewUtils.xorDecode(""))
 									.append(intent.getByteArrayExtra(StringTable.decodeString("")))
 									.toString());
-		if (intent.getStringExtra(ResourceTypeDecoder.xorDecode("")) == null)
+		if (intent.getStringExtra(ViewUtils.xorDecode("")) == null)
 			NFilterLOG
 					.i(StringTable.decodeString(""),
-							new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode(""))
+							new StringBuilder().insert(0, ViewUtils.xorDecode(""))
 									.append(intent.getStringExtra(StringTable.decodeString("")))
 									.toString());
-		scale = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		scale = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		buttonValue = intent.getIntExtra(StringTable.decodeString(""), 0);
-		labelText = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		labelText = intent.getStringExtra(ViewUtils.xorDecode(""));
 		tallKeypad = intent.getBooleanExtra(StringTable.decodeString(""), true);
-		autoHide = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		autoHide = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
 		inputFlag = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		useCustomEngine = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		useCustomEngine = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		customEngineWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
-		customEngineHeight = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		customEngineHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		disabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		hasImage = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		hasImage = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		secureMode = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		textSource = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		textSource = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		displayText = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
-		guardEnabled = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		guardEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
 		if (guardEnabled) {
 			new ProcessGuard(this).checkSecurity(true);
 		}
 
 		showCursor = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		hintString = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		hintString = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		hintColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
-		hintTextSize = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		hintTextSize = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")).trim());
 		if (maxLengthStr.equals("")) {
 			maxChars = 64;
@@ -734,102 +734,102 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			maxChars = Integer.parseInt(maxLengthStr);
 		}
 
-		useDefaultLayout = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		useDefaultLayout = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
 		rawInput = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		defaultReportFlag = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		defaultReportFlag = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		logoEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
 		if (logoEnabled) {
 			reportStatus(defaultReportFlag);
 		}
 
-		String inputPortionStr = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		String inputPortionStr = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(inputPortionStr)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputPortionStr)
 						.toString());
 		if (!inputPortionStr.equals("")) {
 			inputMode = Integer.parseInt(inputPortionStr);
 		}
 
 		backgroundColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, StringTable.decodeString("")).append(backgroundColor)
 						.toString());
 
-		keyboardBackgroundColor = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		keyboardBackgroundColor = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(keyboardBackgroundColor)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(keyboardBackgroundColor)
 						.toString());
 
 		textColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, StringTable.decodeString("")).append(textColor)
 						.toString());
 
-		imageSpec = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		imageSpec = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(imageSpec)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(imageSpec)
 						.toString());
 
 		textSizeValue = intent.getIntExtra(StringTable.decodeString(""), 0);
-		textSizeUnit = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		textSizeUnit = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		inputTextSize = intent.getIntExtra(StringTable.decodeString(""), 0);
-		fixedHeight = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		fixedHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		maxLength = intent.getIntExtra(StringTable.decodeString(""), 3);
-		mirrored = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		mirrored = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		useBitmap = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		keypadImage = ((Bitmap) intent.getParcelableExtra(ResourceTypeDecoder.xorDecode("")));
+		keypadImage = ((Bitmap) intent.getParcelableExtra(ViewUtils.xorDecode("")));
 
 		label = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, StringTable.decodeString("")).append(label)
 						.toString());
-		seed = intent.getLongExtra(ResourceTypeDecoder.xorDecode(""), 2986451623921606016L);
+		seed = intent.getLongExtra(ViewUtils.xorDecode(""), 2986451623921606016L);
 		encryptionEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		replaceMaskChar = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		replaceMaskChar = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
 		extendedKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		firstButtonSpec = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		firstButtonSpec = intent.getStringExtra(ViewUtils.xorDecode(""));
 		secondButtonSpec = intent.getStringExtra(StringTable.decodeString(""));
-		inputSpec = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		inputSpec = intent.getStringExtra(ViewUtils.xorDecode(""));
 		keyCount = intent.getIntExtra(StringTable.decodeString(""), 0);
-		indexValue = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		indexValue = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(firstButtonSpec)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(firstButtonSpec)
 						.toString());
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(secondButtonSpec)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(secondButtonSpec)
 						.toString());
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(inputSpec)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputSpec)
 						.toString());
 
 		hintVisible = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		fontPath = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		fontPath = intent.getStringExtra(ViewUtils.xorDecode(""));
 		panelWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
-		panelLeftMargin = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 0);
+		panelLeftMargin = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		panelRightMargin = intent.getIntExtra(StringTable.decodeString(""), 0);
-		panelGravity = intent.getIntExtra(ResourceTypeDecoder.xorDecode(""), 16);
+		panelGravity = intent.getIntExtra(ViewUtils.xorDecode(""), 16);
 		code = intent.getIntExtra(StringTable.decodeString(""), 0);
-		compactGrid = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		compactGrid = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
 		feedbackEnabled = intent.getBooleanExtra(StringTable.decodeString(""), true);
-		hapticEnabled = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		hapticEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		extraMap = ((HashMap<Integer, String>) intent.getSerializableExtra(StringTable.decodeString("")));
-		extraText = intent.getStringExtra(ResourceTypeDecoder.xorDecode(""));
+		extraText = intent.getStringExtra(ViewUtils.xorDecode(""));
 		primaryLabels = intent.getStringArrayExtra(StringTable.decodeString(""));
-		secondaryLabels = intent.getStringArrayExtra(ResourceTypeDecoder.xorDecode(""));
+		secondaryLabels = intent.getStringArrayExtra(ViewUtils.xorDecode(""));
 		showTopRow = intent.getBooleanExtra(StringTable.decodeString(""), true);
-		shuffleEnabled = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		shuffleEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		maskSpecialChar = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		recreateSession = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), true);
+		recreateSession = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
 		extraValue = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
-		extraData = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		extraData = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		wideKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		linkedField = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		linkedField = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		minHeight = intent.getIntExtra(StringTable.decodeString(""), 0);
-		resultKey = StringUtil.normalize(intent.getStringExtra(ResourceTypeDecoder.xorDecode("")));
+		resultKey = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		hash = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
 
-		useAesKey = intent.getBooleanExtra(ResourceTypeDecoder.xorDecode(""), false);
+		useAesKey = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
 		handler.sendEmptyMessage(1);
 	}
@@ -841,34 +841,34 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			manager = new FlagStorage(this);
 			logFlag = manager.loadFlag();
 			NFilterLOG.i(StringTable.decodeString(""),
-					new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+					new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 							.toString());
 		} catch (Exception e) {
 			NFilterLOG.i(StringTable.decodeString(""),
-					ResourceTypeDecoder.xorDecode(""));
+					ViewUtils.xorDecode(""));
 			if (flag) {
 				manager.saveFlag(true);
 				logFlag = true;
 				NFilterLOG.i(StringTable.decodeString(""),
-						new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+						new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 								.toString());
 			} else {
 				logFlag = false;
 				NFilterLOG.i(StringTable.decodeString(""),
-						new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+						new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 								.toString());
 			}
 		}
 
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(logFlag)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 						.toString());
 
 		if (logFlag) {
 			NetworkInfoHelper checker = new NetworkInfoHelper();
 			Map<String, String> map = checker.getConnectionParams(this);
 			if (map != null) {
-				ResultDialog popup = new ResultDialog(this, "");
+				NFilterDialogHelper popup = new NFilterDialogHelper(this, "");
 				popup.showMessageDialog(map);
 			}
 		}
@@ -877,12 +877,12 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private void applyLandscapeLayout() {
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 		int keySize = engine.getHeight() + engine.getWidth();
-		NFilterLOG.i(ResourceTypeDecoder.xorDecode(""),
+		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, StringTable.decodeString("")).append(deviceVer)
 						.toString());
 
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode("")))
+				&& ((engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
 						|| (engine.getScreenSizeName().equals(StringTable.decodeString(""))))) {
 			if (useDefaultLayout) {
 				engine.setGridSize(11, 5);
@@ -893,14 +893,14 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				engine.setGridSize(11, 11);
 				if ((!compactGrid) && (keySize > 2080))
 					engine.setGridSize(22, 22);
-				findViewById(getResources().getIdentifier(ResourceTypeDecoder.xorDecode(""),
+				findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
 						StringTable.decodeString(""), packageName)).setVisibility(4);
-				layoutView = findViewById(getResources().getIdentifier(ResourceTypeDecoder.xorDecode(""),
+				layoutView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
 						StringTable.decodeString(""), packageName));
 				layoutView.setVisibility(4);
 				layoutView.post(new ShowPopupOnScreenRunnable(this));
 			}
-		} else if (engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode(""))) {
+		} else if (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
 			screen.collapseInput();
 			screen.hideHint();
 		} else
@@ -912,19 +912,19 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private void applyPortraitLayout() {
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ResourceTypeDecoder.xorDecode("")).append(deviceVer)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(deviceVer)
 						.toString());
 
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
 				&& ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
-						|| (engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode(""))))) {
+						|| (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
 			if (useDefaultLayout)
 				screen.layoutForHeight(engine.getKeySize());
 			else {
 				findViewById(getResources().getIdentifier(StringTable.decodeString(""),
-						ResourceTypeDecoder.xorDecode(""), packageName)).setVisibility(4);
+						ViewUtils.xorDecode(""), packageName)).setVisibility(4);
 				layoutView = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
-						ResourceTypeDecoder.xorDecode(""), packageName));
+						ViewUtils.xorDecode(""), packageName));
 				layoutView.setVisibility(4);
 				layoutView.post(new ShowPopupAtLocationRunnable(this));
 			}
@@ -935,7 +935,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			screen.showInputLayout(engine.getKeySize());
 		}
 
-		if (engine.getScreenSizeName().equals(ResourceTypeDecoder.xorDecode("")))
+		if (engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
 			screen.expandInput(engine.getKeySize());
 		session.canHandle(engine);
 	}
@@ -975,7 +975,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void onBackPressed() {
 		Intent intent = getIntent();
-		intent.putExtra(ResourceTypeDecoder.xorDecode(""), 110);
+		intent.putExtra(ViewUtils.xorDecode(""), 110);
 		setResult(0, intent);
 		super.onBackPressed();
 	}

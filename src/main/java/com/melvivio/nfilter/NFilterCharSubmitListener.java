@@ -16,7 +16,7 @@ public class NFilterCharSubmitListener implements View.OnClickListener {
 	public void onClick(View view) {
 		NFilterLOG.i(com.melvivio.nfilter.ViewUtils.xorDecode(""), com.melvivio.nfilter.command.view.NFilterTO.decodeString(""));
 		NFilterLOG.i(com.melvivio.nfilter.ViewUtils.xorDecode(""), com.melvivio.nfilter.command.view.NFilterTO.decodeString("") + NFilterChar.plainLengthOf(owner));
-		if (NFilterChar.isFlagZOf(owner)) {
+		if (NFilterChar.guardEnabledOf(owner)) {
 			new ProcessGuard(owner).checkSecurity(false);
 		}
 
@@ -24,8 +24,8 @@ public class NFilterCharSubmitListener implements View.OnClickListener {
 			if(NFilterChar.plainNormalDataOf(owner) != null) {
 				NFilterChar.intentOf(owner).putExtra(com.melvivio.nfilter.ViewUtils.xorDecode(""), new String(com.melvivio.nfilter.util.NFilterUtils.getInstance().decrypt(NFilterChar.plainDataOf(owner))));
 			}
-			NFilterLOG.i(com.melvivio.nfilter.command.view.NFilterTO.decodeString(""), com.melvivio.nfilter.ViewUtils.xorDecode("") + NFilterChar.isFlagPOf(owner));
-			if (NFilterChar.isFlagPOf(owner)) {
+			NFilterLOG.i(com.melvivio.nfilter.command.view.NFilterTO.decodeString(""), com.melvivio.nfilter.ViewUtils.xorDecode("") + NFilterChar.secureModeOf(owner));
+			if (NFilterChar.secureModeOf(owner)) {
 				NFilterLOG.i(com.melvivio.nfilter.command.view.NFilterTO.decodeString(""), com.melvivio.nfilter.ViewUtils.xorDecode("") + NFilterChar.plainDataOf(owner));
 				NFilterChar.intentOf(owner).putExtra(com.melvivio.nfilter.command.view.NFilterTO.decodeString(""), NFilterChar.plainDataOf(owner));
 			} else {

@@ -342,7 +342,7 @@ public class NFilterKeypadView extends KeypadBase {
 
             this.buttons[index].setContentDescription(String.valueOf(digits[index]));
             if(this.settings.isTouchInputEnabled()) {
-               this.buttons[index].setOnTouchListener(new KeyTouchListener(this, digits));
+               this.buttons[index].setOnTouchListener(new KeyTouchListener2(this, digits));
             } else {
                this.buttons[index].setOnClickListener(new KeyClickListener(this, digits));
             }

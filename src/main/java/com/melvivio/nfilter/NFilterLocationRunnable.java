@@ -12,7 +12,7 @@ public class NFilterLocationRunnable implements Runnable {
     @Override
     public void run() {
         int[] location = new int[2];
-        NFilterNum.getInputView(this.num).getLocationInWindow(location);
+        NFilterNum.getFocusedView(this.num).getLocationInWindow(location);
         NFilterNum.getCallback(this.num).notifyPosition(SecurityHelper.decode(""), NFilterNum.getKeypadInfo(this.num).getType(), location[1]);
     }
 }

@@ -274,7 +274,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         this.keypadView.inputGravity = this.digitGroup;
         this.keypadView.reversed = this.masking;
         this.keypadView.useBitmap = this.obfuscate;
-        this.keypadView.keyImage = this.keyImage;
+        this.keypadView.imageBitmap = this.keyImage;
 
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.plainHint);
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.plainValue);
@@ -766,7 +766,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 this.core.setGridSize(3, 4);
             }
 
-            this.nfilterView = new NFilterKeypadView2(this, this.packageName, config);
+            this.nfilterView = new PinPad(this, this.packageName, config);
 
             if (!this.nfilterView.canHandle(this.core)) {
                 return;

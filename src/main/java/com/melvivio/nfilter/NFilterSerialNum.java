@@ -189,9 +189,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		NFilterSerialNum.this.registerReceiver(this.screenReceiver, filter);
 	}
 
-	public Handler timeoutHandler = new TimeoutHandler(this);
+	public Handler timeoutHandler = new MaskingHandler(this);
 
-	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private BroadcastReceiver screenReceiver = new CloseResultReceiver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -496,19 +496,19 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		}
 
 		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getScreenWidth() + settings.getScreenHeight();
+		int phonePadWidth = settings.getWidth() + settings.getHeight();
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getDeviceType().equals(NFilterConfig.decode("")) || settings.getDeviceType().equals(SecurityHelper.decode("")))){
-			settings.setRatio(4, 5);
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(NFilterConfig.decode("")) || settings.getScreenSizeName().equals(SecurityHelper.decode("")))){
+			settings.setGridSize(4, 5);
 			if(!allowRepeat && phonePadWidth > 2080){
-				settings.setRatio(8, 10);
+				settings.setGridSize(8, 10);
 			}
 		} else {
-			if(autoSubmit && settings.getDeviceType().equals(NFilterConfig.decode(""))){
-				settings.setMode(7);
-				settings.setRatio(4, 4);
+			if(autoSubmit && settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
+				settings.setSpacing(7);
+				settings.setGridSize(4, 4);
 			} else {
-				settings.setRatio(4, 4);
+				settings.setGridSize(4, 4);
 			}
 		}
 
@@ -546,18 +546,18 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		initKeypadInput();
 
-		if(autoSubmit && settings.getDeviceType().equals(SecurityHelper.decode(""))){
-			settings.setMode(7);
+		if(autoSubmit && settings.getScreenSizeName().equals(SecurityHelper.decode(""))){
+			settings.setSpacing(7);
 		}
 		else {
-			settings.setMode(0);
+			settings.setSpacing(0);
 		}
 
 		if(this.hasSettings){
-			settings.setOrientation("", newConfig.orientation);
+			settings.setLayoutMode("", newConfig.orientation);
 		}
 		else {
-			settings.setAlign(NFilterConfig.decode(""));
+			settings.setLabel(NFilterConfig.decode(""));
 		}
 
 		switch(newConfig.orientation){
@@ -671,7 +671,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			String[] numArr = splitDigits(txtView, "", inputLength);
 			if(numArr != null){
 				for(int i = 0; i < numArr.length; i++){
-					inputHelper.fields[i].setText(numArr[i]);
+					inputHelper.etInputs[i].setText(numArr[i]);
 				}
 			}
 		}
@@ -679,8 +679,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			String[] numArr = splitDigits(txtView, "", inputLength);
 			if(numArr != null){
 				for(int i = 0; i < numArr.length; i++){
-					if(inputHelper.fields[i] != null){
-						inputHelper.fields[i].setText(numArr[i]);
+					if(inputHelper.etInputs[i] != null){
+						inputHelper.etInputs[i].setText(numArr[i]);
 					}
 				}
 			}
@@ -688,28 +688,28 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		else {
 			if (fixedLength) {
 				String[] numArr = splitDigits(txtView, NFilterConfig.decode(""), 2);
-				inputHelper.mainInput.setText(numArr[0]);
-				inputHelper.secondaryInput.setText(numArr[1]);
+				inputHelper.etInput.setText(numArr[0]);
+				inputHelper.etInput2.setText(numArr[1]);
 
 				if (numArr[1].equals("")) {
 					if (disableFocus) {
-						inputHelper.mainInput.requestFocus();
-						inputHelper.mainInput.setClickable(false);
+						inputHelper.etInput.requestFocus();
+						inputHelper.etInput.setClickable(false);
 					}
 					if (numArr[0].length() == 6) {
-						inputHelper.secondaryInput.requestFocus();
+						inputHelper.etInput2.requestFocus();
 					}
-					inputHelper.mainInput.setSelection(numArr[0].length());
+					inputHelper.etInput.setSelection(numArr[0].length());
 
 				} else {
 					if (disableFocus) {
-						inputHelper.secondaryInput.requestFocus();
-						inputHelper.secondaryInput.setClickable(false);
+						inputHelper.etInput2.requestFocus();
+						inputHelper.etInput2.setClickable(false);
 					}
 					if (numArr[1].length() == 0) {
-						inputHelper.mainInput.requestFocus();
+						inputHelper.etInput.requestFocus();
 					}
-					inputHelper.secondaryInput.setSelection(numArr[1].length());
+					inputHelper.etInput2.setSelection(numArr[1].length());
 				}
 				if (plainLength != 0) {
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
@@ -719,15 +719,15 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 					this.timeoutHandler.sendEmptyMessageDelayed(200, 2000L);
 				}
 			} else {
-				inputHelper.mainInput.setText(txtView);
+				inputHelper.etInput.setText(txtView);
 
 				if (this.maskMode == 5 && this.plainLength < 7) {
-					inputHelper.mainInput.setSelection(this.plainLength);
+					inputHelper.etInput.setSelection(this.plainLength);
 				} else if (this.maskMode == 5 && this.plainLength > 7) {
-					inputHelper.mainInput.setSelection(this.plainLength + 1);
+					inputHelper.etInput.setSelection(this.plainLength + 1);
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 				} else {
-					inputHelper.mainInput.setSelection(txtView.length());
+					inputHelper.etInput.setSelection(txtView.length());
 					if (txtView.length() > 0 && this.maskMode != 0) {
 						this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 					}
@@ -823,8 +823,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		inputHelper.shuffleKeys = shuffleKeys;
 
 		//LogoMode
-		inputHelper.useBitmap = hideText;
-		inputHelper.bitmap = logoBitmap;
+		inputHelper.bitmap = hideText;
+		inputHelper.bmp = logoBitmap;
 
 		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + this.defaultValue);
 		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + digitGroups);
@@ -888,22 +888,22 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		inputHelper.interactive = disableFocus;
 
-		inputHelper.buildViews();
+		inputHelper.bindViews();
 
 		if(fontPath != null && !fontPath.equals("")) {
 			if(SecurityHelper.decode("").equalsIgnoreCase(fontPath)) {
-				inputHelper.titleView.setTypeface(Typeface.DEFAULT);
+				inputHelper.tv_title.setTypeface(Typeface.DEFAULT);
 			}
 			else {
 				Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
-				inputHelper.titleView.setTypeface(tf);
+				inputHelper.tv_title.setTypeface(tf);
 			}
 		}
 
-		inputHelper.titleView.setText(hintText);
+		inputHelper.tv_title.setText(hintText);
 
-		inputHelper.firstButton.setOnClickListener(new DoneClickListener(this));
-		inputHelper.secondButton.setOnClickListener(new ClearClickListener(this));
+		inputHelper.btn_abc1.setOnClickListener(new DoneClickListener(this));
+		inputHelper.btn_abc2.setOnClickListener(new ClearClickListener(this));
 
 		if(hasImageButton) {
 			int imgTopResourceId = this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage);
@@ -915,33 +915,33 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		}
 
 		if(secureKeypad) {
-			inputHelper.compactMode = true;
-			inputHelper.alternateMode = false;
+			inputHelper.compact = true;
+			inputHelper.altDesign = false;
 			return;
 		}
 		if(showDoneButton) {
-			inputHelper.compactMode = false;
-			inputHelper.alternateMode = true;
+			inputHelper.compact = false;
+			inputHelper.altDesign = true;
 		}
 	}
 
 	private void updateKeypadLayout() {
 
 		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getScreenWidth() + settings.getScreenHeight();
+		int phonePadWidth = settings.getWidth() + settings.getHeight();
 		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + verNum);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getDeviceType().equals(SecurityHelper.decode("")) || settings.getDeviceType().equals(NFilterConfig.decode("")))) {
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(SecurityHelper.decode("")) || settings.getScreenSizeName().equals(NFilterConfig.decode("")))) {
 			if (singleLayout) {
-				settings.setRatio(3, 4);
+				settings.setGridSize(3, 4);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setRatio(6, 12);
+					settings.setGridSize(6, 12);
 				}
-				inputHelper.showSplitPortraitKeypad(settings.getKeypadParams());
+				inputHelper.showSplitPortraitKeypad(settings.getKeySize());
 			} else {
-				settings.setRatio(3, 8);
+				settings.setGridSize(3, 8);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setRatio(6, 16);
+					settings.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage)).setVisibility(View.INVISIBLE);
@@ -950,15 +950,15 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			}
 		}
 		else {					//onscreen
-			if(settings.getDeviceType().equals(SecurityHelper.decode("")) && settings.getDensityDpi() == 160) {
-				inputHelper.showWideKeypad(settings.getKeypadParams());
+			if(settings.getScreenSizeName().equals(SecurityHelper.decode("")) && settings.getDensityDpi() == 160) {
+				inputHelper.showWideKeypad(settings.getKeySize());
 			} else {
-				inputHelper.showPortraitKeypad(settings.getKeypadParams());
+				inputHelper.showPortraitKeypad(settings.getKeySize());
 			}
 		}
 
-		if(settings.getDeviceType().equals(NFilterConfig.decode(""))){
-			inputHelper.showWideKeypad(settings.getKeypadParams());
+		if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
+			inputHelper.showWideKeypad(settings.getKeySize());
 		}
 
 		session.canHandle(settings);
@@ -966,20 +966,20 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private void applyDefaultKeypad() {
 		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getScreenWidth() + settings.getScreenHeight();
+		int phonePadWidth = settings.getWidth() + settings.getHeight();
 		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + verNum);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getDeviceType().equals(NFilterConfig.decode("")) || settings.getDeviceType().equals(SecurityHelper.decode("")))) {
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(NFilterConfig.decode("")) || settings.getScreenSizeName().equals(SecurityHelper.decode("")))) {
 			if (singleLayout) {
-				settings.setRatio(3, 6);
+				settings.setGridSize(3, 6);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setRatio(6, 12);
+					settings.setGridSize(6, 12);
 				}
-				inputHelper.showSplitLandscapeKeypad(settings.getKeypadParams());
+				inputHelper.showSplitLandscapeKeypad(settings.getKeySize());
 			} else {
-				settings.setRatio(3, 8);
+				settings.setGridSize(3, 8);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setRatio(6, 16);
+					settings.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
@@ -989,7 +989,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		}
 		else {						//onScreen Layouts;
-			if(settings.getDeviceType().equals(NFilterConfig.decode(""))) {
+			if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))) {
 				inputHelper.showLandscapeKeypad();
 				inputHelper.adjustLandscapeKeypad();
 			} else {

@@ -88,7 +88,7 @@ public class NFilterViewLoader {    //view 처리
             this.keyboardLayout = new KeyboardLayout(this.context);
         }
 
-        String screensize = this.keyboardLayout.getScreenSize();  //스크린 결과값
+        String screensize = this.keyboardLayout.getScreenSizeName();  //스크린 결과값
         int resolution = this.keyboardLayout.getWidth() + this.keyboardLayout.getHeight();
         NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + resolution);
         sideKeyConfig.setName(FlagStorage.decode(""));  //nfilterconfig에 name 설정
@@ -184,7 +184,7 @@ public class NFilterViewLoader {    //view 처리
 
     public void refresh() {
         if (keyboardView!= null) {
-            this.keyboardLayout.reset();
+            this.keyboardLayout.refresh();
             this.keyboardView.updateLayout(this.keyboardLayout);
         }
     }

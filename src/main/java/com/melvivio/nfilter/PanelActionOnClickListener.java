@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class PanelActionOnClickListener implements View.OnClickListener {
-    public final KeypadPanel keypad;
+    public final KeypadView keypad;
 
-    public PanelActionOnClickListener(KeypadPanel keypadPanel) {
+    public PanelActionOnClickListener(KeypadView keypadPanel) {
         this.keypad = keypadPanel;
     }
 
     @Override
     public void onClick(View view) {
-        KeypadPanel.notifyListeners(this.keypad, 660169175562888022L);
+        KeypadView.notifyListeners(this.keypad, 660169175562888022L);
     }
 }

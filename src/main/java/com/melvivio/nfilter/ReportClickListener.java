@@ -20,7 +20,7 @@ public class ReportClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		NFilterDialogHelper report = new NFilterDialogHelper(serialNum, NFilterSerialNum.getSerial(serialNum));
+		NFilterDialogHelper report = new NFilterDialogHelper(serialNum, NFilterSerialNum.getAppPackage(serialNum));
 
 		Map<String, String> procData = new HashMap<String, String>();
 		procData.put(FlagStorage.xorDecode(""), integrityU + "");

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ResetOnClickListener implements View.OnClickListener {
-    public final KeypadController controller;
+    public final NFilterKeyPad controller;
 
-    public ResetOnClickListener(KeypadController keypadController) {
+    public ResetOnClickListener(NFilterKeyPad keypadController) {
         this.controller = keypadController;
     }
 
     @Override
     public void onClick(View view) {
-        KeypadController.apply(this.controller, KeypadController.getCurrentValue(this.controller));
+        NFilterKeyPad.applyKeyOrderFor(this.controller, NFilterKeyPad.generateKeyOrderFor(this.controller), true);
     }
 }

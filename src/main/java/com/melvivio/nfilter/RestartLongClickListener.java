@@ -3,11 +3,11 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class RestartLongClickListener implements View.OnLongClickListener {
-	public RestartLongClickListener(NFilterKeypadView2 view) {
+	public RestartLongClickListener(PinPad view) {
 		owner = view;
 	}
 
-	public final NFilterKeypadView2 owner;
+	public final PinPad owner;
 
 	@Override
 	public boolean onLongClick(View v) {

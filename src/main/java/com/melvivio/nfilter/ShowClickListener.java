@@ -13,7 +13,7 @@ public class ShowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		owner.onDelete();
+		owner.deleteLast();
 	}
 
 }

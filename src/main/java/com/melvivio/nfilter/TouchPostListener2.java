@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchPostListener2 implements View.OnTouchListener {
-	public final TouchHost owner;
+	public final SecureInputLayout owner;
 
-	public TouchPostListener2(TouchHost view) {
+	public TouchPostListener2(SecureInputLayout view) {
 		owner = view;
 	}
 
 	@Override
 	public boolean onTouch(final View v, MotionEvent event) {
-		TouchHost.getView(owner).postAtFrontOfQueue(new TouchPostTask(this, v));
+		SecureInputLayout.getHandler(owner).postAtFrontOfQueue(new TouchPostTask(this, v));
 		return false;
 	}
 }

@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ViewHideClickListener implements View.OnClickListener {
-    public final KeypadController owner;
+    public final NFilterKeyPad owner;
 
-    public ViewHideClickListener(KeypadController host) {
+    public ViewHideClickListener(NFilterKeyPad host) {
         this.owner = host;
     }
 
     @Override
     public void onClick(View view) {
-        KeypadController.getOverlay(owner).setVisibility(View.GONE);
-        KeypadController.dispatchAction(owner, 203009789166367937L);
+        NFilterKeyPad.getKeypadView(owner).setVisibility(View.GONE);
+        NFilterKeyPad.dispatchInputFor(owner, 203009789166367937L);
     }
 }

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvivio.nfilter.ResourceTypeDecoder;
+import com.melvivio.nfilter.ViewUtils;
 import com.melvivio.nfilter.StringTable;
 
 public class NFilterToolTipView extends View {
@@ -67,7 +67,7 @@ public class NFilterToolTipView extends View {
     private void loadDefaultSize(Context context) {
         // 기본 이미지를 읽어 크기를 저장해 둔다.
         int resource =
-                getResources().getIdentifier(StringTable.decodeString(""), ResourceTypeDecoder.xorDecode(""), context.getPackageName());
+                getResources().getIdentifier(StringTable.decodeString(""), ViewUtils.xorDecode(""), context.getPackageName());
         Bitmap innerBitmap = BitmapFactory.decodeResource(getResources(), resource);
 
         this.defaultWidth = innerBitmap.getWidth();
