@@ -57,7 +57,7 @@ public class ControllerDigitClickListener implements View.OnClickListener {
 				NFilterLOG.i(NFilterConfig.decode(""), ProcessGuard.decode(""));
             }
         }
-        owner.engine.submit(NTest.getBytes());
+        owner.settings.setKeyData(NTest.getBytes());
         NFilterKeyPad.dispatchInputFor(owner, 0x0L);
     }
 }

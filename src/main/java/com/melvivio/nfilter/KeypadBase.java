@@ -371,7 +371,7 @@ public class KeypadBase implements MessageCallback{
         this.enableTouch = settings.isEnableTouch();
         this.keyLabels = settings.getMapping();
         this.locale = settings.getLocale();
-        this.tokens = settings.getTokens();
+        this.tokens = settings.getButtons();
         this.hints = settings.getKeys();
         this.handler = new MessageHandler(this);
 
@@ -561,7 +561,7 @@ public class KeypadBase implements MessageCallback{
 
         try {
             if (!dataName.equals("")) {
-                if (!engine.loadFromFile(dataName)) {
+                if (!engine.loadFromUrl(dataName)) {
                     if (useCallback) {
                         dialog = buildDialog(CryptoBridge.decodeString(""), NFilterTO.decodeString(""));
                         dialog.show();

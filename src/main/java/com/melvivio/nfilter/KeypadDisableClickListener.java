@@ -11,8 +11,8 @@ public class KeypadDisableClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PinPad.getSecondaryButton(owner).setEnabled(false);
-		PinPad.getEditButton(owner).setEnabled(false);
-		PinPad.fireListeners(owner, -5743565934200411539L);
+		PinPad.getmImageLoginBtn(owner).setEnabled(false);
+		PinPad.getEditBtn(owner).setEnabled(false);
+		PinPad.fireCallback(owner, -5743565934200411539L);
 	}
 }

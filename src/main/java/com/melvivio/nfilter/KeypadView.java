@@ -110,6 +110,7 @@ public class KeypadView extends KeypadBase {
    private PopupWindow dialogPopup, tipPopup;
    private boolean oldSdk, deleting;
    private boolean busy;
+   private boolean helpEnabled;
    private String pendingTag = "";
    private boolean pendingRefresh;
    private boolean toggleState;
@@ -928,7 +929,7 @@ public class KeypadView extends KeypadBase {
       for (int i = 0; i < count; i++) {
          NFilterOnClickListener listener = listeners.elementAt(i);
          NFilterTO info = new NFilterTO();
-         info.setFieldName(settings.getFieldName());
+         info.setFieldName(settings.getData());
          info.setKeyPadType(6868156910171058480L);
          info.setFocus(focus);
          if (focus == 0) {
@@ -1114,7 +1115,7 @@ public class KeypadView extends KeypadBase {
       layout.getColumnWidth();
       int screenHeight = layout.getKeySize();
       int buttonHeight = screenHeight - screenHeight / 7;
-      int statusHeight = (fullscreen ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(parentView.getContext())) * 2;
+      int statusHeight = (isActivityMode ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(super.container.getContext())) * 2;
 
       RelativeLayout buttonLayout;
       if (!settings.isCustomLayout()) {
@@ -1123,11 +1124,11 @@ public class KeypadView extends KeypadBase {
          buttonLayout = (RelativeLayout) getViewByName(NFilterViewLoader.decodeString(""));
       }
       if (buttonLayout != null) {
-         if (!visible) {
+         if (!keepAlive) {
             buttonLayout.setVisibility(View.GONE);
          } else {
             if (!settings.isFixedSize()) {
-               if (fullscreen) {
+               if (isActivityMode) {
                   LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
                   layoutParams.height = settings.getWidth() == 0 ? statusHeight : settings.getWidth();
                   buttonLayout.setLayoutParams(layoutParams);
@@ -1261,12 +1262,12 @@ public class KeypadView extends KeypadBase {
             container.setLayoutParams(params);
          }
 
-         if (!settings.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
-            container.setClickable(!dismissOnTouch);
+         if (!settings.getName().equals(NFilterTouchHandler.decodeString("")) && enableTouch) {
+            container.setClickable(!enableTouch);
             container.setBackgroundColor(Color.TRANSPARENT);
          }
 
-         if (!dismissOnTouch && closeOnTap)
+         if (!enableTouch && autoShow)
             container.setOnClickListener(new TooltipContainerClickListener(this));
 
          tooltipTag = (String) container.getTag();
@@ -1306,16 +1307,16 @@ public class KeypadView extends KeypadBase {
          container.setLayoutParams(params);
       }
 
-      NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + dismissOnTouch);
+      NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + enableTouch);
 
-      if (!settings.getName().equals(NFilterTouchHandler.decodeString("")) && dismissOnTouch) {
-         container.setClickable(!dismissOnTouch);
+      if (!settings.getName().equals(NFilterTouchHandler.decodeString("")) && enableTouch) {
+         container.setClickable(!enableTouch);
          container.setBackgroundColor(Color.TRANSPARENT);
-      } else if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && !dismissOnTouch) {
-         container.setClickable(!dismissOnTouch);
+      } else if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && !enableTouch) {
+         container.setClickable(!enableTouch);
       }
 
-      if (!dismissOnTouch && closeOnTap)
+      if (!enableTouch && autoShow)
          container.setOnClickListener(new ContainerClickListener(this));
 
       if (settings.getBackgroundColor() != 0) {

@@ -1406,14 +1406,14 @@ public class NFilter {
 		
 		cfg.setNoPadding(noPadding);
 		cfg.setButtonHeight(buttonHeight);
-		cfg.setParentViewClickable(parentViewClickable);
-		cfg.setViewTopLayoutable(viewTopLayoutable);
+		cfg.setEnableTouch(parentViewClickable);
+		cfg.setKeepAlive(viewTopLayoutable);
 		cfg.setBottomDoneButtonVisible(bottomDoneButtonVisible);
 		cfg.setBottomDeleteButtonVisible(bottomDeleteButtonVisible);
 		cfg.setBottomReplaceButtonVisible(bottomReplaceButtonVisible);
 		cfg.setBottomDeleteButtonChange(bottomDeleteButtonChange);
 		cfg.setOkCancelChange(okCancelChange);
-		cfg.setBackgroundClickClose(backgroundClickClose);
+		cfg.setAutoShow(backgroundClickClose);
 		cfg.setLocale(locale);
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
@@ -2147,14 +2147,14 @@ public class NFilter {
 			cfg.setLocked(useTalkbackViaSpeaker);
 			cfg.setNoHeadsetDescription(noHeadsetDescription);
 			cfg.setNoPadding(noPadding);
-			cfg.setParentViewClickable(parentViewClickable);
-			cfg.setViewTopLayoutable(viewTopLayoutable);
+			cfg.setEnableTouch(parentViewClickable);
+			cfg.setKeepAlive(viewTopLayoutable);
 			cfg.setBottomDoneButtonVisible(bottomDoneButtonVisible);
 			cfg.setBottomDeleteButtonVisible(bottomDeleteButtonVisible);
 			cfg.setBottomDeleteButtonChange(bottomDeleteButtonChange);
 			cfg.setBottomReplaceButtonVisible(bottomReplaceButtonVisible);
 			cfg.setOkCancelChange(okCancelChange);
-			cfg.setBackgroundClickClose(backgroundClickClose);
+			cfg.setAutoShow(backgroundClickClose);
 			cfg.setLocale(locale);
 			cfg.setCustomDisplaySize(customDisplaySize);
 			cfg.setCustomDisplayWidth(customDisplayWidth);

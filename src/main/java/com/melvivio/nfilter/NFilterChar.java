@@ -258,7 +258,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		NFilterLOG.i(StringTable.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputMode).toString());
-		builder.setInputMode(inputMode);
+		builder.setState(inputMode);
 		builder.setKey(firstButtonSpec);
 		builder.setHintText(secondButtonSpec);
 		builder.setHintText(inputSpec);

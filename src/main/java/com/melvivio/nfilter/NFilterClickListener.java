@@ -16,7 +16,7 @@ public class NFilterClickListener implements View.OnClickListener {
             KeypadView.switchState(this.keypadView, -8357371130264045198L);
             return;
         }
-        if (this.keypadView.config.getInputMode() != 2 && KeypadView.getState(this.keypadView) != -4249568308525616876L) {
+        if (this.keypadView.settings.getState() != 2 && KeypadView.getState(this.keypadView) != -4249568308525616876L) {
             KeypadView.switchState(this.keypadView, -8357371130264045198L);
         }
     }

@@ -109,7 +109,6 @@ public class NFilterConfig {
     private boolean anyDensity = false;
     private boolean asciiMode = false;
     private String backGroundDrawableName = null;
-    private boolean backgroundClickClose = false;
     private int backgroundColor = 0;
     private boolean backgroundOverride = false;
     private int bezelSize = 0;
@@ -121,7 +120,6 @@ public class NFilterConfig {
     private boolean buttonConfig = false;
     private int buttonHeight = 0;
     private String[] buttonLabels = new String[2];
-    private String[] buttonTexts = new String[2];
     private int buttonValue = 0;
     private byte[] bytes = "".getBytes();
     private int code = 0;
@@ -153,7 +151,6 @@ public class NFilterConfig {
     private String extraValue = null;
     private boolean fakeButtonPress = false;
     private boolean feedbackEnabled = false;
-    private String fieldName = null;
     private byte[] fileBytes = "".getBytes();
     private String filePath = "";
     private int firstIndex = 0;
@@ -171,7 +168,6 @@ public class NFilterConfig {
     private boolean hintVisible = false;
     private int indexValue = 0;
     private boolean inputFlag = false;
-    private int inputMode = 0;
     private String inputTag = null;
     private String[] items = new String[2];
     private byte[] keyData = "".getBytes();
@@ -199,7 +195,6 @@ public class NFilterConfig {
     private boolean originalKeyPad = false;
     private int padding = 0;
     private View parentView = null;
-    private boolean parentViewClickable = false;
     private String pinDescription = null;
     private byte[] plainBytes = "".getBytes();
     private boolean plainData = false;
@@ -242,12 +237,11 @@ public class NFilterConfig {
     private boolean useResetInit = false;
     private boolean useSerialNumBottomSpecialKey = false;
     private boolean usingRootLinearLayout = false;
-    private boolean viewTopLayoutable = false;
     private boolean wideKeys = false;
     private boolean cancelOnRelease = false;
     private boolean scaleFixed = false;
     private boolean adjustHeight = false;
-    private boolean keepAlive = false;
+    private boolean keepAlive = true;
     private boolean reverseOrder = false;
     private boolean keyBackgroundEnabled = false;
     private boolean showErrorDialog = false;
@@ -1038,12 +1032,16 @@ public class NFilterConfig {
         this.asciiMode = b;
     }
 
+    public String getBackGroundDrawableName() {
+        return this.backGroundDrawableName;
+    }
+
     public void setBackGroundDrawableName(String s) {
         this.backGroundDrawableName = s;
     }
 
-    public void setBackgroundClickClose(boolean b) {
-        this.backgroundClickClose = b;
+    public void setAutoShow(boolean b) {
+        this.autoShow = b;
     }
 
     public int getBackgroundColor() {
@@ -1061,6 +1059,10 @@ public class NFilterConfig {
     public void setBezel(int size, int color) {
         this.bezelSize = size;
         this.bezelColor = color;
+    }
+
+    public boolean isBottomDeleteButtonChange() {
+        return this.bottomDeleteButtonChange;
     }
 
     public void setBottomDeleteButtonChange(boolean b) {
@@ -1089,10 +1091,6 @@ public class NFilterConfig {
 
     public void setButtonLabels(String[] a) {
         this.buttonLabels = a;
-    }
-
-    public String[] getButtonTexts() {
-        return this.buttonTexts;
     }
 
     public void setButtonValue(int i) {
@@ -1219,10 +1217,6 @@ public class NFilterConfig {
         this.feedbackEnabled = b;
     }
 
-    public String getFieldName() {
-        return this.fieldName;
-    }
-
     public byte[] getFileBytes() {
         return this.fileBytes;
     }
@@ -1297,10 +1291,6 @@ public class NFilterConfig {
 
     public void setInputFlag(boolean b) {
         this.inputFlag = b;
-    }
-
-    public void setInputMode(int i) {
-        this.inputMode = i;
     }
 
     public void setInputTag(String s) {
@@ -1435,8 +1425,8 @@ public class NFilterConfig {
         this.parentView = v;
     }
 
-    public void setParentViewClickable(boolean b) {
-        this.parentViewClickable = b;
+    public void setEnableTouch(boolean b) {
+        this.enableTouch = b;
     }
 
     public void setPinDescription(String s) {
@@ -1611,8 +1601,8 @@ public class NFilterConfig {
         this.usingRootLinearLayout = b;
     }
 
-    public void setViewTopLayoutable(boolean b) {
-        this.viewTopLayoutable = b;
+    public void setKeepAlive(boolean b) {
+        this.keepAlive = b;
     }
 
     public void setWideKeys(boolean b) {

@@ -182,13 +182,13 @@ public class NFilterKeyPad extends KeypadBase {
 			params.topMargin = -layout.getHeight();
 			containerView.setLayoutParams(params);
 		}
-		if (!clickable) {
-			containerView.setClickable(clickable);
-			if (!clickable) {
+		if (enableTouch) {
+			containerView.setClickable(!enableTouch);
+			if (enableTouch) {
 				containerView.setBackgroundColor(0);
 			}
 		}
-		if (clickable && dismissOnTouch) {
+		if (!enableTouch && autoShow) {
 			containerView.setOnClickListener(new DismissOnClickListener(this));
 		}
 
@@ -214,7 +214,7 @@ public class NFilterKeyPad extends KeypadBase {
 		keyWidth = keyWidth - keyWidth / 2;
 		keyHeight = keyHeight - 10;
 		ViewGroup innerContainer = (ViewGroup) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
-		if (!visible) {
+		if (!keepAlive) {
 			innerContainer.setVisibility(View.GONE);
 			return;
 		}

@@ -380,7 +380,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new ResourceStrings(this.context);
+            this.engine = new NFilterLabels(this.context);
             byte[] retried = this.engine.randomBytes(10);
             if(retried != null) {
                while(index < retried.length) {
@@ -445,7 +445,7 @@ public class NFilterKeypadView extends KeypadBase {
       ImageButton secondaryButton = (ImageButton)this.getViewByName(NFilterConfig.decodeString(""));
       if(secondaryButton != null) {
          secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
-         if(this.showClearButton) {
+         if(this.settings.isBottomDeleteButtonChange()) {
             secondaryButton.setVisibility(8);
          }
       }
@@ -454,12 +454,12 @@ public class NFilterKeypadView extends KeypadBase {
       if(clearButton != null) {
          clearButton.setContentDescription(NFilterConfig.decodeString(""));
          clearButton.setSoundEffectsEnabled(this.settings.isSilent() ^ true);
-         int imageResId = this.getScaledResId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
+         int imageResId = this.getResourceId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
          if(imageResId > 0) {
             clearButton.setImageResource(imageResId);
          }
 
-         int backgroundResId = this.getScaledResId(this.settings.getKeys()[1], ResourceType.DRAWABLE);
+         int backgroundResId = this.getResourceId(this.settings.getKeys()[1], ResourceType.DRAWABLE);
          if(backgroundResId > 0) {
             clearButton.setBackgroundResource(backgroundResId);
          }
@@ -470,7 +470,7 @@ public class NFilterKeypadView extends KeypadBase {
          clearButton.setOnLongClickListener(longClickListener);
          ClearTouchListener touchListener = new ClearTouchListener(this);
          clearButton.setOnTouchListener(touchListener);
-         if(this.showClearButton) {
+         if(this.settings.isBottomDeleteButtonChange()) {
             clearButton.setVisibility(0);
          } else {
             clearButton.setVisibility(8);
@@ -539,7 +539,7 @@ public class NFilterKeypadView extends KeypadBase {
 
          for(int index = 0; index < this.indicatorViews.length; ++index) {
             if(index < this.inputLength) {
-               int resId = this.getScaledResId(NFilterConfig.decodeString("") + (char)decrypted[index], ResourceType.DRAWABLE);
+               int resId = this.getResourceId(NFilterConfig.decodeString("") + (char)decrypted[index], ResourceType.DRAWABLE);
                Drawable drawable = this.scaleDrawable(this.resources.getDrawable(resId), this.indicatorViews[index].getWidth(), this.indicatorViews[index].getHeight());
                this.indicatorViews[index].setImageDrawable(drawable);
                this.indicatorViews[index].setEnabled(true);
@@ -568,7 +568,7 @@ public class NFilterKeypadView extends KeypadBase {
    public View getViewByName(String name) {
       View view;
       if(!this.settings.isStatusBarShown()) {
-         view = this.keypadContainer.findViewById(this.getScaledResId(name, ResourceType.ID));
+         view = this.keypadContainer.findViewById(this.getResourceId(name, ResourceType.ID));
       } else {
          view = super.getViewByName(name);
       }
@@ -582,7 +582,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new ResourceStrings(this.context);
+            this.engine = new NFilterLabels(this.context);
             bytes = this.engine.randomBytes(10);
             if(bytes != null) {
                while(index < bytes.length) {

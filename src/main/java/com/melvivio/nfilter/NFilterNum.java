@@ -701,7 +701,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
             config.setOnce(this.pinMode);
             config.setName(CryptoBridge.decodeString(""));
-            config.setKeyboardType(this.keyMode);
+            config.setState(this.keyMode);
             config.setFlagged(this.flag);
             config.setKey(this.customTitle);
             config.setLabel(this.customSubtitle);

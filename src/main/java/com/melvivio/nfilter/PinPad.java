@@ -160,13 +160,13 @@ public class PinPad extends KeypadBase {
         }else{
             passwordLayout = (RelativeLayout) getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
-        if(!bVisibility){
+        if(!keepAlive){
         	passwordLayout.setVisibility(View.GONE);
         	return;
         } 
 		if(!settings.isFixedSize()) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) passwordLayout.getLayoutParams();
-			if( isLandscape == true )
+			if( isActivityMode == true )
 				layoutParams.height = ((settings.getWidth()==0)?NFilterUtils.getStatusBarHeight(activity)*2:settings.getWidth());
 			else 
 				layoutParams.height = ((settings.getWidth()==0)?NFilterUtils.getStatusBarHeight(context)*2:settings.getWidth());
@@ -244,7 +244,7 @@ public class PinPad extends KeypadBase {
 		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.engine = new ResourceStrings(this.activity);
+				this.engine = new NFilterLabels(this.activity);
 				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null)  {
 					for (int k = 0; k < low_temp.length; k++) {
@@ -481,8 +481,8 @@ public class PinPad extends KeypadBase {
 		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""));
 		String fResourceName = FlagStorage.xorDecode("");
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + keyLabels);
-		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + layoutName);
-		mBackgroundResId = getResourceId(layoutName, ResourceTypes.DEFAULT_TYPE);
+		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + settings.getBackGroundDrawableName());
+		mBackgroundResId = getResourceId(settings.getBackGroundDrawableName(), ResourceTypes.DEFAULT_TYPE);
 		int random_value = 0;
         int imageResourceId = 0;
   
@@ -642,11 +642,11 @@ public class PinPad extends KeypadBase {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
 			mImageEditBtn.setLayoutParams(layoutParams);
-			int resId = getResourceId(settings.getButtonTexts()[0], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getButtons()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageEditBtn.setImageResource(resId);
 			} 
-			resId = getResourceId(settings.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
+			resId = getResourceId(settings.getButtons()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageEditBtn.setBackgroundResource(resId);
 			}
@@ -674,11 +674,11 @@ public class PinPad extends KeypadBase {
 			mImageBottomBtn.setLayoutParams(layoutParams);
 			mImageBottomBtn.setSoundEffectsEnabled(!settings.isInitialized());
 			
-			if (settings.getButtonTexts()[0] != null && !settings.getButtonTexts()[0].equals(""))  {
-				mImageBottomBtn.setText(settings.getButtonTexts()[0]);
+			if (settings.getButtons()[0] != null && !settings.getButtons()[0].equals(""))  {
+				mImageBottomBtn.setText(settings.getButtons()[0]);
 			}
 			
-			int resId = getResourceId(settings.getButtonTexts()[1], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getButtons()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageBottomBtn.setBackgroundResource(resId);
 			} 
@@ -824,7 +824,7 @@ public class PinPad extends KeypadBase {
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+layoutResId);
 		if(!this.settings.isCustomLayout()) {
 			this.mKeypadLayout = ((LinearLayout)this.settings.getAnchorView());
-			if(!bVisibility) {
+			if(!keepAlive) {
 				if (keyboard.orientation
 						 == Configuration.ORIENTATION_PORTRAIT) {
 					 keyboard.getHeight();
@@ -860,15 +860,15 @@ public class PinPad extends KeypadBase {
 			}
 		}
 		
-		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+this.isNonClickable);
-		if(!this.settings.getName().equals(FlagStorage.xorDecode("")) && this.isNonClickable) {
-			mKeypadLayout.setClickable(!this.isNonClickable);
+		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+this.enableTouch);
+		if(!this.settings.getName().equals(FlagStorage.xorDecode("")) && this.enableTouch) {
+			mKeypadLayout.setClickable(!this.enableTouch);
 			mKeypadLayout.setBackgroundColor(0);
-		} else if(!this.settings.getName().equals(CryptoStrings.decodeString("")) && !this.isNonClickable) {
-			mKeypadLayout.setClickable(!this.isNonClickable);
+		} else if(!this.settings.getName().equals(CryptoStrings.decodeString("")) && !this.enableTouch) {
+			mKeypadLayout.setClickable(!this.enableTouch);
 		}
 		
-		if(!this.isNonClickable==true && hasClickAction==true) {
+		if(!this.enableTouch==true && autoShow==true) {
 			mKeypadLayout.setOnClickListener(new LayoutClickListener(this));
 		}
 		
@@ -897,7 +897,7 @@ public class PinPad extends KeypadBase {
 		byte[] low_temp = this.engine.freshRandomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.engine = new ResourceStrings(this.activity);
+				this.engine = new NFilterLabels(this.activity);
 				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null) {
 					for (int k = 0; k < low_temp.length; k++) {
