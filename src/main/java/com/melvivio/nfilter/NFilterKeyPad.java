@@ -142,7 +142,7 @@ public class NFilterKeyPad extends KeypadBase {
 				NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt(""));
 			}
 		}
-		engine.popLast();
+		engine.removeLast();
 		settings.setKeyData(rebuilt.getBytes());
 
 		// Notify listeners of the updated input
@@ -388,10 +388,10 @@ public class NFilterKeyPad extends KeypadBase {
 					NFilterUtils.getInstance();
 					String base64Empty = NFilterUtils.base64Encode(XORDecrypt.decrypt("").getBytes());
 					if (settings.isNormalData()) {
-						fieldState.setEncData(engine.getEncDataPrefix() + normalData);
+						fieldState.setEncData(engine.getHeader() + normalData);
 					} else {
-						fieldState.setEncData(engine.getEncDataPrefix() + base64Empty + normalData);
-						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + engine.getEncDataPrefix());
+						fieldState.setEncData(engine.getHeader() + base64Empty + normalData);
+						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + engine.getHeader());
 						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + normalData);
 					}
 

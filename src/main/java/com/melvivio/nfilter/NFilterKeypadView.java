@@ -215,14 +215,14 @@ public class NFilterKeypadView extends KeypadBase {
                   String digestKey = this.engine.encodeKey(this.settings.getDigestSource());
                   StringBuilder encData;
                   if(this.settings.isDirectEncoding()) {
-                     encData = (new StringBuilder(String.valueOf(this.engine.getPrefix()))).append(digestKey);
+                     encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(digestKey);
                      to.setEncData(encData.toString());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getPrefix());
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getHeader());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
                   } else {
-                     encData = (new StringBuilder(String.valueOf(this.engine.getPrefix()))).append(this.encodedKey).append(digestKey);
+                     encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(this.encodedKey).append(digestKey);
                      to.setEncData(encData.toString());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getPrefix());
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getHeader());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + new String(NFilterUtils.base64Decode(this.encodedKey)));
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
                   }

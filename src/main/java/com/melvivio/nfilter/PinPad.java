@@ -341,12 +341,12 @@ public class PinPad extends KeypadBase {
 					byte[] decrypted = NFilterUtils.getInstance().decrypt(plainBytes);
 					String normalDataAsBase64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 					try {
-						byte[] AESKey = getEncryptedBytes(engine.sessionKey());
+						byte[] AESKey = getEncryptedBytes(engine.getAesSeed());
 						encryptedData = CryptoUtil.getInstance().encrypt(AESKey, decrypted);
 						bean.setAESEncData(encryptedData);
 						
 						if(encKeyFlag) {
-							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.publicKey(), AESKey));
+							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), AESKey));
 						}
 						
 						for(int i1=0; i1<AESKey.length; i1++) {
@@ -365,13 +365,13 @@ public class PinPad extends KeypadBase {
 					bean.setDeleting(this.deleteflag);
 					String temp = this.engine.encryptChunk(this.settings.getEncryptLength());
 					if(!settings.useRawEncoding()) {
-						bean.setEncData(engine.sessionPrefix()+this.base64Seperator+temp);
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.sessionPrefix());
+						bean.setEncData(engine.getHeader()+this.base64Seperator+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+new String(NFilterUtils.base64Decode(this.base64Seperator)));
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+temp);
 					} else {
-						bean.setEncData(engine.sessionPrefix()+temp);
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.sessionPrefix());
+						bean.setEncData(engine.getHeader()+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 					}
 					
 					String sha256 = NFilterUtils.getInstance().getSHA256(encryptedData);
@@ -719,7 +719,7 @@ public class PinPad extends KeypadBase {
 		mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
 		keyCount = 0;
 		
-		engine.clear();
+		engine.reset();
 	}
 
 	@Override
