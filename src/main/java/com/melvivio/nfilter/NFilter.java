@@ -2070,7 +2070,7 @@ public class NFilter {
 			cfg.setMaxLength(Math.min(Integer.parseInt(maxlength), 64));
 			
 			if (viewTypeTag.equals(CryptoBridge.decodeString(""))) {
-				handler.postAtFrontOfQueue(new ViewKeypadRunnable(this, anchor));
+				handler.postAtFrontOfQueue(new ActivityKeypadRunnable(this, anchor));
 				
 				if(keyCode.equals(ProcessGuard.decode(""))) {
 					cfg.setKeyCode(NFilter.KEYPADNUM);			

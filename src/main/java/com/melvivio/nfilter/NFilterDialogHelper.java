@@ -84,6 +84,6 @@ public class NFilterDialogHelper {    //dialog 처리
         String leftButtonText = args.get(SecurityHelper.decode(""));
         String messageText = args.get(StringCodec.decode(""));
 
-        new AlertDialog.Builder(this.context).setIcon(android.R.drawable.ic_dialog_info).setTitle(title).setMessage(messageText).setPositiveButton(rightButtonText, new NFilterMessagePositiveAction(this)).setNegativeButton(leftButtonText, new FinishDialogListener(this)).show();
+        new AlertDialog.Builder(this.context).setIcon(android.R.drawable.ic_dialog_info).setTitle(title).setMessage(messageText).setPositiveButton(rightButtonText, new NoopDialogListener(this)).setNegativeButton(leftButtonText, new FinishDialogListener(this)).show();
     }
 }

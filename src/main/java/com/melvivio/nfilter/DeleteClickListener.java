@@ -1,0 +1,26 @@
+package com.melvivio.nfilter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvivio.nfilter.command.view.NFilterTO;
+
+/**
+ * Cancel of NFilterNum: returns RESULT_CANCELED with error 110.
+ */
+public class DeleteClickListener implements View.OnClickListener {
+	public final NFilterNum owner;
+
+	public DeleteClickListener(NFilterNum host) {
+		this.owner = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.uiHandler.removeMessages(100);
+		Intent intent = owner.getIntent();
+		intent.putExtra(NFilterTO.decodeString(""), 110);
+		owner.setResult(0, intent);
+		owner.finish();
+	}
+}
