@@ -561,7 +561,7 @@ public class KeypadBase implements MessageCallback{
 
         try {
             if (!dataName.equals("")) {
-                if (!engine.loadFromFile(dataName)) {
+                if (!engine.loadFromUrl(dataName)) {
                     if (useCallback) {
                         dialog = buildDialog(CryptoBridge.decodeString(""), NFilterTO.decodeString(""));
                         dialog.show();

@@ -26,13 +26,13 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 			return;
 		}
 
-		byte[] random = keypad.random.nextBytes(1, 10);
+		byte[] random = keypad.engine.randomBytes(1, 10);
 
 		int row = random[0] & 0xFF;
 		int column = random[1] & 0xFF;
 		String r = "";
 
-		int[] ret = keypad.random.getRow(row);
+		int[] ret = keypad.engine.permutation(row);
 
 		ret[column] = (Integer) v.getTag();
 
@@ -55,7 +55,7 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 			}
 		}
 
-		keypad.output.write(r.getBytes());
+		keypad.engine.submit(r.getBytes());
 		NFilterKeyPad.dispatchInputFor(keypad, 0);
 	}
 }

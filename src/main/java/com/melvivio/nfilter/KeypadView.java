@@ -311,7 +311,7 @@ public class KeypadView extends KeypadBase {
       if (!settings.isEncryptedMode()) {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          char tagIndex = findDigitIndex(button.getTag(), permutation);
-         byte[] tagSubparts = engine.randomPair(1, 10);
+         byte[] tagSubparts = engine.randomBytes(1, 10);
          int firstPart = tagSubparts[0] & 0xFF;
          int secondPart = tagSubparts[1] & 0xFF;
          byte[] newArray = engine.randomBytes(firstPart);
@@ -585,11 +585,11 @@ public class KeypadView extends KeypadBase {
 
    private int[] loadDigitOrder() {
       int[] digitOrder = new int[36];
-      byte[] f = engine.shuffledBytes(36);
+      byte[] f = engine.randomBytes(36);
       if (f == null) {
          for (int i = 0; i < 5; i++) {
             engine = new NFilterLabels(activity);
-            byte[] second = engine.shuffledBytes(36);
+            byte[] second = engine.randomBytes(36);
             if (second != null) {
                for (int j = 0; j < second.length; j++) {
                   digitOrder[j] = second[j] & 0xFF;
@@ -944,7 +944,7 @@ public class KeypadView extends KeypadBase {
                String tmpStr = NFilterUtils.base64Encode(temp);
                if (settings.isEncryptedMode()) {
                   byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
-                  info.setEncData(engine.getHeader() + engine.encode(decrypted));
+                  info.setEncData(engine.getHeader() + engine.encrypt(decrypted));
                   if (aesMode) {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
@@ -962,7 +962,7 @@ public class KeypadView extends KeypadBase {
                   for (int j = 0; j < decrypted.length; j++)
                      decrypted[j] = 0;
                } else {
-                  info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encode(settings.getKeyData()));
+                  info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encrypt(settings.getKeyData()));
                   if (aesMode) {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
@@ -1213,7 +1213,7 @@ public class KeypadView extends KeypadBase {
 
    private int[] readPermutation() {
       int[] ret = new int[permutationSize];
-      byte[] perm = engine.permutationBytes(permutationSize);
+      byte[] perm = engine.randomBytes(permutationSize);
 
       for (int i = 0; i < perm.length; i++) {
          ret[i] = perm[i] & 0xFF;

@@ -805,12 +805,12 @@ public class NFilter {
 	 */
 	private String buildNumberString(int keyValue) {
 
-		byte keyCode[] = cipher.getRandomBytes(1, 10);
+		byte keyCode[] = cipher.randomBytes(1, 10);
 		
 		int pos1 = (int)keyCode[0] & 0xff;
 		int pos2 = (int)keyCode[1] & 0xff;
 		
-		int[] str = cipher.createRandomNumbers(pos1);
+		int[] str = cipher.permutation(pos1);
 		str[pos2] = keyValue;
 		
 		String convertValue = "";
@@ -837,11 +837,11 @@ public class NFilter {
 				}
 			cipher.initialize();
 		}else{
-			cipher.loadFromKey(new String(xmlKeyData));
+			cipher.loadFromString(new String(xmlKeyData));
 			cipher.initialize();
 		}
 
-		byte keyCode[] = cipher.getSeed(10);
+		byte keyCode[] = cipher.randomBytes(10);
 		int realRandomSeed[] = new int[10];
 		for (int i = 0; i < keyCode.length; i++) {
 			realRandomSeed[i] = (int) keyCode[i] & 0xff;

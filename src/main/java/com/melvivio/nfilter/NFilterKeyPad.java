@@ -142,7 +142,7 @@ public class NFilterKeyPad extends KeypadBase {
 				NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt(""));
 			}
 		}
-		engine.popLast();
+		engine.removeLast();
 		settings.setKeyData(rebuilt.getBytes());
 
 		// Notify listeners of the updated input
@@ -384,14 +384,14 @@ public class NFilterKeyPad extends KeypadBase {
 						fieldState.setPlainNormalData(encoded);
 					}
 					fieldState.setDeleting(deletingFlag);
-					final String normalData = engine.encodeKeyData(settings.getKeyData());
+					final String normalData = engine.encrypt(settings.getKeyData());
 					NFilterUtils.getInstance();
 					String base64Empty = NFilterUtils.base64Encode(XORDecrypt.decrypt("").getBytes());
 					if (settings.isNormalData()) {
-						fieldState.setEncData(engine.getEncDataPrefix() + normalData);
+						fieldState.setEncData(engine.getHeader() + normalData);
 					} else {
-						fieldState.setEncData(engine.getEncDataPrefix() + base64Empty + normalData);
-						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + engine.getEncDataPrefix());
+						fieldState.setEncData(engine.getHeader() + base64Empty + normalData);
+						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + engine.getHeader());
 						NFilterLOG.i(TextDecoder.decodeText(""), XORDecrypt.decrypt("") + normalData);
 					}
 

@@ -196,7 +196,7 @@ public class NFilterKeypadView extends KeypadBase {
 
                   try {
                      CryptoUtil crypto = CryptoUtil.getInstance();
-                     byte[] keyBytes = this.getEncryptedBytes(this.engine.getKeyName());
+                     byte[] keyBytes = this.getEncryptedBytes(this.engine.getAesSeed());
                      to.setAESEncData(crypto.encrypt(keyBytes, decrypted));
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -212,17 +212,17 @@ public class NFilterKeypadView extends KeypadBase {
                   }
 
                   to.setDeleting(this.deleting);
-                  String digestKey = this.engine.encodeKey(this.settings.getDigestSource());
+                  String digestKey = this.engine.encrypt(this.settings.getDigestSource());
                   StringBuilder encData;
                   if(this.settings.isDirectEncoding()) {
-                     encData = (new StringBuilder(String.valueOf(this.engine.getPrefix()))).append(digestKey);
+                     encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(digestKey);
                      to.setEncData(encData.toString());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getPrefix());
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getHeader());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
                   } else {
-                     encData = (new StringBuilder(String.valueOf(this.engine.getPrefix()))).append(this.encodedKey).append(digestKey);
+                     encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(this.encodedKey).append(digestKey);
                      to.setEncData(encData.toString());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getPrefix());
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getHeader());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + new String(NFilterUtils.base64Decode(this.encodedKey)));
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
                   }
@@ -250,10 +250,10 @@ public class NFilterKeypadView extends KeypadBase {
    private void onKeyPressed(View key, int[] digits) {
       this.deleting = false;
       if(this.keyboardSize != this.inputLength) {
-         byte[] indexes = this.engine.randomIndexes(1, 10);
+         byte[] indexes = this.engine.randomBytes(1, 10);
          int permutationIndex = indexes[0] & 255;
          int slot = indexes[1] & 255;
-         int[] permutation = this.engine.getPermutation(permutationIndex);
+         int[] permutation = this.engine.permutation(permutationIndex);
          if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
             permutation[slot] = this.indexOf((Integer)key.getTag(), digits);
             NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString(""));
@@ -380,7 +380,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new ResourceStrings(this.context);
+            this.engine = new NFilterLabels(this.context);
             byte[] retried = this.engine.randomBytes(10);
             if(retried != null) {
                while(index < retried.length) {
@@ -578,11 +578,11 @@ public class NFilterKeypadView extends KeypadBase {
 
    public int[] generateDigitOrder() {
       int[] digits = new int[10];
-      byte[] bytes = this.engine.secureRandomBytes(10);
+      byte[] bytes = this.engine.randomBytes(10);
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new ResourceStrings(this.context);
+            this.engine = new NFilterLabels(this.context);
             bytes = this.engine.randomBytes(10);
             if(bytes != null) {
                while(index < bytes.length) {

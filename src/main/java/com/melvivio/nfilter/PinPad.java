@@ -244,7 +244,7 @@ public class PinPad extends KeypadBase {
 		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.engine = new ResourceStrings(this.activity);
+				this.engine = new NFilterLabels(this.activity);
 				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null)  {
 					for (int k = 0; k < low_temp.length; k++) {
@@ -341,12 +341,12 @@ public class PinPad extends KeypadBase {
 					byte[] decrypted = NFilterUtils.getInstance().decrypt(plainBytes);
 					String normalDataAsBase64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 					try {
-						byte[] AESKey = getEncryptedBytes(engine.sessionKey());
+						byte[] AESKey = getEncryptedBytes(engine.getAesSeed());
 						encryptedData = CryptoUtil.getInstance().encrypt(AESKey, decrypted);
 						bean.setAESEncData(encryptedData);
 						
 						if(encKeyFlag) {
-							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.publicKey(), AESKey));
+							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), AESKey));
 						}
 						
 						for(int i1=0; i1<AESKey.length; i1++) {
@@ -363,15 +363,15 @@ public class PinPad extends KeypadBase {
 						bean.setPlainNormalData(normalDataAsBase64);
 					}
 					bean.setDeleting(this.deleteflag);
-					String temp = this.engine.encryptChunk(this.settings.getEncryptLength());
+					String temp = this.engine.encrypt(this.settings.getEncryptLength());
 					if(!settings.useRawEncoding()) {
-						bean.setEncData(engine.sessionPrefix()+this.base64Seperator+temp);
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.sessionPrefix());
+						bean.setEncData(engine.getHeader()+this.base64Seperator+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+new String(NFilterUtils.base64Decode(this.base64Seperator)));
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+temp);
 					} else {
-						bean.setEncData(engine.sessionPrefix()+temp);
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.sessionPrefix());
+						bean.setEncData(engine.getHeader()+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 					}
 					
 					String sha256 = NFilterUtils.getInstance().getSHA256(encryptedData);
@@ -401,7 +401,7 @@ public class PinPad extends KeypadBase {
 		byte[] temp = this.engine.randomBytes(1, this.MAX_BUTTONS);
 		int randomSeed = temp[0] & 0xFF;
 		int ingIndex = (temp[1] & 0xFF);
-        int[] random2 = this.engine.keyIndexes(randomSeed);
+        int[] random2 = this.engine.permutation(randomSeed);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
@@ -719,7 +719,7 @@ public class PinPad extends KeypadBase {
 		mMaskingKeyStringFromITRandomService = new byte[maxInputLength];
 		keyCount = 0;
 		
-		engine.clear();
+		engine.reset();
 	}
 
 	@Override
@@ -894,10 +894,10 @@ public class PinPad extends KeypadBase {
 	
 	public int[] randomKeyIndexes() {
 		int[] arrayOfInt = new int[10];
-		byte[] low_temp = this.engine.freshRandomBytes(10);
+		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.engine = new ResourceStrings(this.activity);
+				this.engine = new NFilterLabels(this.activity);
 				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null) {
 					for (int k = 0; k < low_temp.length; k++) {
