@@ -710,8 +710,8 @@ public class KeypadView extends KeypadBase {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
          backspaceButton.setOnClickListener(new BackspaceClickListener(this));
-         backspaceButton.setOnLongClickListener(new BackspaceLongClickListener(this));
-         backspaceButton.setOnTouchListener(new BackspaceTouchListener(this));
+         backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
+         backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
             backspaceButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
@@ -737,7 +737,7 @@ public class KeypadView extends KeypadBase {
             confirmButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
          confirmButton.setSoundEffectsEnabled(!settings.isSilent());
-         confirmButton.setOnClickListener(new ConfirmClickListener(this));
+         confirmButton.setOnClickListener(new DisableButtonsClickListener(this));
          if (settings.isKeyBackgroundEnabled()) {
             confirmButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
@@ -841,7 +841,7 @@ public class KeypadView extends KeypadBase {
             }
          }
          if (state2 != 2) {
-            modeButton.setOnClickListener(new ModeClickListener(this));
+            modeButton.setOnClickListener(new KeypadToggleImageClickListener(this));
          } else {
             modeButton.setVisibility(View.GONE);
          }

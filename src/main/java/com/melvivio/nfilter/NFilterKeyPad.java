@@ -258,8 +258,8 @@ public class NFilterKeyPad extends KeypadBase {
 		layoutParams.height = keyHeight;
 		deleteButton.setLayoutParams(layoutParams);
 		deleteButton.setOnClickListener(new ActionClickListener(this));
-		deleteButton.setOnLongClickListener(new BackspaceLongClickListener(this));
-		deleteButton.setOnTouchListener(new BackspaceTouchListener(this));
+		deleteButton.setOnLongClickListener(new LongClickHandlerListener(this));
+		deleteButton.setOnTouchListener(new TouchHandlerListener(this));
 
 		resetButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		resetButton.setContentDescription(TextDecoder.decodeText(""));

@@ -342,7 +342,7 @@ public class NFilterKeypadView extends KeypadBase {
 
             this.buttons[index].setContentDescription(String.valueOf(digits[index]));
             if(this.settings.isTouchInputEnabled()) {
-               this.buttons[index].setOnTouchListener(new KeyTouchListener(this, digits));
+               this.buttons[index].setOnTouchListener(new KeyTouchListener2(this, digits));
             } else {
                this.buttons[index].setOnClickListener(new KeyClickListener(this, digits));
             }
@@ -465,10 +465,10 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
-         clearButton.setOnClickListener(new ClearClickListener(this));
+         clearButton.setOnClickListener(new KeypadDeleteClickListener(this));
          ClearLongClickListener longClickListener = new ClearLongClickListener(this);
          clearButton.setOnLongClickListener(longClickListener);
-         ClearTouchListener touchListener = new ClearTouchListener(this);
+         TouchHandlerListener touchListener = new TouchHandlerListener(this);
          clearButton.setOnTouchListener(touchListener);
          if(this.showClearButton) {
             clearButton.setVisibility(0);
@@ -483,7 +483,7 @@ public class NFilterKeypadView extends KeypadBase {
       this.panelLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.panelLayout != null) {
          this.panelLayout.setVisibility(4);
-         this.panelLayout.postDelayed(new PanelLayoutRunnable(this), 100L);
+         this.panelLayout.postDelayed(new KeypadShowRunnable(this), 100L);
       }
 
       ViewGroup group = (ViewGroup)this.getViewByName(NFilterConfig.decodeString(""));

@@ -234,7 +234,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 focusedView = NFilterNum.this.findViewById(NFilterNum.this.getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName));
                 findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
                 findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
-                focusedView.post(new LayoutPostTask(NFilterNum.this));
+                focusedView.post(new NFilterLocationRunnable(NFilterNum.this));
             }
         } else {
             if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.core.getDensityDpi() == 160) {
@@ -351,7 +351,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             int drawableClose = NFilterNum.this.getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), this.packageName);
             ImageView nfilterIcon = (ImageView) findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName));
             nfilterIcon.setVisibility(View.VISIBLE);
-            nfilterIcon.setOnClickListener(new ToggleClickListener2(this, drawableOpen, drawableClose));
+            nfilterIcon.setOnClickListener(new LogoClickListener(this, drawableOpen, drawableClose));
         }
 
         if (this.masked) {

@@ -984,7 +984,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 				keypadView = this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
 				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
-				keypadView.post(new LandscapeKeysRunnable(this));
+				keypadView.post(new PortraitKeysRunnable(this));
 			}
 
 		}

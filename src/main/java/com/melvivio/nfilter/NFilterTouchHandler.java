@@ -325,7 +325,7 @@ public class NFilterTouchHandler {
                 NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + manualInput );
                 etInput.setFocusable( true );
                 etInput.setClickable( false );
-                this.handler.postAtFrontOfQueue( new GbHideKeyboardRunnable( this ) );
+                this.handler.postAtFrontOfQueue( new TouchHandlerHideKeyboardRunnable( this ) );
 
                 etInput.setOnTouchListener( new NFilterTouchListener( this ) );
 
@@ -345,7 +345,7 @@ public class NFilterTouchHandler {
                     if( foundMethod != null ) {
                         NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) );
 
-                        etInput.setCustomSelectionActionModeCallback( new SelectionCallback3( this ) );
+                        etInput.setCustomSelectionActionModeCallback( new SelectionCallback( this ) );
                     } else {
                         Log.w( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) );
                     }
@@ -593,7 +593,7 @@ public class NFilterTouchHandler {
             setButton0margin( 10, 10 );
             setButton1margin( 10, 10 );
 
-            this.ll_root.post( new MeasureRunnable( this, densityX ) );
+            this.ll_root.post( new PostLayoutTask( this, densityX ) );
         }
 
         this.top_ll.setBackgroundResource( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );

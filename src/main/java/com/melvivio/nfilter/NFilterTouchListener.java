@@ -12,7 +12,7 @@ public class NFilterTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        NFilterTouchHandler.getHandler(this.touchHandler).postAtFrontOfQueue(new NFilterTouchRunnable(this, v));
+        NFilterTouchHandler.getHandler(this.touchHandler).postAtFrontOfQueue(new HideKeyboardRunnable(this, v));
         return false;
     }
 }

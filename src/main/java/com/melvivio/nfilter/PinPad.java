@@ -215,7 +215,7 @@ public class PinPad extends KeypadBase {
             tmpButton = (ImageButton)getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(tmpButton != null ){
-            tmpButton.setOnClickListener(new ConfirmClickListener(this));
+            tmpButton.setOnClickListener(new KeypadDisableClickListener(this));
             if(settings.getErrorText() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
@@ -616,8 +616,8 @@ public class PinPad extends KeypadBase {
 			mImageLoginBtn.setLayoutParams(layoutParams);
 			
 			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
-			mImageLoginBtn.setOnLongClickListener(new SecondaryLongClickListener(this));
-			mImageLoginBtn.setOnTouchListener(new SecondaryTouchListener(this));
+			mImageLoginBtn.setOnLongClickListener(new RestartLongClickListener(this));
+			mImageLoginBtn.setOnTouchListener(new TouchHandlerListener(this));
 			if(settings.hasBackgroundOverride()) {
 				mImageLoginBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
@@ -682,7 +682,7 @@ public class PinPad extends KeypadBase {
 			if(resId>0) {
 				mImageBottomBtn.setBackgroundResource(resId);
 			} 
-			mImageBottomBtn.setOnClickListener(new ConfirmButtonClickListener(this));
+			mImageBottomBtn.setOnClickListener(new KeypadDisableClickListener(this));
 			if(settings.hasBackgroundOverride()) {
 				mImageBottomBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}

@@ -16,7 +16,7 @@ public class PostTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, MotionEvent event) {
-		owner.rootView.postAtFrontOfQueue(new PostTouchTask(this, v));
+		owner.rootView.postAtFrontOfQueue(new PostedRunnable(this, v));
 
 		return false;
 	}

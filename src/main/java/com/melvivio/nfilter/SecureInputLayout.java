@@ -738,8 +738,8 @@ public class SecureInputLayout
                 NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.secureInput);
                 this.input.setFocusable(true);
                 this.input.setClickable(false);
-                this.handler.postAtFrontOfQueue(new FocusRequestTask(this));
-                this.input.setOnTouchListener(new InputTouchListener(this));
+                this.handler.postAtFrontOfQueue(new HideKeyboardTask(this));
+                this.input.setOnTouchListener(new InputLayoutTouchListener(this));
 
                 try
                 {
@@ -758,7 +758,7 @@ public class SecureInputLayout
                     if (selectionActionMethod != null)
                     {
                         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode(""));
-                        this.input.setCustomSelectionActionModeCallback(new SelectionCallback2(this));
+                        this.input.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                     }
                     else
                     {
@@ -899,7 +899,7 @@ public class SecureInputLayout
                     if (selectionActionMethod != null)
                     {
                         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode(""));
-                        this.input.setCustomSelectionActionModeCallback(new SecondSelectionCallback(this));
+                        this.input.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                     }
                     else
                     {

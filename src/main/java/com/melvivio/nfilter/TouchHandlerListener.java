@@ -5,9 +5,9 @@ import android.view.View;
 
 public class TouchHandlerListener implements View.OnTouchListener {
 
-	public final KeypadView keypadView;
+	public final KeypadBase keypadView;
 
-	public TouchHandlerListener(KeypadView view) {
+	public TouchHandlerListener(KeypadBase view) {
 		this.keypadView = view;
 	}
 

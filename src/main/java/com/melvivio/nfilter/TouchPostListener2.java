@@ -12,7 +12,7 @@ public class TouchPostListener2 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, MotionEvent event) {
-		TouchHost.getView(owner).postAtFrontOfQueue(new TouchPostTask(this, v));
+		TouchHost.getView(owner).postAtFrontOfQueue(new PostedRunnable(this, v));
 		return false;
 	}
 }

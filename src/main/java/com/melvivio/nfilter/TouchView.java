@@ -1130,7 +1130,7 @@ public class TouchView implements MessageCallback {
             }
             setFirstButtonMargins(10, 10);
             setSecondButtonMargins(10, 10);
-            topLayout.post(new PostLayoutRunnable(this, animationTime));
+            topLayout.post(new PostLayoutTask(this, animationTime));
         }
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setBackgroundColor(Color.WHITE);

@@ -1,0 +1,19 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+/**
+ * Delete key of PinPad.
+ */
+public class SecondaryClickListener implements View.OnClickListener {
+	public final PinPad owner;
+
+	public SecondaryClickListener(PinPad host) {
+		this.owner = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.deleteLast();
+	}
+}
