@@ -312,7 +312,7 @@ public class KeypadView extends KeypadBase {
       if (!settings.isEncryptedMode()) {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          char tagIndex = findDigitIndex(button.getTag(), permutation);
-         byte[] tagSubparts = engine.randomPair(1, 10);
+         byte[] tagSubparts = engine.randomBytes(1, 10);
          int firstPart = tagSubparts[0] & 0xFF;
          int secondPart = tagSubparts[1] & 0xFF;
          byte[] newArray = engine.randomBytes(firstPart);
@@ -586,11 +586,11 @@ public class KeypadView extends KeypadBase {
 
    private int[] loadDigitOrder() {
       int[] digitOrder = new int[36];
-      byte[] f = engine.shuffledBytes(36);
+      byte[] f = engine.randomBytes(36);
       if (f == null) {
          for (int i = 0; i < 5; i++) {
             engine = new NFilterLabels(activity);
-            byte[] second = engine.shuffledBytes(36);
+            byte[] second = engine.randomBytes(36);
             if (second != null) {
                for (int j = 0; j < second.length; j++) {
                   digitOrder[j] = second[j] & 0xFF;
@@ -711,8 +711,8 @@ public class KeypadView extends KeypadBase {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
          backspaceButton.setOnClickListener(new BackspaceClickListener(this));
-         backspaceButton.setOnLongClickListener(new BackspaceLongClickListener(this));
-         backspaceButton.setOnTouchListener(new BackspaceTouchListener(this));
+         backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
+         backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
             backspaceButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
@@ -738,7 +738,7 @@ public class KeypadView extends KeypadBase {
             confirmButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
          confirmButton.setSoundEffectsEnabled(!settings.isSilent());
-         confirmButton.setOnClickListener(new ConfirmClickListener(this));
+         confirmButton.setOnClickListener(new DisableButtonsClickListener(this));
          if (settings.isKeyBackgroundEnabled()) {
             confirmButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
          }
@@ -842,7 +842,7 @@ public class KeypadView extends KeypadBase {
             }
          }
          if (state2 != 2) {
-            modeButton.setOnClickListener(new ModeClickListener(this));
+            modeButton.setOnClickListener(new KeypadToggleImageClickListener(this));
          } else {
             modeButton.setVisibility(View.GONE);
          }
@@ -945,7 +945,7 @@ public class KeypadView extends KeypadBase {
                String tmpStr = NFilterUtils.base64Encode(temp);
                if (settings.isEncryptedMode()) {
                   byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
-                  info.setEncData(engine.getHeader() + engine.encode(decrypted));
+                  info.setEncData(engine.getHeader() + engine.encrypt(decrypted));
                   if (aesMode) {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
@@ -963,7 +963,7 @@ public class KeypadView extends KeypadBase {
                   for (int j = 0; j < decrypted.length; j++)
                      decrypted[j] = 0;
                } else {
-                  info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encode(settings.getKeyData()));
+                  info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encrypt(settings.getKeyData()));
                   if (aesMode) {
                      info.setPlainData(NFilterUtils.base64Encode(temp));
                      try {
@@ -1214,7 +1214,7 @@ public class KeypadView extends KeypadBase {
 
    private int[] readPermutation() {
       int[] ret = new int[permutationSize];
-      byte[] perm = engine.permutationBytes(permutationSize);
+      byte[] perm = engine.randomBytes(permutationSize);
 
       for (int i = 0; i < perm.length; i++) {
          ret[i] = perm[i] & 0xFF;

@@ -196,7 +196,7 @@ public class NFilterKeypadView extends KeypadBase {
 
                   try {
                      CryptoUtil crypto = CryptoUtil.getInstance();
-                     byte[] keyBytes = this.getEncryptedBytes(this.engine.getKeyName());
+                     byte[] keyBytes = this.getEncryptedBytes(this.engine.getAesSeed());
                      to.setAESEncData(crypto.encrypt(keyBytes, decrypted));
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -212,7 +212,7 @@ public class NFilterKeypadView extends KeypadBase {
                   }
 
                   to.setDeleting(this.deleting);
-                  String digestKey = this.engine.encodeKey(this.settings.getDigestSource());
+                  String digestKey = this.engine.encrypt(this.settings.getDigestSource());
                   StringBuilder encData;
                   if(this.settings.isDirectEncoding()) {
                      encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(digestKey);
@@ -250,10 +250,10 @@ public class NFilterKeypadView extends KeypadBase {
    private void onKeyPressed(View key, int[] digits) {
       this.deleting = false;
       if(this.keyboardSize != this.inputLength) {
-         byte[] indexes = this.engine.randomIndexes(1, 10);
+         byte[] indexes = this.engine.randomBytes(1, 10);
          int permutationIndex = indexes[0] & 255;
          int slot = indexes[1] & 255;
-         int[] permutation = this.engine.getPermutation(permutationIndex);
+         int[] permutation = this.engine.permutation(permutationIndex);
          if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
             permutation[slot] = this.indexOf((Integer)key.getTag(), digits);
             NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString(""));
@@ -465,10 +465,10 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
-         clearButton.setOnClickListener(new ClearClickListener(this));
+         clearButton.setOnClickListener(new KeypadDeleteClickListener(this));
          ClearLongClickListener longClickListener = new ClearLongClickListener(this);
          clearButton.setOnLongClickListener(longClickListener);
-         ClearTouchListener touchListener = new ClearTouchListener(this);
+         TouchHandlerListener touchListener = new TouchHandlerListener(this);
          clearButton.setOnTouchListener(touchListener);
          if(this.settings.isBottomDeleteButtonChange()) {
             clearButton.setVisibility(0);
@@ -483,7 +483,7 @@ public class NFilterKeypadView extends KeypadBase {
       this.panelLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.panelLayout != null) {
          this.panelLayout.setVisibility(4);
-         this.panelLayout.postDelayed(new PanelLayoutRunnable(this), 100L);
+         this.panelLayout.postDelayed(new KeypadShowRunnable(this), 100L);
       }
 
       ViewGroup group = (ViewGroup)this.getViewByName(NFilterConfig.decodeString(""));
@@ -578,7 +578,7 @@ public class NFilterKeypadView extends KeypadBase {
 
    public int[] generateDigitOrder() {
       int[] digits = new int[10];
-      byte[] bytes = this.engine.secureRandomBytes(10);
+      byte[] bytes = this.engine.randomBytes(10);
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {

@@ -215,7 +215,7 @@ public class PinPad extends KeypadBase {
             tmpButton = (ImageButton)getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(tmpButton != null ){
-            tmpButton.setOnClickListener(new ConfirmClickListener(this));
+            tmpButton.setOnClickListener(new KeypadDisableClickListener(this));
             if(settings.getErrorText() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
@@ -363,7 +363,7 @@ public class PinPad extends KeypadBase {
 						bean.setPlainNormalData(normalDataAsBase64);
 					}
 					bean.setDeleting(this.deleteflag);
-					String temp = this.engine.encryptChunk(this.settings.getEncryptLength());
+					String temp = this.engine.encrypt(this.settings.getEncryptLength());
 					if(!settings.useRawEncoding()) {
 						bean.setEncData(engine.getHeader()+this.base64Seperator+temp);
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
@@ -401,7 +401,7 @@ public class PinPad extends KeypadBase {
 		byte[] temp = this.engine.randomBytes(1, this.MAX_BUTTONS);
 		int randomSeed = temp[0] & 0xFF;
 		int ingIndex = (temp[1] & 0xFF);
-        int[] random2 = this.engine.keyIndexes(randomSeed);
+        int[] random2 = this.engine.permutation(randomSeed);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
@@ -616,8 +616,8 @@ public class PinPad extends KeypadBase {
 			mImageLoginBtn.setLayoutParams(layoutParams);
 			
 			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
-			mImageLoginBtn.setOnLongClickListener(new SecondaryLongClickListener(this));
-			mImageLoginBtn.setOnTouchListener(new SecondaryTouchListener(this));
+			mImageLoginBtn.setOnLongClickListener(new RestartLongClickListener(this));
+			mImageLoginBtn.setOnTouchListener(new TouchHandlerListener(this));
 			if(settings.hasBackgroundOverride()) {
 				mImageLoginBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
@@ -682,7 +682,7 @@ public class PinPad extends KeypadBase {
 			if(resId>0) {
 				mImageBottomBtn.setBackgroundResource(resId);
 			} 
-			mImageBottomBtn.setOnClickListener(new ConfirmButtonClickListener(this));
+			mImageBottomBtn.setOnClickListener(new KeypadDisableClickListener(this));
 			if(settings.hasBackgroundOverride()) {
 				mImageBottomBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
@@ -894,7 +894,7 @@ public class PinPad extends KeypadBase {
 	
 	public int[] randomKeyIndexes() {
 		int[] arrayOfInt = new int[10];
-		byte[] low_temp = this.engine.freshRandomBytes(10);
+		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
 				this.engine = new NFilterLabels(this.activity);

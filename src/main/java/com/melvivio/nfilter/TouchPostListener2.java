@@ -12,7 +12,7 @@ public class TouchPostListener2 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, MotionEvent event) {
-		SecureInputLayout.getHandler(owner).postAtFrontOfQueue(new TouchPostTask(this, v));
+		SecureInputLayout.getHandler(owner).postAtFrontOfQueue(new PostedRunnable(this, v));
 		return false;
 	}
 }
