@@ -130,7 +130,6 @@ public class NFilterConfig {
     private String[] deleteButtonDrawableSet = new String[2];
     private int deleteFlag = 0;
     private String descriptionSecond = null;
-    private String digestSource = null;
     private boolean disabled = false;
     private String doneButtonDescription = null;
     private String doneButtonLayout = null;
@@ -139,7 +138,6 @@ public class NFilterConfig {
     private String emptyClipDataMessage = null;
     private String emptyClipDataText = null;
     private byte[] encKeyBytes = "".getBytes();
-    private int encryptLength = 0;
     private boolean encryptedMode = false;
     private boolean extendedKeys = false;
     private byte[] extraBytes = "".getBytes();
@@ -1133,10 +1131,6 @@ public class NFilterConfig {
         this.descriptionSecond = s;
     }
 
-    public String getDigestSource() {
-        return this.digestSource;
-    }
-
     public void setDisabled(boolean b) {
         this.disabled = b;
     }
@@ -1167,10 +1161,6 @@ public class NFilterConfig {
 
     public void setEncKeyBytes(byte[] a) {
         this.encKeyBytes = a;
-    }
-
-    public int getEncryptLength() {
-        return this.encryptLength;
     }
 
     public void setEncryptedMode(boolean b) {

@@ -212,7 +212,7 @@ public class NFilterKeypadView extends KeypadBase {
                   }
 
                   to.setDeleting(this.deleting);
-                  String digestKey = this.engine.encrypt(this.settings.getDigestSource());
+                  String digestKey = this.engine.encrypt(this.settings.getKeyData());
                   StringBuilder encData;
                   if(this.settings.isDirectEncoding()) {
                      encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(digestKey);
