@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ActionClickListener implements View.OnClickListener {
-  public final NFilterKeyPad owner;
+  public final KeypadBase owner;
 
-  public ActionClickListener(NFilterKeyPad owner) {
+  public ActionClickListener(KeypadBase owner) {
     this.owner = owner;
   }
 

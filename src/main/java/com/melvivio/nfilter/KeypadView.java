@@ -709,7 +709,7 @@ public class KeypadView extends KeypadBase {
          } else {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
-         backspaceButton.setOnClickListener(new BackspaceClickListener(this));
+         backspaceButton.setOnClickListener(new ShowClickListener(this));
          backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
          backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
@@ -795,7 +795,7 @@ public class KeypadView extends KeypadBase {
          cancelButton.setContentDescription(NFilterViewLoader.decodeString(""));
          cancelButton.setSoundEffectsEnabled(!settings.isSilent());
          if (!settings.isGestureEnabled())
-            cancelButton.setOnClickListener(new CancelClickListener(this));
+            cancelButton.setOnClickListener(new NFilterClickListener(this));
          else
             cancelButton.setOnTouchListener(new CancelTouchListener(this));
          if (settings.isKeyBackgroundEnabled()) {
@@ -904,7 +904,7 @@ public class KeypadView extends KeypadBase {
          enterButton.setSoundEffectsEnabled(!settings.isSilent());
          if (state2 != 2) {
             enterButton.setTag(NFilterTouchHandler.decodeString(""));
-            enterButton.setOnClickListener(new EnterClickListener(this));
+            enterButton.setOnClickListener(new ViewClickListener(this));
          } else {
             enterButton.setVisibility(View.GONE);
          }
@@ -1157,7 +1157,7 @@ public class KeypadView extends KeypadBase {
                emptyButton2 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (emptyButton2 != null) {
-               emptyButton2.setOnClickListener(new SecondTopButtonListener(this));
+               emptyButton2.setOnClickListener(new PanelActionOnClickListener(this));
                if (settings.getKeyboardType() == null) {
                   sizeButton(emptyButton2, statusHeight, buttonHeight);
                } else {
@@ -1173,7 +1173,7 @@ public class KeypadView extends KeypadBase {
                emptyButton3 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (emptyButton3 != null) {
-               emptyButton3.setOnClickListener(new ThirdTopButtonListener(this));
+               emptyButton3.setOnClickListener(new DisableButtonsClickListener(this));
                if (settings.getErrorText() == null) {
                   sizeButton(emptyButton3, statusHeight, buttonHeight);
                } else {

@@ -212,7 +212,7 @@ public class NFilterKeypadView extends KeypadBase {
                   }
 
                   to.setDeleting(this.deleting);
-                  String digestKey = this.engine.encrypt(this.settings.getDigestSource());
+                  String digestKey = this.engine.encrypt(this.settings.getKeyData());
                   StringBuilder encData;
                   if(this.settings.isDirectEncoding()) {
                      encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(digestKey);
@@ -465,7 +465,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
-         clearButton.setOnClickListener(new KeypadDeleteClickListener(this));
+         clearButton.setOnClickListener(new ClearClickListener(this));
          ClearLongClickListener longClickListener = new ClearLongClickListener(this);
          clearButton.setOnLongClickListener(longClickListener);
          TouchHandlerListener touchListener = new TouchHandlerListener(this);

@@ -14,9 +14,10 @@ public class NFilterLabels {
 
 	private StringTable table;
 	private byte[] publicKey;
-	private String rsaPublicKey;
+	private byte[] rsaPublicKey;
 	private String header = "";
 	private int inputCount;
+	private int draws;
 
 	public NFilterLabels(Context context) {
 		table = new StringTable();
@@ -80,10 +81,10 @@ public class NFilterLabels {
 	 * The RSA public key the AES key is sent under.
 	 */
 	public void setExtra(String key) {
-		rsaPublicKey = key;
+		rsaPublicKey = key.getBytes();
 	}
 
-	public String getEncryptionKey() {
+	public byte[] getEncryptionKey() {
 		return rsaPublicKey;
 	}
 
@@ -103,18 +104,36 @@ public class NFilterLabels {
 	 * The numbers 0 .. count - 1 in random order, null when no random source is at hand.
 	 */
 	public byte[] randomBytes(int count) {
-		return table.genPermutation(count);
+		byte[] random = nextRandom(count);
+		if (random == null)
+			return null;
+		byte[] order = new byte[count];
+		for (int i = 0; i < count; i++)
+			order[i] = (byte) i;
+		for (int i = count - 1; i > 0; i--) {
+			int j = (random[i] & 0xFF) % (i + 1);
+			byte value = order[i];
+			order[i] = order[j];
+			order[j] = value;
+		}
+		return order;
 	}
 
 	/**
 	 * A length in [min, max] and a position below it.
 	 */
 	public byte[] randomBytes(int min, int max) {
-		byte[] random = table.generateRandom(2);
+		byte[] random = nextRandom(2);
 		if (random == null)
 			return null;
 		int length = min + (random[0] & 0xFF) % (max - min + 1);
 		return new byte[] { (byte) length, (byte) ((random[1] & 0xFF) % length) };
+	}
+
+	// every draw moves the work buffer on, so no two draws repeat
+	private byte[] nextRandom(int length) {
+		table.incrementWorkByte(draws++);
+		return table.generateRandom(length);
 	}
 
 	public int[] permutation(int count) {

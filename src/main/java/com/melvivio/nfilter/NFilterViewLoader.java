@@ -189,6 +189,12 @@ public class NFilterViewLoader {    //view 처리
         }
     }
 
+    public void reset() {
+        if (this.keyboardView != null) {
+            this.keyboardView.reset();
+        }
+    }
+
     public void close() {
         if (this.keyboardView != null) {
             this.keyboardView.close();

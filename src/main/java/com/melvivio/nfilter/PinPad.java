@@ -363,7 +363,7 @@ public class PinPad extends KeypadBase {
 						bean.setPlainNormalData(normalDataAsBase64);
 					}
 					bean.setDeleting(this.deleteflag);
-					String temp = this.engine.encrypt(this.settings.getEncryptLength());
+					String temp = this.engine.encrypt(this.settings.getKeyData());
 					if(!settings.useRawEncoding()) {
 						bean.setEncData(engine.getHeader()+this.base64Seperator+temp);
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
