@@ -1,0 +1,82 @@
+package com.melvivio.nfilter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NFilterLabelsTest {
+
+    private static final byte[] PUBLIC_KEY = "0123456789abcdef0123456789abcdef".getBytes();
+
+    // Key orders are the numbers 0..n-1 each once, and the next draw gives another order.
+    @Test
+    public void keyOrdersArePermutationsThatChange() {
+        NFilterLabels engine = new NFilterLabels(null);
+        byte[] first = engine.randomBytes(10);
+        byte[] sorted = first.clone();
+        Arrays.sort(sorted);
+        assertArrayEquals(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, sorted);
+        assertFalse(Arrays.equals(first, engine.randomBytes(10)));
+    }
+
+    // A filler row's length lies in [min, max] and the key's place lies inside the row.
+    @Test
+    public void rowLengthAndPlaceStayInRange() {
+        NFilterLabels engine = new NFilterLabels(null);
+        for (int i = 0; i < 200; i++) {
+            byte[] pair = engine.randomBytes(1, 10);
+            assertTrue(pair[0] >= 1 && pair[0] <= 10);
+            assertTrue(pair[1] >= 0 && pair[1] < pair[0]);
+        }
+    }
+
+    // The header carries the session key sealed with the public key; the session key opens
+    // the encrypted digits.
+    @Test
+    public void headerCarriesKeyThatOpensDigits() {
+        NFilterLabels engine = new NFilterLabels(null);
+        assertTrue(engine.loadFromString(Base64.encodeToString(PUBLIC_KEY, Base64.NO_WRAP)));
+        engine.initialize();
+        String cipherText = engine.encrypt("0472".getBytes());
+
+        StringTable table = new StringTable();
+        byte[] sessionKey = table.decryptWith(PUBLIC_KEY, table.base64Decode(engine.getHeader()));
+        table.setKey(sessionKey);
+        assertEquals("0472", new String(table.decrypt(table.base64Decode(cipherText))));
+        assertFalse(cipherText.contains("0472"));
+    }
+
+    // Each initialize opens a new session key, so the same digits encrypt differently.
+    @Test
+    public void newSessionNewHeaderAndCipherText() {
+        NFilterLabels engine = new NFilterLabels(null);
+        engine.loadFromString(Base64.encodeToString(PUBLIC_KEY, Base64.NO_WRAP));
+        engine.initialize();
+        String header = engine.getHeader();
+        String cipherText = engine.encrypt("0472".getBytes());
+        engine.initialize();
+        assertFalse(header.equals(engine.getHeader()));
+        assertFalse(cipherText.equals(engine.encrypt("0472".getBytes())));
+    }
+
+    // Without key data (the default key is a hidden string) no session can be opened.
+    @Test(expected = NullPointerException.class)
+    public void noKeyDataNoSession() {
+        NFilterLabels engine = new NFilterLabels(null);
+        engine.loadDefault();
+        engine.initialize();
+    }
+}
