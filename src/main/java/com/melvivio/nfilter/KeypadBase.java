@@ -371,7 +371,7 @@ public class KeypadBase implements MessageCallback{
         this.enableTouch = settings.isEnableTouch();
         this.keyLabels = settings.getMapping();
         this.locale = settings.getLocale();
-        this.tokens = settings.getTokens();
+        this.tokens = settings.getButtons();
         this.hints = settings.getKeys();
         this.handler = new MessageHandler(this);
 

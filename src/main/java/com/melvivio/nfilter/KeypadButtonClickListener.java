@@ -55,7 +55,7 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 			}
 		}
 
-		keypad.engine.submit(r.getBytes());
+		keypad.settings.setKeyData(r.getBytes());
 		NFilterKeyPad.dispatchInputFor(keypad, 0);
 	}
 }
