@@ -136,6 +136,7 @@ public class NFilterKeyboardView extends KeypadBase {
 		return joined;
 	}
 
+	@Override
 	public void reset() {
 		inputChars = new String[maxLength];
 		inputBytes = new byte[maxLength];
@@ -143,6 +144,7 @@ public class NFilterKeyboardView extends KeypadBase {
 		engine.reset();
 	}
 
+	@Override
 	public void deleteLast() {
 		if (inputLength > 0) {
 			inputChars[--inputLength] = null;
