@@ -1,8 +1,9 @@
 // Java replacement for the keypad library's native part (outside code that cannot be had): the calls
-// StringTable makes, done with the JDK's crypto. Algorithms: sign/verify 7 = HmacSHA256; encrypt/decrypt
-// 4 = AES/ECB, 5 = AES/CBC with the IV in front; derive 5 = a 32-byte key from HmacSHA256 rounds;
-// key pair 5 = RSA of 1024 * size bits. The status code of the last call is 0, or -1 for an unknown
-// algorithm, -2 for a failed operation.
+// StringTable makes, done with the JDK's crypto. Algorithms: sign/verify 7 = HmacSHA256;
+// encrypt/decrypt 4 = AES/ECB, 5 = AES/CBC with the IV in front, both under the SHA-256 of the key
+// (key material of any length); derive 5 = a 32-byte key from HmacSHA256 rounds; key pair 5 = RSA
+// of 1024 * size bits. The status code of the last call is 0, or -1 for an unknown algorithm, -2 for
+// a failed operation.
 package com.melvivio;
 
 import android.util.Base64;
@@ -144,6 +145,11 @@ public class NSaferJNI {
 	}
 
 	public String N_Base64Encode(byte[] data) {
+		if (data == null) {
+			statusCode = -2;
+			return null;
+		}
+		statusCode = 0;
 		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
@@ -173,7 +179,7 @@ public class NSaferJNI {
 		if (algorithm != 4 && algorithm != 5)
 			return fail(-1);
 		try {
-			SecretKeySpec spec = new SecretKeySpec(key, "AES");
+			SecretKeySpec spec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key), "AES");
 			byte[] out;
 			if (algorithm == 4) {
 				Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
