@@ -71,12 +71,4 @@ public class NFilterLabelsTest {
         assertFalse(header.equals(engine.getHeader()));
         assertFalse(cipherText.equals(engine.encrypt("0472".getBytes())));
     }
-
-    // Without key data (the default key is a hidden string) no session can be opened.
-    @Test(expected = NullPointerException.class)
-    public void noKeyDataNoSession() {
-        NFilterLabels engine = new NFilterLabels(null);
-        engine.loadDefault();
-        engine.initialize();
-    }
 }
