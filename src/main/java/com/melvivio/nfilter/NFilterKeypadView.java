@@ -465,7 +465,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
-         clearButton.setOnClickListener(new KeypadDeleteClickListener(this));
+         clearButton.setOnClickListener(new ClearClickListener(this));
          ClearLongClickListener longClickListener = new ClearLongClickListener(this);
          clearButton.setOnLongClickListener(longClickListener);
          TouchHandlerListener touchListener = new TouchHandlerListener(this);
