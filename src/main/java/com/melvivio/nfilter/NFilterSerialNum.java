@@ -806,7 +806,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		}
 
 		inputHelper = new NFilterTouchHandler(this, appPackage);
-		inputHelper.layoutName = this.layoutName;
+		inputHelper.resLayoutID = this.layoutName;
 
 		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + fieldCount + NFilterConfig.decode("") + maxLength + SecurityHelper.decode("") + keyboardType);
 
@@ -817,10 +817,10 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		if(textColor != 0){
 			inputHelper.messageTextSize = this.textColor;
 		}
-		inputHelper.inputTextSize = this.minLength;
-		inputHelper.fixedHeight = maxLength;
-		inputHelper.inputGravity = keyboardType;
-		inputHelper.shuffleKeys = shuffleKeys;
+		inputHelper.etInputTextSize = this.minLength;
+		inputHelper.etInputHeight = maxLength;
+		inputHelper.etGravity = keyboardType;
+		inputHelper.turnImage = shuffleKeys;
 
 		//LogoMode
 		inputHelper.bitmap = hideText;
@@ -831,62 +831,62 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		if(digitGroups != null && !digitGroups.equals("")){
 			String[] digitArray = digitGroups.split(NFilterConfig.decode(""));
-			inputHelper.singleGroupName = digitArray[0];
-			inputHelper.groupCount = inputLength;
+			inputHelper.singleId = digitArray[0];
+			inputHelper.singleCount = inputLength;
 			int[] numArr = new int[digitArray.length-1];
 			for(int i = 0; i < digitArray.length-1; i++){
 				numArr[i] = Integer.parseInt(digitArray[i+1]);
 			}
-			inputHelper.fieldIndexes = numArr;
+			inputHelper.singlePass = numArr;
 		}
 		else if(defaultValue != null && !defaultValue.equals("")) {
-			inputHelper.fieldGroupName = this.defaultValue;
-			inputHelper.fieldCount = inputLength;
+			inputHelper.etInputsId = this.defaultValue;
+			inputHelper.etInputsCount = inputLength;
 		}
 
-		inputHelper.hapticFeedback = useHapticFeedback;
-		inputHelper.imageOnly = showKeyNumbers;
-		inputHelper.splitInput = fixedLength;
+		inputHelper.bCancel = useHapticFeedback;
+		inputHelper.imgType = showKeyNumbers;
+		inputHelper.hasField2 = fixedLength;
 
 		if(this.subTitle != null){
-			inputHelper.subTitle = this.subTitle;
+			inputHelper.subtitleText = this.subTitle;
 		}
 
 		if(this.labelText != null){
-			inputHelper.backgroundColor = this.labelText;
+			inputHelper.titleColor = this.labelText;
 		}
 
 		if(!this.prefixText.equals("")){
-			inputHelper.prefixText = this.prefixText;
+			inputHelper.buttonsID = this.prefixText;
 		}
 		if(this.extraA != null){
-			inputHelper.firstButtonSize = this.extraA;
+			inputHelper.buttonLayout0 = this.extraA;
 		}
 		if(this.extraB != null){
-			inputHelper.secondButtonSize = this.extraB;
+			inputHelper.buttonLayout1 = this.extraB;
 		}
 		if(this.extraC != null){
-			inputHelper.inputSizeSpec = this.extraC;
+			inputHelper.etInputLayout = this.extraC;
 		}
 
 		if(themeId > 0) {
-			inputHelper.frameWidth = themeId;
+			inputHelper.frameLayoutWidth = themeId;
 		}
 		if(paddingA > 0) {
-			inputHelper.frameLeftMargin = paddingA;
+			inputHelper.frameLayoutLeftMargin = paddingA;
 		}
 		if(paddingB > 0){
-			inputHelper.frameRightMargin = paddingB;
+			inputHelper.frameLayoutRightMargin = paddingB;
 		}
 		if(maxDigits > 0){
-			inputHelper.frameGravity = maxDigits;
+			inputHelper.frameLayoutGravity = maxDigits;
 		}
 
 		if(extraInt4 > 0){
-			inputHelper.minHeight = extraInt4;
+			inputHelper.alternateSetHeight = extraInt4;
 		}
 
-		inputHelper.interactive = disableFocus;
+		inputHelper.manualInput = disableFocus;
 
 		inputHelper.bindViews();
 
@@ -937,7 +937,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 				if(!allowRepeat && phonePadWidth > 2080){
 					settings.setGridSize(6, 12);
 				}
-				inputHelper.showSplitPortraitKeypad(settings.getKeySize());
+				inputHelper.makeScaledSet(settings.getKeySize());
 			} else {
 				settings.setGridSize(3, 8);
 				if(!allowRepeat && phonePadWidth > 2080){
@@ -951,14 +951,14 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		}
 		else {					//onscreen
 			if(settings.getScreenSizeName().equals(SecurityHelper.decode("")) && settings.getDensityDpi() == 160) {
-				inputHelper.showWideKeypad(settings.getKeySize());
+				inputHelper.changeLabelLayout(settings.getKeySize());
 			} else {
-				inputHelper.showPortraitKeypad(settings.getKeySize());
+				inputHelper.showLabelLayout(settings.getKeySize());
 			}
 		}
 
 		if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
-			inputHelper.showWideKeypad(settings.getKeySize());
+			inputHelper.changeLabelLayout(settings.getKeySize());
 		}
 
 		session.canHandle(settings);
@@ -975,7 +975,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 				if(!allowRepeat && phonePadWidth > 2080){
 					settings.setGridSize(6, 12);
 				}
-				inputHelper.showSplitLandscapeKeypad(settings.getKeySize());
+				inputHelper.setAlternateLayout(settings.getKeySize());
 			} else {
 				settings.setGridSize(3, 8);
 				if(!allowRepeat && phonePadWidth > 2080){
@@ -990,10 +990,10 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		}
 		else {						//onScreen Layouts;
 			if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))) {
-				inputHelper.showLandscapeKeypad();
-				inputHelper.adjustLandscapeKeypad();
+				inputHelper.resetLayout();
+				inputHelper.makeAlternateSet();
 			} else {
-				inputHelper.showLandscapeKeypad();
+				inputHelper.resetLayout();
 			}
 		}
 		session.canHandle(settings);
