@@ -12,7 +12,7 @@ public class CancelOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.maskHandler.removeMessages(100);
+        this.activity.handler.removeMessages(100);
         Intent intent = this.activity.getIntent();
         intent.putExtra(StringTable.decodeString(""), 110);
         this.activity.setResult(0, intent);

@@ -16,7 +16,7 @@ public class PostTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, MotionEvent event) {
-		owner.rootView.postAtFrontOfQueue(new PostedRunnable(this, v));
+		owner.uiHandler.postAtFrontOfQueue(new PostedRunnable(this, v));
 
 		return false;
 	}

@@ -13,6 +13,6 @@ public class ShowPopupAtLocationRunnable implements Runnable {
 	public void run() {
 		int[] location = new int[2];
 		NFilterChar.layoutViewOf(owner).getLocationInWindow(location);
-		NFilterChar.screenOf(owner).showPopupAt(SecurityHelper.decodeString(""), NFilterChar.engineOf(owner).getEngineState(), location[1]);
+		NFilterChar.screenOf(owner).setupInput(SecurityHelper.decodeString(""), NFilterChar.engineOf(owner).getKeySize(), location[1]);
 	}
 }
