@@ -506,7 +506,7 @@ public class KeypadView extends KeypadBase {
 
       String prefix = "";
       String[][] grid = null;
-      int maxValue = this.settings.getState2();
+      int maxValue = this.settings.getMaxValue();
       boolean apply = true;
       if (eventType == eventToggle) {
          if (state == stateDefault || state == stateAlpha) {
@@ -690,7 +690,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private void initButtons() {
-      if (settings.isGestureEnabled()) {
+      if (settings.isWrap()) {
          gestureDetector = new GestureDetector(context, gestureListener);
          gestureDetector.setOnDoubleTapListener(doubleTapListener);
       }
@@ -795,7 +795,7 @@ public class KeypadView extends KeypadBase {
          resizeButton(cancelButton, 0, buttonHeight);
          cancelButton.setContentDescription(NFilterViewLoader.decodeString(""));
          cancelButton.setSoundEffectsEnabled(!settings.isSilent());
-         if (!settings.isGestureEnabled())
+         if (!settings.isWrap())
             cancelButton.setOnClickListener(new NFilterClickListener(this));
          else
             cancelButton.setOnTouchListener(new CancelTouchListener(this));
@@ -825,7 +825,7 @@ public class KeypadView extends KeypadBase {
          }
          modeButton.setSoundEffectsEnabled(!settings.isSilent());
 
-         int state2 = settings.getState2();
+         int state2 = settings.getMaxValue();
          if (keypadMode == keypadNone) {
             if (state == stateSymbol) {
                if (labelText == null || labelText.length() == 0) {
@@ -864,7 +864,7 @@ public class KeypadView extends KeypadBase {
       clearButton.setEnabled(true);
       if (clearButton != null) {
          clearButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = settings.getState2();
+         int state2 = settings.getMaxValue();
          resizeButton(clearButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             clearButton.setContentDescription(NFilterTouchHandler.decodeString(""));
@@ -895,7 +895,7 @@ public class KeypadView extends KeypadBase {
       enterButton.setEnabled(true);
       if (enterButton != null) {
          enterButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = settings.getState2();
+         int state2 = settings.getMaxValue();
          resizeButton(enterButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             enterButton.setContentDescription(NFilterTouchHandler.decodeString(""));
@@ -1423,7 +1423,7 @@ public class KeypadView extends KeypadBase {
          aX = (positions[0] - (width / 2));
       }
 
-      int moveY = settings.getTooltipOffset();
+      int moveY = settings.getLimit();
 
       aY = (positions[1] + height) - (int) (height * 3.5) - moveY;
 
@@ -1595,7 +1595,7 @@ public class KeypadView extends KeypadBase {
    public void onBind(KeyboardLayout layout) {
       dismissPopupWindows();
       permutation = readPermutation();
-      if (settings.isTooltipEnabled() && oldSdk) {
+      if (settings.isFocusable() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1609,7 +1609,7 @@ public class KeypadView extends KeypadBase {
          return false;
       }
       permutation = readPermutation();
-      if (settings.isTooltipEnabled() && oldSdk) {
+      if (settings.isFocusable() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1697,7 +1697,7 @@ public class KeypadView extends KeypadBase {
    public void deleteLast() {
       try {
          if (digitCount > -1) {
-            if (settings.getDeleteFlag() != 0) {
+            if (settings.getMinValue() != 0) {
                deleting = true;
             }
             digitBytes[digitCount] = 0;

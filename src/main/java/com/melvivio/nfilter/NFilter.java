@@ -1336,12 +1336,12 @@ public class NFilter {
 		
 		if (keyCode == KEYPADCHAR) {
 			cfg.setScale(padOption);
-			cfg.setGestureEnabled(shiftDoubleTap);
+			cfg.setWrap(shiftDoubleTap);
 			cfg.setKeypadMode(charKeyMode);
 			cfg.setFunctionBar(functionBar);
 			cfg.setAlternate(shiftNumber);
 			cfg.setSupportCertKeypad(supportCertKeypad);
-			cfg.setTooltipOffset(toolTipYPos);
+			cfg.setLimit(toolTipYPos);
 			cfg.setKeyHeight(charKeyPadButtonHeight);
 			cfg.setSecret(changeCharIcon);
 			cfg.setHash(changeSpIcon);
@@ -1458,7 +1458,7 @@ public class NFilter {
 		cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 		cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 		cfg.setSilent(noSound);
-		cfg.setTooltipEnabled(toolTipVisible);
+		cfg.setFocusable(toolTipVisible);
 		cfg.setUseResetInit(useResetInit);
 		cfg.setDoneButtonDescription(doneButtonDescription);
 		cfg.setNoHeadsetDescription(noHeadsetDescription);
@@ -2115,12 +2115,12 @@ public class NFilter {
 					cfg.setKeypadMode(charKeyMode);
 					cfg.setTimestamp(KEYPADCHAR);
 					cfg.setScale(padOption);
-					cfg.setGestureEnabled(shiftDoubleTap);
+					cfg.setWrap(shiftDoubleTap);
 					cfg.setFunctionBar(functionBar);
 					cfg.setAlternate(shiftNumber);
 					cfg.setSupportCertKeypad(supportCertKeypad);
 					cfg.setAsciiMode(asciiMode);
-					cfg.setTooltipOffset(toolTipYPos);					
+					cfg.setLimit(toolTipYPos);					
 					cfg.setKeyHeight(charKeyPadButtonHeight);
 					cfg.setBackgroundColor(charKeyPadColor);
 					cfg.setSecret(changeCharIcon);
@@ -2194,7 +2194,7 @@ public class NFilter {
 			cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 			cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 			cfg.setSilent(noSound);
-			cfg.setTooltipEnabled(toolTipVisible);
+			cfg.setFocusable(toolTipVisible);
 			cfg.setUseResetInit(useResetInit);
 			cfg.setDoneButtonDescription(doneButtonDescription);
 			cfg.setReactionless(reactionless);

@@ -128,7 +128,6 @@ public class NFilterConfig {
     private int customDisplayWidth = 0;
     private boolean customTopToolbar = false;
     private String[] deleteButtonDrawableSet = new String[2];
-    private int deleteFlag = 0;
     private String descriptionSecond = null;
     private boolean disabled = false;
     private String doneButtonDescription = null;
@@ -157,7 +156,6 @@ public class NFilterConfig {
     private boolean flagged = false;
     private HashMap<Integer, String> foregroundDrawableNameSet = null;
     private long functionBar = 0L;
-    private boolean gestureEnabled = false;
     private boolean hapticEnabled = false;
     private String hashSalt = null;
     private String headerValue = null;
@@ -224,11 +222,8 @@ public class NFilterConfig {
     private boolean shuffleEnabled = false;
     private boolean silent = false;
     private String sourceText = null;
-    private int state2 = 0;
     private boolean supportCertKeypad = false;
     private int themeColor = 0;
-    private boolean tooltipEnabled = false;
-    private int tooltipOffset = 0;
     private int topToolbarHeight = 0;
     private String type = null;
     private boolean useCustomFont = false;
@@ -248,7 +243,6 @@ public class NFilterConfig {
     private boolean directEncoding = false;
     private boolean enableTouch = false;
     private boolean encKey = false;
-    private boolean anchored = false;
     private boolean topMarginEnabled = false;
     private boolean touchInputEnabled = false;
     private boolean statusBarShown = false;
@@ -1123,10 +1117,6 @@ public class NFilterConfig {
         this.deleteButtonDrawableSet = a;
     }
 
-    public int getDeleteFlag() {
-        return this.deleteFlag;
-    }
-
     public void setDescriptionSecond(String s) {
         this.descriptionSecond = s;
     }
@@ -1245,10 +1235,6 @@ public class NFilterConfig {
 
     public void setFunctionBar(long l) {
         this.functionBar = l;
-    }
-
-    public void setGestureEnabled(boolean b) {
-        this.gestureEnabled = b;
     }
 
     public void setHapticEnabled(boolean b) {
@@ -1543,28 +1529,12 @@ public class NFilterConfig {
         this.sourceText = s;
     }
 
-    public int getState2() {
-        return this.state2;
-    }
-
     public void setSupportCertKeypad(boolean b) {
         this.supportCertKeypad = b;
     }
 
     public void setThemeColor(int i) {
         this.themeColor = i;
-    }
-
-    public void setTooltipEnabled(boolean b) {
-        this.tooltipEnabled = b;
-    }
-
-    public int getTooltipOffset() {
-        return this.tooltipOffset;
-    }
-
-    public void setTooltipOffset(int i) {
-        this.tooltipOffset = i;
     }
 
     public void setTopToolbarHeight(int i) {
@@ -1627,10 +1597,6 @@ public class NFilterConfig {
         return this.aesMode;
     }
 
-    public boolean isGestureEnabled() {
-        return this.gestureEnabled;
-    }
-
     public boolean isReverseOrder() {
         return this.reverseOrder;
     }
@@ -1683,16 +1649,8 @@ public class NFilterConfig {
         return this.encKey;
     }
 
-    public boolean isAnchored() {
-        return this.anchored;
-    }
-
     public boolean isEncryptedMode() {
         return this.encryptedMode;
-    }
-
-    public boolean isTooltipEnabled() {
-        return this.tooltipEnabled;
     }
 
     public boolean isTopMarginEnabled() {

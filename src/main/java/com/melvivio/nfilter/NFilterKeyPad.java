@@ -175,7 +175,7 @@ public class NFilterKeyPad extends KeypadBase {
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText(""));
 			return false;
 		}
-		if (settings.isAnchored()) {
+		if (settings.isTopMarginEnabled()) {
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerView.getLayoutParams();
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + params.topMargin);
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText("") + layout.getHeight());
