@@ -62,6 +62,7 @@ public class KeypadBase implements MessageCallback{
     public String[] tokens = new String[2];
     public String[] hints = new String[2];
     public HashMap<Integer, String> keyLabels;
+    public KeyboardLayout keyLayout;
 
     public AlertDialog dialog;
 
@@ -140,7 +141,7 @@ public class KeypadBase implements MessageCallback{
         int resourceId = 0;
 
         if (viewName != null && !viewName.equals("")) {
-            resourceId = resources.getIdentifier(viewName, type.name(), packageName);
+            resourceId = resources.getIdentifier(viewName, type.toString(), packageName);
         }
 
         return resourceId;
@@ -155,9 +156,9 @@ public class KeypadBase implements MessageCallback{
 
     public View getViewByName(String viewName) {
         if (isActivityMode)
-            return activity.findViewById(getResourceId(viewName, ResourceType.k));
+            return activity.findViewById(getResourceId(viewName, ResourceType.ID));
         else
-            return container.findViewById(getResourceId(viewName, ResourceType.k));
+            return container.findViewById(getResourceId(viewName, ResourceType.ID));
     }
 
     public NFilterExceptionListener getExceptionListener() {
@@ -362,7 +363,7 @@ public class KeypadBase implements MessageCallback{
         this.autoShow = settings.isAutoShow();
         this.adjustHeight = settings.isAdjustHeight();
         this.keepAlive = settings.isKeepAlive();
-        this.enabledFlag = settings.isEnabledFlag();
+        this.enabledFlag = settings.getEnabledFlag();
         this.secureInput = settings.isSecureInput();
         this.reverseOrder = settings.isReverseOrder();
         this.count = settings.getFirstIndex() ;
@@ -370,7 +371,7 @@ public class KeypadBase implements MessageCallback{
         this.enableTouch = settings.isEnableTouch();
         this.keyLabels = settings.getMapping();
         this.locale = settings.getLocale();
-        this.tokens = settings.getTokens();
+        this.tokens = settings.getButtons();
         this.hints = settings.getKeys();
         this.handler = new MessageHandler(this);
 
@@ -455,6 +456,46 @@ public class KeypadBase implements MessageCallback{
         }
     }
 
+    public void applyLayout(KeyboardLayout keyLayout) {
+        this.keyLayout = keyLayout;
+    }
+
+    public boolean construct() {
+        return canHandle(keyLayout);
+    }
+
+    public void updateLayout(KeyboardLayout keyLayout) {
+        this.keyLayout = keyLayout;
+        onBind(keyLayout);
+    }
+
+    public void close() {
+        release();
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void stop() {
+        deleteLast();
+    }
+
+    public void reset() {
+    }
+
+    public void deleteLast() {
+    }
+
+    public void clearImages() {
+    }
+
+    public void onBackPressed() {
+    }
+
     public void onBind(KeyboardLayout keyLayout) {
     }
 
@@ -520,7 +561,7 @@ public class KeypadBase implements MessageCallback{
 
         try {
             if (!dataName.equals("")) {
-                if (!engine.loadFromFile(dataName)) {
+                if (!engine.loadFromUrl(dataName)) {
                     if (useCallback) {
                         dialog = buildDialog(CryptoBridge.decodeString(""), NFilterTO.decodeString(""));
                         dialog.show();

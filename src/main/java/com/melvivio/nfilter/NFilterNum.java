@@ -234,7 +234,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 focusedView = NFilterNum.this.findViewById(NFilterNum.this.getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName));
                 findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
                 findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
-                focusedView.post(new LayoutPostTask(NFilterNum.this));
+                focusedView.post(new NFilterLocationRunnable(NFilterNum.this));
             }
         } else {
             if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.core.getDensityDpi() == 160) {
@@ -274,7 +274,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         this.keypadView.inputGravity = this.digitGroup;
         this.keypadView.reversed = this.masking;
         this.keypadView.useBitmap = this.obfuscate;
-        this.keypadView.keyImage = this.keyImage;
+        this.keypadView.imageBitmap = this.keyImage;
 
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.plainHint);
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.plainValue);
@@ -351,7 +351,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             int drawableClose = NFilterNum.this.getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), this.packageName);
             ImageView nfilterIcon = (ImageView) findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName));
             nfilterIcon.setVisibility(View.VISIBLE);
-            nfilterIcon.setOnClickListener(new ToggleClickListener2(this, drawableOpen, drawableClose));
+            nfilterIcon.setOnClickListener(new LogoClickListener(this, drawableOpen, drawableClose));
         }
 
         if (this.masked) {
@@ -695,13 +695,13 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             config.setFlag(shakeOnFocus);
             if (this.pinMode) {
-                config.setMaxLength(13);
+                config.setLength(13);
             } else {
-                config.setMaxLength(this.maxInput);
+                config.setLength(this.maxInput);
             }
             config.setOnce(this.pinMode);
             config.setName(CryptoBridge.decodeString(""));
-            config.setKeyboardType(this.keyMode);
+            config.setState(this.keyMode);
             config.setFlagged(this.flag);
             config.setKey(this.customTitle);
             config.setLabel(this.customSubtitle);
@@ -766,7 +766,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 this.core.setGridSize(3, 4);
             }
 
-            this.nfilterView = new NFilterKeypadView2(this, this.packageName, config);
+            this.nfilterView = new PinPad(this, this.packageName, config);
 
             if (!this.nfilterView.canHandle(this.core)) {
                 return;
