@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.util.Base64;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -70,5 +74,32 @@ public class NFilterLabelsTest {
         engine.initialize();
         assertFalse(header.equals(engine.getHeader()));
         assertFalse(cipherText.equals(engine.encrypt("0472".getBytes())));
+    }
+
+    // Key data from a URL: the XML's text is the public key the header is sealed under; a URL
+    // that cannot be read loads nothing.
+    @Test
+    public void keyDataFromUrl() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/key.xml", exchange -> {
+            byte[] body = ("<key>" + Base64.encodeToString(PUBLIC_KEY, Base64.NO_WRAP) + "</key>").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            NFilterLabels engine = new NFilterLabels(null);
+            assertTrue(engine.loadFromUrl(url + "/key.xml"));
+            engine.initialize();
+            StringTable table = new StringTable();
+            table.setKey(table.decryptWith(PUBLIC_KEY, table.base64Decode(engine.getHeader())));
+            assertEquals("0472", new String(table.decrypt(table.base64Decode(engine.encrypt("0472".getBytes())))));
+
+            assertFalse(new NFilterLabels(null).loadFromUrl(url + "/missing.xml"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
