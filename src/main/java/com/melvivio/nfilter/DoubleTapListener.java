@@ -13,8 +13,8 @@ public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		
-		KeypadView.switchState(owner, 854218771530054135L);
-		KeypadView.setBusy(owner, true);
+		KeypadView.changeModeFor(owner, 854218771530054135L);
+		KeypadView.setInputReady(owner, true);
 		
 		return true;
 	}
@@ -27,8 +27,8 @@ public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		
-		KeypadView.switchState(owner, 854218771530054135L);
-		KeypadView.setBusy(owner, false);
+		KeypadView.changeModeFor(owner, 854218771530054135L);
+		KeypadView.setInputReady(owner, false);
 		
 		return false;
 	}

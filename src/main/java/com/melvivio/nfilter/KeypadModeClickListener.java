@@ -11,6 +11,6 @@ public class KeypadModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		KeypadView.switchState(owner, -339311549335331991L);
+		KeypadView.changeModeFor(owner, -339311549335331991L);
 	}
 }

@@ -11,11 +11,11 @@ public class StateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (KeypadView.getState(this.keypad) == -7938207085153043026L) {
-            KeypadView.switchState(this.keypad, -8357371130264045198L);
-        } else if (this.keypad.settings.getState() == 2 || KeypadView.getState(this.keypad) == -4249568308525616876L) {
+        if (KeypadView.getCurrentMode(this.keypad) == -7938207085153043026L) {
+            KeypadView.changeModeFor(this.keypad, -8357371130264045198L);
+        } else if (this.keypad.settings.getState() == 2 || KeypadView.getCurrentMode(this.keypad) == -4249568308525616876L) {
         } else {
-            KeypadView.switchState(this.keypad, -8357371130264045198L);
+            KeypadView.changeModeFor(this.keypad, -8357371130264045198L);
         }
     }
 }
