@@ -594,7 +594,7 @@ public class KeypadBase implements MessageCallback{
                 }
             }
 
-            if (settings.isExtraEnabled()) {
+            if (settings.getEnabledFlag()) {
                 if (settings.getExtraBytes().length > 0) {
                     engine.setExtra(new String(settings.getExtraBytes()));
                 }

@@ -1464,7 +1464,7 @@ public class NFilter {
 		cfg.setNoHeadsetDescription(noHeadsetDescription);
 		cfg.setReactionless(reactionless);
 		cfg.setEnabledFlag(isUseRSA);
-		cfg.setRsaPublicKey(rsaPublicKey);
+		cfg.setExtraBytes(rsaPublicKey);
 		
 		if(dynamicMode){			
 			dynamicKeypad = new DynamicKeypadView(context, cfg);

@@ -207,7 +207,6 @@ public class NFilterConfig {
     private String resultKey = null;
     private boolean reuseSession = false;
     private String rootLayoutName = null;
-    private byte[] rsaPublicKey = "".getBytes();
     private String[] secondaryLabels = new String[2];
     private boolean secureInput = false;
     private boolean secureMode = false;
@@ -249,7 +248,6 @@ public class NFilterConfig {
     private boolean customLayout = false;
     private boolean autoConfirm = false;
     private boolean autoShow = false;
-    private boolean extraEnabled = false;
 
     // XOR decoding that alternates two keys, walking from the last character
     public static String decode(String s) {
@@ -1165,6 +1163,10 @@ public class NFilterConfig {
         return this.extraBytes;
     }
 
+    public void setExtraBytes(byte[] a) {
+        this.extraBytes = a;
+    }
+
     public void setExtraData(String s) {
         this.extraData = s;
     }
@@ -1469,10 +1471,6 @@ public class NFilterConfig {
         this.rootLayoutName = s;
     }
 
-    public void setRsaPublicKey(byte[] a) {
-        this.rsaPublicKey = a;
-    }
-
     public void setSecondaryLabels(String[] a) {
         this.secondaryLabels = a;
     }
@@ -1679,9 +1677,5 @@ public class NFilterConfig {
 
     public boolean isAutoShow() {
         return this.autoShow;
-    }
-
-    public boolean isExtraEnabled() {
-        return this.extraEnabled;
     }
 }
