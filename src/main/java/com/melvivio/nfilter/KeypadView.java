@@ -314,12 +314,12 @@ public class KeypadView extends KeypadBase {
       fallbackLabel = config.getHash();
       sendAesKey = config.getEnabledFlag();
       this.layoutSymbol = new String[][]{
-         {NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
-         {NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
-         {NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
-         {FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")}
+         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
+         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
+         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
+         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
       };
-      this.keyPrefix = NFilterUtils.getInstance().base64Encode(NFilterConfig.decode("").getBytes());
+      this.keyPrefix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
       this.keySuffix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
@@ -359,13 +359,13 @@ public class KeypadView extends KeypadBase {
       fallbackLabel = config.getHash();
       sendAesKey = config.getEnabledFlag();
       this.layoutSymbol = new String[][]{
-         {FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
-         {FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")},
-         {FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode("")},
-         {NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode(""), FlagStorage.xorDecode(""), NFilterConfig.decode("")}
+         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
+         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
+         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
+         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
       };
       this.keyPrefix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
-      this.keySuffix = NFilterUtils.getInstance().base64Encode(NFilterConfig.decode("").getBytes());
+      this.keySuffix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
       this.savedMode = config.getKeypadMode();
@@ -1851,7 +1851,7 @@ public class KeypadView extends KeypadBase {
       this.toolTipView.setLayoutParams(layoutParams);
       this.overlayGroup = (ViewGroup) this.settings.getAnchorView();
       if (this.overlayGroup == null) {
-         NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
+         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
          return;
       }
       this.overlayGroup.addView(this.toolTipView, layoutParams);
@@ -1868,7 +1868,7 @@ public class KeypadView extends KeypadBase {
          this.overlayGroup.setOnClickListener(new TooltipContainerClickListener(this));
       }
       this.titleText = TagConverter.convert((String) this.overlayGroup.getTag());
-      NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + this.titleText);
+      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.titleText);
    }
 
    private void bindButtons() {
@@ -1878,37 +1878,37 @@ public class KeypadView extends KeypadBase {
       }
       LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
       ImageButton normalButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
       LinearLayout.LayoutParams existingParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
       normalParams.rightMargin = existingParams.rightMargin;
       normalButton.setLayoutParams(normalParams);
-      normalButton.setContentDescription(NFilterConfig.decode(""));
+      normalButton.setContentDescription(StringTable3.decode(""));
       normalButton.setOnClickListener(new ShowClickListener(this));
       normalButton.setOnLongClickListener(new ActionLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
       LinearLayout.LayoutParams numericParams = (LinearLayout.LayoutParams) numericButton.getLayoutParams();
       numericParams.height = this.buttonHeight;
       numericButton.setLayoutParams(numericParams);
       numericButton.setContentDescription(FlagStorage.xorDecode(""));
       numericButton.setOnClickListener(new DisableButtonsClickListener(this));
       ImageButton qwertyButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
       if (qwertyButton != null) {
          if (this.helpEnabled) {
             qwertyButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams qwertyParams = (LinearLayout.LayoutParams) qwertyButton.getLayoutParams();
             qwertyParams.height = this.buttonHeight;
             qwertyButton.setLayoutParams(qwertyParams);
-            qwertyButton.setContentDescription(NFilterConfig.decode(""));
+            qwertyButton.setContentDescription(StringTable3.decode(""));
             qwertyButton.setOnClickListener(new HelpClickListener(this));
          } else {
             qwertyButton.setVisibility(View.GONE);
          }
       }
       this.shiftButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
       LinearLayout.LayoutParams shiftOldParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
       LinearLayout.LayoutParams shiftParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
       shiftParams.rightMargin = shiftOldParams.rightMargin;
@@ -1920,8 +1920,8 @@ public class KeypadView extends KeypadBase {
          this.shiftButton.setOnClickListener(new StateToggleListener(this));
       }
       ImageButton deleteButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
-      deleteButton.setContentDescription(NFilterConfig.decode(""));
+            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+      deleteButton.setContentDescription(StringTable3.decode(""));
       LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
       deleteParams.height = this.buttonHeight;
       int maxValue = this.settings.getMaxValue();
@@ -1932,7 +1932,7 @@ public class KeypadView extends KeypadBase {
          deleteButton.setOnClickListener(new KeypadToggleImageClickListener(this));
       }
       ImageButton clearButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
       clearButton.setContentDescription(FlagStorage.xorDecode(""));
       LinearLayout.LayoutParams clearParams = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
       clearParams.height = this.buttonHeight;
@@ -1943,8 +1943,8 @@ public class KeypadView extends KeypadBase {
          clearButton.setOnClickListener(new ClearClickListener(this));
       }
       ImageButton closeButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
-      closeButton.setContentDescription(NFilterConfig.decode(""));
+            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+      closeButton.setContentDescription(StringTable3.decode(""));
       LinearLayout.LayoutParams closeParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
       closeParams.height = this.buttonHeight;
       if (maxValue != 2) {
@@ -1971,7 +1971,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private void notifyListeners(long j) {
-      NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
+      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       int size = this.listeners.size();
       int i = 0;
       while (i < size) {
@@ -1982,7 +1982,7 @@ public class KeypadView extends KeypadBase {
          nFilterTO.setFocus(j);
          if (j == 0) {
             if (this.inputIndex == -1) {
-               NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
+               NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
                nFilterTO.setEncData("");
                nFilterTO.setPlainLength(0);
                nFilterTO.setDummyData("");
@@ -1998,11 +1998,11 @@ public class KeypadView extends KeypadBase {
                if (this.settings.isEncryptedMode()) {
                   String encData = this.engine.encrypt(decrypt2);
                   nFilterTO.setEncData(this.engine.getHeader() + encData);
-                  NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + encData);
+                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
                } else {
                   String encData2 = this.engine.encrypt(this.settings.getKeyData());
                   nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData2);
-                  NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + encData2);
+                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData2);
                }
                nFilterTO.setPlainLength(this.inputIndex + 1);
                nFilterTO.setDummyData(randomString(this.inputIndex + 1));
@@ -2033,11 +2033,11 @@ public class KeypadView extends KeypadBase {
       int keyHeight = logItemHeight(layout, 6, this.pressCount);
       int i = keyHeight - (keyHeight / 7);
       ViewGroup viewGroup = (ViewGroup) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
       if (viewGroup == null) {
-         NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
+         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       } else {
-         NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
+         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
       }
       if (this.keepAlive) {
          if (!this.settings.isFixedSize()) {
@@ -2046,7 +2046,7 @@ public class KeypadView extends KeypadBase {
             viewGroup.setLayoutParams(layoutParams);
          }
          ImageButton imageButton = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+               this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
          imageButton.setOnClickListener(new FirstTopButtonListener(this));
          if (this.settings.getDescription() == null) {
             setButtonSize(imageButton, columnWidth, i);
@@ -2055,7 +2055,7 @@ public class KeypadView extends KeypadBase {
             setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
          }
          ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
+               this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
          imageButton2.setOnClickListener(new PanelActionOnClickListener(this));
          if (this.settings.getKeyboardType() == null) {
             setButtonSize(imageButton2, columnWidth, i);
@@ -2064,7 +2064,7 @@ public class KeypadView extends KeypadBase {
             setButtonSize(imageButton2, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
          }
          ImageButton imageButton3 = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+               this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
          imageButton3.setOnClickListener(new DisableButtonsClickListener(this));
          if (this.settings.getErrorText() == null) {
             setButtonSize(imageButton3, columnWidth, i);
@@ -2092,18 +2092,18 @@ public class KeypadView extends KeypadBase {
    private int getButtonId(View view, int i) {
       String str = "";
       if (this.currentMode == -4249568308525616876L) {
-         str = i > 9 ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
+         str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
       } else if (this.currentMode == -6247240307665525874L) {
          if (this.uppercase) {
-            str = i > 9 ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
+            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
          } else {
-            str = i > 9 ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
+            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
          }
       } else if (this.currentMode == -7938207085153043026L) {
-         str = NFilterConfig.decode("");
+         str = StringTable3.decode("");
       }
       byte[] keyBytes = str.equals(FlagStorage.xorDecode("")) ? ("" + i).getBytes() : getKeyBytes(view.getTag());
-      return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), NFilterConfig.decode(""), this.packageName);
+      return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
    }
 
    public static int getInputIndex(KeypadView v) {
@@ -2143,7 +2143,7 @@ public class KeypadView extends KeypadBase {
       this.toolTipView.setY(iArr[1]);
       this.toolTipView.setBitmapWidth(iArr[2]);
       this.toolTipView.setBitmapHeight(iArr[3]);
-      int identifier = this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName);
+      int identifier = this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName);
       this.toolTipView.setBgResourceID(identifier);
    }
 
@@ -2157,7 +2157,7 @@ public class KeypadView extends KeypadBase {
             sharedRightMargin = sharedButtonParams.rightMargin;
          }
          this.sizeSet = true;
-         NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
+         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
       }
       sharedButtonParams.leftMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
@@ -2183,7 +2183,7 @@ public class KeypadView extends KeypadBase {
    private void switchMode(long mode, boolean clearAfter) {
       String str = "";
       String[][] strArr = (String[][]) null;
-      NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode(""));
+      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       if (mode != modeSymbol) {
          if (settings.getState() == 2 && currentMode == modeSymbol && mode == modeLocked) {
             currentMode = modeAlpha;
@@ -2210,7 +2210,7 @@ public class KeypadView extends KeypadBase {
          if (maxValue != 2) {
             currentMode = modeSymbol;
             strArr = this.layoutSymbol;
-            str = NFilterConfig.decode("");
+            str = StringTable3.decode("");
          } else {
             changeMode(modeReset);
          }
@@ -2222,14 +2222,14 @@ public class KeypadView extends KeypadBase {
          } else if (currentMode == modeSymbol) {
             currentMode = modeNumeric;
             strArr = this.layoutNormal;
-            str = NFilterConfig.decode("");
+            str = StringTable3.decode("");
          }
       } else if (mode == 854218771530054135L) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             long j3 = currentMode == modeNumeric ? modeAlpha : modeNumeric;
             currentMode = j3;
             strArr = j3 == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfig.decode("");
+            String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
             z = false;
             str = decode;
          } else {
@@ -2238,22 +2238,22 @@ public class KeypadView extends KeypadBase {
       } else if (mode == modeReset) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             strArr = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfig.decode("");
+            str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
          } else if (currentMode == modeSymbol) {
             strArr = this.layoutSymbol;
             str = FlagStorage.xorDecode("");
          }
       }
       if (this.currentMode == modeAlpha) {
-         this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+         this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
       } else {
          try {
-            this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
          } catch (Exception ignored) {
          }
       }
       this.clearAfter = clearAfter;
-      NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
+      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
       updateKeys(strArr, str, z);
    }
 
@@ -2289,7 +2289,7 @@ public class KeypadView extends KeypadBase {
    private void setButtonImage(String[][] strArr, String str, int i, int i2, int i3) {
       int identifier = 0;
       if (strArr == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + str);
+         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + str);
          return;
       }
       String str2 = str + (this.currentMode == modeSymbol ? String.valueOf(i) : this.layoutNormal[i2][i3]);
@@ -2298,16 +2298,16 @@ public class KeypadView extends KeypadBase {
          try {
             if (this.currentMode == modeNumeric || this.currentMode == modeAlpha) {
                if (i < 10) {
-                  str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? NFilterConfig.decode("") : FlagStorage.xorDecode("");
-                  identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], NFilterConfig.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
+                  str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
+                  identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
                   if (identifier2 <= 0) {
-                     NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
-                     Log.e(NFilterConfig.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
                   }
                }
             }
          } catch (Exception e) {
-            Log.e(NFilterConfig.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + NFilterConfig.decode("") + e.getMessage());
+            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + StringTable3.decode("") + e.getMessage());
          }
       }
       identifier = identifier2;
@@ -2315,23 +2315,23 @@ public class KeypadView extends KeypadBase {
          this.buttons[i].setImageResource(identifier);
       } catch (OutOfMemoryError e2) {
          System.gc();
-         Log.e(FlagStorage.xorDecode(""), NFilterConfig.decode("") + e2.getMessage());
-         Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + Debug.getNativeHeapSize());
-         Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + Debug.getNativeHeapFreeSize());
-         Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + Debug.getNativeHeapAllocatedSize());
-         Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
-         Log.d(NFilterConfig.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + NFilterConfig.decode(""));
-         Log.d(FlagStorage.xorDecode(""), NFilterConfig.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
-         Log.d(NFilterConfig.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
-         Log.d(NFilterConfig.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + NFilterConfig.decode(""));
+         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + e2.getMessage());
+         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapSize());
+         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapFreeSize());
+         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapAllocatedSize());
+         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
+         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + StringTable3.decode(""));
+         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
+         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
+         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + StringTable3.decode(""));
       } catch (Exception e3) {
-         Log.e(FlagStorage.xorDecode(""), NFilterConfig.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
+         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
       }
    }
 
    private void updateKeys(String[][] strArr, String str, boolean z) {
       if (strArr == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.currentMode);
+         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
          return;
       }
       int[] iArr = {};
@@ -2342,7 +2342,7 @@ public class KeypadView extends KeypadBase {
          int i3 = 0;
          while (i3 < iArr[i2]) {
             if (this.buttons[i] == null) {
-               this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), NFilterConfig.decode(""), this.packageName));
+               this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), StringTable3.decode(""), this.packageName));
             }
             this.buttons[i].setTag(i2 + FlagStorage.xorDecode("") + i3);
             this.buttons[i].setContentDescription(new String(getKeyBytes(this.buttons[i].getTag())));
@@ -2381,7 +2381,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private byte[] getKeyBytes(Object tag) {
-      String[] split = ((String) tag).split(NFilterConfig.decode(""));
+      String[] split = ((String) tag).split(StringTable3.decode(""));
       if (this.currentMode == modeNumeric) {
          return this.layoutNormal[Integer.parseInt(split[0])][Integer.parseInt(split[1])].getBytes();
       } else if (this.currentMode == modeAlpha) {
@@ -2451,7 +2451,7 @@ public class KeypadView extends KeypadBase {
                   if (this.inputStrings[i] != null) {
                      str += this.inputStrings[i];
                   } else {
-                     NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode(""));
+                     NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode(""));
                   }
                }
                this.engine.removeLast();
@@ -2468,7 +2468,7 @@ public class KeypadView extends KeypadBase {
    public void onLayoutChanged(KeyboardLayout layout) {
       applyOverlayLayout(layout);
       bindButtons();
-      NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.currentMode);
+      NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
       changeMode(modeReset);
    }
 
