@@ -224,6 +224,7 @@ public class SdkJobsTest extends SdkRun {
 
     @Test
     public void deleteStopsTheSdkAndRestartBringsEventsBack() throws Exception {
+        server.config(APP_KEY, true, 300, 0);
         initialize();
         resumed(Activity.class);
         CountDownLatch deleted = new CountDownLatch(1);
@@ -241,6 +242,7 @@ public class SdkJobsTest extends SdkRun {
         assertEquals(2, requestsTo("/v1/init/" + APP_KEY).size());
         assertTrue(sent("while_stopped").isEmpty());
         assertEquals(1, sent("after_restart").size());
+        assertEquals(2, requestsTo("/v1/in-app-messages/").size());
     }
 
     @Test

@@ -30,7 +30,9 @@ public final class NetworkUtils {
 
     /**
      * From the stored stop flag and its server-sync flag: a stop (delete user data) is synced once
-     * the server took it; after a restart the sync flag stays set until the server took that too.
+     * the server took it; after a restart the sync flag stays set until the server took that too,
+     * and the restart's request time stays stored until onRestartComplete has re-created what the
+     * delete dropped.
      */
     public static int getInitState(DataRegistry registry) {
         boolean stopped = registry.getBoolean(DataKey.BOOLEAN_IS_SDK_STOPPED);
@@ -38,7 +40,8 @@ public final class NetworkUtils {
         if (stopped) {
             return serverSync ? InitState.DELETE_SYNCED : InitState.DELETE_NOT_SYNCED;
         }
-        return serverSync ? InitState.RESTART_NOT_SYNCED : InitState.RUNNING;
+        boolean restartPending = registry.getString(DataKey.STRING_INIT_RESTART_EVENT_DATETIME, null) != null;
+        return serverSync || restartPending ? InitState.RESTART_NOT_SYNCED : InitState.RUNNING;
     }
 
     /**
