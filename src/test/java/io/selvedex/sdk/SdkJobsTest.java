@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -111,6 +113,27 @@ public class SdkJobsTest extends SdkRun {
         uploadTick();
 
         assertEquals(1, sent("while_down").size());
+    }
+
+    @Test
+    public void olderDatabaseEventsAreUploadedOnceAfterStart() throws Exception {
+        SQLiteDatabase older = app.openOrCreateDatabase("abrix.v2.sql", Context.MODE_PRIVATE, null);
+        older.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY, data TEXT)");
+        older.execSQL("INSERT INTO events (data) VALUES (?)",
+                new Object[]{"{\"event_name\": \"older_purchase\", \"group\": \"custom\", \"param\": {\"price\": \"1200_l\"}}"});
+        older.close();
+        initialize();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        uploadTick();
+        activity.pause();
+        awaitCommands();
+        newProcess();
+        initialize();
+        resumed(Activity.class);
+        uploadTick();
+
+        assertEquals(1, sent("older_purchase").size());
+        assertEquals("long:1200", sent("older_purchase").get(0).getJSONObject("param").getString("price"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import io.selvedex.sdk.component.SafeGetter;
 import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.core.device.AdIdReader;
 import io.selvedex.sdk.core.info.DeviceInfo;
+import io.selvedex.sdk.core.info.SessionInfo;
 import io.selvedex.sdk.domain.SdkOperations;
 import io.selvedex.sdk.domain.exception.DomainException;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
@@ -31,8 +32,8 @@ public final class EnabledAbxContext implements AbxContext {
 
     /**
      * Stores the app key and secret, configures the settings, writes the device's info and reads
-     * the advertising id into them, saves them, loads the remote config, then calls back. Missing
-     * keys fail the initialization.
+     * the advertising id into them, queues the older database's events, saves the settings, loads
+     * the remote config, then calls back. Missing keys fail the initialization.
      */
     @Override
     public void initialize(Context context, String appKey, String secretKey, Callback<String> callback) {
@@ -44,6 +45,7 @@ public final class EnabledAbxContext implements AbxContext {
         SafeGetter.safeGet(new SettingsSupplier(component)).ifPresent(DataRegistryConfigureObserver.INSTANCE);
         SafeGetter.safeGet(component::getDeviceInfo).ifPresent(DeviceInfo::refresh);
         SafeGetter.safeGet(component::getSettings).ifPresent(registry -> new AdIdReader(registry).read(context));
+        SafeGetter.safeGet(component::getSessionInfo).ifPresent(SessionInfo::mergeOldEvents);
         SafeGetter.safeGet(new SettingsSupplier(component)).ifPresent(DataRegistrySaveObserver.INSTANCE);
         SafeGetter.safeGet(new ConfigLoaderSupplier(component)).ifPresent(ConfigLoaderStarter.INSTANCE);
         callback.onSuccess("ABX SDK가 초기화 되었습니다.");

@@ -3,6 +3,7 @@ package io.selvedex.sdk.core.info;
 import io.selvedex.sdk.component.EventQueue;
 import io.selvedex.sdk.component.Registry;
 import io.selvedex.sdk.component.SqlCacheHelper;
+import io.selvedex.sdk.domain.model.EventPackage;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 
 /**
@@ -20,5 +21,22 @@ public final class SessionInfo {
         this.registry = registry;
         this.cache = cache;
         this.queue = queue;
+    }
+
+    /**
+     * Moves the events of the older database into the upload queue, ahead of the queued ones, and
+     * deletes them there, so that they are sent once.
+     */
+    public void mergeOldEvents() {
+        if (!cache.hasTables()) {
+            return;
+        }
+        EventPackage oldEvents = cache.loadEvents();
+        if (oldEvents.events.isEmpty()) {
+            return;
+        }
+        queue.merge(oldEvents);
+        queue.persist();
+        cache.database.delete("events", null, null);
     }
 }
