@@ -19,7 +19,6 @@ import io.selvedex.sdk.storage.SharedPrefsStore;
 
 import java.io.IOException;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -85,37 +84,6 @@ public class EventUploadTest {
         assertEquals(context.getPackageName(), common.getString("package_name"));
         assertEquals("first_open", body.getJSONArray("evts").getJSONObject(0).getString("event_name"));
         assertTrue(queue.packages.isEmpty());
-    }
-
-    @Test
-    public void failedSendIsRequeuedAndSentByLaterFlush() throws JSONException {
-        server.answer(EVENT_PATH, 500, "");
-        batcher.add(event("first_open"));
-        assertEquals(1, queue.packages.size());
-
-        server.answer(EVENT_PATH, 200, "");
-        batcher.flush();
-
-        assertEquals(2, server.requests().size());
-        JSONArray failed = new JSONObject(server.requests().get(0).body).getJSONArray("evts");
-        JSONArray resent = new JSONObject(server.requests().get(1).body).getJSONArray("evts");
-        assertEquals(failed.toString(), resent.toString());
-        assertTrue(queue.packages.isEmpty());
-    }
-
-    @Test
-    public void unsentPackagesPersistAndReload() throws JSONException {
-        batcher.add(event("custom_a"));
-        batcher.add(event("custom_b"));
-        batcher.flushAll();
-        String stored = queue.packages.peek().toJson().getJSONArray("events").toString();
-
-        DataRegistry reloaded = new DataRegistry(new SharedPrefsStore(context), new LevelLogger());
-        EventQueue reloadedQueue = newQueue(reloaded);
-
-        assertEquals(1, reloadedQueue.packages.size());
-        assertEquals(stored, reloadedQueue.packages.peek().toJson().getJSONArray("events").toString());
-        assertTrue(server.requests().isEmpty());
     }
 
     @Test

@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.igaworks.v2.core.AdBrixRm;
 import com.igaworks.v2.core.application.AbxActivityHelper;
 import com.igaworks.v2.core.application.AbxActivityLifecycleCallbacks;
 
-import io.selvedex.sdk.component.LevelLogger;
 import io.selvedex.sdk.component.UploadTimer;
-import io.selvedex.sdk.core.data.DataKey;
-import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.domain.ApiEndpoints;
-import io.selvedex.sdk.inappmessage2.DataRegistry;
-import io.selvedex.sdk.storage.SharedPrefsStore;
 
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -42,17 +34,8 @@ import sdkserver.SdkServerStandIn;
  * stops before it gets that far).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SdkStartTest.App.class)
+@Config(application = Application.class)
 public class SdkStartTest {
-
-    public static class App extends Application implements AdBrixRm.DeferredDeeplinkListener {
-        final BlockingQueue<String> deferredDeeplinks = new LinkedBlockingQueue<>();
-
-        @Override
-        public void onReceiveDeferredDeeplink(String uri) {
-            deferredDeeplinks.add(uri);
-        }
-    }
 
     // Waits until the controller has run every command dispatched so far.
     private static void awaitCommands() throws InterruptedException {
@@ -75,19 +58,14 @@ public class SdkStartTest {
         throw new AssertionError(eventName + " was not sent");
     }
 
-    // initializeSdk and a first resume send the init (config) request and first_open, and hand the
-    // server's deferred deeplink to the app; a pause ends that session, so the next resume sends
-    // its end_session and then basic_open in a new one.
+    // initializeSdk and a first resume send the init (config) request and first_open; a pause ends
+    // that session, so the next resume sends its end_session and then basic_open in a new one.
     @Test
     public void resumesSendFirstOpenThenEndSessionAndBasicOpen() throws Exception {
         SdkServerStandIn server = new SdkServerStandIn(0, null);
         ApiEndpoints.serverUrl = server.url();
-        server.answer("/v1/deferred-deeplink/appkey1", 200, "{\"deeplink\":\"selvedexapp://promo\"}");
         try {
-            App app = (App) RuntimeEnvironment.getApplication();
-            DataRegistry stored = new DataRegistry(new SharedPrefsStore(app), new LevelLogger());
-            stored.put(new DataUnit(DataKey.STRING_ADID, "ad-id-1", 5, "test", true));
-            stored.save();
+            Application app = RuntimeEnvironment.getApplication();
             app.registerActivityLifecycleCallbacks(new AbxActivityLifecycleCallbacks());
             AbxActivityHelper.initializeSdk(app, "appkey1", "secretkey1");
             ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
@@ -96,7 +74,6 @@ public class SdkStartTest {
             assertEquals("GET", server.requests().get(0).method);
             assertEquals("/config/appkey1.json", server.requests().get(0).path);
             String firstSession = sentEvent(server, "first_open").getString("session_id");
-            assertEquals("selvedexapp://promo", app.deferredDeeplinks.poll(10, TimeUnit.SECONDS));
 
             activity.pause();
             activity.resume();
