@@ -297,6 +297,6 @@ public class SdkJobsTest extends SdkRun {
 
         assertTrue(logged.contains("InstallReferrerResponse : FEATURE_NOT_SUPPORTED"));
         assertEquals(1, sent("first_open").size());
-        assertFalse(sent("first_open").get(0).getJSONObject("param").has("abx:install_referrer"));
+        assertFalse(sent("first_open").get(0).getJSONObject("param").has("install_referrer"));
     }
 }
