@@ -265,7 +265,7 @@ public class SdkJobsTest extends SdkRun {
         assertEquals(2, requestsTo("/v1/init/" + APP_KEY).size());
         assertTrue(sent("while_stopped").isEmpty());
         assertEquals(1, sent("after_restart").size());
-        assertEquals(2, requestsTo("/v1/in-app-messages/").size());
+        waitFor(() -> requestsTo("/v1/in-app-messages/").size() == 2);
     }
 
     @Test
