@@ -1,7 +1,7 @@
 package io.selvedex.sdk.domain.model;
 
 /**
- * States NetworkUtils reads from the stored stop and sync flags.
+ * States NetworkUtils reads from the stored stop and sync flags and the restart's request time.
  */
 public final class InitState {
     public static final int RUNNING = 0;
