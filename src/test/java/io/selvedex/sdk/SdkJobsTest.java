@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -111,6 +113,27 @@ public class SdkJobsTest extends SdkRun {
         uploadTick();
 
         assertEquals(1, sent("while_down").size());
+    }
+
+    @Test
+    public void olderDatabaseEventsAreUploadedOnceAfterStart() throws Exception {
+        SQLiteDatabase older = app.openOrCreateDatabase("abrix.v2.sql", Context.MODE_PRIVATE, null);
+        older.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY, data TEXT)");
+        older.execSQL("INSERT INTO events (data) VALUES (?)",
+                new Object[]{"{\"event_name\": \"older_purchase\", \"group\": \"custom\", \"param\": {\"price\": \"1200_l\"}}"});
+        older.close();
+        initialize();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        uploadTick();
+        activity.pause();
+        awaitCommands();
+        newProcess();
+        initialize();
+        resumed(Activity.class);
+        uploadTick();
+
+        assertEquals(1, sent("older_purchase").size());
+        assertEquals("long:1200", sent("older_purchase").get(0).getJSONObject("param").getString("price"));
     }
 
     @Test
@@ -224,6 +247,7 @@ public class SdkJobsTest extends SdkRun {
 
     @Test
     public void deleteStopsTheSdkAndRestartBringsEventsBack() throws Exception {
+        server.config(APP_KEY, true, 300, 0);
         initialize();
         resumed(Activity.class);
         CountDownLatch deleted = new CountDownLatch(1);
@@ -241,6 +265,7 @@ public class SdkJobsTest extends SdkRun {
         assertEquals(2, requestsTo("/v1/init/" + APP_KEY).size());
         assertTrue(sent("while_stopped").isEmpty());
         assertEquals(1, sent("after_restart").size());
+        waitFor(() -> requestsTo("/v1/in-app-messages/").size() == 2);
     }
 
     @Test
@@ -272,6 +297,6 @@ public class SdkJobsTest extends SdkRun {
 
         assertTrue(logged.contains("InstallReferrerResponse : FEATURE_NOT_SUPPORTED"));
         assertEquals(1, sent("first_open").size());
-        assertFalse(sent("first_open").get(0).getJSONObject("param").has("abx:install_referrer"));
+        assertFalse(sent("first_open").get(0).getJSONObject("param").has("install_referrer"));
     }
 }
