@@ -24,7 +24,6 @@ public class NFilterConfig extends StringTable3 {
     private boolean bottomDoneButtonVisible = false;
     private boolean bottomReplaceButtonVisible = false;
     private boolean buttonConfig = false;
-    private int buttonHeight = 0;
     private String[] buttonLabels = new String[2];
     private int buttonValue = 0;
     private byte[] bytes = "".getBytes();
@@ -32,12 +31,10 @@ public class NFilterConfig extends StringTable3 {
     private int customDisplayHeight = 0;
     private boolean customDisplaySize = false;
     private int customDisplayWidth = 0;
-    private boolean customTopToolbar = false;
     private String[] deleteButtonDrawableSet = new String[2];
     private String descriptionSecond = null;
     private boolean disabled = false;
     private String doneButtonDescription = null;
-    private String doneButtonLayout = null;
     private boolean dualKeypad = false;
     private String emptyButtonRes = null;
     private String emptyClipDataMessage = null;
@@ -57,6 +54,7 @@ public class NFilterConfig extends StringTable3 {
     private byte[] fileBytes = "".getBytes();
     private String filePath = "";
     private int firstIndex = 0;
+    private boolean fixedLength = false;
     private boolean fixedSize = false;
     private boolean flag = false;
     private boolean flagged = false;
@@ -83,7 +81,6 @@ public class NFilterConfig extends StringTable3 {
     private int marginHeight = 0;
     private int maskMode = 0;
     private int maxKeyPadHeight = 0;
-    private String nextButtonLayout = null;
     private String noHeadsetDescription = null;
     private boolean noPadding = false;
     private boolean normalData = false;
@@ -129,7 +126,6 @@ public class NFilterConfig extends StringTable3 {
     private String sourceText = null;
     private boolean supportCertKeypad = false;
     private int themeColor = 0;
-    private int topToolbarHeight = 0;
     private String type = null;
     private boolean useCustomFont = false;
     private boolean useResetInit = false;
@@ -147,7 +143,6 @@ public class NFilterConfig extends StringTable3 {
     private boolean highResolutionDisabled = false;
     private boolean directEncoding = false;
     private boolean enableTouch = false;
-    private boolean encKey = false;
     private boolean topMarginEnabled = false;
     private boolean touchInputEnabled = false;
     private boolean statusBarShown = false;
@@ -249,7 +244,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setButtonHeight(int i) {
-        this.buttonHeight = i;
+        setDialogMode(i);
     }
 
     public void setButtonLabels(String[] a) {
@@ -281,7 +276,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setCustomTopToolbar(boolean b) {
-        this.customTopToolbar = b;
+        this.fixedSize = b;
     }
 
     public void setDeleteButtonDrawableSet(String[] a) {
@@ -301,7 +296,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setDoneButtonLayout(String s) {
-        this.doneButtonLayout = s;
+        setErrorText(s);
     }
 
     public void setDualKeypad(boolean b) {
@@ -392,8 +387,8 @@ public class NFilterConfig extends StringTable3 {
         return this.firstIndex;
     }
 
-    public void setFixedSize(boolean b) {
-        this.fixedSize = b;
+    public void setFixedLength(boolean b) {
+        this.fixedLength = b;
     }
 
     public void setFlag(boolean b) {
@@ -513,7 +508,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setNextButtonLayout(String s) {
-        this.nextButtonLayout = s;
+        setKeyboardType(s);
     }
 
     public String getNoHeadsetDescription() {
@@ -709,7 +704,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setTopToolbarHeight(int i) {
-        this.topToolbarHeight = i;
+        setWidth(i);
     }
 
     public String getType() {
@@ -817,7 +812,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public boolean isEncKey() {
-        return this.encKey;
+        return getEnabledFlag();
     }
 
     public boolean isEncryptedMode() {

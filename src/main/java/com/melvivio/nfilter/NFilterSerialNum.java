@@ -446,7 +446,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			config.setLength(inputLength);
 		}
 
-		config.setFixedSize(fixedLength);
+		config.setFixedLength(fixedLength);
 		config.setName(SecurityHelper.decode(""));
 		config.setMaskMode(maskMode);
 		config.setAllowPaste(allowPaste);

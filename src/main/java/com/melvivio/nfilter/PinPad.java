@@ -531,7 +531,7 @@ public class PinPad extends KeypadBase {
 				ll = (LinearLayout.LayoutParams)this.buttons[i].getLayoutParams();
 				ll.height = mButtonSize;
 				this.buttons[i].setLayoutParams(ll);
-				this.buttons[i].setSoundEffectsEnabled(!this.settings.isInitialized());
+				this.buttons[i].setSoundEffectsEnabled(!this.settings.isSilent());
 				
 				if(isShuffled) {
 					this.buttons[i].setTag(setButtonTagValueWith(random_value, loadKeyIndex[i]));
@@ -602,7 +602,7 @@ public class PinPad extends KeypadBase {
 			} else {
 				mImageLoginBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageLoginBtn.setSoundEffectsEnabled(!settings.isInitialized());
+			mImageLoginBtn.setSoundEffectsEnabled(!settings.isSilent());
 			int resId = getResourceId(settings.getKeys()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageLoginBtn.setImageResource(resId);
@@ -638,7 +638,7 @@ public class PinPad extends KeypadBase {
 			} else {
 				mImageEditBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageEditBtn.setSoundEffectsEnabled(!settings.isInitialized());
+			mImageEditBtn.setSoundEffectsEnabled(!settings.isSilent());
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
 			mImageEditBtn.setLayoutParams(layoutParams);
@@ -672,7 +672,7 @@ public class PinPad extends KeypadBase {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageBottomBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
 			mImageBottomBtn.setLayoutParams(layoutParams);
-			mImageBottomBtn.setSoundEffectsEnabled(!settings.isInitialized());
+			mImageBottomBtn.setSoundEffectsEnabled(!settings.isSilent());
 			
 			if (settings.getButtons()[0] != null && !settings.getButtons()[0].equals(""))  {
 				mImageBottomBtn.setText(settings.getButtons()[0]);
@@ -872,8 +872,8 @@ public class PinPad extends KeypadBase {
 			mKeypadLayout.setOnClickListener(new LayoutClickListener(this));
 		}
 		
-		if(this.settings.getKeyIndex()!=0) {
-			int backgroundColor = this.settings.getKeyIndex();
+		if(this.settings.getBackgroundColor()!=0) {
+			int backgroundColor = this.settings.getBackgroundColor();
 			mResetLayout = (ViewGroup) getViewByName(FlagStorage.xorDecode(""));
 			if(mResetLayout!=null )
 				mResetLayout.setBackgroundColor(backgroundColor);
