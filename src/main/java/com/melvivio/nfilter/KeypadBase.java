@@ -461,7 +461,10 @@ public class KeypadBase implements MessageCallback{
     }
 
     public boolean construct() {
-        return canHandle(keyLayout);
+        if (!canHandle(keyLayout))
+            return false;
+        registerListener();
+        return true;
     }
 
     public void updateLayout(KeyboardLayout keyLayout) {
