@@ -31,7 +31,6 @@ public class NFilterConfig extends StringTable3 {
     private int customDisplayHeight = 0;
     private boolean customDisplaySize = false;
     private int customDisplayWidth = 0;
-    private String[] deleteButtonDrawableSet = new String[2];
     private String descriptionSecond = null;
     private boolean disabled = false;
     private String doneButtonDescription = null;
@@ -105,7 +104,6 @@ public class NFilterConfig extends StringTable3 {
     private boolean rawInput = false;
     private boolean reactionless = false;
     private boolean recreateSession = false;
-    private String[] replaceButtonDrawableSet = new String[2];
     private boolean requireFocus = false;
     private String resultKey = null;
     private boolean reuseSession = false;
@@ -280,7 +278,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setDeleteButtonDrawableSet(String[] a) {
-        this.deleteButtonDrawableSet = a;
+        setKeys(a);
     }
 
     public void setDescriptionSecond(String s) {
@@ -620,7 +618,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setReplaceButtonDrawableSet(String[] a) {
-        this.replaceButtonDrawableSet = a;
+        setButtons(a);
     }
 
     public void setRequireFocus(boolean b) {
