@@ -2051,7 +2051,7 @@ public class KeypadView extends KeypadBase {
          if (this.settings.getDescription() == null) {
             setButtonSize(imageButton, columnWidth, i);
          } else {
-            String[] split = this.settings.getDescription().split(NFilterConfig.decode(""));
+            String[] split = this.settings.getDescription().split(StringTable3.decode(""));
             setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
          }
          ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
@@ -2069,7 +2069,7 @@ public class KeypadView extends KeypadBase {
          if (this.settings.getErrorText() == null) {
             setButtonSize(imageButton3, columnWidth, i);
          } else {
-            String[] split3 = this.settings.getErrorText().split(NFilterConfig.decode(""));
+            String[] split3 = this.settings.getErrorText().split(StringTable3.decode(""));
             setButtonSize(imageButton3, Integer.parseInt(split3[0]), Integer.parseInt(split3[1]));
          }
       } else {

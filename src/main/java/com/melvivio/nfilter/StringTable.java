@@ -80,7 +80,7 @@ public class StringTable {
 	public byte[] sign(byte[] seed, byte[] data) {
 		byte[] array = jni.N_Sign(7, seed, data);
 		if (array == null) {
-			log(levelWarn, NFilterConfig.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
 		}
 		return array;
 	}
@@ -114,7 +114,7 @@ public class StringTable {
 				break;
 			}
 			case levelDebug: {
-				Log.d(NFilterConfig.decode(""), message);
+				Log.d(StringTable3.decode(""), message);
 				break;
 			}
 			case levelInfo: {
@@ -122,7 +122,7 @@ public class StringTable {
 				break;
 			}
 			case levelWarn: {
-				Log.w(NFilterConfig.decode(""), message);
+				Log.w(StringTable3.decode(""), message);
 				break;
 			}
 			case levelError: {
@@ -146,7 +146,7 @@ public class StringTable {
 	public void deriveKey(byte[] seed1, byte[] seed2) {
 		key = jni.N_DeriveKey(5, 2, seed1, seed2);
 		if (key == null) {
-			log(levelWarn, NFilterConfig.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
 		}
 	}
 
@@ -175,7 +175,7 @@ public class StringTable {
 	public byte[][] generateKeypair() {
 		byte[][] pair = jni.N_GenerateKeypair(5, 2);
 		if (pair[0] == null || pair[1] == null) {
-			log(levelWarn, NFilterConfig.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
 			pair = null;
 		}
 		return pair;
