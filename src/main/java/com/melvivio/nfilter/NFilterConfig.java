@@ -148,6 +148,10 @@ public class NFilterConfig extends StringTable3 {
     private boolean autoConfirm = false;
     private boolean autoShow = false;
 
+    public static String decode(String s) {
+        return s;
+    }
+
     public static String decodeString(String s) {
         return s;
     }
