@@ -24,6 +24,7 @@ public class NFilterConfig extends StringTable3 {
     private boolean bottomDoneButtonVisible = false;
     private boolean bottomReplaceButtonVisible = false;
     private boolean buttonConfig = false;
+    private int buttonHeight = 0;
     private String[] buttonLabels = new String[2];
     private int buttonValue = 0;
     private byte[] bytes = "".getBytes();
@@ -83,7 +84,6 @@ public class NFilterConfig extends StringTable3 {
     private String noHeadsetDescription = null;
     private boolean noPadding = false;
     private boolean normalData = false;
-    private int numKeyPadHeight = 0;
     private String numPadBackground = null;
     private float numPadHeightRatio = 0.0f;
     private int offset = 0;
@@ -246,7 +246,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setButtonHeight(int i) {
-        setDialogMode(i);
+        this.buttonHeight = i;
     }
 
     public void setButtonLabels(String[] a) {
@@ -530,7 +530,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setNumKeyPadHeight(int i) {
-        this.numKeyPadHeight = i;
+        setDialogMode(i);
     }
 
     public void setNumPadBackground(String s) {
