@@ -1337,7 +1337,7 @@ public class NFilter {
 		if (keyCode == KEYPADCHAR) {
 			cfg.setScale(padOption);
 			cfg.setWrap(shiftDoubleTap);
-			cfg.setKeypadMode(charKeyMode);
+			cfg.setCharKeyMode(charKeyMode);
 			cfg.setFunctionBar(functionBar);
 			cfg.setAlternate(shiftNumber);
 			cfg.setSupportCertKeypad(supportCertKeypad);
@@ -2112,7 +2112,7 @@ public class NFilter {
 						}
 					}
 				}else if(keyCode.equals(ProcessGuard.decode(""))) {
-					cfg.setKeypadMode(charKeyMode);
+					cfg.setCharKeyMode(charKeyMode);
 					cfg.setTimestamp(KEYPADCHAR);
 					cfg.setScale(padOption);
 					cfg.setWrap(shiftDoubleTap);

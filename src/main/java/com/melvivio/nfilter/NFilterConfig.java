@@ -24,6 +24,7 @@ public class NFilterConfig extends StringTable3 {
     private boolean bottomDoneButtonVisible = false;
     private boolean bottomReplaceButtonVisible = false;
     private boolean buttonConfig = false;
+    private int charKeyMode = 0;
     private int buttonHeight = 0;
     private String[] buttonLabels = new String[2];
     private int buttonValue = 0;
@@ -59,7 +60,6 @@ public class NFilterConfig extends StringTable3 {
     private boolean flag = false;
     private boolean flagged = false;
     private HashMap<Integer, String> foregroundDrawableNameSet = null;
-    private long functionBar = 0L;
     private boolean hapticEnabled = false;
     private String hashSalt = null;
     private String headerValue = null;
@@ -111,7 +111,6 @@ public class NFilterConfig extends StringTable3 {
     private String[] secondaryLabels = new String[2];
     private boolean secureInput = false;
     private boolean secureMode = false;
-    private long seed = 0L;
     private byte[] seedBytes = "".getBytes();
     private boolean showIcon = false;
     private boolean showKeyboard = false;
@@ -265,6 +264,10 @@ public class NFilterConfig extends StringTable3 {
         this.code = i;
     }
 
+    public void setCharKeyMode(int i) {
+        this.charKeyMode = i;
+    }
+
     public void setCustomDisplayHeight(int i) {
         this.customDisplayHeight = i;
     }
@@ -406,7 +409,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setFunctionBar(long l) {
-        this.functionBar = l;
+        this.keypadMode = l;
     }
 
     public void setHapticEnabled(boolean b) {
@@ -467,10 +470,6 @@ public class NFilterConfig extends StringTable3 {
 
     public long getKeypadMode() {
         return this.keypadMode;
-    }
-
-    public void setKeypadMode(long l) {
-        this.keypadMode = l;
     }
 
     public void setLabelBytes(byte[] a) {
@@ -654,7 +653,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setSeed(long l) {
-        this.seed = l;
+        this.keypadMode = l;
     }
 
     public void setSeedBytes(byte[] a) {
