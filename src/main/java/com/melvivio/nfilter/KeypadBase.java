@@ -411,7 +411,7 @@ public class KeypadBase implements MessageCallback{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                onResume();
+                onBackPressed();
 
                 handler.sendEmptyMessage(0);
                 break;
