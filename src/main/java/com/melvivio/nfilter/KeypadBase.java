@@ -411,7 +411,7 @@ public class KeypadBase implements MessageCallback{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                onResume();
+                onBackPressed();
 
                 handler.sendEmptyMessage(0);
                 break;
@@ -461,7 +461,10 @@ public class KeypadBase implements MessageCallback{
     }
 
     public boolean construct() {
-        return canHandle(keyLayout);
+        if (!canHandle(keyLayout))
+            return false;
+        registerListener();
+        return true;
     }
 
     public void updateLayout(KeyboardLayout keyLayout) {

@@ -24,6 +24,7 @@ public class NFilterConfig extends StringTable3 {
     private boolean bottomDoneButtonVisible = false;
     private boolean bottomReplaceButtonVisible = false;
     private boolean buttonConfig = false;
+    private int charKeyMode = 0;
     private int buttonHeight = 0;
     private String[] buttonLabels = new String[2];
     private int buttonValue = 0;
@@ -32,12 +33,9 @@ public class NFilterConfig extends StringTable3 {
     private int customDisplayHeight = 0;
     private boolean customDisplaySize = false;
     private int customDisplayWidth = 0;
-    private boolean customTopToolbar = false;
-    private String[] deleteButtonDrawableSet = new String[2];
     private String descriptionSecond = null;
     private boolean disabled = false;
     private String doneButtonDescription = null;
-    private String doneButtonLayout = null;
     private boolean dualKeypad = false;
     private String emptyButtonRes = null;
     private String emptyClipDataMessage = null;
@@ -57,11 +55,11 @@ public class NFilterConfig extends StringTable3 {
     private byte[] fileBytes = "".getBytes();
     private String filePath = "";
     private int firstIndex = 0;
+    private boolean fixedLength = false;
     private boolean fixedSize = false;
     private boolean flag = false;
     private boolean flagged = false;
     private HashMap<Integer, String> foregroundDrawableNameSet = null;
-    private long functionBar = 0L;
     private boolean hapticEnabled = false;
     private String hashSalt = null;
     private String headerValue = null;
@@ -83,11 +81,9 @@ public class NFilterConfig extends StringTable3 {
     private int marginHeight = 0;
     private int maskMode = 0;
     private int maxKeyPadHeight = 0;
-    private String nextButtonLayout = null;
     private String noHeadsetDescription = null;
     private boolean noPadding = false;
     private boolean normalData = false;
-    private int numKeyPadHeight = 0;
     private String numPadBackground = null;
     private float numPadHeightRatio = 0.0f;
     private int offset = 0;
@@ -108,7 +104,6 @@ public class NFilterConfig extends StringTable3 {
     private boolean rawInput = false;
     private boolean reactionless = false;
     private boolean recreateSession = false;
-    private String[] replaceButtonDrawableSet = new String[2];
     private boolean requireFocus = false;
     private String resultKey = null;
     private boolean reuseSession = false;
@@ -116,7 +111,6 @@ public class NFilterConfig extends StringTable3 {
     private String[] secondaryLabels = new String[2];
     private boolean secureInput = false;
     private boolean secureMode = false;
-    private long seed = 0L;
     private byte[] seedBytes = "".getBytes();
     private boolean showIcon = false;
     private boolean showKeyboard = false;
@@ -129,7 +123,6 @@ public class NFilterConfig extends StringTable3 {
     private String sourceText = null;
     private boolean supportCertKeypad = false;
     private int themeColor = 0;
-    private int topToolbarHeight = 0;
     private String type = null;
     private boolean useCustomFont = false;
     private boolean useResetInit = false;
@@ -147,13 +140,16 @@ public class NFilterConfig extends StringTable3 {
     private boolean highResolutionDisabled = false;
     private boolean directEncoding = false;
     private boolean enableTouch = false;
-    private boolean encKey = false;
     private boolean topMarginEnabled = false;
     private boolean touchInputEnabled = false;
     private boolean statusBarShown = false;
     private boolean customLayout = false;
     private boolean autoConfirm = false;
     private boolean autoShow = false;
+
+    public static String decode(String s) {
+        return s;
+    }
 
     public static String decodeString(String s) {
         return s;
@@ -268,6 +264,10 @@ public class NFilterConfig extends StringTable3 {
         this.code = i;
     }
 
+    public void setCharKeyMode(int i) {
+        this.charKeyMode = i;
+    }
+
     public void setCustomDisplayHeight(int i) {
         this.customDisplayHeight = i;
     }
@@ -281,11 +281,11 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setCustomTopToolbar(boolean b) {
-        this.customTopToolbar = b;
+        this.fixedSize = b;
     }
 
     public void setDeleteButtonDrawableSet(String[] a) {
-        this.deleteButtonDrawableSet = a;
+        setKeys(a);
     }
 
     public void setDescriptionSecond(String s) {
@@ -301,7 +301,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setDoneButtonLayout(String s) {
-        this.doneButtonLayout = s;
+        setErrorText(s);
     }
 
     public void setDualKeypad(boolean b) {
@@ -392,8 +392,8 @@ public class NFilterConfig extends StringTable3 {
         return this.firstIndex;
     }
 
-    public void setFixedSize(boolean b) {
-        this.fixedSize = b;
+    public void setFixedLength(boolean b) {
+        this.fixedLength = b;
     }
 
     public void setFlag(boolean b) {
@@ -409,7 +409,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setFunctionBar(long l) {
-        this.functionBar = l;
+        this.keypadMode = l;
     }
 
     public void setHapticEnabled(boolean b) {
@@ -472,10 +472,6 @@ public class NFilterConfig extends StringTable3 {
         return this.keypadMode;
     }
 
-    public void setKeypadMode(long l) {
-        this.keypadMode = l;
-    }
-
     public void setLabelBytes(byte[] a) {
         this.labelBytes = a;
     }
@@ -513,7 +509,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setNextButtonLayout(String s) {
-        this.nextButtonLayout = s;
+        setKeyboardType(s);
     }
 
     public String getNoHeadsetDescription() {
@@ -533,7 +529,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setNumKeyPadHeight(int i) {
-        this.numKeyPadHeight = i;
+        setDialogMode(i);
     }
 
     public void setNumPadBackground(String s) {
@@ -625,7 +621,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setReplaceButtonDrawableSet(String[] a) {
-        this.replaceButtonDrawableSet = a;
+        setButtons(a);
     }
 
     public void setRequireFocus(boolean b) {
@@ -657,7 +653,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setSeed(long l) {
-        this.seed = l;
+        this.keypadMode = l;
     }
 
     public void setSeedBytes(byte[] a) {
@@ -709,7 +705,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setTopToolbarHeight(int i) {
-        this.topToolbarHeight = i;
+        setWidth(i);
     }
 
     public String getType() {
@@ -817,7 +813,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public boolean isEncKey() {
-        return this.encKey;
+        return getEnabledFlag();
     }
 
     public boolean isEncryptedMode() {
