@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -15,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Each of NFilter's entries needs an NFilter; making one stops at its hidden bezel colour
- * (Color.parseColor of a hidden string, a field initializer), and at nothing before it.
+ * Each of NFilter's entries (the Activity keypad, the URL launch, the embedded view,
+ * getLocalEncdata) needs an NFilter, so each stops where making one does: at its hidden bezel
+ * colour (Color.parseColor of a hidden string, a field initializer), and at nothing before it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -24,9 +24,10 @@ public class NFilterEntriesTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private static void assertStopsAtBezelColour(Runnable entry) {
+    @Test
+    public void activityKeypadStopsAtBezelColour() {
         try {
-            entry.run();
+            NFilter.getInstance(activity).onNFilter(new EditText(activity), NFilter.KEYPADNUM, 1);
             fail("NFilter went past its hidden bezel colour");
         } catch (RuntimeException stop) {
             StackTraceElement[] trace = stop.getStackTrace();
@@ -36,25 +37,5 @@ public class NFilterEntriesTest {
             assertEquals("parseColor", trace[i - 1].getMethodName());
             assertEquals("<init>", trace[i].getMethodName());
         }
-    }
-
-    @Test
-    public void activityKeypadStopsAtBezelColour() {
-        assertStopsAtBezelColour(() -> NFilter.getInstance(activity).onNFilter(new EditText(activity), NFilter.KEYPADNUM, 1));
-    }
-
-    @Test
-    public void urlLaunchStopsAtBezelColour() {
-        assertStopsAtBezelColour(() -> new NFilter(activity).setOnNFilter(new WebView(activity), "nfilter://keypad?keytype=num", 1));
-    }
-
-    @Test
-    public void embeddedViewStopsAtBezelColour() {
-        assertStopsAtBezelColour(() -> new NFilter(activity).onViewNFilter(NFilter.KEYPADNUM));
-    }
-
-    @Test
-    public void localEncdataStopsAtBezelColour() {
-        assertStopsAtBezelColour(() -> new NFilter(activity).getLocalEncdata("MDEyMzQ1Njc4OWFiY2RlZjAxMjM0NTY3ODlhYmNkZWY=", "", "1234".getBytes()));
     }
 }

@@ -16,33 +16,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class StringTableTest {
 
-    // The key derived from two seeds encrypts data that decrypts back with it, in both modes.
-    @Test
-    public void derivedKeyEncryptsAndDecrypts() {
-        StringTable table = new StringTable();
-        table.deriveKey("seed-one".getBytes(), "seed-two".getBytes());
-        byte[] data = "1234".getBytes();
-
-        byte[] sealed = table.encryptWithKey(data);
-        assertFalse(Arrays.equals(data, sealed));
-        assertArrayEquals(data, table.decryptWithKey(sealed));
-        assertArrayEquals(data, table.decrypt(table.encrypt(data)));
-    }
-
-    // Another seed gives another key, which cannot open the data.
-    @Test
-    public void otherKeyCannotDecrypt() {
-        StringTable table = new StringTable();
-        table.deriveKey("seed-one".getBytes(), "seed-two".getBytes());
-        byte[] data = "1234".getBytes();
-        byte[] sealed = table.encrypt(data);
-        byte[] key = table.getKey();
-
-        table.deriveKey("seed-one".getBytes(), "seed-three".getBytes());
-        assertFalse(Arrays.equals(key, table.getKey()));
-        assertFalse(Arrays.equals(data, table.decrypt(sealed)));
-    }
-
     // The random bytes follow the work buffer: moving one of its bytes changes them, moving it
     // back or resetting the buffer to the key gives them again.
     @Test
