@@ -245,16 +245,23 @@ public class SdkJobsTest extends SdkRun {
         assertTrue(sent("after_new_initialize").isEmpty());
     }
 
+    // The stop stays in force in a new process until the restart.
     @Test
-    public void deleteStopsTheSdkAndRestartBringsEventsBack() throws Exception {
+    public void deleteStopsTheSdkAlsoInANewProcessAndRestartBringsEventsBack() throws Exception {
         server.config(APP_KEY, true, 300, 0);
         initialize();
         resumed(Activity.class);
         CountDownLatch deleted = new CountDownLatch(1);
         sdk().deleteUserDataAndStopSdk("jobs", deleted::countDown, null);
         assertTrue(deleted.await(10, TimeUnit.SECONDS));
+        waitFor(() -> requestsTo("/v1/in-app-messages/").size() == 1);
+        newProcess();
+        int beforeRelaunch = server.requests().size();
+        initialize();
+        resumed(Activity.class);
         log("while_stopped");
         uploadTick();
+        assertEquals(beforeRelaunch, server.requests().size());
         CountDownLatch restarted = new CountDownLatch(1);
         sdk().restartSdk("jobs", restarted::countDown, null);
         assertTrue(restarted.await(10, TimeUnit.SECONDS));

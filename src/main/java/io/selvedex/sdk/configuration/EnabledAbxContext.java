@@ -7,6 +7,7 @@ import android.content.Intent;
 import io.selvedex.sdk.component.Callback;
 import io.selvedex.sdk.component.ComponentProvider;
 import io.selvedex.sdk.component.SafeGetter;
+import io.selvedex.sdk.core.SelvedexCore;
 import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.core.device.AdIdReader;
 import io.selvedex.sdk.core.info.DeviceInfo;
@@ -33,7 +34,8 @@ public final class EnabledAbxContext implements AbxContext {
     /**
      * Stores the app key and secret, configures the settings, writes the device's info and reads
      * the advertising id into them, queues the older database's events, saves the settings, loads
-     * the remote config, then calls back. Missing keys fail the initialization.
+     * the remote config, then calls back. Missing keys fail the initialization, and so does a
+     * stop that an earlier run stored (only restartSdk brings the SDK back).
      */
     @Override
     public void initialize(Context context, String appKey, String secretKey, Callback<String> callback) {
@@ -43,6 +45,10 @@ public final class EnabledAbxContext implements AbxContext {
         }
         SafeGetter.safeGet(new SettingsSupplier(component)).ifPresent(new DataRegistryValuesObserver(appKey, secretKey));
         SafeGetter.safeGet(new SettingsSupplier(component)).ifPresent(DataRegistryConfigureObserver.INSTANCE);
+        if (SelvedexCore.Flags.getInstance().isStopped.get()) {
+            callback.onFailure("SDK STOPPED");
+            return;
+        }
         SafeGetter.safeGet(component::getDeviceInfo).ifPresent(DeviceInfo::refresh);
         SafeGetter.safeGet(component::getSettings).ifPresent(registry -> new AdIdReader(registry).read(context));
         SafeGetter.safeGet(component::getSessionInfo).ifPresent(SessionInfo::mergeOldEvents);

@@ -44,7 +44,10 @@ public final class SelvedexCore {
         public final AtomicBoolean gdprForgetMe = new AtomicBoolean(false);
         public final AtomicBoolean paused = new AtomicBoolean(false);
         public final AtomicBoolean sessionEnded = new AtomicBoolean(false);
-        public final AtomicBoolean stopped = new AtomicBoolean(false);
+        /**
+         * The stop by a delete of user data: the same flag as Flags.isStopped.
+         */
+        public final AtomicBoolean stopped = Flags.getInstance().isStopped;
 
         private InAppMessageState() {
         }
