@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.igaworks.v2.core.AdBrixRm;
 
@@ -291,6 +295,34 @@ public class SdkJobsTest extends SdkRun {
 
         assertTrue(server.pings().get(0).startsWith("00015a4b3c2d-1e0f-4a9b-8c7d-6e5f4a3b2c1d0036"));
         assertEquals(refusedAt, server.pings().size());
+    }
+
+    @Test
+    public void firstOpenCarriesTheReferrerThatTheAppStoreGives() throws Exception {
+        // The device's part: the store installed, its referrer service resolved and bound to the
+        // stand-in.
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(
+                new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = "com.android.vending";
+        service.name = bind.getComponent().getClassName();
+        service.exported = true;
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.versionCode = 80837300;
+        store.services = new ServiceInfo[]{service};
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                new GetInstallReferrerService("utm_source=spring&abx_tid=tid-42", 1700000000L, 1700000100L));
+        initialize();
+        resumed(Activity.class);
+        waitFor(() -> !requestsTo("/v1/events/").isEmpty());
+
+        JSONObject param = sent("first_open").get(0).getJSONObject("param");
+        assertEquals("string:utm_source=spring&abx_tid=tid-42", param.getString("install_referrer"));
+        assertEquals("string:tid-42", param.getString("abx_tid"));
+        assertEquals("long:1700000000", param.getString("referrer_click_timestamp"));
+        assertEquals("long:1700000100", param.getString("install_begin_timestamp"));
     }
 
     @Test
