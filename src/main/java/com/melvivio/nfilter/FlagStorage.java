@@ -38,7 +38,7 @@ public class FlagStorage {
 	// 플래그 값을 앱의 files 폴더에 있는 파일에 저장한다.
 	public void saveFlag(boolean isInstalled) {
 		byte[] bytes = (isInstalled+"").getBytes();
-		FileOutputStream outfile;
+		FileOutputStream outfile = null;
 		try {
 			outfile = context.openFileOutput(NFilterConfig.decode(""), Context.MODE_PRIVATE);
 			outfile.write(bytes);
@@ -47,6 +47,10 @@ public class FlagStorage {
 			NFilterLOG.i(
 					NFilterTO.decodeString(""), 
 					NFilterConfig.decode("") +e);
+			try {
+				if (outfile != null) outfile.close();
+			} catch (Exception closeError) {
+			}
 		}
 	}
 	
@@ -55,7 +59,7 @@ public class FlagStorage {
 		FileInputStream infile = context.openFileInput(NFilterTO.decodeString(""));
 		byte[] b = new byte[infile.available()];
 		
-		while(infile.read(b)!=-1){
+		while(infile.read(b) > 0){
 			   continue;
 			}
 		

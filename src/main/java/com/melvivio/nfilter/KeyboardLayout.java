@@ -117,8 +117,8 @@ public class KeyboardLayout {
         else {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     
-            height = dm.widthPixels;
-            width = dm.heightPixels;
+            height = dm.heightPixels;
+            width = dm.widthPixels;
             
             this.context = context;
             
@@ -481,7 +481,7 @@ public class KeyboardLayout {
             case 2:{
                 
                 height = pre_h > pre_w ? pre_w : pre_h;
-                width = height <= this.width ? pre_w : pre_h;
+                width = height < this.width ? pre_w : pre_h;
                 
                 NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + height + NFilterStrings.decode("") + width);
             }

@@ -413,7 +413,7 @@ public class KeypadBase implements MessageCallback{
             case 0:
                 onBackPressed();
 
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessageDelayed(0, 100);
                 break;
         }
     }
@@ -426,7 +426,8 @@ public class KeypadBase implements MessageCallback{
 
         if (view.getDrawingCache() != null) {
             view.destroyDrawingCache();
-            view.getDrawingCache().recycle();
+            if (view.getDrawingCache() != null)
+                view.getDrawingCache().recycle();
         }
 
         ImageButton ib = (ImageButton) view;
@@ -629,7 +630,8 @@ public class KeypadBase implements MessageCallback{
         settings.clearListeners();
         settings = null;
 
-        engine.release();
+        if (engine != null)
+            engine.release();
         engine = null;
 
         handler.detach();

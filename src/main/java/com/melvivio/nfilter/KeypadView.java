@@ -638,7 +638,7 @@ public class KeypadView extends KeypadBase {
 
    private int countOccurrences(int[] arr, int val) {
       int count = 0;
-      for (int i = 0; i < arr.length - 1; i++) {
+      for (int i = 0; i < arr.length; i++) {
          if (arr[i] == val) {
             count++;
          }
@@ -1462,7 +1462,8 @@ public class KeypadView extends KeypadBase {
    }
 
    private void removeTooltipView() {
-      container.removeView(tooltipView);
+      if (container != null)
+         container.removeView(tooltipView);
    }
 
    private int[] computeDefaultPosition(View view) {
@@ -1736,7 +1737,8 @@ public class KeypadView extends KeypadBase {
          buttons = null;
          recycleView(backspaceButton);
          recycleView(confirmButton);
-         recycleView(helpButton);
+         if (helpButton != null)
+            recycleView(helpButton);
          recycleView(clearButton);
          recycleView(enterButton);
          recycleView(cancelButton);
@@ -1837,7 +1839,8 @@ public class KeypadView extends KeypadBase {
       backspaceButton.setOnTouchListener(null);
       backspaceButton.setOnLongClickListener(null);
       confirmButton.setOnClickListener(null);
-      helpButton.setOnClickListener(null);
+      if (helpButton != null)
+         helpButton.setOnClickListener(null);
       clearButton.setOnClickListener(null);
       enterButton.setOnClickListener(null);
       cancelButton.setOnClickListener(null);
@@ -2447,7 +2450,7 @@ public class KeypadView extends KeypadBase {
             this.inputBytes[this.inputIndex] = 0;
             this.inputIndex--;
             if (!this.settings.isEncryptedMode()) {
-               for (int i = 0; i < this.inputIndex; i++) {
+               for (int i = 0; i < this.inputIndex + 1; i++) {
                   if (this.inputStrings[i] != null) {
                      str += this.inputStrings[i];
                   } else {
@@ -2475,6 +2478,7 @@ public class KeypadView extends KeypadBase {
    public boolean onUpdate(KeyboardLayout layout) {
       if (!start())
          return false;
+      this.overlayGroup = (ViewGroup) this.settings.getAnchorView();
       if (this.settings.isFocusable()) {
          addToolTipView();
       }

@@ -122,10 +122,12 @@ public class ModuleInstaller {
 		String file = NFilterLabels.getString("");
 		File mFilePath = new File(context().getFilesDir() + File.separator
 				+ file);
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = context().getAssets().open(file);
-			OutputStream os = context().openFileOutput(file,
-					Context.MODE_WORLD_READABLE);
+			is = context().getAssets().open(file);
+			os = context().openFileOutput(file,
+					Context.MODE_PRIVATE);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = is.read(buf)) > 0) {
@@ -136,6 +138,13 @@ public class ModuleInstaller {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			try {
+				if (os != null) os.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 		Uri packageUri = Uri.fromFile(mFilePath);
 		Intent installIntent = new Intent(
@@ -157,6 +166,7 @@ public class ModuleInstaller {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			line = br.readLine();
+			br.close();
 			latestVersion = Integer.parseInt(line);
 		} catch (IOException e) {
 			latestVersion = 0;
@@ -171,6 +181,7 @@ public class ModuleInstaller {
 	 * 현재 버전이 에셋 버전보다 낮은 경우 설치한다.
 	 */
 	public void installIfNewer() {
+		currentVersion = getInstalledVersionCode();
 		if (currentVersion < latestVersion) {
 			installFromAssets();
 		}

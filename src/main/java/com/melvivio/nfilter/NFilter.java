@@ -491,6 +491,10 @@ public class NFilter {
 				intent.putExtra(ProcessGuard.decode(""), changeCharIcon);
 				intent.putExtra(CryptoBridge.decodeString(""), changeSpIcon);
 			}
+
+			if (intent == null) {
+				return true;
+			}
 			
 			if (xmlUrl != null && !xmlUrl.equals("")) {
 				intent.putExtra(CryptoBridge.decodeString(""), xmlUrl);
@@ -1916,6 +1920,9 @@ public class NFilter {
 	public View setOnDynamicViewNFilter(WebView anchor, String url, int requestCode){		
 		dynamicMode  = true;
 		setupXmlView(anchor, url, requestCode);
+		if (dynamicKeypad == null) {
+			return null;
+		}
 		return dynamicKeypad.getView();
 	}
 	
@@ -2067,6 +2074,9 @@ public class NFilter {
 				cfg.setFileBytes(xmlKeyData);
 			}
 			cfg.setButtonHeight(buttonHeight);
+			if (maxlength.equals("")) {
+				maxlength = "" + maxLength;
+			}
 			cfg.setLength(Math.min(Integer.parseInt(maxlength), 64));
 			
 			if (viewTypeTag.equals(CryptoBridge.decodeString(""))) {
@@ -2403,6 +2413,7 @@ public class NFilter {
 
 		if (intent == null) {
 			NFilterLOG.i(ProcessGuard.decode(""), CryptoBridge.decodeString(""));
+			return;
 		}
 
 		if (xmlUrl != null && !xmlUrl.equals("")) {

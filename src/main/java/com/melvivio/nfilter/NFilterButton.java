@@ -213,6 +213,7 @@ public class NFilterButton extends ImageButton  {
                 if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
                     MotionEvent em = MotionEvent.obtain(event.getEventTime(), event.getEventTime(), MotionEvent.ACTION_UP, 0, 0, 0);
                     touchListener.onTouch(this, em);
+                    em.recycle();
                }
             }
         }

@@ -727,7 +727,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		hintString = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
 		hintColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
 		hintTextSize = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")).trim());
+		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString(""))).trim();
 		if (maxLengthStr.equals("")) {
 			maxChars = 64;
 		} else {

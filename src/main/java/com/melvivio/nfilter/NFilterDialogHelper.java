@@ -69,7 +69,7 @@ public class NFilterDialogHelper {    //dialog 처리
         initToggle();
 
         new AlertDialog.Builder(this.context)
-                .setIcon(android.R.drawable.ic_dialog_info)
+                .setIcon(iconId)
                 .setTitle(title)
                 .setPositiveButton(rightButtonText, new NFilterPositiveAction(this))
                 .setNegativeButton(leftButtonText, new NoopDialogListener(this))

@@ -337,6 +337,7 @@ public class NFilterKeyPad extends KeypadBase {
 			}
 			if (buttons[i] == null) {
 				NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText(""));
+				continue;
 			}
 
 			layoutParams = (LinearLayout.LayoutParams) buttons[i].getLayoutParams();
@@ -410,7 +411,7 @@ public class NFilterKeyPad extends KeypadBase {
 	private String buildDummyData(final int length) {
 		String dummy = "";
 		for (int i = 0; i < length; i++) {
-			final int idx = (int) (Math.random() * (randomChars.length - 1));
+			final int idx = (int) (Math.random() * randomChars.length);
 			if (dummy.equals("")) {
 				dummy = randomChars[idx];
 			} else {

@@ -74,7 +74,9 @@ public class NFilterKeypadView extends KeypadBase {
       this.entries = new String[this.keyboardSize];
       this.encryptedDigits = new byte[this.keyboardSize];
       this.charBuffer = new char[this.keyboardSize];
+      this.shuffleEnabled = config.isShuffleEnabled();
       this.plainDataEnabled = config.isPlainData();
+      this.rootView = config.getView();
       if(config.isStatusBarShown()) {
          this.statusBarHeight = NFilterUtils.getStatusBarHeight(this.context);
       } else {
@@ -218,13 +220,13 @@ public class NFilterKeypadView extends KeypadBase {
                      encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(digestKey);
                      to.setEncData(encData.toString());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getHeader());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode(""));
                   } else {
                      encData = (new StringBuilder(String.valueOf(this.engine.getHeader()))).append(this.encodedKey).append(digestKey);
                      to.setEncData(encData.toString());
                      NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + this.engine.getHeader());
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + new String(NFilterUtils.base64Decode(this.encodedKey)));
-                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + digestKey);
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode(""));
+                     NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode(""));
                   }
 
                   String digest = NFilterUtils.getInstance().getSHA256(new String(encrypted));
@@ -340,7 +342,7 @@ public class NFilterKeypadView extends KeypadBase {
                NFilterLOG.i(NFilterConfig.decodeString(""), SecurityHelper.decode("") + index);
             }
 
-            this.buttons[index].setContentDescription(String.valueOf(digits[index]));
+            this.buttons[index].setContentDescription(String.valueOf(digit));
             if(this.settings.isTouchInputEnabled()) {
                this.buttons[index].setOnTouchListener(new KeyTouchListener2(this, digits));
             } else {
@@ -365,6 +367,7 @@ public class NFilterKeypadView extends KeypadBase {
             for(int index = 0; index < this.inputLength; ++index) {
                this.entries[index] = null;
                this.encryptedDigits[index] = -1;
+               this.charBuffer[index] = 0;
             }
 
             this.inputLength = 0;
@@ -650,6 +653,7 @@ public class NFilterKeypadView extends KeypadBase {
       int size = this.keyboardSize;
       this.entries = new String[size];
       this.encryptedDigits = new byte[size];
+      this.charBuffer = new char[size];
       this.inputLength = 0;
    }
 

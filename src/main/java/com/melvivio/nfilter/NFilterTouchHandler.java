@@ -377,7 +377,7 @@ public class NFilterTouchHandler {
             iv.setImageResource( activity.getResources().getIdentifier( array[0], LabelDecoder.decode( "" ), packageName ) );
             if( array.length > 1 ) {
                 NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + array[1] );
-                NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + array[2] );
+                NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + ( array.length > 2 ? array[2] : "" ) );
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll_buttons.getLayoutParams();
                 try {
                     lp.topMargin = lp.bottomMargin = Integer.parseInt( array[1] );
@@ -386,7 +386,7 @@ public class NFilterTouchHandler {
                 }
                 ll_buttons.setLayoutParams( lp );
 
-                if( !array[2].equals( "" ) ) {
+                if( array.length > 2 && !array[2].equals( "" ) ) {
                     LinearLayout ll = (LinearLayout) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
                     ll.setVisibility( View.VISIBLE );
                     ll.setBackgroundColor( Color.parseColor( array[2] ) );
@@ -416,7 +416,7 @@ public class NFilterTouchHandler {
         this.btn_abc1 = (ImageButton) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
         this.btn_abc1.setContentDescription( NameDecoder.decode( "" ) );
 
-        if( array != null && array.length > 1 && !array[3].equals( "" ) ) {
+        if( array != null && array.length > 3 && !array[3].equals( "" ) ) {
             try {
                 this.btn_abc1.setImageResource( activity.getResources().getIdentifier( array[3], LabelDecoder.decode( "" ), packageName ) );
             } catch( Exception e ) {
@@ -430,7 +430,7 @@ public class NFilterTouchHandler {
         this.btn_abc2 = (ImageButton) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
         this.btn_abc2.setContentDescription( NameDecoder.decode( "" ) );
 
-        if( array != null && array.length > 1 && !array[4].equals( "" ) ) {
+        if( array != null && array.length > 4 && !array[4].equals( "" ) ) {
             try {
                 this.btn_abc2.setImageResource( activity.getResources().getIdentifier( array[4], LabelDecoder.decode( "" ), packageName ) );
             } catch( Exception e ) {
@@ -810,10 +810,10 @@ public class NFilterTouchHandler {
             this.btn_abc2.measure( 0, 0 );
 
             if( ( this.buttonLayout0 == null ) || ( this.buttonLayout0.equals( "" ) ) ) {
-                this.buttonLayout0 = this.btn_abc1.getMeasuredWidth() + NameDecoder.decode( "" ) + this.btn_abc1.getMeasuredHeight() / 2;
+                this.buttonLayout0 = (int) NFilterUtils.convertPixelsToDp( this.btn_abc1.getMeasuredWidth(), activity.getApplicationContext() ) + NameDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( this.btn_abc1.getMeasuredHeight(), activity.getApplicationContext() );
             }
             if( ( this.buttonLayout1 == null ) || ( this.buttonLayout1.equals( "" ) ) ) {
-                this.buttonLayout1 = this.btn_abc2.getMeasuredWidth() + LabelDecoder.decode( "" ) + this.btn_abc2.getMeasuredHeight() / 2;
+                this.buttonLayout1 = (int) NFilterUtils.convertPixelsToDp( this.btn_abc2.getMeasuredWidth(), activity.getApplicationContext() ) + LabelDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( this.btn_abc2.getMeasuredHeight(), activity.getApplicationContext() );
             }
         }
 
@@ -855,7 +855,7 @@ public class NFilterTouchHandler {
                 lp_btn_abc1.width = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[0] ), activity.getApplicationContext() );
             }
 
-            if( ( sArray[1] != null ) && !( sArray[1].equals( "" ) ) ) {
+            if( ( sArray.length > 1 ) && !( sArray[1].equals( "" ) ) ) {
                 lp_btn_abc1.height = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[1] ), activity.getApplicationContext() );
             }
         }
@@ -875,7 +875,7 @@ public class NFilterTouchHandler {
                 lp_btn_abc2.width = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[0] ), activity.getApplicationContext() );
             }
 
-            if( ( sArray[1] != null ) && !( sArray[1].equals( "" ) ) ) {
+            if( ( sArray.length > 1 ) && !( sArray[1].equals( "" ) ) ) {
                 lp_btn_abc2.height = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[1] ), activity.getApplicationContext() );
             }
         }
@@ -893,15 +893,15 @@ public class NFilterTouchHandler {
         if( this.etInputLayout != null ) {
             NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + this.etInputLayout );
             String[] sArray = this.etInputLayout.split( NameDecoder.decode( "" ) );
-            if( sArray[0] != null ) {
+            if( !sArray[0].equals( "" ) ) {
                 lp.width = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[0] ), activity.getApplicationContext() );
             }
 
-            if( sArray[1] != null ) {
+            if( sArray.length > 1 && !sArray[1].equals( "" ) ) {
                 lp.height = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[1] ), activity.getApplicationContext() );
             }
 
-            if( sArray[2] != null ) {
+            if( sArray.length > 2 && !sArray[2].equals( "" ) ) {
                 lp.bottomMargin = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[2] ), activity.getApplicationContext() );
             }
 

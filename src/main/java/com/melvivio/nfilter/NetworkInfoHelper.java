@@ -10,6 +10,8 @@ public class NetworkInfoHelper {
 	public Map<String, String> getConnectionParams(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(CryptoBridge.decodeString(""));
+		if (cm == null || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null)
+			return null;
 		if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.isConnectedOrConnecting()) {
 			Map<String, String> params = new HashMap<String, String>();

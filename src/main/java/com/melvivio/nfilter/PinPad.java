@@ -526,6 +526,7 @@ public class PinPad extends KeypadBase {
 			
 			if(this.buttons[i]==null) {
 				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
+				continue;
 			}
 				this.buttons[i].setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 				ll = (LinearLayout.LayoutParams)this.buttons[i].getLayoutParams();
@@ -593,9 +594,9 @@ public class PinPad extends KeypadBase {
 			mImageLoginBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
-		mImageLoginBtn.setEnabled(true);
 		
 		if(mImageLoginBtn != null ){
+			mImageLoginBtn.setEnabled(true);
 			mImageLoginBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
 				mImageLoginBtn.setContentDescription(CryptoStrings.decodeString(""));
@@ -629,9 +630,9 @@ public class PinPad extends KeypadBase {
 			mImageEditBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
-		mImageEditBtn.setEnabled(true);
 		
 		if(mImageEditBtn != null ){
+			mImageEditBtn.setEnabled(true);
 			mImageEditBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
 				mImageEditBtn.setContentDescription(CryptoStrings.decodeString(""));
@@ -692,6 +693,7 @@ public class PinPad extends KeypadBase {
 	@Override
 	public void pause() {
 		for(int i=0; i<buttons.length;i++) {
+			if(buttons[i] == null) continue;
 			buttons[i].setOnClickListener(null);
 			buttons[i].setOnTouchListener(null);
 		}

@@ -129,7 +129,7 @@ public class SecureInputLayout
             String[] parts = this.heightSpec.split(NFilterConfig.decode(""));
             if (parts[0] != null && !parts[0].equals(""))
                 params.width = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[0]), this.activity.getApplicationContext());
-            if (parts[1] != null && !parts[1].equals(""))
+            if (parts.length > 1 && !parts[1].equals(""))
                 params.height = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[1]), this.activity.getApplicationContext());
         }
 
@@ -191,7 +191,7 @@ public class SecureInputLayout
             String[] parts = this.widthSpec.split(FlagStorage.xorDecode(""));
             if (parts[0] != null && !parts[0].equals(""))
                 params.width = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[0]), this.activity.getApplicationContext());
-            if (parts[1] != null && !parts[1].equals(""))
+            if (parts.length > 1 && !parts[1].equals(""))
                 params.height = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[1]), this.activity.getApplicationContext());
         }
 
@@ -220,13 +220,13 @@ public class SecureInputLayout
 
             // width, height and bottom margin of the field in dp
             String[] parts = this.sizeSpec.split(NFilterConfig.decode(""));
-            if (parts[0] != null)
+            if (!parts[0].equals(""))
                 params.width = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[0]), this.activity.getApplicationContext());
 
-            if (parts[1] != null)
+            if (parts.length > 1 && !parts[1].equals(""))
                 params.height = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[1]), this.activity.getApplicationContext());
 
-            if (parts[2] != null)
+            if (parts.length > 2 && !parts[2].equals(""))
                 params.bottomMargin = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[2]), this.activity.getApplicationContext());
         }
         else if (this.fixedHeight != 0)
@@ -320,10 +320,10 @@ public class SecureInputLayout
             this.rightButton.measure(0, 0);
 
             if (this.widthSpec == null || this.widthSpec.equals(""))
-                this.widthSpec = this.leftButton.getMeasuredWidth() + FlagStorage.xorDecode("") + this.leftButton.getMeasuredHeight() / 2;
+                this.widthSpec = (int) NFilterUtils.convertPixelsToDp(this.leftButton.getMeasuredWidth(), this.activity.getApplicationContext()) + FlagStorage.xorDecode("") + (int) NFilterUtils.convertPixelsToDp(this.leftButton.getMeasuredHeight(), this.activity.getApplicationContext());
 
             if (this.heightSpec == null || this.heightSpec.equals(""))
-                this.heightSpec = this.rightButton.getMeasuredWidth() + NFilterConfig.decode("") + this.rightButton.getMeasuredHeight() / 2;
+                this.heightSpec = (int) NFilterUtils.convertPixelsToDp(this.rightButton.getMeasuredWidth(), this.activity.getApplicationContext()) + NFilterConfig.decode("") + (int) NFilterUtils.convertPixelsToDp(this.rightButton.getMeasuredHeight(), this.activity.getApplicationContext());
         }
 
         if (this.reversed)
@@ -792,7 +792,7 @@ public class SecureInputLayout
             if (imageConfigValues.length > 1)
             {
                 NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + imageConfigValues[1]);
-                NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + imageConfigValues[2]);
+                NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + (imageConfigValues.length > 2 ? imageConfigValues[2] : ""));
                 LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) this.bannerLayout.getLayoutParams();
                 try
                 {
@@ -803,7 +803,7 @@ public class SecureInputLayout
                     Log.e(FlagStorage.xorDecode(""), NFilterConfig.decode(""));
                 }
                 this.bannerLayout.setLayoutParams(bannerParams);
-                if (!imageConfigValues[2].equals(""))
+                if (imageConfigValues.length > 2 && !imageConfigValues[2].equals(""))
                 {
                     LinearLayout backgroundView = (LinearLayout) this.activity.findViewById(this.activity.getResources().getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
                     backgroundView.setVisibility(View.VISIBLE);
@@ -836,7 +836,7 @@ public class SecureInputLayout
 
         this.leftButton = (ImageButton) this.activity.findViewById(this.activity.getResources().getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
         this.leftButton.setContentDescription(FlagStorage.xorDecode(""));
-        if (imageConfigValues != null && imageConfigValues.length > 1 && !imageConfigValues[3].equals(""))
+        if (imageConfigValues != null && imageConfigValues.length > 3 && !imageConfigValues[3].equals(""))
         {
             try
             {
@@ -850,7 +850,7 @@ public class SecureInputLayout
 
         this.rightButton = (ImageButton) this.activity.findViewById(this.activity.getResources().getIdentifier(FlagStorage.xorDecode(""), NFilterConfig.decode(""), this.packageName));
         this.rightButton.setContentDescription(FlagStorage.xorDecode(""));
-        if (imageConfigValues != null && imageConfigValues.length > 1 && !imageConfigValues[4].equals(""))
+        if (imageConfigValues != null && imageConfigValues.length > 4 && !imageConfigValues[4].equals(""))
         {
             try
             {
@@ -899,7 +899,7 @@ public class SecureInputLayout
                     if (selectionActionMethod != null)
                     {
                         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode(""));
-                        this.input.setCustomSelectionActionModeCallback(new SelectionCallback(this));
+                        this.secondInput.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                     }
                     else
                     {

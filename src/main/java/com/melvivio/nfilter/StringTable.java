@@ -55,6 +55,8 @@ public class StringTable {
 		signature = null;
 
 		deriveKey(key1, key2);
+		if (key == null)
+			return;
 
 		workBuffer = (byte[]) key.clone();
 		signature = sign(seedBytes, workBuffer);
@@ -95,6 +97,8 @@ public class StringTable {
 	}
 
 	public void resetWorkBuffer() {
+		if (key == null)
+			return;
 		workBuffer = (byte[]) key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
@@ -108,7 +112,7 @@ public class StringTable {
 		if (level < logLevel)
 			return;
 
-		switch (this.logLevel) {
+		switch (level) {
 			case levelVerbose: {
 				Log.v(StringTable2.decode(""), message);
 				break;

@@ -216,7 +216,7 @@ public class TouchView implements MessageCallback {
                                 activity.getApplicationContext());
             }
 
-            if (leftWidthHeight[1] != null && !leftWidthHeight[1].equals("")) {
+            if (leftWidthHeight.length > 1 && !leftWidthHeight[1].equals("")) {
                 buttonLayoutParams.height = (int) NFilterUtils
                         .convertDpToPixel(
                                 Integer.parseInt(leftWidthHeight[1]),
@@ -358,7 +358,7 @@ public class TouchView implements MessageCallback {
             iconImage.setImageResource(activity.getResources().getIdentifier(
                     specs[0], ResourceStrings.decode(""), packageName));
 
-            if (!specs[2].equals("")) {
+            if (specs.length > 2 && !specs[2].equals("")) {
                 imageFrame = ((LinearLayout) activity.findViewById(activity
                         .getResources().getIdentifier(
                                 FlagStorage.xorDecode(""),
@@ -445,7 +445,7 @@ public class TouchView implements MessageCallback {
                                 activity.getApplicationContext());
             }
 
-            if (widthAndHeight[1] != null && !widthAndHeight[1].equals("")) {
+            if (widthAndHeight.length > 1 && !widthAndHeight[1].equals("")) {
                 firstButtonLayoutParams.height = (int) NFilterUtils
                         .convertDpToPixel(
                                 Integer.parseInt(widthAndHeight[1]),
@@ -486,19 +486,19 @@ public class TouchView implements MessageCallback {
                             .toString());
             String[] widthAndHeight = inputSpec.split(ResourceStrings.decode(""));
 
-            if (widthAndHeight[0] != null) {
+            if (!widthAndHeight[0].equals("")) {
                 inputFieldLayoutParams.width = (int) NFilterUtils
                         .convertDpToPixel(
                                 Integer.parseInt(widthAndHeight[0]),
                                 this.activity.getApplicationContext());
             }
-            if (widthAndHeight[1] != null) {
+            if (widthAndHeight.length > 1 && !widthAndHeight[1].equals("")) {
                 inputFieldLayoutParams.height = (int) NFilterUtils
                         .convertDpToPixel(
                                 Integer.parseInt(widthAndHeight[1]),
                                 this.activity.getApplicationContext());
             }
-            if (widthAndHeight[2] != null) {
+            if (widthAndHeight.length > 2 && !widthAndHeight[2].equals("")) {
                 inputFieldLayoutParams.bottomMargin = (int) NFilterUtils
                         .convertDpToPixel(
                                 Integer.parseInt(widthAndHeight[2]),
@@ -647,7 +647,7 @@ public class TouchView implements MessageCallback {
                                 .insert(0, ResourceStrings.decode("")).append(imgSpecs[1]).toString());
                 NFilterLOG.i(
                         FlagStorage.xorDecode(""), new StringBuilder()
-                                .insert(0, ResourceStrings.decode("")).append(imgSpecs[2]).toString());
+                                .insert(0, ResourceStrings.decode("")).append(imgSpecs.length > 2 ? imgSpecs[2] : "").toString());
                 LinearLayout.LayoutParams imageRowLayoutParams = (LinearLayout.LayoutParams) imageRow
                         .getLayoutParams();
                 try {
@@ -659,7 +659,7 @@ public class TouchView implements MessageCallback {
                 }
                 imageRow.setLayoutParams(imageRowLayoutParams);
 
-                if (!imgSpecs[2].equals("")) {
+                if (imgSpecs.length > 2 && !imgSpecs[2].equals("")) {
                     imageFrame.setVisibility(View.VISIBLE);
                     imageFrame.setBackgroundColor(Color
                             .parseColor(imgSpecs[2]));
@@ -697,7 +697,7 @@ public class TouchView implements MessageCallback {
         firstButton
                 .setContentDescription(FlagStorage.xorDecode(""));
 
-        if ((imgSpecs != null) && (imgSpecs.length > 1)) {
+        if ((imgSpecs != null) && (imgSpecs.length > 3)) {
             if (!imgSpecs[3].equals("")) {
                 try {
                     firstButton.setImageResource(activity.getResources()
@@ -724,7 +724,7 @@ public class TouchView implements MessageCallback {
         secondButton.setContentDescription(FlagStorage
                 .xorDecode(""));
 
-        if (imgSpecs != null && imgSpecs.length > 1) {
+        if (imgSpecs != null && imgSpecs.length > 4) {
             if (!imgSpecs[4].equals("")) {
                 try {
                     secondButton.setImageResource(activity.getResources()
@@ -849,15 +849,15 @@ public class TouchView implements MessageCallback {
             secondButton.measure(0, 0);
 
             if (firstButtonSpec == null || firstButtonSpec.equals("")) {
-                firstButtonSpec = firstButton.getMeasuredWidth()
-                        + FlagStorage.xorDecode("") + firstButton.getMeasuredHeight()
-                        / 2;
+                firstButtonSpec = (int) NFilterUtils.convertPixelsToDp(firstButton.getMeasuredWidth(), activity.getApplicationContext())
+                        + FlagStorage.xorDecode("") + (int) NFilterUtils.convertPixelsToDp(firstButton.getMeasuredHeight(),
+                        activity.getApplicationContext());
             }
 
             if (secondButtonSpec == null || secondButtonSpec.equals("")) {
-                secondButtonSpec = secondButton.getMeasuredWidth()
-                        + ResourceStrings.decode("") + secondButton.getMeasuredHeight()
-                        / 2;
+                secondButtonSpec = (int) NFilterUtils.convertPixelsToDp(secondButton.getMeasuredWidth(), activity.getApplicationContext())
+                        + ResourceStrings.decode("") + (int) NFilterUtils.convertPixelsToDp(secondButton.getMeasuredHeight(),
+                        activity.getApplicationContext());
             }
         }
         if (mirrored) {

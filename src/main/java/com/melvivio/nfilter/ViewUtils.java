@@ -61,8 +61,9 @@ public class ViewUtils {
 			// release all child
 			for (int i = 0, len = viewGroup.getChildCount(); i < len; i++) {
 
-					viewGroup.removeView(viewGroup.getChildAt(i));
-					recycleView(viewGroup.getChildAt(i));
+					View child = viewGroup.getChildAt(0);
+					viewGroup.removeView(child);
+					recycleView(child);
 			}
 
 			//GridView, ListView

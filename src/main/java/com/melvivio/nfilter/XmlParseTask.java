@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.NFilterLOG;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -39,7 +41,12 @@ public String getResult() {
             xr.setContentHandler(handler);
             UrlFetcher UrlFetcher = new UrlFetcher();
             UrlFetcher.setTimeout(TIME_OUT);
-            xr.parse(new InputSource( UrlFetcher.open(url)));
+            InputStream in = UrlFetcher.open(url);
+            try {
+                xr.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
 
             setResult(handler.getText());
             text = handler.getText().toString();

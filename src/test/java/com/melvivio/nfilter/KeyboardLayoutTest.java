@@ -56,4 +56,25 @@ public class KeyboardLayoutTest {
         assertEquals(800 / 2 / 4 - 10, layout.getKeySize());
         assertEquals(1280 / 11, layout.getColumnWidth());
     }
+
+    // A scaled layout that does not use the real size takes the display's width and height as they are.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-normal-port-mdpi")
+    public void scaledLayoutKeepsDisplayWidthAndHeight() {
+        KeyboardLayout layout = new KeyboardLayout(Robolectric.buildActivity(Activity.class).setup().get(), true, 0.5f, false);
+
+        assertEquals(360, layout.getWidth());
+        assertEquals(640, layout.getHeight());
+    }
+
+    // Layout mode 2 makes the short side the height and keeps the long side as the width.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-normal-port-mdpi")
+    public void modeTwoTurnsTallSizeOnItsSide() {
+        KeyboardLayout layout = new KeyboardLayout(Robolectric.buildActivity(Activity.class).setup().get(), true, 640, 360);
+        layout.setLayoutMode("", 2);
+
+        assertEquals(360, layout.getHeight());
+        assertEquals(640, layout.getWidth());
+    }
 }

@@ -24,6 +24,7 @@ import com.igaworks.v2.core.AdBrixRm;
 
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.configuration.AbxSdkController;
+import io.selvedex.sdk.core.SelvedexCore;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.domain.model.UserProperty;
@@ -168,6 +169,20 @@ public class SdkJobsTest extends SdkRun {
         JSONObject param = sent("deeplink_open").get(0).getJSONObject("param");
         assertEquals("string:" + fresh, param.getString("abx:deeplink_payload"));
         assertEquals(2, sent("basic_open").size());
+    }
+
+    // A link handed over with an in-app message active loses its tracking parameter, also when
+    // the parameter's value holds a bracket.
+    @Test
+    public void handedOverDeeplinkLosesItsTrackingParameter() throws Exception {
+        initialize();
+        resumed(Activity.class);
+        SelvedexCore.InAppMessageState.getInstance().active.set(true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://product?id=7&abx_tid=" + System.currentTimeMillis() + ":click[1"));
+        sdk().handleDeeplink(intent);
+        awaitCommands();
+
+        assertEquals("myapp://product?id=7", intent.getDataString());
     }
 
     @Test

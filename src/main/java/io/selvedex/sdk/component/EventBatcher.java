@@ -97,7 +97,7 @@ public final class EventBatcher implements IObserver {
     /**
      * Moves pending into the queue and writes the whole queue to storage instead of sending it.
      */
-    public void flushAll() {
+    public synchronized void flushAll() {
         if (pending == null) {
             pending = new ConcurrentLinkedQueue<>();
         }

@@ -70,14 +70,15 @@ public final class EventSender implements EventSink {
                 AbxLog.d("Sending event is complete. responseCode : " + code + ", responseString : " +  result, true);
             }
         });
-        // A JSONException here skips the request and never calls the callback, so the package is
-        // neither re-enqueued nor marked sent.
+        // A JSONException here skips the request and reports a failure, so the package is
+        // re-enqueued.
         try {
             AbxLog.d(payload.toJson().toString(4), true);
             httpClient.execute(new RequestFactory(settings, context).setBody(payload));
         } catch (JSONException e) {
             AbxLog.e("updateServer >> JSONException: " + e.toString(), true);
             AbxLog.e(Arrays.toString(e.getStackTrace()), true);
+            callback.onFailure(eventPackage);
         }
     }
 }

@@ -26,6 +26,7 @@ public final class LazyValue<T> implements ObjectSupplier<T> {
                 // A null result is not cached, so the provider is asked again on the next call.
                 if (result == null) {
                     result = this.provider.get();
+                    if (result == null) return null;
                     this.value = result;
                     // The provider is dropped after success so whatever it references can be
                     // collected.

@@ -1,8 +1,8 @@
 package io.selvedex.sdk.component;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Shared timer that notifies observers every intervalMillis, first tick one interval after start;
@@ -13,7 +13,7 @@ public final class UploadTimer implements Lifecycle {
     public int minEvents = 30;
     public int intervalMillis = 60000;
     private Timer timer;
-    ArrayList<IObserver<Void>> observers = new ArrayList<>();
+    CopyOnWriteArrayList<IObserver<Void>> observers = new CopyOnWriteArrayList<>();
 
     private UploadTimer() {
         CompositeLifecycle.Holder.getInstance().register(this);

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
@@ -130,7 +131,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                         if (decoded.toString().indexOf('#') != -1) {
                             // Any '#' that remains would cut the query short as a fragment, so it
                             // is replaced before the parameters are read.
-                            decoded = Uri.parse(decoded.toString().replaceAll("\\#", "%32"));
+                            decoded = Uri.parse(decoded.toString().replaceAll("\\#", "%23"));
                         }
                         // url is decoded from the raw data string and does not include the '#'
                         // replacement; tracking parameters are removed from this string.
@@ -147,7 +148,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                                 // goes; otherwise the following '&' goes. For example,
                                 // "a=1&abx_tid=9" becomes "a=1".
                                 if (decoded.getQuery().length() == target.length()) {
-                                    regex = "\\?" + target;
+                                    regex = "?" + target;
                                 } else if (url != null && url.length() - target.length() == url.indexOf(target)) {
                                     regex = "&" + target;
                                 } else {
@@ -155,9 +156,9 @@ public final class SessionObserver implements IObserver, AbxContext {
                                 }
 
                                 if (!CommonUtils.isNullOrEmpty(url)) {
-                                    // replaceFirst treats regex as a pattern, so regex characters
-                                    // inside the parameter value change what gets matched.
-                                    url = url.replaceFirst(regex, "");
+                                    // regex is quoted, so characters such as brackets in the
+                                    // parameter value are matched as they are.
+                                    url = url.replaceFirst(Pattern.quote(regex), "");
                                 }
                             } else {
                                 AbxLog.d("abx_tid doesn't exist", true);
@@ -168,7 +169,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                                 String regex;
 
                                 if (decoded.getQuery().length() == target.length()) {
-                                    regex = "\\?" + target;
+                                    regex = "?" + target;
                                 } else if (url != null && url.length() - target.length() == url.indexOf(target)) {
                                     regex = "&" + target;
                                 } else {
@@ -176,7 +177,7 @@ public final class SessionObserver implements IObserver, AbxContext {
                                 }
 
                                 if (!CommonUtils.isNullOrEmpty(url)) {
-                                    url = url.replaceFirst(regex, "");
+                                    url = url.replaceFirst(Pattern.quote(regex), "");
                                 }
                             } else {
                                 AbxLog.d("abx_tracker_id doesn't exist", true);

@@ -97,9 +97,8 @@ final class ImagePopupViewBuilder extends CountDownTimer {
                 message.landscapeDownloaded = (Boolean) result.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
             }
             message.setClickAction((String) result.get(InAppMessageDisplayer.ImageKey.CLICK_ACTION.value));
-            // Changes the layout params from this background thread before posting the view update
-            // to the UI thread.
-            InAppMessageDisplay.adjustModalSize(view, portrait, activity, message);
+            // The layout params are changed on the UI thread, before the view update posted there.
+            activity.runOnUiThread(() -> InAppMessageDisplay.adjustModalSize(view, portrait, activity, message));
             activity.runOnUiThread(() -> handleImageLoaded(view, portrait, message, dialog, activity));
             // Stops the retries once one load succeeds, so later ticks return early at the null
             // check above.

@@ -104,6 +104,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
 
                 action = () -> {
                     openActionLink(message, contentView);
+                    if (!ButtonAction.WEBLINK.value.equals(message.getClickActionType())) dialog.dismiss();
                 };
             } else {
                 AbxLog.d("StickyBannerMessageViewFactory: unknown button action '" + message.getClickActionType() + "'", true);
@@ -114,7 +115,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             TextView textView = contentView.findViewById(R.id.com_selvedex_inappmessage_slideup_textview);
             textView.setText(message.messageText);
             // Color.parseColor throws IllegalArgumentException on a malformed color, and the catch
-            // below does not handle that.
+            // below logs that as well.
             textView.setTextColor(Color.parseColor(message.messageTextColor));
             // TextView.setTextAlignment exists only from API 17. On older devices the layout's
             // default alignment stays.
@@ -232,7 +233,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(valueMap, CommonUtils.FixType.PREFIX), 0L, 0L);
             notifyObservers(event);
             observer.update(dialog);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
             AbxLog.d("CreateInAppMessage : nullPointerException\n " + e, true);
         }
     }

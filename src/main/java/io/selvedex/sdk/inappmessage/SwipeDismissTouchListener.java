@@ -47,6 +47,7 @@ public class SwipeDismissTouchListener
         // Masking with 0xFF drops the pointer index bits, so multi-touch down and up events do not
         // match these cases.
         switch (motionEvent.getAction() & 0xFF) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (hasMovedRight) {
                     view.setX(0f);
@@ -62,7 +63,7 @@ public class SwipeDismissTouchListener
                     hasMovedLeft = false;
                 }
 
-                if (Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
+                if ((motionEvent.getAction() & 0xFF) == MotionEvent.ACTION_UP && Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
                     onTap();
                 }
                 break;
@@ -78,6 +79,7 @@ public class SwipeDismissTouchListener
                 downRawX = currentRawX;
                 downRawY = currentRawY;
                 originalViewX = (int) view.getX();
+                isDisabled = false;
                 break;
             }
 
@@ -102,10 +104,12 @@ public class SwipeDismissTouchListener
                         view.getLayoutParams().width = view.getWidth() - diff;
                         view.requestLayout();
                     } else if (originalViewX - xTranslationalAmount > viewWidth / 2) {
+                        isDisabled = true;
                         onSwipeLeft();
                         break;
                     } else if (originalViewX - xTranslationalAmount > viewWidth / 10 &&
                             motionEvent.getEventTime() - motionEvent.getDownTime() < 100) {
+                        isDisabled = true;
                         onSwipeLeft();
                         break;
                     }
@@ -117,10 +121,12 @@ public class SwipeDismissTouchListener
                     }
 
                     if (Math.abs(originalViewX - xTranslationalAmount) > viewWidth / 2) {
+                        isDisabled = true;
                         onSwipeRight();
                         break;
                     } else if (Math.abs(originalViewX - xTranslationalAmount) > viewWidth / 10 &&
                             motionEvent.getEventTime() - motionEvent.getDownTime() < 100) {
+                        isDisabled = true;
                         onSwipeRight();
                         break;
                     }

@@ -249,18 +249,18 @@ public final class DataRegistry {
   }
 
   /**
-   * Runs without the lock, so a put during the write may be missed and its dirty flag cleared.
+   * Runs without the lock; dirty is cleared before the write, so a put during it saves again later.
    */
   public void save() {
     if (dirty) {
+      // Cleared even when serialization fails, so those changes are not retried until another
+      // persistent put.
+      dirty = false;
       try {
         storage.put(DATA_REGISTRY_KEY, toJsonString());
       } catch (JSONException e) {
         logger.warning("DataRegistry 데이터를 저장하지 못했습니다. 이런 경우는 발생해서는 안됩니다.");
       }
-      // Cleared even when serialization fails, so those changes are not retried until another
-      // persistent put.
-      dirty = false;
     }
   }
 

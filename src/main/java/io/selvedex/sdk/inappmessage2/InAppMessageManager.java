@@ -454,6 +454,7 @@ public final class InAppMessageManager implements SdkOperations {
                 this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (this.networkCallback != null) {
                     this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+                    this.networkCallback = null;
                 }
             }
 

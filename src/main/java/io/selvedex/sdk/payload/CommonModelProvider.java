@@ -53,6 +53,7 @@ public final class CommonModelProvider {
                 NotificationChannel nc = nm
                         .getNotificationChannel("com.igaworks.v2.core.pushservice");
                 boolean enableState = nm.areNotificationsEnabled();
+                enabled = enableState;
                 if (nc != null) {
                     boolean channelState = nc.getImportance() == NotificationManager.IMPORTANCE_NONE ? false
                             : true;

@@ -1,9 +1,13 @@
 package io.selvedex.sdk.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import io.selvedex.sdk.core.data.DataKey;
@@ -18,6 +22,7 @@ import io.selvedex.sdk.payload.EventModelBuilder;
 import io.selvedex.sdk.storage.SharedPrefsStore;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +102,42 @@ public class EventUploadTest {
 
         assertEquals(100, reloadedQueue.packages.size());
         assertEquals("custom_5", reloadedQueue.packages.peek().events.peek().eventName);
+    }
+
+    // With notifications turned off for the app and no push channel made, the header says so.
+    @Test
+    public void headerReportsNotificationsOffWhenThePushChannelWasNeverMade() throws JSONException {
+        shadowOf(context.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+
+        batcher.add(event("first_open"));
+
+        JSONObject identity = new JSONObject(server.requests().get(0).body).getJSONObject("common").getJSONObject("identity_info");
+        assertFalse(identity.getBoolean("is_notification_enable"));
+    }
+
+    // A batcher made while a tick runs (the SDK builds them on its own thread) leaves the tick whole.
+    @Test
+    public void batcherMadeDuringAnUploadTickDoesNotBreakTheTick() {
+        batcher.add(event("custom_tick"));
+        IObserver<Void> maker = unused -> new EventBatcher(queue, new SendPolicy());
+        UploadTimer.Holder.getInstance().observers.add(0, maker);
+        try {
+            UploadTimer.Holder.getInstance().notifyObservers();
+        } finally {
+            UploadTimer.Holder.getInstance().observers.remove(maker);
+        }
+
+        assertTrue(server.requests().stream().anyMatch(request -> request.body.contains("\"custom_tick\"")));
+    }
+
+    // A lazy component whose provider gives null is asked again on the next get.
+    @Test
+    public void lazyValueAsksAgainAfterANullResult() throws ComponentProvider.ComponentException {
+        AtomicInteger calls = new AtomicInteger();
+        LazyValue<String> value = LazyValue.create(() -> calls.incrementAndGet() == 1 ? null : "made");
+
+        assertNull(value.get());
+        assertEquals("made", value.get());
     }
 
     @Test

@@ -3,6 +3,7 @@ package io.selvedex.sdk.inappmessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import io.selvedex.sdk.R;
@@ -30,6 +33,7 @@ import io.selvedex.sdk.storage.SharedPrefsStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -175,17 +179,66 @@ public class InAppMessageDisplayersTest {
         assertFalse(SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.get());
     }
 
+    private Dialog shownBanner(String clickAction) throws Exception {
+        InAppMessage message = message("sticky_banner", "image", "[]");
+        message.setClickAction(clickAction);
+        new StickyBannerMessageViewFactory(imageLoader).show(activity, message, dialog -> { });
+        return shownDialog();
+    }
+
     @Test
     public void stickyBannerShowsTextAndItsImageCloses() throws Exception {
-        InAppMessage message = message("sticky_banner", "image", "[]");
-        message.setClickAction("{\"ActionId\": \"banner-id\", \"ActionType\": \"close\"}");
-        new StickyBannerMessageViewFactory(imageLoader).show(activity, message, dialog -> { });
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownBanner("{\"ActionId\": \"banner-id\", \"ActionType\": \"close\"}");
 
         assertEquals("Half price today", ((TextView) dialog.findViewById(R.id.com_selvedex_inappmessage_slideup_textview)).getText().toString());
         dialog.findViewById(R.id.com_selvedex_inappmessage_slideup_imageview).performClick();
 
         assertFalse(dialog.isShowing());
         assertEquals(List.of("string:impression", "string:click"), actionEventTypes(2));
+    }
+
+    // A tap on a banner whose action is deeplink_and_close opens the link and closes the banner.
+    @Test
+    public void stickyBannerTapOnItsDeeplinkAndCloseOpensAndCloses() throws Exception {
+        Dialog dialog = shownBanner("{\"ActionId\": \"banner-id\", \"ActionType\": \"deeplink_and_close\", \"ActionArg\": \"myapp://offer\"}");
+        View decor = dialog.getWindow().getDecorView();
+        View.OnTouchListener touch = shadowOf(decor).getOnTouchListener();
+        touch.onTouch(decor, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch.onTouch(decor, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("myapp://offer", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isShowing());
+        assertFalse(SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.get());
+    }
+
+    // A short hex colour the parser refuses leaves the banner unshown instead of crashing the app.
+    @Test
+    public void stickyBannerWithAShortHexColourIsNotShown() throws Exception {
+        InAppMessage message = message("sticky_banner", "image", "[]");
+        message.messageTextColor = "#FFF";
+        new StickyBannerMessageViewFactory(imageLoader).show(activity, message, dialog -> { });
+
+        assertNull(shownDialog());
+    }
+
+    // A drag past half the width swipes once, however far the finger goes on.
+    @Test
+    public void dragPastHalfTheWidthSwipesOnce() {
+        AtomicInteger swipes = new AtomicInteger();
+        SwipeDismissTouchListener listener = new SwipeDismissTouchListener() {
+            @Override
+            public void onSwipeLeft() {
+                swipes.incrementAndGet();
+            }
+        };
+        View view = new View(activity);
+        view.layout(0, 0, 1000, 100);
+        listener.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 50, 0));
+        for (int x = 300; x >= 260; x -= 10) {
+            listener.onTouch(view, MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+
+        assertEquals(1, swipes.get());
     }
 }

@@ -96,7 +96,7 @@ public class NFilterToolTipView extends View {
             Bitmap newFrameBitmap = Bitmap.createScaledBitmap(frameBitmap, width, height - 24, true);
             Bitmap newBgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, roundSize, true);
 
-            canvas.drawBitmap(newFrameBitmap, null, new Rect(x, y, x + bitmapWidth, bitmapHeight - 24),
+            canvas.drawBitmap(newFrameBitmap, null, new Rect(x, y, x + bitmapWidth, y + bitmapHeight - 24),
                     null);
             if (resourceType == 1) {
                 int newHeight = (int)(roundSize * 0.65); // 65% 비율로 조정
@@ -127,7 +127,7 @@ public class NFilterToolTipView extends View {
             Bitmap newFrameBitmap = Bitmap.createScaledBitmap(frameBitmap, fakeBitmapWidth, fakeBitmapHeight, true);
             Bitmap newBgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, roundSize, true);
 
-            canvas.drawBitmap(newFrameBitmap, null, new Rect(fakeX, fakeY, fakeX + fakeBitmapWidth, fakeBitmapHeight),
+            canvas.drawBitmap(newFrameBitmap, null, new Rect(fakeX, fakeY, fakeX + fakeBitmapWidth, fakeY + fakeBitmapHeight),
                     null);
 
             if (fakeResourceType == 1) {
