@@ -679,7 +679,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
 
             try {
-                if (!decodedText.equals("") || decodedText != null) {
+                if (decodedText != null && !decodedText.equals("")) {
                     config.setText(decodedText);
                 }
             } catch (Exception e) {
