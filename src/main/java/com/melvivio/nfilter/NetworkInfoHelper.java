@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,10 +11,10 @@ public class NetworkInfoHelper {
 	public Map<String, String> getConnectionParams(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(CryptoBridge.decodeString(""));
-		if (cm == null || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null)
+		NetworkInfo wifi = cm == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifi == null)
 			return null;
-		if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.isConnectedOrConnecting()) {
+		if (wifi.isConnectedOrConnecting()) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put(NFilterConfig.decode(""), CryptoBridge
 					.decodeString(""));
