@@ -105,8 +105,7 @@ public class CommonApplication extends DexLoaderApplication implements AdBrixRm.
             arguments[Integer.parseInt(StringDecryptor.decodeBytesSeedN(new byte[]{}, 1462005580, -846113433)) > 1 ? 1 : 0] = channel;
             method.invoke(notificationManager, arguments);
 
-            PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(this);
-            preferenceUtil.setBooleanValue(IS_EVER_CREATE,
+            PreferenceUtil.getInstance(this).setBooleanValue(IS_EVER_CREATE,
                     Integer.parseInt(StringDecryptor.decodeBytesSeedP(-752143069, 136467610, new byte[]{})) > 0);
         }
     }
@@ -143,12 +142,12 @@ public class CommonApplication extends DexLoaderApplication implements AdBrixRm.
 
             KakaoSDKAdapter kakaoSDKAdapter = new KakaoSDKAdapter();
 
-            Class<?> clazz5 = Class.forName(StringDecryptor.decodeBytesSeedQ(new byte[]{}, -557246348, -1448202934,
+            Class<?> kakaoClass = Class.forName(StringDecryptor.decodeBytesSeedQ(new byte[]{}, -557246348, -1448202934,
                     -1232115258));
             String kakaoMethodName = StringDecryptor.decodeBytesSeedO(-1104969244, new byte[]{}, 492762297);
             Class[] kakaoParameterTypes = new Class[Integer.parseInt(StringDecryptor.decodeBytesSeedP(-752143069, 136467610, new byte[]{})) > 0 ? 1 : 0];
             kakaoParameterTypes[Integer.parseInt(StringDecryptor.decodeBytesSeedN(new byte[]{}, 1462005580, -846113433)) > 1 ? 1 : 0] = KakaoAdapter.class;
-            Method kakaoMethod = clazz5.getMethod(kakaoMethodName, kakaoParameterTypes);
+            Method kakaoMethod = kakaoClass.getMethod(kakaoMethodName, kakaoParameterTypes);
             Object[] kakaoArguments = new Object[Integer.parseInt(StringDecryptor.decodeBytesSeedP(-752143069, 136467610, new byte[]{})) > 0 ? 1 : 0];
             kakaoArguments[Integer.parseInt(StringDecryptor.decodeBytesSeedN(new byte[]{}, 1462005580, -846113433)) > 1 ? 1 : 0] = kakaoSDKAdapter;
             kakaoMethod.invoke(null, kakaoArguments);

@@ -14,7 +14,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class CommonApplicationTest {
 
-    // Created from the manifest as Android would, the app's start stops at line 131,
+    // Created from the manifest as Android would, the app's start stops at line 130,
     // Class.forName of a hidden name, and at no line before it.
     @Test
     public void startStopsAtHiddenClassName() {
@@ -29,7 +29,7 @@ public class CommonApplicationTest {
             assertEquals(ClassNotFoundException.class, cause.getClass());
             for (StackTraceElement frame : cause.getStackTrace()) {
                 if (frame.getClassName().equals(CommonApplication.class.getName())) {
-                    assertEquals("onCreate:131", frame.getMethodName() + ":" + frame.getLineNumber());
+                    assertEquals("onCreate:130", frame.getMethodName() + ":" + frame.getLineNumber());
                     return;
                 }
             }
