@@ -12,9 +12,9 @@ import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.core.data.DataUnit;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
-import io.selvedex.sdk.internal.inappmessage._$$Lambda$ImageLoader$MyaNmtBJ_moECKNQosaGGrFlikI;
-import io.selvedex.sdk.internal.inappmessage._$$Lambda$ImageLoader$viI_yeHNRxi6q_tMzftwHYdsXqM;
-import io.selvedex.sdk.internal.inappmessage._$$Lambda$ImageLoader$xBNdMJypVzPBwJugDPAvOaLXTBk;
+import io.selvedex.sdk.internal.inappmessage.PriorityComparator;
+import io.selvedex.sdk.internal.inappmessage.CampaignImageDownloadTask;
+import io.selvedex.sdk.internal.inappmessage.ImageDownloadTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -293,7 +293,7 @@ public final class ImageLoader {
         }
         settings.put(new DataUnit(DataKey.STRING_IN_APP_MESSAGE_CHECKSUM, json.optString("Checksum", ""), 5, this.getClass().getName(), true));
         for (String url : downloads) {
-            executor.submit(new _$$Lambda$ImageLoader$xBNdMJypVzPBwJugDPAvOaLXTBk(this, url));
+            executor.submit(new ImageDownloadTask(this, url));
         }
     }
 
@@ -347,7 +347,7 @@ public final class ImageLoader {
         }
         cursor.close();
         List<String> campaignIds = new ArrayList<>(priorities.keySet());
-        Collections.sort(campaignIds, new _$$Lambda$ImageLoader$MyaNmtBJ_moECKNQosaGGrFlikI(priorities));
+        Collections.sort(campaignIds, new PriorityComparator(priorities));
 
         long now = System.currentTimeMillis();
         for (String campaignId : campaignIds) {
@@ -365,7 +365,7 @@ public final class ImageLoader {
                 if (image != null) {
                     setImage(message, portrait, image);
                 } else if (row != null) {
-                    executor.submit(new _$$Lambda$ImageLoader$viI_yeHNRxi6q_tMzftwHYdsXqM(this, campaignId));
+                    executor.submit(new CampaignImageDownloadTask(this, campaignId));
                 }
                 return message;
             }

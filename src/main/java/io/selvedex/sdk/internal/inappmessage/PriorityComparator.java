@@ -8,17 +8,17 @@ import java.util.HashMap;
 /**
  * Comparator that orders keys using the captured HashMap through ImageLoader.compareKeys.
  */
-public final class _$$Lambda$ImageLoader$MyaNmtBJ_moECKNQosaGGrFlikI implements Comparator {
-    public final HashMap f$0;
+public final class PriorityComparator implements Comparator {
+    public final HashMap priorities;
 
-    public _$$Lambda$ImageLoader$MyaNmtBJ_moECKNQosaGGrFlikI(HashMap hashMap) {
-        this.f$0 = hashMap;
+    public PriorityComparator(HashMap priorities) {
+        this.priorities = priorities;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Both operands are cast to String, so sorting any non-String element throws
         // ClassCastException.
-        return ImageLoader.compareKeys(this.f$0, (String) obj, (String) obj2);
+        return ImageLoader.compareKeys(this.priorities, (String) first, (String) second);
     }
 }
