@@ -108,7 +108,7 @@ public final class ImageLoader {
     /**
      * Downloads the images of a campaign that are not on file yet.
      */
-    public static void loadImage(ImageLoader imageLoader, String campaignId) {
+    public static void downloadImages(ImageLoader imageLoader, String campaignId) {
         List<String> urls = new ArrayList<>();
         Cursor cursor = imageLoader.database.getReadableDatabase().query("Image", new String[]{"Url", "ImagePathString"},
                 "CampaignId = ?", new String[]{campaignId}, null, null, null);

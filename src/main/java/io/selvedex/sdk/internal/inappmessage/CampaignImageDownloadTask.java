@@ -3,7 +3,7 @@ package io.selvedex.sdk.internal.inappmessage;
 import io.selvedex.sdk.inappmessage.ImageLoader;
 
 /**
- * Runnable that loads the image at the captured string through ImageLoader.loadImage.
+ * Runnable that loads the image at the captured string through ImageLoader.downloadImages.
  */
 public final class CampaignImageDownloadTask implements Runnable {
     public final ImageLoader imageLoader;
@@ -17,6 +17,6 @@ public final class CampaignImageDownloadTask implements Runnable {
     @Override
     public final void run() {
         // The string is fixed at construction, and one instance handles one key.
-        ImageLoader.loadImage(this.imageLoader, this.campaignId);
+        ImageLoader.downloadImages(this.imageLoader, this.campaignId);
     }
 }
