@@ -44,7 +44,7 @@ final class ImagePopupViewBuilder extends CountDownTimer {
         this.defaultImageView = defaultImageView;
     }
 
-    private static void showContentView(LinearLayout default_image_layout, FrameLayout modal_progressbar_layout, ProgressBar modal_image_progressbar, ImageView modal_imageview) {
+    private static void showDefaultImageLayout(LinearLayout default_image_layout, FrameLayout modal_progressbar_layout, ProgressBar modal_image_progressbar, ImageView modal_imageview) {
         default_image_layout.setVisibility(View.VISIBLE);
         modal_progressbar_layout.setVisibility(View.GONE);
         modal_image_progressbar.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ final class ImagePopupViewBuilder extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (dialog != null && dialog.isShowing()) {
-            activity.runOnUiThread(() -> showContentView(defaultImageLayout, progressLayout, progressBar, imageView));
+            activity.runOnUiThread(() -> showDefaultImageLayout(defaultImageLayout, progressLayout, progressBar, imageView));
             // Tapping the default image runs setupImageView again, which starts a new timer if the
             // bitmap is still missing.
             defaultImageView.setOnClickListener(v -> postImageSetup(activity, view, portrait, message, dialog, v));
@@ -70,17 +70,17 @@ final class ImagePopupViewBuilder extends CountDownTimer {
         }
     }
 
-    private void postImageSetup(Activity activity, View inflate, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, View view) {
-        activity.runOnUiThread(() -> delegateImageSetup(inflate, isPortrait, inAppMessage, modalPopup, activity));
+    private void postImageSetup(Activity activity, View contentView, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, View clickedView) {
+        activity.runOnUiThread(() -> delegateImageSetup(contentView, isPortrait, inAppMessage, modalPopup, activity));
     }
 
-    private void delegateImageSetup(View inflate, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, Activity activity) {
-        display.setupImageView(inflate, isPortrait, inAppMessage, modalPopup, activity);
+    private void delegateImageSetup(View contentView, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, Activity activity) {
+        display.setupImageView(contentView, isPortrait, inAppMessage, modalPopup, activity);
     }
 
     private void fetchImage(InAppMessage message, boolean portrait, View view, Activity activity, FullscreenDialog dialog) {
         // Timer already stopped, nothing left to load
-        if (display.dismissTimer == null) {
+        if (display.imageLoadTimer == null) {
             return;
         }
         // The final true argument is passed to loadImage unchanged. A null result leaves the timer
@@ -102,15 +102,15 @@ final class ImagePopupViewBuilder extends CountDownTimer {
             activity.runOnUiThread(() -> handleImageLoaded(view, portrait, message, dialog, activity));
             // Stops the retries once one load succeeds, so later ticks return early at the null
             // check above.
-            if (display.dismissTimer != null) {
-                display.dismissTimer.cancel();
-                display.dismissTimer = null;
+            if (display.imageLoadTimer != null) {
+                display.imageLoadTimer.cancel();
+                display.imageLoadTimer = null;
             }
         }
     }
 
-    private void handleImageLoaded(View inflate, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, Activity activity) {
-        display.setupImageView(inflate, isPortrait, inAppMessage, modalPopup, activity);
+    private void handleImageLoaded(View contentView, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, Activity activity) {
+        display.setupImageView(contentView, isPortrait, inAppMessage, modalPopup, activity);
     }
 
 }

@@ -51,7 +51,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * cancelling it and setting it to null is what stops ImagePopupViewBuilder from fetching any
      * further.
      */
-    CountDownTimer dismissTimer;
+    CountDownTimer imageLoadTimer;
     ImageLoader imageLoader;
     private List<IObserver<AnalyticsEvent>> observers = new ArrayList<>();
 
@@ -65,10 +65,10 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * throws on a null or malformed color string, and that exception propagates up to the catch in
      * createInAppMessage.
      */
-    private static void applyTextStyles(View inflate, final InAppMessage inAppMessage) {
-        RelativeLayout modal_text_layout = (RelativeLayout) inflate.findViewById(R.id.com_adbirx_inappmessage_modal_text_and_button_layout);
-        TextView com_selvedex_inappmessage_modal_header_text = (TextView) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_header_text);
-        TextView com_selvedex_inappmessage_modal_message_text = (TextView) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_message_text);
+    private static void applyTextStyles(View contentView, final InAppMessage inAppMessage) {
+        RelativeLayout modal_text_layout = (RelativeLayout) contentView.findViewById(R.id.com_adbirx_inappmessage_modal_text_and_button_layout);
+        TextView com_selvedex_inappmessage_modal_header_text = (TextView) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_header_text);
+        TextView com_selvedex_inappmessage_modal_message_text = (TextView) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_message_text);
         com_selvedex_inappmessage_modal_header_text.setText(inAppMessage.headerText);
         com_selvedex_inappmessage_modal_header_text.setVisibility(View.VISIBLE);
         com_selvedex_inappmessage_modal_header_text.setTextColor(Color.parseColor(inAppMessage.headerTextColor));
@@ -185,60 +185,60 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 // and the observer are reset no matter how the dialog closes.
                 modalPopup.setOnCancelListener(dialog -> onDialogCancelled(observer, dialog));
                 modalPopup.setOnDismissListener(dialog -> onDialogDismissed(observer, dialog));
-                View inflate;
+                View contentView;
                 boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                 if (ModalLayoutType.IMAGE_AND_TEXT.value.equals(inAppMessage.modalLayoutType)) {
-                    inflate = activity.getLayoutInflater().inflate(R.layout.layout_modal_message_image_and_text, null);
-                    setupImageView(inflate, isPortrait, inAppMessage, modalPopup, activity);
-                    applyTextStyles(inflate, inAppMessage);
+                    contentView = activity.getLayoutInflater().inflate(R.layout.layout_modal_message_image_and_text, null);
+                    setupImageView(contentView, isPortrait, inAppMessage, modalPopup, activity);
+                    applyTextStyles(contentView, inAppMessage);
                 } else if (ModalLayoutType.IMAGE.value.equals(inAppMessage.modalLayoutType)) {
-                    inflate = activity.getLayoutInflater().inflate(R.layout.layout_modal_message_image, null);
-                    setupImageView(inflate, isPortrait, inAppMessage, modalPopup, activity);
+                    contentView = activity.getLayoutInflater().inflate(R.layout.layout_modal_message_image, null);
+                    setupImageView(contentView, isPortrait, inAppMessage, modalPopup, activity);
                 } else if (ModalLayoutType.TEXT.value.equals(inAppMessage.modalLayoutType)) {
-                    inflate = activity.getLayoutInflater().inflate(R.layout.layout_modal_message_text, null);
-                    applyTextStyles(inflate, inAppMessage);
+                    contentView = activity.getLayoutInflater().inflate(R.layout.layout_modal_message_text, null);
+                    applyTextStyles(contentView, inAppMessage);
                 } else {
                     AbxLog.d("createInAppMessage: unknown modal layout type", true);
                     return;
                 }
 
                 // Modal 뷰 설정
-                modalPopup.setContentView(inflate);
+                modalPopup.setContentView(contentView);
                 // Modal 배경 설정
-                RelativeLayout modal_layout = (RelativeLayout) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_container);
+                RelativeLayout modal_layout = (RelativeLayout) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_container);
                 modal_layout.setBackgroundColor(Color.parseColor(inAppMessage.backgroundColor));
 
                 // 버튼 갯수에 따른 버튼 세팅
                 switch (inAppMessage.buttonCount) {
                     case 0:
-                        hideButtonLayouts(inflate);
+                        hideButtonLayouts(contentView);
                         break;
                     case 1:
-                        LinearLayout modal_button_layout_single = (LinearLayout) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_single);
-                        LinearLayout modal_button_layout_dual = (LinearLayout) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_dual);
+                        LinearLayout modal_button_layout_single = (LinearLayout) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_single);
+                        LinearLayout modal_button_layout_dual = (LinearLayout) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_dual);
                         modal_button_layout_single.setVisibility(View.VISIBLE);
                         modal_button_layout_dual.setVisibility(View.GONE);
-                        Button modal_button_single = (Button) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_single);
+                        Button modal_button_single = (Button) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_single);
                         // Index 0 maps to the first button's text, colors and action, and index 1
                         // to the second.
                         setupButton(modalPopup, modal_button_single, inAppMessage, 0);
                         break;
                     case 2:
-                        LinearLayout modal_button_layout_single_case2 = (LinearLayout) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_single);
-                        LinearLayout modal_button_layout_dual_case2 = (LinearLayout) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_dual);
+                        LinearLayout modal_button_layout_single_case2 = (LinearLayout) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_single);
+                        LinearLayout modal_button_layout_dual_case2 = (LinearLayout) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_layout_dual);
                         modal_button_layout_single_case2.setVisibility(View.GONE);
                         modal_button_layout_dual_case2.setVisibility(View.VISIBLE);
-                        Button modal_button_first = (Button) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_dual_first);
-                        Button modal_button_second = (Button) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_button_dual_second);
+                        Button modal_button_first = (Button) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_dual_first);
+                        Button modal_button_second = (Button) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_button_dual_second);
                         setupButton(modalPopup, modal_button_first, inAppMessage, 0);
                         setupButton(modalPopup, modal_button_second, inAppMessage, 1);
                         break;
                     default:
-                        hideButtonLayouts(inflate);
+                        hideButtonLayouts(contentView);
                         AbxLog.e("CreateInAppMessage : Invalid button number!", true);
                 }
 
-                ImageButton close_button = (ImageButton) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_close_button);
+                ImageButton close_button = (ImageButton) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_close_button);
                 close_button.setOnClickListener(view -> onCloseButtonClick(modalPopup, observer, view));
 
                 int closeButtonColor = Color.parseColor(inAppMessage.closeButtonColor);
@@ -253,7 +253,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
 
                 int closeButtonBorderColor = Color.parseColor(inAppMessage.closeButtonBorderColor);
 
-                Drawable drawable = inflate.getResources().getDrawable(R.drawable.ic_com_selvedex_inappmessage_cancel_button_border);
+                Drawable drawable = contentView.getResources().getDrawable(R.drawable.ic_com_selvedex_inappmessage_cancel_button_border);
                 if (android.os.Build.VERSION.SDK_INT < 29) {
                     drawable.setColorFilter(closeButtonBorderColor, PorterDuff.Mode.SRC_IN);
                 } else {
@@ -262,7 +262,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 }
                 close_button.setBackgroundDrawable(drawable);
                 // 모달 팝업 크기 조정
-                adjustModalSize(inflate, isPortrait, activity, inAppMessage);
+                adjustModalSize(contentView, isPortrait, activity, inAppMessage);
                 // 팝업을 띄운다
                 modalPopup.show();
 
@@ -349,9 +349,9 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 "in_app_message_action",
                 CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
         if (ButtonAction.CLOSE.value.equals(inAppMessage.getClickActionType()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(inAppMessage.getClickActionType()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(inAppMessage.getClickActionType()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(inAppMessage.getClickActionType())) {
-            if (dismissTimer != null) {
-                dismissTimer.cancel();
-                dismissTimer = null;
+            if (imageLoadTimer != null) {
+                imageLoadTimer.cancel();
+                imageLoadTimer = null;
             }
         }
     }
@@ -366,9 +366,9 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 "in_app_message_action",
                 CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
         if (ButtonAction.CLOSE.value.equals(inAppMessage.getButtonActionType(index)) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(inAppMessage.getButtonActionType(index)) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(inAppMessage.getButtonActionType(index)) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(inAppMessage.getButtonActionType(index))) {
-            if (dismissTimer != null) {
-                dismissTimer.cancel();
-                dismissTimer = null;
+            if (imageLoadTimer != null) {
+                imageLoadTimer.cancel();
+                imageLoadTimer = null;
             }
         }
     }
@@ -381,9 +381,9 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      */
     private void resetState(IObserver<FullscreenDialog> observer) {
         SelvedexCore.InAppMessageState.getInstance().inAppMessageShown.getAndSet(false);
-        if (dismissTimer != null) {
-            dismissTimer.cancel();
-            dismissTimer = null;
+        if (imageLoadTimer != null) {
+            imageLoadTimer.cancel();
+            imageLoadTimer = null;
         }
         if (observer != null) {
             observer.update(null);
@@ -417,28 +417,28 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
      * bar and starts a new retry timer, which replaces the field without cancelling an earlier
      * timer.
      */
-    public final void setupImageView(View inflate, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, Activity activity) {
+    public final void setupImageView(View contentView, boolean isPortrait, InAppMessage inAppMessage, FullscreenDialog modalPopup, Activity activity) {
         Bitmap bitmap;
         if (isPortrait) {
             bitmap = inAppMessage.portraitBitmap;
         } else {
             bitmap = inAppMessage.landscapeBitmap;
         }
-        ImageView modal_imageview = (ImageView) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_imageview);
-        ProgressBar modal_image_progressbar = (ProgressBar) inflate.findViewById(R.id.com_adbirx_inappmessage_modal_progressbar);
-        ImageView modal_default_imageview = (ImageView) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_default_imageview);
-        LinearLayout modal_default_imageview_layout = (LinearLayout) inflate.findViewById(R.id.com_selvedex_inappmessage_modal_default_imageview_layout);
-        FrameLayout modal_progressbar_layout = (FrameLayout) inflate.findViewById(R.id.com_adbirx_inappmessage_modal_progressbar_layout);
+        ImageView modal_imageview = (ImageView) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_imageview);
+        ProgressBar modal_image_progressbar = (ProgressBar) contentView.findViewById(R.id.com_adbirx_inappmessage_modal_progressbar);
+        ImageView modal_default_imageview = (ImageView) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_default_imageview);
+        LinearLayout modal_default_imageview_layout = (LinearLayout) contentView.findViewById(R.id.com_selvedex_inappmessage_modal_default_imageview_layout);
+        FrameLayout modal_progressbar_layout = (FrameLayout) contentView.findViewById(R.id.com_adbirx_inappmessage_modal_progressbar_layout);
         if (bitmap == null) {
             modal_progressbar_layout.setVisibility(View.VISIBLE);
             modal_image_progressbar.setVisibility(View.VISIBLE);
             modal_imageview.setVisibility(View.GONE);
             modal_default_imageview_layout.setVisibility(View.GONE);
-            dismissTimer = new ImagePopupViewBuilder(this, modalPopup, inAppMessage, isPortrait, inflate, activity, modal_default_imageview_layout, modal_progressbar_layout, modal_image_progressbar, modal_imageview, modal_default_imageview).start();
+            imageLoadTimer = new ImagePopupViewBuilder(this, modalPopup, inAppMessage, isPortrait, contentView, activity, modal_default_imageview_layout, modal_progressbar_layout, modal_image_progressbar, modal_imageview, modal_default_imageview).start();
         } else {
-            if (dismissTimer != null) {
-                dismissTimer.cancel();
-                dismissTimer = null;
+            if (imageLoadTimer != null) {
+                imageLoadTimer.cancel();
+                imageLoadTimer = null;
             }
             modal_imageview.setVisibility(View.VISIBLE);
             modal_image_progressbar.setVisibility(View.GONE);
