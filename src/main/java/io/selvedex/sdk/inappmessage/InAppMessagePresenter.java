@@ -305,18 +305,18 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
     }
 
     /**
-     * Index count is 0 or 1 and selects which button's text, colors and action the message
+     * The index is 0 or 1 and selects which button's text, colors and action the message
      * supplies.
      */
-    private void setupButton(FullscreenDialog modal, Button button, InAppMessage inAppMessage, int count) {
-        button.setText(inAppMessage.getButtonText(count));
-        button.setTextColor(Color.parseColor(inAppMessage.getButtonTextColor(count)));
+    private void setupButton(FullscreenDialog dialog, Button button, InAppMessage inAppMessage, int index) {
+        button.setText(inAppMessage.getButtonText(index));
+        button.setTextColor(Color.parseColor(inAppMessage.getButtonTextColor(index)));
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Border width is 5 pixels, not density-scaled.
-        drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonBorderColor(count)));
-        drawable.setColor(Color.parseColor(inAppMessage.getButtonBackgroundColor(count)));
+        drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonBorderColor(index)));
+        drawable.setColor(Color.parseColor(inAppMessage.getButtonBackgroundColor(index)));
         // setBackground needs API 16; older versions use the deprecated setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
             button.setBackground(drawable);
@@ -324,8 +324,8 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
             //noinspection deprecation
             button.setBackgroundDrawable(drawable);
         }
-        button.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getButtonActionId(count), inAppMessage.getButtonActionType(count), inAppMessage.getButtonActionArgument(count), modal, () -> {
-            trackButtonClick(inAppMessage, count);
+        button.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getButtonActionId(index), inAppMessage.getButtonActionType(index), inAppMessage.getButtonActionArgument(index), dialog, () -> {
+            trackButtonClick(inAppMessage, index);
         }, imageLoader));
     }
 
@@ -333,9 +333,9 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
      * Close button path: cancel triggers the cancel listener, and onDismissed also runs directly
      * here, so it runs at least twice.
      */
-    private void dismissDialog(FullscreenDialog modal, IObserver observer, View view) {
-        if (modal != null) {
-            modal.cancel();
+    private void dismissDialog(FullscreenDialog dialog, IObserver observer, View view) {
+        if (dialog != null) {
+            dialog.cancel();
         }
         onDismissed(observer);
     }
@@ -422,13 +422,13 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
 
     @Override
     public final void show(Activity activity, final InAppMessage message, final IObserver<FullscreenDialog> observer) {
-        final LayoutInflater inflateModalView = activity.getLayoutInflater();
+        final LayoutInflater inflater = activity.getLayoutInflater();
         final View view;
 
         if (message.modalLayoutType.equals(ModalLayoutType.IMAGE.value)) {
-            view = inflateModalView.inflate(R.layout.layout_full_message_image, null);
+            view = inflater.inflate(R.layout.layout_full_message_image, null);
         } else {
-            view = inflateModalView.inflate(R.layout.layout_full_message_image_with_text, null);
+            view = inflater.inflate(R.layout.layout_full_message_image_with_text, null);
         }
         activity.runOnUiThread(() -> {
             createInAppMessage(activity, view, observer, message);

@@ -29,7 +29,7 @@ final class PopupViewBuilder extends CountDownTimer {
     final ImageView defaultImageView;
 
     PopupViewBuilder(InAppMessagePresenter presenter,
-                     FullscreenDialog modal,
+                     FullscreenDialog dialog,
                      InAppMessage inAppMessage, boolean showPortraitImage, Activity activity,
                      View view, LinearLayout retryLayout, FrameLayout progressBarLayout,
                      ProgressBar progressBar, ImageView imageView, ImageView imageViewRetry) {
@@ -37,7 +37,7 @@ final class PopupViewBuilder extends CountDownTimer {
         // onFinish.
         super(9000, 3000);
         this.presenter = presenter;
-        this.dialog = modal;
+        this.dialog = dialog;
         this.message = inAppMessage;
         this.isPortrait = showPortraitImage;
         this.activity = activity;
@@ -55,7 +55,7 @@ final class PopupViewBuilder extends CountDownTimer {
      */
     private void retryImage(Activity activity, final View view,
                  final boolean showPortraitImage, final InAppMessage inAppMessage,
-                 final FullscreenDialog dialog, View view1) {
+                 final FullscreenDialog dialog, View clickedView) {
         activity.runOnUiThread(() -> {
             showImageAfterRetry(view, showPortraitImage, inAppMessage, dialog, activity);
         });
@@ -79,7 +79,7 @@ final class PopupViewBuilder extends CountDownTimer {
 
     private void fetchImage(InAppMessage inAppMessage,
                                     boolean isPortraitImageShow, Activity activity,
-                                    View view, FullscreenDialog modal) {
+                                    View view, FullscreenDialog dialog) {
         // A null timer on the presenter means the image was shown or the dialog closed, so stale
         // background fetches stop here.
         if (presenter.imageLoadingTimer == null) {
@@ -88,26 +88,26 @@ final class PopupViewBuilder extends CountDownTimer {
 
         // Runs on the loader's executor, off the UI thread; a null result means no image yet and
         // the next tick tries again.
-        HashMap<String, Object> params = presenter.imageLoader.loadImage(inAppMessage.campaignId, isPortraitImageShow ? "portrait" : "landscape", true);
-        if (params != null) {
+        HashMap<String, Object> image = presenter.imageLoader.loadImage(inAppMessage.campaignId, isPortraitImageShow ? "portrait" : "landscape", true);
+        if (image != null) {
             if (isPortraitImageShow) {
-                inAppMessage.portraitBitmap = (Bitmap) params.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
-                inAppMessage.portraitImageUrl = (String) params.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
-                inAppMessage.portraitDownloaded = (Boolean) params.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
+                inAppMessage.portraitBitmap = (Bitmap) image.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
+                inAppMessage.portraitImageUrl = (String) image.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
+                inAppMessage.portraitDownloaded = (Boolean) image.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
             } else {
-                inAppMessage.landscapeBitmap = (Bitmap) params.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
-                inAppMessage.landscapeImageUrl = (String) params.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
-                inAppMessage.landscapeDownloaded = (Boolean) params.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
+                inAppMessage.landscapeBitmap = (Bitmap) image.get(InAppMessageDisplayer.ImageKey.IMAGE_BITMAP.value);
+                inAppMessage.landscapeImageUrl = (String) image.get(InAppMessageDisplayer.ImageKey.IMAGE_URL.value);
+                inAppMessage.landscapeDownloaded = (Boolean) image.get(InAppMessageDisplayer.ImageKey.IS_DOWNLOADED.value);
             }
             // The click action comes with the image, so it is set before displayImage wires the
             // image click listener.
-            inAppMessage.setClickAction((String) params.get(InAppMessageDisplayer.ImageKey.CLICK_ACTION.value));
+            inAppMessage.setClickAction((String) image.get(InAppMessageDisplayer.ImageKey.CLICK_ACTION.value));
 
 
             // View changes must happen on the UI thread; displayImage there also cancels and
             // clears the timer.
             activity.runOnUiThread(() -> {
-                showLoadedImage(view, isPortraitImageShow, inAppMessage, modal, activity);
+                showLoadedImage(view, isPortraitImageShow, inAppMessage, dialog, activity);
             });
 
             if (presenter.imageLoadingTimer != null) {
@@ -140,7 +140,7 @@ final class PopupViewBuilder extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // Fetches only while the dialog is showing; ticks after a close are ignored.
         if (dialog != null && dialog.isShowing()) {
             presenter.imageLoader.executor.submit(() -> {
