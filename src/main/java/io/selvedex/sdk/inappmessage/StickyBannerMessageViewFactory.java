@@ -42,14 +42,14 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
     private final String alignment = "top";
     CountDownTimer imageLoadTimer;
 
-    ImageLoader messageLoader;
+    ImageLoader imageLoader;
 
     public StickyBannerMessageViewFactory(ImageLoader imageLoader) {
         observers = new ArrayList<>();
         // The SDK controller is always registered, so every impression and click event built here
         // reaches it through notifyObservers.
         observers.add(AbxSdkController.getInstance());
-        this.messageLoader = imageLoader;
+        this.imageLoader = imageLoader;
     }
 
     private static void logUnknownButtonAction() {
@@ -279,9 +279,9 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                     message.getClickActionArgument(),
                     dialog,
                     () -> {
-                        trackCloseAction(message);
+                        trackClickAction(message);
                     },
-                    messageLoader)
+                    imageLoader)
             );
         }
     }
@@ -291,12 +291,12 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
      */
     private void dismissAndTrackAction(FullscreenDialog dialog, InAppMessage message) {
         dialog.dismiss();
-        final HashMap<String, Object> event = new HashMap<>();
-        event.put("abx:gf:event_type", ActionType.CLICK.value);
-        event.put("abx:gf:campaign_id", message.campaignId);
-        event.put("abx:gf:action_id", message.getClickActionId());
-        AnalyticsEvent e = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(event, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(e);
+        final HashMap<String, Object> eventParameters = new HashMap<>();
+        eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
+        eventParameters.put("abx:gf:campaign_id", message.campaignId);
+        eventParameters.put("abx:gf:action_id", message.getClickActionId());
+        AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L);
+        notifyObservers(event);
 
         ActionNotifier.Holder.getInstance().postAction(
                 message.getClickActionId(),
@@ -306,13 +306,13 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         );
     }
 
-    private void trackCloseAction(InAppMessage message) {
-        final HashMap<String, Object> close = new HashMap<>();
-        close.put("abx:gf:action_id", message.getClickActionId());
-        close.put("abx:gf:event_type", ActionType.CLICK.value);
-        close.put("abx:gf:campaign_id", message.campaignId);
+    private void trackClickAction(InAppMessage message) {
+        final HashMap<String, Object> eventParameters = new HashMap<>();
+        eventParameters.put("abx:gf:action_id", message.getClickActionId());
+        eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
+        eventParameters.put("abx:gf:campaign_id", message.campaignId);
 
-        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(close, CommonUtils.FixType.PREFIX), 0L, 0L);
+        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L);
         notifyObservers(event);
         // The poller is stopped only for button actions that close the banner. Other actions leave
         // it running.
@@ -330,17 +330,17 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
      */
     private void openActionLink(InAppMessage message, View contentView) {
         String landingRef = message.getClickActionArgument();
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(landingRef));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(landingRef));
 
-        final HashMap<String, Object> click = new HashMap<>();
-        click.put("abx:gf:event_type", ActionType.CLICK.value);
-        click.put("abx:gf:campaign_id", message.campaignId);
-        click.put("abx:gf:action_id", message.getClickActionId());
-        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(click, CommonUtils.FixType.PREFIX), 0L, 0L);
+        final HashMap<String, Object> eventParameters = new HashMap<>();
+        eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
+        eventParameters.put("abx:gf:campaign_id", message.campaignId);
+        eventParameters.put("abx:gf:action_id", message.getClickActionId());
+        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L);
         notifyObservers(event);
 
         try {
-            contentView.getContext().startActivity(i);
+            contentView.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             AbxLog.d(
                     "ModalMessageViewFactory: ActivityNotFoundException, button action url was " + landingRef,

@@ -39,7 +39,7 @@ final class VideoPopupViewBuilder extends CountDownTimer {
         this.imageView = imageView;
     }
 
-    private void bindImageOnUiThread(Activity activity, View contentView, boolean isPortrait, InAppMessage message, FullscreenDialog dialog, View view) {
+    private void bindImageOnUiThread(Activity activity, View contentView, boolean isPortrait, InAppMessage message, FullscreenDialog dialog, View clickedView) {
         activity.runOnUiThread(() -> bindImage(contentView, isPortrait, message, dialog, activity));
     }
 
@@ -47,19 +47,19 @@ final class VideoPopupViewBuilder extends CountDownTimer {
         owner.bindImage(contentView, isPortrait, message, dialog, activity);
     }
 
-    private static void showProgressLayout(FrameLayout defaultImageLayout, FrameLayout progressLayout, ImageView imageView) {
+    private static void showDefaultImageLayout(FrameLayout defaultImageLayout, FrameLayout progressLayout, ImageView imageView) {
         defaultImageLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
     }
 
-    private void loadImageData(InAppMessage message, boolean isPortrait, Activity activity, View finalContentView, FullscreenDialog dialog) {
+    private void loadImageData(InAppMessage message, boolean isPortrait, Activity activity, View contentView, FullscreenDialog dialog) {
         // A null timer means the banner was closed or the image was already bound, so late
         // executor tasks stop here.
         if (owner.imageLoadTimer == null) {
             return;
         }
-        HashMap<String, Object> imageData = owner.messageLoader.loadImage(message.campaignId, isPortrait ? "portrait" : "landscape", true);
+        HashMap<String, Object> imageData = owner.imageLoader.loadImage(message.campaignId, isPortrait ? "portrait" : "landscape", true);
         if (imageData != null) {
             if (isPortrait) {
                 // The lookup values are cast directly. A missing IS_DOWNLOADED entry stores null
@@ -75,7 +75,7 @@ final class VideoPopupViewBuilder extends CountDownTimer {
             message.setClickAction((String) imageData.get(InAppMessageDisplayer.ImageKey.CLICK_ACTION.value));
             // Binding must happen on the UI thread, while this method runs on the loader's
             // executor.
-            activity.runOnUiThread(() -> bindImageAfterDownload(finalContentView, isPortrait, message, dialog, activity));
+            activity.runOnUiThread(() -> bindImageAfterDownload(contentView, isPortrait, message, dialog, activity));
             if (owner.imageLoadTimer != null) {
                 owner.imageLoadTimer.cancel();
                 owner.imageLoadTimer = null;
@@ -83,8 +83,8 @@ final class VideoPopupViewBuilder extends CountDownTimer {
         }
     }
 
-    private void bindImageAfterDownload(View finalContentView, boolean isPortrait, InAppMessage message, FullscreenDialog dialog, Activity activity) {
-        owner.bindImage(finalContentView, isPortrait, message, dialog, activity);
+    private void bindImageAfterDownload(View contentView, boolean isPortrait, InAppMessage message, FullscreenDialog dialog, Activity activity) {
+        owner.bindImage(contentView, isPortrait, message, dialog, activity);
     }
 
     @Override
@@ -92,7 +92,7 @@ final class VideoPopupViewBuilder extends CountDownTimer {
         // When loading times out on a showing dialog, the fallback layout appears, and tapping it
         // retries the bind with the current bitmap.
         if (dialog != null && dialog.isShowing()) {
-            activity.runOnUiThread(() -> showProgressLayout(defaultImageLayout, progressLayout, imageView));
+            activity.runOnUiThread(() -> showDefaultImageLayout(defaultImageLayout, progressLayout, imageView));
             // A retry tap with the bitmap still null starts a new polling round through
             // owner.bindImage.
             defaultImageLayout.setOnClickListener(v -> bindImageOnUiThread(activity, contentView, portrait, message, dialog, v));
@@ -101,12 +101,12 @@ final class VideoPopupViewBuilder extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
         // Loading runs off the UI thread, and each tick submits a new task even if an earlier one
         // is still running.
-        owner.messageLoader.executor.submit(() -> loadImageData(message, portrait, activity, contentView, dialog));
+        owner.imageLoader.executor.submit(() -> loadImageData(message, portrait, activity, contentView, dialog));
     }
 }
