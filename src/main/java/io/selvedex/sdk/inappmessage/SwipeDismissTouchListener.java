@@ -17,15 +17,15 @@ public class SwipeDismissTouchListener
     private int originalViewX = 0;
     private int viewWidth;
     private boolean isDisabled = false;
-    private boolean hasMovedRight;
     private boolean hasMovedLeft;
-
-    {
-        hasMovedRight = false;
-    }
+    private boolean hasMovedRight;
 
     {
         hasMovedLeft = false;
+    }
+
+    {
+        hasMovedRight = false;
     }
 
     public SwipeDismissTouchListener() {
@@ -49,18 +49,18 @@ public class SwipeDismissTouchListener
         switch (motionEvent.getAction() & 0xFF) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                if (hasMovedRight) {
+                if (hasMovedLeft) {
                     view.setX(0f);
-                    hasMovedRight = false;
+                    hasMovedLeft = false;
                 }
 
-                // A leftward drag can shrink the layout width, so the width recorded on down is
+                // After a rightward drag the width recorded on down is also
                 // restored here.
-                if (hasMovedLeft) {
+                if (hasMovedRight) {
                     view.setX(0f);
                     view.getLayoutParams().width = viewWidth;
                     view.requestLayout();
-                    hasMovedLeft = false;
+                    hasMovedRight = false;
                 }
 
                 if ((motionEvent.getAction() & 0xFF) == MotionEvent.ACTION_UP && Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
@@ -89,11 +89,10 @@ public class SwipeDismissTouchListener
                 }
                 // find the current translational amount of view
                 int xTranslationalAmount = (int) view.getX();
-                // A smaller raw x means the finger moved left, even though the flag set here is
-                // named hasMovedRight.
+                // A smaller raw x means the finger moved left.
                 if (lastRawX > currentRawX) {
-                    if (!hasMovedRight) {
-                        hasMovedRight = true;
+                    if (!hasMovedLeft) {
+                        hasMovedLeft = true;
                     }
 
                     // diff is negative here, so subtracting it widens the view and adding it moves
@@ -116,8 +115,8 @@ public class SwipeDismissTouchListener
 
                     view.setX(view.getX() + diff);
                 } else {
-                    if (!hasMovedLeft) {
-                        hasMovedLeft = true;
+                    if (!hasMovedRight) {
+                        hasMovedRight = true;
                     }
 
                     if (Math.abs(originalViewX - xTranslationalAmount) > viewWidth / 2) {
