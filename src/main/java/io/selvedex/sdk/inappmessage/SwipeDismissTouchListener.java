@@ -20,14 +20,6 @@ public class SwipeDismissTouchListener
     private boolean hasMovedLeft;
     private boolean hasMovedRight;
 
-    {
-        hasMovedLeft = false;
-    }
-
-    {
-        hasMovedRight = false;
-    }
-
     public SwipeDismissTouchListener() {
     }
 
