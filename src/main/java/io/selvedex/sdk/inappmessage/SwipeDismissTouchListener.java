@@ -38,7 +38,7 @@ public class SwipeDismissTouchListener
         int currentRawY = (int) motionEvent.getRawY();
         // Masking with 0xFF drops the pointer index bits, so multi-touch down and up events do not
         // match these cases.
-        switch (motionEvent.getAction() & 0xFF) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (hasMovedLeft) {
@@ -55,7 +55,7 @@ public class SwipeDismissTouchListener
                     hasMovedRight = false;
                 }
 
-                if ((motionEvent.getAction() & 0xFF) == MotionEvent.ACTION_UP && Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP && Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
                     onTap();
                 }
                 break;
