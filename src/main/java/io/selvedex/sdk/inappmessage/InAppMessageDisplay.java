@@ -244,7 +244,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 int closeButtonColor = Color.parseColor(inAppMessage.closeButtonColor);
                 // API 29 and newer use BlendModeColorFilter; older versions use the PorterDuff
                 // mode overload. Both tint with SRC_IN.
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     close_button.setColorFilter(closeButtonColor, PorterDuff.Mode.SRC_IN);
                 } else {
                     BlendModeColorFilter filter = new BlendModeColorFilter(closeButtonColor, BlendMode.SRC_IN);
@@ -254,7 +254,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 int closeButtonBorderColor = Color.parseColor(inAppMessage.closeButtonBorderColor);
 
                 Drawable drawable = contentView.getResources().getDrawable(R.drawable.ic_com_selvedex_inappmessage_cancel_button_border);
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     drawable.setColorFilter(closeButtonBorderColor, PorterDuff.Mode.SRC_IN);
                 } else {
                     BlendModeColorFilter filter = new BlendModeColorFilter(closeButtonBorderColor, BlendMode.SRC_IN);
@@ -279,7 +279,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                             eventParameters.put("abx:gf:is_image_downloaded", inAppMessage.isPortraitImageDownloaded());
                             // getAllocationByteCount needs API 19, which is KITKAT; older versions
                             // fall back to getByteCount.
-                            if (Build.VERSION.SDK_INT >= 19)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                                 eventParameters.put("abx:gf:image_size", inAppMessage.portraitBitmap.getAllocationByteCount());
                             else {
                                 eventParameters.put("abx:gf:image_size", inAppMessage.portraitBitmap.getByteCount());

@@ -169,7 +169,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
             int closeColor = Color.parseColor(inAppMessage.closeButtonColor);
             // BlendModeColorFilter exists from API 29; older versions fall back to the PorterDuff
             // mode with the same SRC_IN effect.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 imageButton.setColorFilter(closeColor, PorterDuff.Mode.SRC_IN);
             } else {
                 imageButton.setColorFilter(new BlendModeColorFilter(closeColor, BlendMode.SRC_IN));
@@ -177,7 +177,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
 
             final Drawable cancelDrawable = view.getResources().getDrawable(R.drawable.ic_com_selvedex_inappmessage_cancel_button_border);
             int borderColor = Color.parseColor(inAppMessage.closeButtonBorderColor);
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 cancelDrawable.setColorFilter(borderColor, PorterDuff.Mode.SRC_IN);
             } else {
                 cancelDrawable.setColorFilter(new BlendModeColorFilter(borderColor, BlendMode.SRC_IN));
@@ -200,7 +200,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                         impressionEvent.put("abx:gf:is_image_downloaded", inAppMessage.isPortraitImageDownloaded());
                         // getAllocationByteCount needs API 19; older versions report getByteCount,
                         // which can be smaller for reused bitmaps.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.portraitBitmap.getAllocationByteCount());
                         } else {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.portraitBitmap.getByteCount());
@@ -210,7 +210,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                     if (inAppMessage.landscapeBitmap != null) {
                         impressionEvent.put("abx:gf:image_url", inAppMessage.landscapeImageUrl);
                         impressionEvent.put("abx:gf:is_image_downloaded", inAppMessage.isLandscapeImageDownloaded());
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeBitmap.getAllocationByteCount());
                         } else {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeBitmap.getByteCount());
@@ -318,7 +318,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
         drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonBorderColor(index)));
         drawable.setColor(Color.parseColor(inAppMessage.getButtonBackgroundColor(index)));
         // setBackground needs API 16; older versions use the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(drawable);
         } else {
             //noinspection deprecation

@@ -119,7 +119,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             textView.setTextColor(Color.parseColor(message.messageTextColor));
             // TextView.setTextAlignment exists only from API 17. On older devices the layout's
             // default alignment stays.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (TextAlignment.CENTER.value.equals(message.textAlignment)) {
                     textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 } else if (TextAlignment.RIGHT.value.equals(message.textAlignment)) {

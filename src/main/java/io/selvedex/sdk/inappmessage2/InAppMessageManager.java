@@ -450,7 +450,7 @@ public final class InAppMessageManager implements SdkOperations {
             this.sdkPreferences.storage.clear();
 
             // Network callbacks exist only from API 21, matching startNetworkMonitor.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (this.networkCallback != null) {
                     this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
