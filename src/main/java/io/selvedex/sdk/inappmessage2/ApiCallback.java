@@ -19,12 +19,12 @@ final class ApiCallback implements HttpClient.ResponseListener {
     /**
      * ApiCallback Constructor
      *
-     * @param intentManager : InAppMessageManager
+     * @param manager : InAppMessageManager
      */
-    ApiCallback(InAppMessageManager intentManager) {
+    ApiCallback(InAppMessageManager manager) {
         // Kept to reach the manager's executor and dbHelper, which the manager can replace after a
         // restart.
-        this.manager = intentManager;
+        this.manager = manager;
     }
 
     /**

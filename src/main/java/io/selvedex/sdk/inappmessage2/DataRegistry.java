@@ -45,25 +45,25 @@ public final class DataRegistry {
     this.logger = logger;
     listeners = new HashMap<>();
     lock = new ReentrantReadWriteLock();
-    String p = storage.get(DATA_REGISTRY_KEY);
+    String storedJson = storage.get(DATA_REGISTRY_KEY);
 
-    if (p == null) {
+    if (storedJson == null) {
       logger.warning("DataRegistry 데이터가 없습니다. 앱을 최초 실행했거나, 사용자가 데이터를 삭제할경우 발생합니다.");
       return;
     }
 
     // Bad JSON is logged inside loadEntries, leaving the registry empty instead of failing
     // construction.
-    loadEntries(p);
+    loadEntries(storedJson);
   }
 
   /**
    * Expects {"dataUnits":[{key, src_value, provider, priority, is_persistence}, ...]}; any other
    * failure stops loading, keeping units already read.
    */
-  private void loadEntries(String persistence) {
+  private void loadEntries(String storedJson) {
     try {
-      JSONArray dataArr =new JSONObject(persistence).getJSONArray("dataUnits");
+      JSONArray dataArr =new JSONObject(storedJson).getJSONArray("dataUnits");
       for (int i = 0; i < dataArr.length(); i++) {
         JSONObject obj = dataArr.getJSONObject(i);
         String srcVal = null;
@@ -89,7 +89,7 @@ public final class DataRegistry {
         );
       }
     } catch (Exception e) {
-      logger.error("DataRegistry에서 전체 항목을 가져오는데 실패했습니다. 원본 JSON : " + persistence);
+      logger.error("DataRegistry에서 전체 항목을 가져오는데 실패했습니다. 원본 JSON : " + storedJson);
     }
   }
 
@@ -101,8 +101,8 @@ public final class DataRegistry {
     JSONObject obj = new JSONObject();
     try {
       JSONArray arr = new JSONArray();
-      for (DataUnit ei : entries.values()) {
-        arr.put(ei.toJson());
+      for (DataUnit unit : entries.values()) {
+        arr.put(unit.toJson());
       }
       obj.put("dataUnits", arr);
     } catch (ConcurrentModificationException e) {
@@ -120,7 +120,7 @@ public final class DataRegistry {
       return;
     }
 
-    for (Object l : list) {
+    for (Object listener : list) {
     }
   }
 
