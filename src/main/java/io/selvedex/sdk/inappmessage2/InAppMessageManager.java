@@ -84,7 +84,7 @@ public final class InAppMessageManager implements SdkOperations {
      */
     ExecutorService executor;
     private ComponentProvider sdkComponent;
-    private AppInfo cacheConfig;
+    private AppInfo appInfo;
     DataRegistry sdkPreferences;
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
@@ -94,7 +94,7 @@ public final class InAppMessageManager implements SdkOperations {
     private DisplayerFactory factories;
 
 
-    IgawPingScheduler socketManager;
+    IgawPingScheduler pingScheduler;
 
     /**
      * InAppMessageManager Constructor
@@ -109,11 +109,11 @@ public final class InAppMessageManager implements SdkOperations {
             this.sdkPreferences = this.sdkComponent.getSettings();
             this.context = sdkComponent.getContext();
             this.dbHelper = new ImageLoader(this.context, this.sdkPreferences);
-            // Created before factories and cacheConfig, so a failure in getAppInfo still leaves a
+            // Created before factories and appInfo, so a failure in getAppInfo still leaves a
             // usable executor.
             this.executor = Executors.newSingleThreadExecutor();
             this.factories = new DisplayerFactory(dbHelper);
-            this.cacheConfig = sdkComponent.getAppInfo();
+            this.appInfo = sdkComponent.getAppInfo();
         } catch (ComponentProvider.ComponentException ignore) {
         }
     }
@@ -401,7 +401,7 @@ public final class InAppMessageManager implements SdkOperations {
         // again.
         this.currentActivity = null;
         try {
-            HttpClient initResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+            HttpClient initClient = new HttpClient(new HttpClient.ResponseListener() {
                 @Override
                 public void onConnectFail(int responseCode) {
                     AbxLog.w("Delete User Data API connect failed!! responseCode : " + responseCode, true);
@@ -422,7 +422,7 @@ public final class InAppMessageManager implements SdkOperations {
             });
             JsonPackage packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.DELETE).buildInitRequest();
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
-            initResponseListener.execute(requestFactory);
+            initClient.execute(requestFactory);
         } catch (Exception e) {
             AbxLog.e("Delete API Request Error: " + e.getMessage(), true);
         }
@@ -489,7 +489,7 @@ public final class InAppMessageManager implements SdkOperations {
      */
     @Override
     public final void restartSdk(String appKey, Callback<Void> callback) {
-        HttpClient initResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+        HttpClient initClient = new HttpClient(new HttpClient.ResponseListener() {
             @Override
             public void onConnectFail(int responseCode) {
                 AbxLog.w("Restart SDK API connect failed!! responseCode : " + responseCode, true);
@@ -524,7 +524,7 @@ public final class InAppMessageManager implements SdkOperations {
         try {
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
             // Uses send rather than execute, unlike the other requests in this class.
-            initResponseListener.send(requestFactory);
+            initClient.send(requestFactory);
         } catch (Exception e) {
             AbxLog.e("Restart API Request Error: " + e.getMessage(), true);
         }
@@ -655,7 +655,7 @@ public final class InAppMessageManager implements SdkOperations {
                 AbxLog.d("requestAppConfig API called!", true);
 
                 try {
-                    HttpClient appSyncResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+                    HttpClient appSyncClient = new HttpClient(new HttpClient.ResponseListener() {
                         @Override
                         public void onConnectFail(int responseCode) {
                             AbxLog.w("AppSyncConfig Failed : Can not get S3 config.json file....  responseCode : " + responseCode, true);
@@ -675,7 +675,7 @@ public final class InAppMessageManager implements SdkOperations {
                     RequestFactory appSyncRequest = new RequestFactory(this.sdkPreferences, this.context);
                     appSyncRequest.url = url;
                     appSyncRequest.method = RequestFactory.HttpMethod.GET;
-                    appSyncResponseListener.execute(appSyncRequest);
+                    appSyncClient.execute(appSyncRequest);
                 } catch (Exception e) {
                     AbxLog.e("API Error: " + e.getMessage(), false);
                 }
@@ -695,7 +695,7 @@ public final class InAppMessageManager implements SdkOperations {
         // The network call is started asynchronously. The SDK is disabled below no matter how it
         // ends.
         try {
-            HttpClient gdprSyncResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+            HttpClient gdprSyncClient = new HttpClient(new HttpClient.ResponseListener() {
                 @Override
                 public void onConnectFail(int responseCode) {
                     AbxLog.d("GDPR connect failed!! responseCode : " + responseCode, true);
@@ -722,7 +722,7 @@ public final class InAppMessageManager implements SdkOperations {
 
             JsonPackage packagePayload = new ErasureModelProvider(sdkPreferences).buildErasureRequest();
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
-            gdprSyncResponseListener.execute(requestFactory);
+            gdprSyncClient.execute(requestFactory);
 
         } catch (Exception e) {
             AbxLog.e("API Error: " + e.getMessage(), false);
@@ -743,7 +743,7 @@ public final class InAppMessageManager implements SdkOperations {
     public final void startNetworkMonitor() {
         // The same API 21 threshold as in resetSdkState, where this callback is unregistered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.socketManager = new IgawPingScheduler(this.sdkPreferences);
+            this.pingScheduler = new IgawPingScheduler(this.sdkPreferences);
 
             this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             this.networkCallback = null;
@@ -755,7 +755,7 @@ public final class InAppMessageManager implements SdkOperations {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
 
-                    IgawPingScheduler manager = socketManager;
+                    IgawPingScheduler scheduler = pingScheduler;
                     // The connection-block check comes before the ping and returns without
                     // scheduling a retry.
                     if (AbxSdkController.getInstance().isConnectionBlocked()) {
@@ -764,31 +764,31 @@ public final class InAppMessageManager implements SdkOperations {
                     }
                     AbxLog.d("PartnerBox:: Wifi is connected!", true);
                     // Used as the fallback endpoint when the config has no value stored.
-                    String ipPort = manager.settings.getString(DataKey.STRING_S3_CONFIG_SK_IP_PORT, "12700000000104200");
-                    PingRequest connector = new PingRequest(ipPort, manager.getPingPayload());
-                    PingConnector pingRequest = manager.connector;
+                    String ipPort = scheduler.settings.getString(DataKey.STRING_S3_CONFIG_SK_IP_PORT, "12700000000104200");
+                    PingRequest pingRequest = new PingRequest(ipPort, scheduler.getPingPayload());
+                    PingConnector connector = scheduler.connector;
                     if (SelvedexCore.InAppMessageState.getInstance().paused.get()) {
                         AbxLog.d("SocketClientManager :: Skip request due to pause state", true);
                         return;
                     }
-                    connector.send();
+                    pingRequest.send();
                     // Only 200 and 201 count as success. Every other code, including a failed
                     // connection, goes to the failure callback.
-                    if (connector.responseCode != 200 && connector.responseCode != 201) {
-                        pingRequest.callback.onFailed();
+                    if (pingRequest.responseCode != 200 && pingRequest.responseCode != 201) {
+                        connector.callback.onFailed();
                         return;
                     }
-                    pingRequest.callback.onConnected();
+                    connector.callback.onConnected();
                 }
 
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
 
-                    IgawPingScheduler manager = socketManager;
+                    IgawPingScheduler scheduler = pingScheduler;
                     AbxLog.d("PartnerBox:: Wifi is disconnected! Cancel repeat.", true);
                     // Losing Wi-Fi stops any repeating ping schedule.
-                    manager.stop();
+                    scheduler.stop();
                 }
             };
             this.connectivityManager.registerNetworkCallback(networkRequest, this.networkCallback);
@@ -861,9 +861,9 @@ public final class InAppMessageManager implements SdkOperations {
             AbxLog.d("inAppMessageApiConnection start ::: ", true);
 
             try {
-                HttpClient inAppMessageApiResponseListener = new HttpClient(new ApiCallback(this));
+                HttpClient inAppMessageApiClient = new HttpClient(new ApiCallback(this));
 
-                InAppMessageModelProvider provider = new InAppMessageModelProvider(sdkPreferences, context, cacheConfig);
+                InAppMessageModelProvider provider = new InAppMessageModelProvider(sdkPreferences, context, appInfo);
                 // The stored checksum goes with the request, with an empty string when none is
                 // stored.
                 JsonPackage packagePayload = new ChecksumJsonPackage(new CommonModelProvider(provider.settings, provider.context, provider.appInfo).buildCommon(), provider.settings.getString(DataKey.STRING_IN_APP_MESSAGE_CHECKSUM, ""));
@@ -873,7 +873,7 @@ public final class InAppMessageManager implements SdkOperations {
                 if (this.executor != null && !this.executor.isShutdown()) {
                     // Sent from the executor so the request and the later response insert are
                     // ordered with the other manager work.
-                    this.executor.submit(() -> executeRequest(inAppMessageApiResponseListener, requestFactory));
+                    this.executor.submit(() -> executeRequest(inAppMessageApiClient, requestFactory));
                 }
             } catch (JSONException e) {
                 AbxLog.e("inAppMessageApiConnection Request Error: " + e.getMessage(), true);
