@@ -247,8 +247,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     close_button.setColorFilter(closeButtonColor, PorterDuff.Mode.SRC_IN);
                 } else {
-                    BlendModeColorFilter filter = new BlendModeColorFilter(closeButtonColor, BlendMode.SRC_IN);
-                    close_button.setColorFilter(filter);
+                    close_button.setColorFilter(new BlendModeColorFilter(closeButtonColor, BlendMode.SRC_IN));
                 }
 
                 int closeButtonBorderColor = Color.parseColor(inAppMessage.closeButtonBorderColor);
@@ -257,8 +256,7 @@ public final class InAppMessageDisplay implements InAppMessageDisplayer {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     drawable.setColorFilter(closeButtonBorderColor, PorterDuff.Mode.SRC_IN);
                 } else {
-                    BlendModeColorFilter filter = new BlendModeColorFilter(closeButtonBorderColor, BlendMode.SRC_IN);
-                    drawable.setColorFilter(filter);
+                    drawable.setColorFilter(new BlendModeColorFilter(closeButtonBorderColor, BlendMode.SRC_IN));
                 }
                 close_button.setBackgroundDrawable(drawable);
                 // 모달 팝업 크기 조정

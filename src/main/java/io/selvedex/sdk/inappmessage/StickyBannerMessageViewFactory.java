@@ -84,8 +84,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             dialog.setOnCancelListener(dialogInterface -> onCancel(observer, dialogInterface));
             dialog.setOnDismissListener(dialogInterface -> onDismiss(observer, dialogInterface));
 
-            int orientation = activity.getResources().getConfiguration().orientation;
-            boolean isPortrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
+            boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
             // The image is bound before the tap action is chosen. If the bitmap is still missing,
             // this starts the polling timer instead.
@@ -230,8 +229,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                 }
             }
 
-            AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(valueMap, CommonUtils.FixType.PREFIX), 0L, 0L);
-            notifyObservers(event);
+            notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(valueMap, CommonUtils.FixType.PREFIX), 0L, 0L));
             observer.update(dialog);
         } catch (NullPointerException | IllegalArgumentException e) {
             AbxLog.d("CreateInAppMessage : nullPointerException\n " + e, true);
@@ -295,8 +293,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
         eventParameters.put("abx:gf:campaign_id", message.campaignId);
         eventParameters.put("abx:gf:action_id", message.getClickActionId());
-        AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(event);
+        notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
 
         ActionNotifier.Holder.getInstance().postAction(
                 message.getClickActionId(),
@@ -312,8 +309,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
         eventParameters.put("abx:gf:campaign_id", message.campaignId);
 
-        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(event);
+        notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
         // The poller is stopped only for button actions that close the banner. Other actions leave
         // it running.
         if (ButtonAction.CLOSE.value.equals(message.getClickActionType()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(message.getClickActionType()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(message.getClickActionType()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(message.getClickActionType())) {
@@ -336,8 +332,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
         eventParameters.put("abx:gf:campaign_id", message.campaignId);
         eventParameters.put("abx:gf:action_id", message.getClickActionId());
-        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(event);
+        notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
 
         try {
             contentView.getContext().startActivity(intent);
