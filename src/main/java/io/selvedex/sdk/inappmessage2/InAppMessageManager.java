@@ -434,14 +434,11 @@ public final class InAppMessageManager implements SdkOperations {
      * @param isSuccess : api call status (success or fail)
      */
     public final void resetSdkState(boolean isSuccess) {
-        boolean isDeleteSuc;
         // A second failure while already in DELETE_NOT_SYNCED leaves everything untouched, so
         // stored data is not reset twice.
         if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.DELETE_NOT_SYNCED && !isSuccess) {
             AbxLog.e("Delete API failed again!", true);
         } else {
-            isDeleteSuc = isSuccess;
-
             // save required data
             String appKey = this.sdkPreferences.getString(DataKey.STRING_APPKEY, null);
             String secretKey = this.sdkPreferences.getString(DataKey.STRING_SECRETKEY, null);
@@ -461,7 +458,7 @@ public final class InAppMessageManager implements SdkOperations {
             // The stopped flag is always true here. The server-sync flag records whether the
             // delete call succeeded.
             this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED, true, 5, this.getClass().getName(), true));
-            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, isDeleteSuc, 5, this.getClass().getName(), true));
+            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, isSuccess, 5, this.getClass().getName(), true));
             this.sdkPreferences.put(new DataUnit(DataKey.STRING_APPKEY, appKey, 5, this.getClass().getName(), true));
             this.sdkPreferences.put(new DataUnit(DataKey.STRING_SECRETKEY, secretKey, 5, this.getClass().getName(), true));
             this.sdkPreferences.save();
@@ -536,7 +533,6 @@ public final class InAppMessageManager implements SdkOperations {
      * @param isSuccess : api call status (success or fail)
      */
     public final void onRestartComplete(boolean isSuccess) {
-        boolean isRestartSuc;
         // A second failure while already in RESTART_NOT_SYNCED changes nothing, and RUNNING means
         // another restart already finished.
         if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED && !isSuccess) {
@@ -544,14 +540,12 @@ public final class InAppMessageManager implements SdkOperations {
         } else if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RUNNING) {
             AbxLog.d("Duplicated restart completed!", true);
         } else {
-            isRestartSuc = isSuccess;
-
             this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED, false, 5, this.getClass().getName(), true));
             // Sync-pending is stored as the inverse of success: true after a failed call, false
             // after a successful one.
-            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, !isRestartSuc, 5, this.getClass().getName(), true));
+            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, !isSuccess, 5, this.getClass().getName(), true));
             // re-config inAppMessage and trigger when restart
-            if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED && isRestartSuc) {
+            if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED && isSuccess) {
                 // delete migration time
                 this.sdkPreferences.put(new DataUnit(DataKey.STRING_INIT_RESTART_EVENT_DATETIME, null, 5, this.getClass().getName(), true));
 
