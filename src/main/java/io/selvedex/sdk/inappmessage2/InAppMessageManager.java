@@ -50,6 +50,7 @@ import io.selvedex.sdk.domain.model.JsonPackage;
 import io.selvedex.sdk.domain.model.SdkRequest.RequestType;
 import io.selvedex.sdk.utils.NetworkUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Queue;
@@ -768,7 +769,7 @@ public final class InAppMessageManager implements SdkOperations {
                     pingRequest.send();
                     // Only 200 and 201 count as success. Every other code, including a failed
                     // connection, goes to the failure callback.
-                    if (pingRequest.responseCode != 200 && pingRequest.responseCode != 201) {
+                    if (pingRequest.responseCode != HttpURLConnection.HTTP_OK && pingRequest.responseCode != HttpURLConnection.HTTP_CREATED) {
                         connector.callback.onFailed();
                         return;
                     }
