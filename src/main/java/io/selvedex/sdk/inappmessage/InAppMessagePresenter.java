@@ -161,8 +161,8 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                 textLayout.setBackgroundColor(Color.parseColor(inAppMessage.textBackgroundColor));
             }
 
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.com_selvedex_inappmessage_fullscreen_close_button);
-            imageButton.setOnClickListener(
+            ImageButton closeButton = (ImageButton) view.findViewById(R.id.com_selvedex_inappmessage_fullscreen_close_button);
+            closeButton.setOnClickListener(
                     (final View v) -> {
                         dismissDialog(dialog, observer, v);
                     });
@@ -170,9 +170,9 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
             // BlendModeColorFilter exists from API 29; older versions fall back to the PorterDuff
             // mode with the same SRC_IN effect.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                imageButton.setColorFilter(closeColor, PorterDuff.Mode.SRC_IN);
+                closeButton.setColorFilter(closeColor, PorterDuff.Mode.SRC_IN);
             } else {
-                imageButton.setColorFilter(new BlendModeColorFilter(closeColor, BlendMode.SRC_IN));
+                closeButton.setColorFilter(new BlendModeColorFilter(closeColor, BlendMode.SRC_IN));
             }
 
             final Drawable cancelDrawable = view.getResources().getDrawable(R.drawable.ic_com_selvedex_inappmessage_cancel_button_border);
@@ -183,7 +183,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                 cancelDrawable.setColorFilter(new BlendModeColorFilter(borderColor, BlendMode.SRC_IN));
             }
             //noinspection deprecation
-            imageButton.setBackgroundDrawable(cancelDrawable);
+            closeButton.setBackgroundDrawable(cancelDrawable);
 
             // show() may cancel instead of showing when the activity is finishing, hence the
             // isShowing check before counting an impression.

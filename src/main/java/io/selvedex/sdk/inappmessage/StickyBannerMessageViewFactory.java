@@ -128,8 +128,8 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                 }
             }
 
-            LinearLayout linearLayout = contentView.findViewById(R.id.com_selvedex_inappmessage_slideup_frame);
-            linearLayout.setBackgroundColor(Color.parseColor(message.backgroundColor));
+            LinearLayout bannerFrame = contentView.findViewById(R.id.com_selvedex_inappmessage_slideup_frame);
+            bannerFrame.setBackgroundColor(Color.parseColor(message.backgroundColor));
 
             // Only an explicit "top" places the banner at the top. A missing or other value falls
             // through to the bottom variant.
