@@ -161,29 +161,29 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                 textLayout.setBackgroundColor(Color.parseColor(inAppMessage.textBackgroundColor));
             }
 
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.com_selvedex_inappmessage_fullscreen_close_button);
-            imageButton.setOnClickListener(
+            ImageButton closeButton = (ImageButton) view.findViewById(R.id.com_selvedex_inappmessage_fullscreen_close_button);
+            closeButton.setOnClickListener(
                     (final View v) -> {
                         dismissDialog(dialog, observer, v);
                     });
             int closeColor = Color.parseColor(inAppMessage.closeButtonColor);
             // BlendModeColorFilter exists from API 29; older versions fall back to the PorterDuff
             // mode with the same SRC_IN effect.
-            if (Build.VERSION.SDK_INT < 29) {
-                imageButton.setColorFilter(closeColor, PorterDuff.Mode.SRC_IN);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                closeButton.setColorFilter(closeColor, PorterDuff.Mode.SRC_IN);
             } else {
-                imageButton.setColorFilter(new BlendModeColorFilter(closeColor, BlendMode.SRC_IN));
+                closeButton.setColorFilter(new BlendModeColorFilter(closeColor, BlendMode.SRC_IN));
             }
 
             final Drawable cancelDrawable = view.getResources().getDrawable(R.drawable.ic_com_selvedex_inappmessage_cancel_button_border);
             int borderColor = Color.parseColor(inAppMessage.closeButtonBorderColor);
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 cancelDrawable.setColorFilter(borderColor, PorterDuff.Mode.SRC_IN);
             } else {
                 cancelDrawable.setColorFilter(new BlendModeColorFilter(borderColor, BlendMode.SRC_IN));
             }
             //noinspection deprecation
-            imageButton.setBackgroundDrawable(cancelDrawable);
+            closeButton.setBackgroundDrawable(cancelDrawable);
 
             // show() may cancel instead of showing when the activity is finishing, hence the
             // isShowing check before counting an impression.
@@ -200,7 +200,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                         impressionEvent.put("abx:gf:is_image_downloaded", inAppMessage.isPortraitImageDownloaded());
                         // getAllocationByteCount needs API 19; older versions report getByteCount,
                         // which can be smaller for reused bitmaps.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.portraitBitmap.getAllocationByteCount());
                         } else {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.portraitBitmap.getByteCount());
@@ -210,7 +210,7 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
                     if (inAppMessage.landscapeBitmap != null) {
                         impressionEvent.put("abx:gf:image_url", inAppMessage.landscapeImageUrl);
                         impressionEvent.put("abx:gf:is_image_downloaded", inAppMessage.isLandscapeImageDownloaded());
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeBitmap.getAllocationByteCount());
                         } else {
                             impressionEvent.put("abx:gf:image_size", inAppMessage.landscapeBitmap.getByteCount());
@@ -305,27 +305,27 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
     }
 
     /**
-     * Index count is 0 or 1 and selects which button's text, colors and action the message
+     * The index is 0 or 1 and selects which button's text, colors and action the message
      * supplies.
      */
-    private void setupButton(FullscreenDialog modal, Button button, InAppMessage inAppMessage, int count) {
-        button.setText(inAppMessage.getButtonText(count));
-        button.setTextColor(Color.parseColor(inAppMessage.getButtonTextColor(count)));
+    private void setupButton(FullscreenDialog dialog, Button button, InAppMessage inAppMessage, int index) {
+        button.setText(inAppMessage.getButtonText(index));
+        button.setTextColor(Color.parseColor(inAppMessage.getButtonTextColor(index)));
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Border width is 5 pixels, not density-scaled.
-        drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonBorderColor(count)));
-        drawable.setColor(Color.parseColor(inAppMessage.getButtonBackgroundColor(count)));
+        drawable.setStroke(5, Color.parseColor(inAppMessage.getButtonBorderColor(index)));
+        drawable.setColor(Color.parseColor(inAppMessage.getButtonBackgroundColor(index)));
         // setBackground needs API 16; older versions use the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(drawable);
         } else {
             //noinspection deprecation
             button.setBackgroundDrawable(drawable);
         }
-        button.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getButtonActionId(count), inAppMessage.getButtonActionType(count), inAppMessage.getButtonActionArgument(count), modal, () -> {
-            trackButtonClick(inAppMessage, count);
+        button.setOnClickListener(new ActionClickListener(inAppMessage.campaignId, inAppMessage.getButtonActionId(index), inAppMessage.getButtonActionType(index), inAppMessage.getButtonActionArgument(index), dialog, () -> {
+            trackButtonClick(inAppMessage, index);
         }, imageLoader));
     }
 
@@ -333,9 +333,9 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
      * Close button path: cancel triggers the cancel listener, and onDismissed also runs directly
      * here, so it runs at least twice.
      */
-    private void dismissDialog(FullscreenDialog modal, IObserver observer, View view) {
-        if (modal != null) {
-            modal.cancel();
+    private void dismissDialog(FullscreenDialog dialog, IObserver observer, View view) {
+        if (dialog != null) {
+            dialog.cancel();
         }
         onDismissed(observer);
     }
@@ -422,13 +422,13 @@ public final class InAppMessagePresenter implements InAppMessageDisplayer {
 
     @Override
     public final void show(Activity activity, final InAppMessage message, final IObserver<FullscreenDialog> observer) {
-        final LayoutInflater inflateModalView = activity.getLayoutInflater();
+        final LayoutInflater inflater = activity.getLayoutInflater();
         final View view;
 
         if (message.modalLayoutType.equals(ModalLayoutType.IMAGE.value)) {
-            view = inflateModalView.inflate(R.layout.layout_full_message_image, null);
+            view = inflater.inflate(R.layout.layout_full_message_image, null);
         } else {
-            view = inflateModalView.inflate(R.layout.layout_full_message_image_with_text, null);
+            view = inflater.inflate(R.layout.layout_full_message_image_with_text, null);
         }
         activity.runOnUiThread(() -> {
             createInAppMessage(activity, view, observer, message);

@@ -42,14 +42,14 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
     private final String alignment = "top";
     CountDownTimer imageLoadTimer;
 
-    ImageLoader messageLoader;
+    ImageLoader imageLoader;
 
     public StickyBannerMessageViewFactory(ImageLoader imageLoader) {
         observers = new ArrayList<>();
         // The SDK controller is always registered, so every impression and click event built here
         // reaches it through notifyObservers.
         observers.add(AbxSdkController.getInstance());
-        this.messageLoader = imageLoader;
+        this.imageLoader = imageLoader;
     }
 
     private static void logUnknownButtonAction() {
@@ -84,8 +84,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             dialog.setOnCancelListener(dialogInterface -> onCancel(observer, dialogInterface));
             dialog.setOnDismissListener(dialogInterface -> onDismiss(observer, dialogInterface));
 
-            int orientation = activity.getResources().getConfiguration().orientation;
-            boolean isPortrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
+            boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
             // The image is bound before the tap action is chosen. If the bitmap is still missing,
             // this starts the polling timer instead.
@@ -119,7 +118,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
             textView.setTextColor(Color.parseColor(message.messageTextColor));
             // TextView.setTextAlignment exists only from API 17. On older devices the layout's
             // default alignment stays.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (TextAlignment.CENTER.value.equals(message.textAlignment)) {
                     textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 } else if (TextAlignment.RIGHT.value.equals(message.textAlignment)) {
@@ -129,8 +128,8 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                 }
             }
 
-            LinearLayout linearLayout = contentView.findViewById(R.id.com_selvedex_inappmessage_slideup_frame);
-            linearLayout.setBackgroundColor(Color.parseColor(message.backgroundColor));
+            LinearLayout bannerFrame = contentView.findViewById(R.id.com_selvedex_inappmessage_slideup_frame);
+            bannerFrame.setBackgroundColor(Color.parseColor(message.backgroundColor));
 
             // Only an explicit "top" places the banner at the top. A missing or other value falls
             // through to the bottom variant.
@@ -230,8 +229,7 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                 }
             }
 
-            AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(valueMap, CommonUtils.FixType.PREFIX), 0L, 0L);
-            notifyObservers(event);
+            notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(valueMap, CommonUtils.FixType.PREFIX), 0L, 0L));
             observer.update(dialog);
         } catch (NullPointerException | IllegalArgumentException e) {
             AbxLog.d("CreateInAppMessage : nullPointerException\n " + e, true);
@@ -279,9 +277,9 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
                     message.getClickActionArgument(),
                     dialog,
                     () -> {
-                        trackCloseAction(message);
+                        trackClickAction(message);
                     },
-                    messageLoader)
+                    imageLoader)
             );
         }
     }
@@ -291,12 +289,11 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
      */
     private void dismissAndTrackAction(FullscreenDialog dialog, InAppMessage message) {
         dialog.dismiss();
-        final HashMap<String, Object> event = new HashMap<>();
-        event.put("abx:gf:event_type", ActionType.CLICK.value);
-        event.put("abx:gf:campaign_id", message.campaignId);
-        event.put("abx:gf:action_id", message.getClickActionId());
-        AnalyticsEvent e = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(event, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(e);
+        final HashMap<String, Object> eventParameters = new HashMap<>();
+        eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
+        eventParameters.put("abx:gf:campaign_id", message.campaignId);
+        eventParameters.put("abx:gf:action_id", message.getClickActionId());
+        notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
 
         ActionNotifier.Holder.getInstance().postAction(
                 message.getClickActionId(),
@@ -306,14 +303,13 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
         );
     }
 
-    private void trackCloseAction(InAppMessage message) {
-        final HashMap<String, Object> close = new HashMap<>();
-        close.put("abx:gf:action_id", message.getClickActionId());
-        close.put("abx:gf:event_type", ActionType.CLICK.value);
-        close.put("abx:gf:campaign_id", message.campaignId);
+    private void trackClickAction(InAppMessage message) {
+        final HashMap<String, Object> eventParameters = new HashMap<>();
+        eventParameters.put("abx:gf:action_id", message.getClickActionId());
+        eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
+        eventParameters.put("abx:gf:campaign_id", message.campaignId);
 
-        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(close, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(event);
+        notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
         // The poller is stopped only for button actions that close the banner. Other actions leave
         // it running.
         if (ButtonAction.CLOSE.value.equals(message.getClickActionType()) || ButtonAction.WEBLINK_AND_CLOSE.value.equals(message.getClickActionType()) || ButtonAction.DEEPLINK_AND_CLOSE.value.equals(message.getClickActionType()) || ButtonAction.DONT_SHOW_ME_TODAY_AND_CLOSE.value.equals(message.getClickActionType())) {
@@ -330,17 +326,16 @@ public final class StickyBannerMessageViewFactory implements InAppMessageDisplay
      */
     private void openActionLink(InAppMessage message, View contentView) {
         String landingRef = message.getClickActionArgument();
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(landingRef));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(landingRef));
 
-        final HashMap<String, Object> click = new HashMap<>();
-        click.put("abx:gf:event_type", ActionType.CLICK.value);
-        click.put("abx:gf:campaign_id", message.campaignId);
-        click.put("abx:gf:action_id", message.getClickActionId());
-        final AnalyticsEvent event = new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(click, CommonUtils.FixType.PREFIX), 0L, 0L);
-        notifyObservers(event);
+        final HashMap<String, Object> eventParameters = new HashMap<>();
+        eventParameters.put("abx:gf:event_type", ActionType.CLICK.value);
+        eventParameters.put("abx:gf:campaign_id", message.campaignId);
+        eventParameters.put("abx:gf:action_id", message.getClickActionId());
+        notifyObservers(new AnalyticsEvent("abx", "in_app_message_action", CommonUtils.parseValueWithDataType(eventParameters, CommonUtils.FixType.PREFIX), 0L, 0L));
 
         try {
-            contentView.getContext().startActivity(i);
+            contentView.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             AbxLog.d(
                     "ModalMessageViewFactory: ActivityNotFoundException, button action url was " + landingRef,

@@ -17,16 +17,8 @@ public class SwipeDismissTouchListener
     private int originalViewX = 0;
     private int viewWidth;
     private boolean isDisabled = false;
-    private boolean hasMovedRight;
     private boolean hasMovedLeft;
-
-    {
-        hasMovedRight = false;
-    }
-
-    {
-        hasMovedLeft = false;
-    }
+    private boolean hasMovedRight;
 
     public SwipeDismissTouchListener() {
     }
@@ -46,24 +38,24 @@ public class SwipeDismissTouchListener
         int currentRawY = (int) motionEvent.getRawY();
         // Masking with 0xFF drops the pointer index bits, so multi-touch down and up events do not
         // match these cases.
-        switch (motionEvent.getAction() & 0xFF) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                if (hasMovedRight) {
-                    view.setX(0f);
-                    hasMovedRight = false;
-                }
-
-                // A leftward drag can shrink the layout width, so the width recorded on down is
-                // restored here.
                 if (hasMovedLeft) {
                     view.setX(0f);
-                    view.getLayoutParams().width = viewWidth;
-                    view.requestLayout();
                     hasMovedLeft = false;
                 }
 
-                if ((motionEvent.getAction() & 0xFF) == MotionEvent.ACTION_UP && Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
+                // After a rightward drag the width recorded on down is also
+                // restored here.
+                if (hasMovedRight) {
+                    view.setX(0f);
+                    view.getLayoutParams().width = viewWidth;
+                    view.requestLayout();
+                    hasMovedRight = false;
+                }
+
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP && Math.abs(downRawX - currentRawX) <= 2 && Math.abs(downRawY - currentRawY) <= 2) {
                     onTap();
                 }
                 break;
@@ -89,11 +81,10 @@ public class SwipeDismissTouchListener
                 }
                 // find the current translational amount of view
                 int xTranslationalAmount = (int) view.getX();
-                // A smaller raw x means the finger moved left, even though the flag set here is
-                // named hasMovedRight.
+                // A smaller raw x means the finger moved left.
                 if (lastRawX > currentRawX) {
-                    if (!hasMovedRight) {
-                        hasMovedRight = true;
+                    if (!hasMovedLeft) {
+                        hasMovedLeft = true;
                     }
 
                     // diff is negative here, so subtracting it widens the view and adding it moves
@@ -116,8 +107,8 @@ public class SwipeDismissTouchListener
 
                     view.setX(view.getX() + diff);
                 } else {
-                    if (!hasMovedLeft) {
-                        hasMovedLeft = true;
+                    if (!hasMovedRight) {
+                        hasMovedRight = true;
                     }
 
                     if (Math.abs(originalViewX - xTranslationalAmount) > viewWidth / 2) {

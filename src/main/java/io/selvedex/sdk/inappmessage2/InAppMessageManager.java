@@ -50,6 +50,7 @@ import io.selvedex.sdk.domain.model.JsonPackage;
 import io.selvedex.sdk.domain.model.SdkRequest.RequestType;
 import io.selvedex.sdk.utils.NetworkUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Queue;
@@ -84,7 +85,7 @@ public final class InAppMessageManager implements SdkOperations {
      */
     ExecutorService executor;
     private ComponentProvider sdkComponent;
-    private AppInfo cacheConfig;
+    private AppInfo appInfo;
     DataRegistry sdkPreferences;
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
@@ -94,7 +95,7 @@ public final class InAppMessageManager implements SdkOperations {
     private DisplayerFactory factories;
 
 
-    IgawPingScheduler socketManager;
+    IgawPingScheduler pingScheduler;
 
     /**
      * InAppMessageManager Constructor
@@ -109,11 +110,11 @@ public final class InAppMessageManager implements SdkOperations {
             this.sdkPreferences = this.sdkComponent.getSettings();
             this.context = sdkComponent.getContext();
             this.dbHelper = new ImageLoader(this.context, this.sdkPreferences);
-            // Created before factories and cacheConfig, so a failure in getAppInfo still leaves a
+            // Created before factories and appInfo, so a failure in getAppInfo still leaves a
             // usable executor.
             this.executor = Executors.newSingleThreadExecutor();
             this.factories = new DisplayerFactory(dbHelper);
-            this.cacheConfig = sdkComponent.getAppInfo();
+            this.appInfo = sdkComponent.getAppInfo();
         } catch (ComponentProvider.ComponentException ignore) {
         }
     }
@@ -401,7 +402,7 @@ public final class InAppMessageManager implements SdkOperations {
         // again.
         this.currentActivity = null;
         try {
-            HttpClient initResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+            HttpClient initClient = new HttpClient(new HttpClient.ResponseListener() {
                 @Override
                 public void onConnectFail(int responseCode) {
                     AbxLog.w("Delete User Data API connect failed!! responseCode : " + responseCode, true);
@@ -422,7 +423,7 @@ public final class InAppMessageManager implements SdkOperations {
             });
             JsonPackage packagePayload = new DeleteRestartModelProvider(this.sdkComponent, appKey, RequestType.DELETE).buildInitRequest();
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
-            initResponseListener.execute(requestFactory);
+            initClient.execute(requestFactory);
         } catch (Exception e) {
             AbxLog.e("Delete API Request Error: " + e.getMessage(), true);
         }
@@ -434,14 +435,11 @@ public final class InAppMessageManager implements SdkOperations {
      * @param isSuccess : api call status (success or fail)
      */
     public final void resetSdkState(boolean isSuccess) {
-        boolean isDeleteSuc;
         // A second failure while already in DELETE_NOT_SYNCED leaves everything untouched, so
         // stored data is not reset twice.
         if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.DELETE_NOT_SYNCED && !isSuccess) {
             AbxLog.e("Delete API failed again!", true);
         } else {
-            isDeleteSuc = isSuccess;
-
             // save required data
             String appKey = this.sdkPreferences.getString(DataKey.STRING_APPKEY, null);
             String secretKey = this.sdkPreferences.getString(DataKey.STRING_SECRETKEY, null);
@@ -450,7 +448,7 @@ public final class InAppMessageManager implements SdkOperations {
             this.sdkPreferences.storage.clear();
 
             // Network callbacks exist only from API 21, matching startNetworkMonitor.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (this.networkCallback != null) {
                     this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
@@ -461,7 +459,7 @@ public final class InAppMessageManager implements SdkOperations {
             // The stopped flag is always true here. The server-sync flag records whether the
             // delete call succeeded.
             this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED, true, 5, this.getClass().getName(), true));
-            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, isDeleteSuc, 5, this.getClass().getName(), true));
+            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, isSuccess, 5, this.getClass().getName(), true));
             this.sdkPreferences.put(new DataUnit(DataKey.STRING_APPKEY, appKey, 5, this.getClass().getName(), true));
             this.sdkPreferences.put(new DataUnit(DataKey.STRING_SECRETKEY, secretKey, 5, this.getClass().getName(), true));
             this.sdkPreferences.save();
@@ -489,7 +487,7 @@ public final class InAppMessageManager implements SdkOperations {
      */
     @Override
     public final void restartSdk(String appKey, Callback<Void> callback) {
-        HttpClient initResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+        HttpClient initClient = new HttpClient(new HttpClient.ResponseListener() {
             @Override
             public void onConnectFail(int responseCode) {
                 AbxLog.w("Restart SDK API connect failed!! responseCode : " + responseCode, true);
@@ -524,7 +522,7 @@ public final class InAppMessageManager implements SdkOperations {
         try {
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
             // Uses send rather than execute, unlike the other requests in this class.
-            initResponseListener.send(requestFactory);
+            initClient.send(requestFactory);
         } catch (Exception e) {
             AbxLog.e("Restart API Request Error: " + e.getMessage(), true);
         }
@@ -536,7 +534,6 @@ public final class InAppMessageManager implements SdkOperations {
      * @param isSuccess : api call status (success or fail)
      */
     public final void onRestartComplete(boolean isSuccess) {
-        boolean isRestartSuc;
         // A second failure while already in RESTART_NOT_SYNCED changes nothing, and RUNNING means
         // another restart already finished.
         if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED && !isSuccess) {
@@ -544,14 +541,12 @@ public final class InAppMessageManager implements SdkOperations {
         } else if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RUNNING) {
             AbxLog.d("Duplicated restart completed!", true);
         } else {
-            isRestartSuc = isSuccess;
-
             this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED, false, 5, this.getClass().getName(), true));
             // Sync-pending is stored as the inverse of success: true after a failed call, false
             // after a successful one.
-            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, !isRestartSuc, 5, this.getClass().getName(), true));
+            this.sdkPreferences.put(new DataUnit(DataKey.BOOLEAN_IS_SDK_STOPPED_SERVER_SYNC, !isSuccess, 5, this.getClass().getName(), true));
             // re-config inAppMessage and trigger when restart
-            if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED && isRestartSuc) {
+            if (NetworkUtils.getInitState(this.sdkPreferences) == InitState.RESTART_NOT_SYNCED && isSuccess) {
                 // delete migration time
                 this.sdkPreferences.put(new DataUnit(DataKey.STRING_INIT_RESTART_EVENT_DATETIME, null, 5, this.getClass().getName(), true));
 
@@ -655,7 +650,7 @@ public final class InAppMessageManager implements SdkOperations {
                 AbxLog.d("requestAppConfig API called!", true);
 
                 try {
-                    HttpClient appSyncResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+                    HttpClient appSyncClient = new HttpClient(new HttpClient.ResponseListener() {
                         @Override
                         public void onConnectFail(int responseCode) {
                             AbxLog.w("AppSyncConfig Failed : Can not get S3 config.json file....  responseCode : " + responseCode, true);
@@ -675,7 +670,7 @@ public final class InAppMessageManager implements SdkOperations {
                     RequestFactory appSyncRequest = new RequestFactory(this.sdkPreferences, this.context);
                     appSyncRequest.url = url;
                     appSyncRequest.method = RequestFactory.HttpMethod.GET;
-                    appSyncResponseListener.execute(appSyncRequest);
+                    appSyncClient.execute(appSyncRequest);
                 } catch (Exception e) {
                     AbxLog.e("API Error: " + e.getMessage(), false);
                 }
@@ -695,7 +690,7 @@ public final class InAppMessageManager implements SdkOperations {
         // The network call is started asynchronously. The SDK is disabled below no matter how it
         // ends.
         try {
-            HttpClient gdprSyncResponseListener = new HttpClient(new HttpClient.ResponseListener() {
+            HttpClient gdprSyncClient = new HttpClient(new HttpClient.ResponseListener() {
                 @Override
                 public void onConnectFail(int responseCode) {
                     AbxLog.d("GDPR connect failed!! responseCode : " + responseCode, true);
@@ -722,7 +717,7 @@ public final class InAppMessageManager implements SdkOperations {
 
             JsonPackage packagePayload = new ErasureModelProvider(sdkPreferences).buildErasureRequest();
             RequestFactory requestFactory = new RequestFactory(this.sdkPreferences, this.context).setBody(packagePayload);
-            gdprSyncResponseListener.execute(requestFactory);
+            gdprSyncClient.execute(requestFactory);
 
         } catch (Exception e) {
             AbxLog.e("API Error: " + e.getMessage(), false);
@@ -743,7 +738,7 @@ public final class InAppMessageManager implements SdkOperations {
     public final void startNetworkMonitor() {
         // The same API 21 threshold as in resetSdkState, where this callback is unregistered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.socketManager = new IgawPingScheduler(this.sdkPreferences);
+            this.pingScheduler = new IgawPingScheduler(this.sdkPreferences);
 
             this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             this.networkCallback = null;
@@ -755,7 +750,7 @@ public final class InAppMessageManager implements SdkOperations {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
 
-                    IgawPingScheduler manager = socketManager;
+                    IgawPingScheduler scheduler = pingScheduler;
                     // The connection-block check comes before the ping and returns without
                     // scheduling a retry.
                     if (AbxSdkController.getInstance().isConnectionBlocked()) {
@@ -764,31 +759,31 @@ public final class InAppMessageManager implements SdkOperations {
                     }
                     AbxLog.d("PartnerBox:: Wifi is connected!", true);
                     // Used as the fallback endpoint when the config has no value stored.
-                    String ipPort = manager.settings.getString(DataKey.STRING_S3_CONFIG_SK_IP_PORT, "12700000000104200");
-                    PingRequest connector = new PingRequest(ipPort, manager.getPingPayload());
-                    PingConnector pingRequest = manager.connector;
+                    String ipPort = scheduler.settings.getString(DataKey.STRING_S3_CONFIG_SK_IP_PORT, "12700000000104200");
+                    PingRequest pingRequest = new PingRequest(ipPort, scheduler.getPingPayload());
+                    PingConnector connector = scheduler.connector;
                     if (SelvedexCore.InAppMessageState.getInstance().paused.get()) {
                         AbxLog.d("SocketClientManager :: Skip request due to pause state", true);
                         return;
                     }
-                    connector.send();
+                    pingRequest.send();
                     // Only 200 and 201 count as success. Every other code, including a failed
                     // connection, goes to the failure callback.
-                    if (connector.responseCode != 200 && connector.responseCode != 201) {
-                        pingRequest.callback.onFailed();
+                    if (pingRequest.responseCode != HttpURLConnection.HTTP_OK && pingRequest.responseCode != HttpURLConnection.HTTP_CREATED) {
+                        connector.callback.onFailed();
                         return;
                     }
-                    pingRequest.callback.onConnected();
+                    connector.callback.onConnected();
                 }
 
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
 
-                    IgawPingScheduler manager = socketManager;
+                    IgawPingScheduler scheduler = pingScheduler;
                     AbxLog.d("PartnerBox:: Wifi is disconnected! Cancel repeat.", true);
                     // Losing Wi-Fi stops any repeating ping schedule.
-                    manager.stop();
+                    scheduler.stop();
                 }
             };
             this.connectivityManager.registerNetworkCallback(networkRequest, this.networkCallback);
@@ -861,9 +856,9 @@ public final class InAppMessageManager implements SdkOperations {
             AbxLog.d("inAppMessageApiConnection start ::: ", true);
 
             try {
-                HttpClient inAppMessageApiResponseListener = new HttpClient(new ApiCallback(this));
+                HttpClient inAppMessageApiClient = new HttpClient(new ApiCallback(this));
 
-                InAppMessageModelProvider provider = new InAppMessageModelProvider(sdkPreferences, context, cacheConfig);
+                InAppMessageModelProvider provider = new InAppMessageModelProvider(sdkPreferences, context, appInfo);
                 // The stored checksum goes with the request, with an empty string when none is
                 // stored.
                 JsonPackage packagePayload = new ChecksumJsonPackage(new CommonModelProvider(provider.settings, provider.context, provider.appInfo).buildCommon(), provider.settings.getString(DataKey.STRING_IN_APP_MESSAGE_CHECKSUM, ""));
@@ -873,7 +868,7 @@ public final class InAppMessageManager implements SdkOperations {
                 if (this.executor != null && !this.executor.isShutdown()) {
                     // Sent from the executor so the request and the later response insert are
                     // ordered with the other manager work.
-                    this.executor.submit(() -> executeRequest(inAppMessageApiResponseListener, requestFactory));
+                    this.executor.submit(() -> executeRequest(inAppMessageApiClient, requestFactory));
                 }
             } catch (JSONException e) {
                 AbxLog.e("inAppMessageApiConnection Request Error: " + e.getMessage(), true);
