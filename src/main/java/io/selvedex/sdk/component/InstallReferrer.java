@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Filled in by InstallReferrer$1; -1 timestamps mean the referrer reported none.
+ * Filled in by InstallReferrerListener; -1 timestamps mean the referrer reported none.
  */
 public final class InstallReferrer {
     public String referrer;
@@ -24,14 +24,14 @@ public final class InstallReferrer {
     }
 
     /**
-     * Connects to the install referrer service and waits at most 3 seconds for InstallReferrer$1
+     * Connects to the install referrer service and waits at most 3 seconds for InstallReferrerListener
      * to fill in the fields; they keep their defaults when nothing answers in time.
      */
     public void start() {
         InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
         CountDownLatch latch = new CountDownLatch(1);
         try {
-            client.startConnection(new InstallReferrer$1(this, client, latch));
+            client.startConnection(new InstallReferrerListener(this, client, latch));
             latch.await(3, TimeUnit.SECONDS);
         } catch (Exception e) {
             AbxLog.e(Arrays.toString(e.getStackTrace()), true);

@@ -16,23 +16,23 @@ import java.util.concurrent.CountDownLatch;
  * Handles the install referrer connection result; every path counts the latch down so a waiting
  * thread is released.
  */
-public final class InstallReferrer$1 implements InstallReferrerStateListener {
+public final class InstallReferrerListener implements InstallReferrerStateListener {
     final InstallReferrer owner;
     final InstallReferrerClient client;
     final CountDownLatch latch;
 
-    public InstallReferrer$1(InstallReferrer owner, InstallReferrerClient client, CountDownLatch latch) {
+    public InstallReferrerListener(InstallReferrer owner, InstallReferrerClient client, CountDownLatch latch) {
         this.owner = owner;
         this.client = client;
         this.latch = latch;
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         String response = "";
         // Codes follow InstallReferrerClient responses: 0 OK, 1 service unavailable, 2 not
         // supported, 3 developer error, -1 disconnected.
-        switch (i) {
+        switch (responseCode) {
             case 0: {
                 try {
                     ReferrerDetails details = this.client.getInstallReferrer();
