@@ -33,7 +33,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         // Codes follow InstallReferrerClient responses: 0 OK, 1 service unavailable, 2 not
         // supported, 3 developer error, -1 disconnected.
         switch (responseCode) {
-            case 0: {
+            case InstallReferrerClient.InstallReferrerResponse.OK: {
                 try {
                     ReferrerDetails details = this.client.getInstallReferrer();
                     if (details != null) {
@@ -72,21 +72,21 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 this.latch.countDown();
                 break;
             }
-            case 1: {
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE: {
                 response = "InstallReferrerResponse : SERVICE_UNAVAILABLE";
                 AbxLog.d(response, true);
                 this.client.endConnection();
                 this.latch.countDown();
                 break;
             }
-            case 2: {
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED: {
                 response = "InstallReferrerResponse : FEATURE_NOT_SUPPORTED";
                 AbxLog.d(response, true);
                 this.client.endConnection();
                 this.latch.countDown();
                 break;
             }
-            case 3: {
+            case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR: {
                 response = "InstallReferrerResponse : DEVELOPER_ERROR";
                 AbxLog.d(response, true);
                 this.client.endConnection();
@@ -94,7 +94,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 break;
 
             }
-            case -1: {
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED: {
                 response = "InstallReferrerResponse : SERVICE_DISCONNECTED";
                 AbxLog.d(response, true);
                 this.client.endConnection();
