@@ -24,34 +24,34 @@ public final class ComponentModule implements ComponentProvider {
     private Context context;
     private AbxContext configuration;
 
-    private LazyValue<Registry> sessionStoreProvider;
-    private LazyValue<ConfigLoader> eventRecorderProvider;
-    private LazyValue<ServiceLocator> userStoreProvider;
-    private LazyValue<SessionInfo> httpClientProvider;
-    private LazyValue<EventBatcher> stateProvider;
-    private LazyValue<EventQueue> idProvider;
+    private LazyValue<Registry> registryProvider;
+    private LazyValue<ConfigLoader> configLoaderProvider;
+    private LazyValue<ServiceLocator> serviceLocatorProvider;
+    private LazyValue<SessionInfo> sessionInfoProvider;
+    private LazyValue<EventBatcher> eventBatcherProvider;
+    private LazyValue<EventQueue> eventQueueProvider;
 
     /**
      * These providers exist from construction. The ones declared without an initializer stay null
      * until initialize() runs.
      */
     private LazyValue<Logger> loggerProvider = LazyValue.create(ComponentModule::createLogger);
-    private LazyValue<PrefStore> httpFactoryProvider = LazyValue.create(this::createHttpFactory);
-    private LazyValue<io.selvedex.sdk.inappmessage2.DataRegistry> requestFactoryProvider = LazyValue.create(this::createRequestFactory);
+    private LazyValue<PrefStore> prefStoreProvider = LazyValue.create(this::createPrefStore);
+    private LazyValue<io.selvedex.sdk.inappmessage2.DataRegistry> settingsProvider = LazyValue.create(this::createSettings);
 
-    private LazyValue<SdkOperations> eventBuilderProvider = LazyValue.create(this::createEventBuilder);
+    private LazyValue<SdkOperations> sdkOperationsProvider = LazyValue.create(this::createSdkOperations);
 
-    private LazyValue<AppInfo> requestClientProvider = LazyValue.create(this::createRequestClient);
+    private LazyValue<AppInfo> appInfoProvider = LazyValue.create(this::createAppInfo);
 
-    private LazyValue<DeviceInfo> requestSenderProvider = LazyValue.create(this::createRequestSender);
+    private LazyValue<DeviceInfo> deviceInfoProvider = LazyValue.create(this::createDeviceInfo);
 
-    private LazyValue<EventSink> pollerProvider = LazyValue.create(this::createPoller);
+    private LazyValue<EventSink> eventSinkProvider = LazyValue.create(this::createEventSink);
 
-    private LazyValue<Collector> trackerProvider = LazyValue.create(this::createCollector);
+    private LazyValue<Collector> collectorProvider = LazyValue.create(this::createCollector);
 
-    private LazyValue<Trackable> storeProvider = LazyValue.create(this::createStore);
+    private LazyValue<Trackable> trackableProvider = LazyValue.create(this::createTrackable);
     private LazyValue<SqlCacheHelper> databaseProvider = LazyValue.create(this::createDatabase);
-    private LazyValue<DeeplinkValidator> deviceInfoProvider;
+    private LazyValue<DeeplinkValidator> deeplinkValidatorProvider;
 
     @Override
     public final Context getContext() throws ComponentException {
@@ -76,17 +76,17 @@ public final class ComponentModule implements ComponentProvider {
     public final Registry getRegistry() throws ComponentException {
         // Throws NullPointerException if called before initialize() or after release(), because
         // the provider is null then.
-        return sessionStoreProvider.get();
+        return registryProvider.get();
     }
 
     @Override
     public final ConfigLoader getConfigLoader() throws ComponentException {
-        return eventRecorderProvider.get();
+        return configLoaderProvider.get();
     }
 
     @Override
     public final ServiceLocator getServiceLocator() throws ComponentException {
-        return userStoreProvider.get();
+        return serviceLocatorProvider.get();
     }
 
     /**
@@ -103,72 +103,72 @@ public final class ComponentModule implements ComponentProvider {
 
     @Override
     public final io.selvedex.sdk.inappmessage2.DataRegistry getSettings() throws ComponentException {
-        return requestFactoryProvider.get();
+        return settingsProvider.get();
     }
 
     @Override
     public final AppInfo getAppInfo() throws ComponentException {
-        return requestClientProvider.get();
+        return appInfoProvider.get();
     }
 
     @Override
     public final DeviceInfo getDeviceInfo() throws ComponentException {
-        return requestSenderProvider.get();
+        return deviceInfoProvider.get();
     }
 
     @Override
     public final SessionInfo getSessionInfo() throws ComponentException {
-        return httpClientProvider.get();
+        return sessionInfoProvider.get();
     }
 
     @Override
-    public final SdkOperations getSdkOptions() throws ComponentException {
-        return eventBuilderProvider.get();
+    public final SdkOperations getSdkOperations() throws ComponentException {
+        return sdkOperationsProvider.get();
     }
 
     @Override
     public final EventBatcher getEventBatcher() throws ComponentException {
-        return stateProvider.get();
+        return eventBatcherProvider.get();
     }
 
     @Override
     public final Trackable getTrackable() throws ComponentException {
-        return storeProvider.get();
+        return trackableProvider.get();
     }
 
     private SqlCacheHelper createDatabase() throws ComponentException {
         return SqlCacheHelper.open(getContext());
     }
 
-    private Trackable createStore() throws ComponentException {
-        return new Trackable(getSettings(), getSdkOptions());
+    private Trackable createTrackable() throws ComponentException {
+        return new Trackable(getSettings(), getSdkOperations());
     }
 
     private Collector createCollector() throws ComponentException {
         return new Collector(getSettings(), getContext());
     }
 
-    private EventSink createPoller() throws ComponentException {
+    private EventSink createEventSink() throws ComponentException {
         return new EventSender(getSettings(), getContext(), getAppInfo());
     }
 
-    private DeviceInfo createRequestSender() throws ComponentException {
+    private DeviceInfo createDeviceInfo() throws ComponentException {
         return new DeviceInfo(getSettings(), getContext());
     }
 
-    private AppInfo createRequestClient() throws ComponentException {
+    private AppInfo createAppInfo() throws ComponentException {
         return new AppInfo(getSettings(), getContext());
     }
 
-    private SdkOperations createEventBuilder() throws ComponentException {
+    private SdkOperations createSdkOperations() throws ComponentException {
         return new InAppMessageManager(this);
     }
 
-    private io.selvedex.sdk.inappmessage2.DataRegistry createRequestFactory() throws ComponentException {
-        return new io.selvedex.sdk.inappmessage2.DataRegistry(requireHttpFactoryOrCreate(), getLogger());
+    private io.selvedex.sdk.inappmessage2.DataRegistry createSettings() throws ComponentException {
+        return new io.selvedex.sdk.inappmessage2.DataRegistry(requirePrefStore(), getLogger());
     }
 
-    private PrefStore createHttpFactory() throws ComponentException {
+    private PrefStore createPrefStore() throws ComponentException {
         return new io.selvedex.sdk.storage.SharedPrefsStore(getContext());
     }
 
@@ -180,63 +180,63 @@ public final class ComponentModule implements ComponentProvider {
      * Shares a single PrefStore between DataRegistry and Registry, instead of creating a new one
      * for each.
      */
-    private PrefStore requireHttpFactoryOrCreate() throws ComponentException {
-        return httpFactoryProvider.get();
+    private PrefStore requirePrefStore() throws ComponentException {
+        return prefStoreProvider.get();
     }
 
-    private DeeplinkValidator requireStore() throws ComponentException {
-        return deviceInfoProvider.get();
+    private DeeplinkValidator requireDeeplinkValidator() throws ComponentException {
+        return deeplinkValidatorProvider.get();
     }
 
-    private EventQueue requireIdProvider() throws ComponentException {
-        return idProvider.get();
+    private EventQueue requireEventQueue() throws ComponentException {
+        return eventQueueProvider.get();
     }
 
-    private EventBatcher createStateProvider() throws ComponentException {
-        return new EventBatcher(requireIdProvider(), new SendPolicy());
+    private EventBatcher createEventBatcher() throws ComponentException {
+        return new EventBatcher(requireEventQueue(), new SendPolicy());
     }
 
-    private EventQueue createIdProvider() throws ComponentException {
-        return new EventQueue(pollerProvider.get(), getSettings());
+    private EventQueue createEventQueue() throws ComponentException {
+        return new EventQueue(eventSinkProvider.get(), getSettings());
     }
 
     /**
      * Builds the chain DataRegistry, Registry, SqlCacheHelper and EventQueue (which in turn builds
      * EventSender). This needs a context and a prior initialize().
      */
-    private SessionInfo createHttpClient() throws ComponentException {
+    private SessionInfo createSessionInfo() throws ComponentException {
         return new SessionInfo(
-                getSettings(), getRegistry(), databaseProvider.get(), requireIdProvider()
+                getSettings(), getRegistry(), databaseProvider.get(), requireEventQueue()
         );
     }
 
-    private ServiceLocator createUserStore() throws ComponentException {
-        return new ServiceLocator(getSettings(), requireStore());
+    private ServiceLocator createServiceLocator() throws ComponentException {
+        return new ServiceLocator(getSettings(), requireDeeplinkValidator());
     }
 
-    private ConfigLoader createEventRecorder() throws ComponentException {
+    private ConfigLoader createConfigLoader() throws ComponentException {
         return new ConfigLoader(
-                getSettings(), trackerProvider.get(), getSdkOptions(), requireStore()
+                getSettings(), collectorProvider.get(), getSdkOperations(), requireDeeplinkValidator()
         );
     }
 
-    private DeeplinkValidator createDeviceInfo() throws ComponentException {
+    private DeeplinkValidator createDeeplinkValidator() throws ComponentException {
         return new DeeplinkValidator(getSettings());
     }
 
-    private Registry createSessionStore() throws ComponentException {
-        return new Registry(requireHttpFactoryOrCreate(), getLogger(), getSettings());
+    private Registry createRegistry() throws ComponentException {
+        return new Registry(requirePrefStore(), getLogger(), getSettings());
     }
 
     @Override
     public final void initialize() {
-        sessionStoreProvider = LazyValue.create(this::createSessionStore);
-        deviceInfoProvider = LazyValue.create(this::createDeviceInfo);
-        eventRecorderProvider = LazyValue.create(this::createEventRecorder);
-        userStoreProvider = LazyValue.create(this::createUserStore);
-        httpClientProvider = LazyValue.create(this::createHttpClient);
-        idProvider = LazyValue.create(this::createIdProvider);
-        stateProvider = LazyValue.create(this::createStateProvider);
+        registryProvider = LazyValue.create(this::createRegistry);
+        deeplinkValidatorProvider = LazyValue.create(this::createDeeplinkValidator);
+        configLoaderProvider = LazyValue.create(this::createConfigLoader);
+        serviceLocatorProvider = LazyValue.create(this::createServiceLocator);
+        sessionInfoProvider = LazyValue.create(this::createSessionInfo);
+        eventQueueProvider = LazyValue.create(this::createEventQueue);
+        eventBatcherProvider = LazyValue.create(this::createEventBatcher);
     }
 
     @Override
@@ -244,12 +244,12 @@ public final class ComponentModule implements ComponentProvider {
         // The getters below for these providers throw NullPointerException until initialize() runs
         // again.
         CompositeLifecycle.Holder.getInstance().stop();
-        sessionStoreProvider = null;
-        deviceInfoProvider = null;
-        eventRecorderProvider = null;
-        userStoreProvider = null;
-        httpClientProvider = null;
-        idProvider = null;
-        stateProvider = null;
+        registryProvider = null;
+        deeplinkValidatorProvider = null;
+        configLoaderProvider = null;
+        serviceLocatorProvider = null;
+        sessionInfoProvider = null;
+        eventQueueProvider = null;
+        eventBatcherProvider = null;
     }
 }

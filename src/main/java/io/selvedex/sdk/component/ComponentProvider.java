@@ -29,7 +29,7 @@ public interface ComponentProvider {
     AppInfo getAppInfo() throws ComponentException;
     DeviceInfo getDeviceInfo() throws ComponentException;
     SessionInfo getSessionInfo() throws ComponentException;
-    SdkOperations getSdkOptions() throws ComponentException;
+    SdkOperations getSdkOperations() throws ComponentException;
     EventBatcher getEventBatcher() throws ComponentException;
     Trackable getTrackable() throws ComponentException;
 

@@ -103,7 +103,7 @@ public final class AbxSdkController implements IObserver {
         try {
             contextManager = module;
             settings = module.getLogger();
-            domainContext = module.getSdkOptions();
+            domainContext = module.getSdkOperations();
             appConfig = module.getSettings();
             this.context = new EnabledAbxContext(module, domainContext);
             module.configure(this.context);
