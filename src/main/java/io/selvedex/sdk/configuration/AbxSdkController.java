@@ -51,9 +51,9 @@ public final class AbxSdkController implements IObserver {
      */
     private boolean queueFlushed = false;
     AbxContext context;
-    ComponentProvider contextManager;
+    ComponentProvider componentProvider;
     SdkOperations domainContext;
-    Logger settings;
+    Logger logger;
     ExecutorService executor;
     DataRegistry appConfig;
     /**
@@ -101,8 +101,8 @@ public final class AbxSdkController implements IObserver {
         module.setContext(context);
         module.initialize();
         try {
-            contextManager = module;
-            settings = module.getLogger();
+            componentProvider = module;
+            logger = module.getLogger();
             domainContext = module.getSdkOperations();
             appConfig = module.getSettings();
             this.context = new EnabledAbxContext(module, domainContext);
@@ -209,7 +209,7 @@ public final class AbxSdkController implements IObserver {
      * @param abxContext 변경할 Context 타입
      */
     public final void changeAbxContext(AbxContext abxContext) {
-        if (context == null || contextManager == null) {
+        if (context == null || componentProvider == null) {
             AbxLog.d("controller.changeABXContext is called before controller.startcontroller",
                          true);
             return;
@@ -227,7 +227,7 @@ public final class AbxSdkController implements IObserver {
 
         context = abxContext;
         // The component provider is reconfigured with the new context after the field is swapped.
-        contextManager.configure(abxContext);
+        componentProvider.configure(abxContext);
     }
 
     public final void logEvent(AnalyticsEvent event) {
@@ -300,7 +300,7 @@ public final class AbxSdkController implements IObserver {
 
 
     public final void disableSdk(String reason) {
-        if (contextManager == null) {
+        if (componentProvider == null) {
             AbxLog.d("controller.disableSDK is called before controller.startcontroller", true);
             return;
         }
@@ -314,13 +314,13 @@ public final class AbxSdkController implements IObserver {
         // domainContext makes this a logged no-op.
         changeAbxContext(new DisabledAbxContext(reason, domainContext));
         //Release Resources
-        contextManager.release();
+        componentProvider.release();
     }
 
 
     public final UserPropertyModel getCurrentUserPropertyModel() {
         try {
-            if (contextManager == null) {
+            if (componentProvider == null) {
                 AbxLog.d(
                     "controller.getCurrentUserPropertyModel is called before controller.startcontroller",
                     true);
@@ -328,7 +328,7 @@ public final class AbxSdkController implements IObserver {
                 // returns null.
                 return new UserPropertyModel(null, new HashMap<>());
             }
-            return contextManager
+            return componentProvider
                 .getRegistry()
                 .save();
         } catch (ComponentException e) {
@@ -473,7 +473,7 @@ public final class AbxSdkController implements IObserver {
                                                                             // Failure disables the SDK, using the callback data
                                                                             // as the reason.
                                                                             SelvedexCore.Flags.getInstance().isDidInitCompleted.getAndSet(true);
-                                                                            changeAbxContext(new SessionObserver(contextManager,
+                                                                            changeAbxContext(new SessionObserver(componentProvider,
                                                                                                                  domainContext));
                                                                             AbxLog.d(message,
                                                                                          true);
@@ -481,10 +481,10 @@ public final class AbxSdkController implements IObserver {
 
                                                                         @Override
                                                                         public void onFailure(Object data) {
-                                                                            String token = (String) data;
+                                                                            String reason = (String) data;
 
-                                                                            disableSdk(token);
-                                                                            AbxLog.w(token,
+                                                                            disableSdk(reason);
+                                                                            AbxLog.w(reason,
                                                                                         true);
                                                                         }
                                                                     });
@@ -629,7 +629,7 @@ public final class AbxSdkController implements IObserver {
                                     // Disabled 컨텍스트일 경우 Enabled 컨텍스트로 변경하고 다시 초기화한다.
 
                                     final AbxContext context = AbxSdkController.this.context;
-                                    final ComponentProvider component = AbxSdkController.this.contextManager;
+                                    final ComponentProvider component = AbxSdkController.this.componentProvider;
 
                                     if (context != null && component != null && appConfig != null) {
                                         // Re-enables and re-initializes the SDK only when it is
@@ -639,11 +639,11 @@ public final class AbxSdkController implements IObserver {
                                             // The components were released when the SDK was disabled.
                                             component.initialize();
                                             changeAbxContext(new EnabledAbxContext(component, domainContext));
-                                            Context c = null;
+                                            Context appContext = null;
                                             try {
-                                                // If the component lookup fails, c stays null and
+                                                // If the component lookup fails, appContext stays null and
                                                 // initialize is still dispatched with it.
-                                                c = component.getContext();
+                                                appContext = component.getContext();
                                             } catch (ComponentException e) {
                                                 AbxLog.d(
                                                     Arrays.toString(e.getStackTrace()),
@@ -653,7 +653,7 @@ public final class AbxSdkController implements IObserver {
                                             // Goes through dispatch. By now queueFlushed is
                                             // normally true, so INITIALIZE is submitted behind
                                             // whatever is already queued on the executor.
-                                            initialize(c,
+                                            initialize(appContext,
                                                        appConfig.getString(DataKey.STRING_APPKEY,
                                                                            null),
                                                        appConfig.getString(DataKey.STRING_SECRETKEY,
@@ -684,7 +684,7 @@ public final class AbxSdkController implements IObserver {
                                     // Disabled 컨텍스트일 경우 Enabled 컨텍스트로 변경하고 다시 초기화한다.
 
                                     final AbxContext context = AbxSdkController.this.context;
-                                    final ComponentProvider component = AbxSdkController.this.contextManager;
+                                    final ComponentProvider component = AbxSdkController.this.componentProvider;
 
                                     // Failure follows the same re-enable path as success. Only the
                                     // callback that runs at the end differs.
@@ -693,16 +693,16 @@ public final class AbxSdkController implements IObserver {
                                             // The components were released when the SDK was disabled.
                                             component.initialize();
                                             changeAbxContext(new EnabledAbxContext(component, domainContext));
-                                            Context c = null;
+                                            Context appContext = null;
 
                                             try {
-                                                c = component.getContext();
+                                                appContext = component.getContext();
                                             } catch (ComponentException e) {
                                                 AbxLog.d(
                                                     Arrays.toString(e.getStackTrace()),
                                                     true);
                                             }
-                                            initialize(c,
+                                            initialize(appContext,
                                                        appConfig.getString(DataKey.STRING_APPKEY,
                                                                            null),
                                                        appConfig.getString(DataKey.STRING_SECRETKEY,
