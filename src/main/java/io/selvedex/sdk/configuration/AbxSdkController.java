@@ -533,8 +533,7 @@ public final class AbxSdkController implements IObserver {
                             break;
                         }
                         case GDPR_FORGET_ME: {
-                            final SdkOperations v = domainContext;
-                            final GdprForgetMe gdpr = new GdprForgetMe(v);
+                            final GdprForgetMe gdpr = new GdprForgetMe(domainContext);
                             gdpr.execute();
                             disableSdk("GDPR FORGET ME");
                             break;
@@ -664,7 +663,7 @@ public final class AbxSdkController implements IObserver {
 
                                             // Feeds a null activity into the resume path to
                                             // restart the session.
-                                            onResume((Activity) null);
+                                            onResume(null);
                                         }
                                     } else {
                                         AbxLog.d(
@@ -709,7 +708,7 @@ public final class AbxSdkController implements IObserver {
                                                                            null));
                                             SelvedexCore.Flags.getInstance().isStopped.getAndSet(false);
 
-                                            onResume((Activity) null);
+                                            onResume(null);
                                         }
                                     } else {
                                         AbxLog.d(
