@@ -9,17 +9,17 @@ import io.selvedex.sdk.inappmessage2.DataRegistry;
  */
 public final class DataRegistryValuesObserver implements IObserver {
 
-    public final String first;
-    public final String second;
+    public final String appKey;
+    public final String secretKey;
 
-    public DataRegistryValuesObserver(final String first, final String second) {
-        this.first = first;
-        this.second = second;
+    public DataRegistryValuesObserver(final String appKey, final String secretKey) {
+        this.appKey = appKey;
+        this.secretKey = secretKey;
     }
 
     @Override
     public final void update(final Object data) {
-        // Argument order is first, second, then the registry; data must be a DataRegistry.
-        RegistryConfigurator.configureDataRegistryValues(first, second, (DataRegistry) data);
+        // Argument order is appKey, secretKey, then the registry; data must be a DataRegistry.
+        RegistryConfigurator.configureDataRegistryValues(appKey, secretKey, (DataRegistry) data);
     }
 }

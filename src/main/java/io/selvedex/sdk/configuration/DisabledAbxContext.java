@@ -42,7 +42,7 @@ public final class DisabledAbxContext implements AbxContext {
     }
 
     @Override
-    public void initialize(Context context, String key, String value, Callback<String> callback) {
+    public void initialize(Context context, String appKey, String secretKey, Callback<String> callback) {
         AbxLog.w("Disabled된 ABX SDK의 Method가 호출되었습니다.", true);
     }
 

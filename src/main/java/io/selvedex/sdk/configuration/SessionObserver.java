@@ -59,26 +59,26 @@ public final class SessionObserver implements IObserver, AbxContext {
      * domainComponent.
      */
     private SdkOperations domainComponent;
-    private ComponentProvider sessionComponent;
+    private ComponentProvider componentProvider;
     /**
      * Each registration goes through SafeGetter, so a component that cannot be obtained is skipped
      * instead of aborting construction. The listeners are attached first, then an open event is
      * tracked if the network is up, and the session is started last.
      */
-    public SessionObserver(ComponentProvider sessionComponent, SdkOperations domainComponent) {
-        this.sessionComponent = sessionComponent;
+    public SessionObserver(ComponentProvider componentProvider, SdkOperations domainComponent) {
+        this.componentProvider = componentProvider;
         this.domainComponent = domainComponent;
 
-        SafeGetter.safeGet(sessionComponent::getConfigLoader)
+        SafeGetter.safeGet(componentProvider::getConfigLoader)
                 .ifPresent(this::registerOpenListener);
 
-        SafeGetter.safeGet(sessionComponent::getServiceLocator)
+        SafeGetter.safeGet(componentProvider::getServiceLocator)
                 .ifPresent(this::registerDeeplinkListener);
 
-        SafeGetter.safeGet(sessionComponent::getTrackable)
+        SafeGetter.safeGet(componentProvider::getTrackable)
                 .ifPresent(this::registerTimerListener);
 
-        SafeGetter.safeGet(sessionComponent::getContext)
+        SafeGetter.safeGet(componentProvider::getContext)
                 .ifPresent(context -> trackOpenEventFor(domainComponent, context));
 
         new SessionStarter(domainComponent).handler.start();
@@ -87,8 +87,8 @@ public final class SessionObserver implements IObserver, AbxContext {
     @Override
     public final void handleDeeplink(Intent intent) {
         try {
-            ConfigLoader loader = sessionComponent.getConfigLoader();
-            ServiceLocator serviceLocator = sessionComponent.getServiceLocator();
+            ConfigLoader loader = componentProvider.getConfigLoader();
+            ServiceLocator serviceLocator = componentProvider.getServiceLocator();
             // When the ConfigLoader registry already reports a deeplink and no in-app message is
             // active, handling is skipped here and left to the activity-open path.
             boolean isSkip = NetworkUtils.hasDeeplink(intent, loader.registry) && !SelvedexCore.InAppMessageState.getInstance().active.get();
@@ -269,10 +269,10 @@ public final class SessionObserver implements IObserver, AbxContext {
     public final void onResume(Activity activity) {
         // On every resume the open event is handled first, and then the one-minute periodic timer
         // is started if none is running.
-        SafeGetter.safeGet(sessionComponent::getConfigLoader)
+        SafeGetter.safeGet(componentProvider::getConfigLoader)
                 .ifPresent(loader -> handleActivityOpen(activity, loader));
 
-        SafeGetter.safeGet(sessionComponent::getTrackable)
+        SafeGetter.safeGet(componentProvider::getTrackable)
                 .ifPresent(SessionObserver::startPeriodicTimer);
     }
 
@@ -283,14 +283,14 @@ public final class SessionObserver implements IObserver, AbxContext {
     public final void onPause() {
         // The order on pause is: stop the loader timer, track the open event, stop the session,
         // then flush stored data last so that anything written by the earlier steps is included.
-        SafeGetter.safeGet(sessionComponent::getConfigLoader)
+        SafeGetter.safeGet(componentProvider::getConfigLoader)
                 .ifPresent(ConfigLoader::stopTimer);
-        SafeGetter.safeGet(sessionComponent::getContext)
+        SafeGetter.safeGet(componentProvider::getContext)
                 .ifPresent(this::trackOpenEvent);
         new SessionStopper(domainComponent).handler.stop();
 
         // 저장된 데이터에 대한 Flush 작업 수행
-        SafeGetter.safeGet(sessionComponent::getSettings)
+        SafeGetter.safeGet(componentProvider::getSettings)
                 .ifPresent(DataRegistry::save);
     }
 
@@ -304,15 +304,15 @@ public final class SessionObserver implements IObserver, AbxContext {
 
     @Override
     public final void putDataRegistry(DataUnit dataUnit) {
-        SafeGetter.safeGet(sessionComponent::getSettings)
+        SafeGetter.safeGet(componentProvider::getSettings)
                 .ifPresent(registry -> registry.put(dataUnit));
     }
 
     @Override
     public final void onDeeplink(Activity activity) {
         try {
-            ConfigLoader loader = sessionComponent.getConfigLoader();
-            ServiceLocator serviceLocator = sessionComponent.getServiceLocator();
+            ConfigLoader loader = componentProvider.getConfigLoader();
+            ServiceLocator serviceLocator = componentProvider.getServiceLocator();
 
             // This mirrors handleDeeplink but reads from the Activity. Once an event is recorded,
             // the deeplink is cleared from the activity, so a later resume does not record it
