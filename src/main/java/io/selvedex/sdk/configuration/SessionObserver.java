@@ -122,7 +122,6 @@ public final class SessionObserver implements IObserver, AbxContext {
                     // getDeeplinkUri is read a second time here; it was non-null at the check
                     // above, and observers receive the full URI string, not the parsed parameters.
                     SingletonHolder.getInstance().notifyObservers(NetworkUtils.getDeeplinkUri(intent).toString());
-                    DataRegistry registry1 = serviceLocator.registry;
 
                     if (intent != null && intent.getData() != null) {
                         // DeepLink 처리 시 URL Encording 된 경우 Decording 처리
@@ -185,7 +184,7 @@ public final class SessionObserver implements IObserver, AbxContext {
 
                             // appKey is lowercased below, so this code expects the registry to
                             // hold an app key whenever a hierarchical deeplink reaches this point.
-                            String appKey = registry1.getString(DataKey.STRING_APPKEY, null);
+                            String appKey = registry.getString(DataKey.STRING_APPKEY, null);
 
                             // Links on the app's adtouch hosts (production, stage or qa) are
                             // marked with is_used_abx_applink=true, unless that parameter is
