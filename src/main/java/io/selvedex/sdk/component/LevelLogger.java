@@ -1,5 +1,7 @@
 package io.selvedex.sdk.component;
 
+import android.util.Log;
+
 public final class LevelLogger implements Logger {
     private Logger.LogLevel level = Logger.LogLevel.VERBOSE;
 
@@ -7,14 +9,14 @@ public final class LevelLogger implements Logger {
     public final void debug(String content) {
         // Priorities follow the Android log scale: debug 3, warning 5, error 6. With the default
         // VERBOSE level all three pass.
-        if (level.priority <= 3) {
+        if (level.priority <= Log.DEBUG) {
             AbxLog.d(content, true);
         }
     }
 
     @Override
     public final void error(String content) {
-        if (level.priority <= 6) {
+        if (level.priority <= Log.ERROR) {
             // Every level writes through AbxLog.d, so only the threshold differs between methods.
             AbxLog.d(content, true);
         }
@@ -22,7 +24,7 @@ public final class LevelLogger implements Logger {
 
     @Override
     public final void warning(String content) {
-        if (level.priority <= 5) {
+        if (level.priority <= Log.WARN) {
             AbxLog.d(content, true);
         }
     }

@@ -1,5 +1,7 @@
 package io.selvedex.sdk.component;
 
+import android.util.Log;
+
 public interface Logger {
     void debug(String content);
 
@@ -11,7 +13,7 @@ public interface Logger {
      * Priorities follow android.util.Log.
      */
     enum LogLevel {
-        VERBOSE(2);
+        VERBOSE(Log.VERBOSE);
 
         public final int priority;
 
