@@ -1,7 +1,7 @@
 package io.selvedex.sdk.component;
 
 import io.selvedex.sdk.domain.model.Condition;
-import io.selvedex.sdk.domain.model.ResourceTypeDecoder;
+import io.selvedex.sdk.domain.model.SequencedProperties;
 import io.selvedex.sdk.domain.model.UserPropertyModel;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.storage.PrefStore;
@@ -48,9 +48,9 @@ public final class Registry implements IdGenerator {
     }
 
     @Override
-    public synchronized ResourceTypeDecoder generate() {
+    public synchronized SequencedProperties generate() {
         sequence++;
-        return new ResourceTypeDecoder(new HashMap<>(properties), sequence);
+        return new SequencedProperties(new HashMap<>(properties), sequence);
     }
 
     /**

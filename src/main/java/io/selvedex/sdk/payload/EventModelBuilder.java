@@ -6,7 +6,7 @@ import io.selvedex.sdk.domain.PropertyKeys;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.domain.model.Event;
 import io.selvedex.sdk.domain.model.EventHeader;
-import io.selvedex.sdk.domain.model.ResourceTypeDecoder;
+import io.selvedex.sdk.domain.model.SequencedProperties;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -71,13 +71,13 @@ public final class EventModelBuilder {
      * @param idGeneration generated property values
      * @return JSON object with custom properties
      */
-    private static JSONObject buildCustomProperties(ResourceTypeDecoder idGeneration) {
+    private static JSONObject buildCustomProperties(SequencedProperties idGeneration) {
         final JSONObject customProps = new JSONObject();
         try {
             // Keys with the abxwalterci_ prefix are left out here and handled by
             // buildWalterciProperties. Known keys get the "abx:" prefix and the rest "c:", e.g.
             // "price" becomes "c:price" unless it is listed in abxKeys.
-            for (Map.Entry<String, Object> property : idGeneration.values.entrySet()) {
+            for (Map.Entry<String, Object> property : idGeneration.userProperties.entrySet()) {
                 String key = property.getKey();
                 Object value = property.getValue();
                 //exclude walterci property
@@ -110,11 +110,11 @@ public final class EventModelBuilder {
         }
     }
 
-    private static JSONObject buildWalterciProperties(ResourceTypeDecoder idGeneration) {
+    private static JSONObject buildWalterciProperties(SequencedProperties idGeneration) {
         final JSONObject customProps = new JSONObject();
         try {
 
-            for (Map.Entry<String, Object> property : idGeneration.values.entrySet()) {
+            for (Map.Entry<String, Object> property : idGeneration.userProperties.entrySet()) {
                 String key = property.getKey();
                 Object value = property.getValue();
                 // The prefix is stripped before the walterciKeys lookup, e.g. "abxwalterci_x" is
@@ -146,9 +146,9 @@ public final class EventModelBuilder {
                 store.getDouble(DataKey.DOUBLE_LOCATION_LAT),
                 store.getDouble(DataKey.DOUBLE_LOCATION_LNG));
 
-        // Generated once and shared, so the extras and both property maps come from the same set
+        // Generated once and shared, so the sequence and both property maps come from the same set
         // of values.
-        final ResourceTypeDecoder idGeneration = idGenerator.generate();
+        final SequencedProperties idGeneration = idGenerator.generate();
 
         return new Event(
                 store.getString(DataKey.STRING_LAST_FIRSTOPEN_ID, null),
@@ -164,7 +164,7 @@ public final class EventModelBuilder {
                 sessionInfo.origin,
                 resolveSessionId(sessionInfo.eventName),
                 location,
-                idGeneration.extras,
+                idGeneration.sequence,
                 buildCustomProperties(idGeneration),
                 buildWalterciProperties(idGeneration));
     }
