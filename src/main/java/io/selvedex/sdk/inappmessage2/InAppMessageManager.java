@@ -170,7 +170,7 @@ public final class InAppMessageManager implements SdkOperations {
      */
     private void createEventModel(AnalyticsEvent analyticsEvent, AtomicReference eventModel, Registry registry) {
         EventModelBuilder eventModelBuilder = new EventModelBuilder(registry, sdkPreferences);
-        eventModelBuilder.sessionInfo = analyticsEvent;
+        eventModelBuilder.analyticsEvent = analyticsEvent;
         // The builder's event goes through the holder so the lambda in logEvent can hand it back.
         // It stays null when no registry is available.
         eventModel.getAndSet(eventModelBuilder.buildEvent());

@@ -29,13 +29,13 @@ public final class CommonModelProvider {
 
     private DataRegistry store;
     private Context context;
-    private AppInfo sessionManager;
+    private AppInfo appInfo;
 
     public CommonModelProvider(DataRegistry store, Context context,
-                               AppInfo sessionManager) {
+                               AppInfo appInfo) {
         this.store = store;
         this.context = context;
-        this.sessionManager = sessionManager;
+        this.appInfo = appInfo;
     }
 
     /**
@@ -108,7 +108,7 @@ public final class CommonModelProvider {
     public final EventHeader buildCommon() {
 
         // Refreshes the app info first, so the header reads stored values after that update.
-        sessionManager.refresh();
+        appInfo.refresh();
 
         // A QA GAID from the manifest, when present, takes precedence over the stored GAID; the
         // manifest is read twice on that path.

@@ -30,8 +30,8 @@ public final class DeleteRestartModelProvider {
 
     private Context context;
     private DataRegistry store;
-    private DeviceInfo initializer;
-    private AppInfo session;
+    private DeviceInfo deviceInfo;
+    private AppInfo appInfo;
 
     /**
      * If a component cannot be created the error is only logged, leaving the fields null, and the
@@ -42,8 +42,8 @@ public final class DeleteRestartModelProvider {
                                       SdkRequest.RequestType requestType) {
         try {
             context = provider.getContext();
-            session = provider.getAppInfo();
-            initializer = provider.getDeviceInfo();
+            appInfo = provider.getAppInfo();
+            deviceInfo = provider.getDeviceInfo();
             store = provider.getSettings();
 
         } catch (ComponentProvider.ComponentException e) {
@@ -63,9 +63,9 @@ public final class DeleteRestartModelProvider {
 
         // Device and app info are refreshed before the identity is read so the stored values are
         // current; the notification flag is always sent as false here.
-        initializer.refresh();
+        deviceInfo.refresh();
 
-        session.refresh();
+        appInfo.refresh();
 
         final IdentityInfo identity = new IdentityInfo(
                 store.getString(DataKey.STRING_ADID, null),
@@ -86,26 +86,26 @@ public final class DeleteRestartModelProvider {
         if (requestType == SdkRequest.RequestType.INITIALIZE) {
             try {
                 String currentTime = CommonUtils.getCurrentUTCInDBFormat();
-                String sessionId = CommonUtils.randomUUIDWithCurrentTime();
+                String openId = CommonUtils.randomUUIDWithCurrentTime();
 
-                // The time and session id are stored before the event is built because
+                // The time and open id are stored before the event is built because
                 // EventModelBuilder reads the first-open and open ids from the store.
                 store.put(new DataUnit(DataKey.STRING_INIT_RESTART_EVENT_DATETIME, currentTime, 5, this.getClass().getName(), true));
-                store.put(new DataUnit(DataKey.STRING_LAST_FIRSTOPEN_ID, sessionId, 5, this.getClass().getName(), true));
-                store.put(new DataUnit(DataKey.STRING_LAST_OPEN_ID, sessionId, 5, this.getClass().getName(), true));
+                store.put(new DataUnit(DataKey.STRING_LAST_FIRSTOPEN_ID, openId, 5, this.getClass().getName(), true));
+                store.put(new DataUnit(DataKey.STRING_LAST_OPEN_ID, openId, 5, this.getClass().getName(), true));
 
-                final AnalyticsEvent analyticsEvent = new AnalyticsEvent(sessionId, null, "abx", "", null, currentTime);
-                final CommonHeader commonHeader = (CommonHeader) new CommonModelProvider(store, context, session).buildCommon();
+                final AnalyticsEvent analyticsEvent = new AnalyticsEvent(openId, null, "abx", "", null, currentTime);
+                final CommonHeader commonHeader = (CommonHeader) new CommonModelProvider(store, context, appInfo).buildCommon();
 
                 EventModelBuilder eventBuilder = new EventModelBuilder(new IdGenerator.Default(), store);
-                eventBuilder.sessionInfo = analyticsEvent;
+                eventBuilder.analyticsEvent = analyticsEvent;
                 final Event event = (Event) eventBuilder.buildEvent();
 
                 data.put("common", commonHeader.toJson());
                 data.put("evt", event.toJson());
                 // The previous id is stored only after the event is built, so this event still
                 // carries the prior value.
-                store.put(new DataUnit(DataKey.STRING_PREV_ID, sessionId, 5, this.getClass().getName(), true));
+                store.put(new DataUnit(DataKey.STRING_PREV_ID, openId, 5, this.getClass().getName(), true));
                 return new SdkRequest(identity, appKey, requestType, currentTime, data);
             } catch (JSONException e) {
                 AbxLog.e(Arrays.toString(e.getStackTrace()), true);
@@ -122,9 +122,9 @@ public final class DeleteRestartModelProvider {
     public final JsonPackage buildRestartRequest() {
 
 
-        initializer.refresh();
+        deviceInfo.refresh();
 
-        session.refresh();
+        appInfo.refresh();
 
         final IdentityInfo identity = new IdentityInfo(
                 store.getString(DataKey.STRING_ADID, null),
@@ -141,7 +141,7 @@ public final class DeleteRestartModelProvider {
 
         // Reuses the time and open id saved by the last initialize; both are null if it never ran.
         String currentTime = store.getString(DataKey.STRING_INIT_RESTART_EVENT_DATETIME, null);
-        String sessionId = store.getString(DataKey.STRING_LAST_OPEN_ID, null);
+        String openId = store.getString(DataKey.STRING_LAST_OPEN_ID, null);
 
         // Clearing the previous id first makes the restart event resolve a null prev id unless the
         // session info provides one.
@@ -149,20 +149,20 @@ public final class DeleteRestartModelProvider {
 
         JSONObject data = new JSONObject();
         try {
-            final AnalyticsEvent analyticsEvent = new AnalyticsEvent(sessionId, null, "abx", "", null, currentTime);
-            final CommonHeader eventRequestHeader = (CommonHeader) new CommonModelProvider(store, context, session).buildCommon();
+            final AnalyticsEvent analyticsEvent = new AnalyticsEvent(openId, null, "abx", "", null, currentTime);
+            final CommonHeader commonHeader = (CommonHeader) new CommonModelProvider(store, context, appInfo).buildCommon();
 
 
             EventModelBuilder eventBuilder = new EventModelBuilder(new IdGenerator.Default(), store);
-            eventBuilder.sessionInfo = analyticsEvent;
+            eventBuilder.analyticsEvent = analyticsEvent;
             final Event event = (Event) eventBuilder.buildEvent();
 
-            data.put("common", eventRequestHeader.toJson());
+            data.put("common", commonHeader.toJson());
             data.put("evt", event.toJson());
 
             // After the event is built the open id becomes the previous id for following events; a
             // JSON failure skips this, leaving it null.
-            store.put(new DataUnit(DataKey.STRING_PREV_ID, sessionId, 5, this.getClass().getName(), true));
+            store.put(new DataUnit(DataKey.STRING_PREV_ID, openId, 5, this.getClass().getName(), true));
         } catch (JSONException e) {
             AbxLog.e(Arrays.toString(e.getStackTrace()), true);
         }

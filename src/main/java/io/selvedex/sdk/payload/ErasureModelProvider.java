@@ -40,10 +40,10 @@ public final class ErasureModelProvider {
         format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         final String nowTime = format.format(new Date());
         String requestId = UUID.randomUUID().toString();
-        final String reactionType = "erasure";
+        final String requestType = "erasure";
         // Hold-till equals the request time, so the erasure has no delay.
         final String holdTill = nowTime;
-        String reaction_version = "1.0";
+        String apiVersion = "1.0";
 
         final JSONArray identityArray = new JSONArray();
         JSONObject identity = new JSONObject();
@@ -66,6 +66,6 @@ public final class ErasureModelProvider {
             AbxLog.e(Arrays.toString(e.getStackTrace()), true);
         }
 
-        return new ErasureRequest(requestId, reactionType, holdTill, identityArray, reaction_version, "", attributes);
+        return new ErasureRequest(requestId, requestType, holdTill, identityArray, apiVersion, "", attributes);
     }
 }

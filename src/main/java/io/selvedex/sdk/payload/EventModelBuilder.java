@@ -26,7 +26,7 @@ public final class EventModelBuilder {
     /**
      * Must be set before buildEvent is called; a null value throws there.
      */
-    public AnalyticsEvent sessionInfo;
+    public AnalyticsEvent analyticsEvent;
     IdGenerator idGenerator;
     DataRegistry store;
 
@@ -38,13 +38,13 @@ public final class EventModelBuilder {
     /**
      * Resolve prev id
      *
-     * @param sessionInfo session information
+     * @param analyticsEvent the event being built
      * @return prev id
      */
-    private String resolvePrevId(AnalyticsEvent sessionInfo) {
+    private String resolvePrevId(AnalyticsEvent analyticsEvent) {
         // An explicit prev id on the session info overrides the stored one.
-        if (sessionInfo.prevId != null) {
-            return sessionInfo.prevId;
+        if (analyticsEvent.prevId != null) {
+            return analyticsEvent.prevId;
         } else {
             return this.store.getString(DataKey.STRING_PREV_ID, null);
         }
@@ -98,15 +98,15 @@ public final class EventModelBuilder {
     /**
      * Resolve timestamp attribute
      *
-     * @param sessionInfo session information
+     * @param analyticsEvent the event being built
      * @return event timestamp
      */
-    private static String resolveTimestamp(AnalyticsEvent sessionInfo) {
+    private static String resolveTimestamp(AnalyticsEvent analyticsEvent) {
         // A missing timestamp is stamped at build time, not at the time the event occurred.
-        if (sessionInfo.timestamp == null) {
+        if (analyticsEvent.timestamp == null) {
             return CommonUtils.getCurrentUTCInDBFormat();
         } else {
-            return sessionInfo.timestamp;
+            return analyticsEvent.timestamp;
         }
     }
 
@@ -154,15 +154,15 @@ public final class EventModelBuilder {
                 store.getString(DataKey.STRING_LAST_FIRSTOPEN_ID, null),
                 store.getString(DataKey.STRING_LAST_DEEPLINK_ID, null),
                 store.getString(DataKey.STRING_LAST_OPEN_ID, null),
-                resolvePrevId(sessionInfo),
-                resolveTimestamp(sessionInfo),
-                sessionInfo.eventId,
-                sessionInfo.eventName,
-                sessionInfo.category,
-                sessionInfo.label,
-                sessionInfo.payload,
-                sessionInfo.origin,
-                resolveSessionId(sessionInfo.eventName),
+                resolvePrevId(analyticsEvent),
+                resolveTimestamp(analyticsEvent),
+                analyticsEvent.eventId,
+                analyticsEvent.eventName,
+                analyticsEvent.category,
+                analyticsEvent.label,
+                analyticsEvent.payload,
+                analyticsEvent.origin,
+                resolveSessionId(analyticsEvent.eventName),
                 location,
                 idGeneration.sequence,
                 buildCustomProperties(idGeneration),

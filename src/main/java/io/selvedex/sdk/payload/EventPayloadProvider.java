@@ -15,22 +15,22 @@ import org.json.JSONObject;
 
 public final class EventPayloadProvider {
 
-    private EventPackage events;
+    private EventPackage eventPackage;
     private EventHeader header;
 
     /**
      * Both references are held as given and are read only when buildPayload runs.
      */
-    public EventPayloadProvider(EventHeader header, EventPackage eventRequest) {
+    public EventPayloadProvider(EventHeader header, EventPackage eventPackage) {
         this.header = header;
-        this.events = eventRequest;
+        this.eventPackage = eventPackage;
     }
 
     public final EventHeader buildPayload() {
 
         // Null events are skipped and events that fail to serialize are logged and dropped, so the
         // array may hold fewer items than the package.
-        final Iterator<Event> iterator = events.events.iterator();
+        final Iterator<Event> iterator = eventPackage.events.iterator();
 
         final JSONArray eventsJsonArray = new JSONArray();
         while (iterator.hasNext()) {

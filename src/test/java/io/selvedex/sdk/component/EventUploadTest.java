@@ -72,7 +72,7 @@ public class EventUploadTest {
 
     private Event event(String name) {
         EventModelBuilder builder = new EventModelBuilder(new IdGenerator.Default(), settings);
-        builder.sessionInfo = new AnalyticsEvent("abx", name, null, 0L, 0L);
+        builder.analyticsEvent = new AnalyticsEvent("abx", name, null, 0L, 0L);
         return (Event) builder.buildEvent();
     }
 
