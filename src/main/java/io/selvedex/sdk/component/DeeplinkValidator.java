@@ -28,10 +28,10 @@ public final class DeeplinkValidator {
    * Returns true when the link must be ignored (already used or expired); returns false and
    * records the key when it may be used.
    */
-  public boolean consumeDeeplink(Map<String, Object> map) {
-    String deeplinkAdkey = (String) map.get("abx:deeplink_adkey");
+  public boolean consumeDeeplink(Map<String, Object> params) {
+    String deeplinkAdkey = (String) params.get("abx:deeplink_adkey");
     String lastAbxTid = store.getString(DataKey.STRING_LAST_ABX_TID, null);
-    String applink = (String) map.get("abx:deeplink_payload");
+    String applink = (String) params.get("abx:deeplink_payload");
     // The in-memory set only covers this instance; the persisted last TID below also covers
     // restarts, but only for the most recent key.
     if (deeplinkAdkey != null && usedDeeplinkKeys.contains(deeplinkAdkey)) {
@@ -74,13 +74,13 @@ public final class DeeplinkValidator {
 
       long currentTimeStamp = System.currentTimeMillis();
 
-      long expiredTime = currentTimeStamp - installTimeStamp;
-      long maxInstallTime = 7;
+      long elapsedMillis = currentTimeStamp - installTimeStamp;
+      long maxInstallDays = 7;
       // Converting to whole hours truncates, and a timestamp in the future gives a negative age
       // that never expires.
-      long expiredHouors = TimeUnit.HOURS.convert(expiredTime, TimeUnit.MILLISECONDS);
+      long elapsedHours = TimeUnit.HOURS.convert(elapsedMillis, TimeUnit.MILLISECONDS);
       // Expires after 7 days, that is 168 hours, with no expiry at exactly 168.
-      if (expiredHouors > maxInstallTime * 24) {
+      if (elapsedHours > maxInstallDays * 24) {
         AbxLog.d("deeplink_adkey : " + deeplinkAdkey + " is expired!", true);
         return true;
       }

@@ -59,9 +59,9 @@ public final class EventSender implements EventSink {
 
         HttpClient httpClient = new HttpClient(new HttpClient.ResponseListener() {
             @Override
-            public void onConnectFail(int retry) {
+            public void onConnectFail(int responseCode) {
                 callback.onFailure(eventPackage);
-                AbxLog.d("Sending event is failed. responseCode : " + retry, true);
+                AbxLog.d("Sending event is failed. responseCode : " + responseCode, true);
             }
 
             @Override

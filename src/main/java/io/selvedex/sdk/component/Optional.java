@@ -11,8 +11,8 @@ public final class Optional<T> {
         this.value = null;
     }
 
-    private Optional(T a) {
-        this.value =  a;
+    private Optional(T value) {
+        this.value =  value;
     }
 
     public static<T> Optional<T> empty() {
@@ -24,15 +24,15 @@ public final class Optional<T> {
     /**
      * of(null) is allowed and behaves like empty for ifPresent.
      */
-    public static<T> Optional<T> of(T a) {
-        return new Optional<>(a);
+    public static<T> Optional<T> of(T value) {
+        return new Optional<>(value);
     }
 
-    public void ifPresent(IObserver<? super T> f) {
-        T a = this.value;
+    public void ifPresent(IObserver<? super T> observer) {
+        T value = this.value;
 
-        if (a != null) {
-            f.update(a);
+        if (value != null) {
+            observer.update(value);
         }
     }
 }

@@ -74,9 +74,9 @@ public final class SqlCacheHelper extends SQLiteOpenHelper {
 
         // Reads only the first row that matches the key. The value comes from column 1, "value",
         // as a string; if no row matches, the result is null.
-        try (Cursor c = query(database, tableName, new String[]{"key", "value"}, "key = ?", new String[]{key}, null)) {
-            if (c.moveToFirst()) {
-                ret = c.getString(1);
+        try (Cursor cursor = query(database, tableName, new String[]{"key", "value"}, "key = ?", new String[]{key}, null)) {
+            if (cursor.moveToFirst()) {
+                ret = cursor.getString(1);
             }
         } catch (StackOverflowError | RuntimeException e) {
             AbxLog.w(String.format("getValue from %s failed: %s", tableName, e.getMessage()), true);
@@ -164,9 +164,9 @@ public final class SqlCacheHelper extends SQLiteOpenHelper {
 
         try (Cursor cursor = query(database, "events", new String[]{"id", "data"}, null, null, "id ASC")) {
             while (cursor.moveToNext()) {
-                String str = cursor.getString(1);
-                if (!CommonUtils.isNullOrEmpty(str)) {
-                    JSONObject jo = new JSONObject(str);
+                String data = cursor.getString(1);
+                if (!CommonUtils.isNullOrEmpty(data)) {
+                    JSONObject jo = new JSONObject(data);
                     queue.offer(Event.fromJson(convertParams(jo)));
                 }
             }

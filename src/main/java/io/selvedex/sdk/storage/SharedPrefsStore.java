@@ -29,30 +29,30 @@ public final class SharedPrefsStore implements PrefStore {
     String path = context.getApplicationInfo().dataDir + "/" + "shared_prefs/";
     AbxLog.d("SharedPreference Path: " + path, true);
 
-    String GLOBAL_PREFS_FILENAME    = "shared_prefs:io.selvedex";
-    String selectedFileName         = GLOBAL_PREFS_FILENAME;
-    File f                          = new File(path);
-    File[] sharedPrefList           = f.listFiles();
+    String defaultPrefsName         = "shared_prefs:io.selvedex";
+    String selectedFileName         = defaultPrefsName;
+    File prefsDir                   = new File(path);
+    File[] sharedPrefList           = prefsDir.listFiles();
 
     // listFiles returns null when the directory is missing, which falls through to the default
     // name.
     if (sharedPrefList != null && sharedPrefList.length > 0) {
       AbxLog.d("SharedPreference Size: " + sharedPrefList.length, true);
-      for (File fn : sharedPrefList) {
-        if (fn.getName().equals(GLOBAL_PREFS_FILENAME + ".xml")) {
-          AbxLog.d("Selected fileName: " + fn.getName(), true);
+      for (File file : sharedPrefList) {
+        if (file.getName().equals(defaultPrefsName + ".xml")) {
+          AbxLog.d("Selected fileName: " + file.getName(), true);
           return selectedFileName;
         }
       }
 
       // Fall back to any other prefs file that already holds the data registry
-      for (File fn : sharedPrefList) {
+      for (File file : sharedPrefList) {
         SharedPreferences prefs;
-        if (fn.getName().contains("shared_prefs:")) {
-          AbxLog.d("FileName: " + fn.getName(), true);
+        if (file.getName().contains("shared_prefs:")) {
+          AbxLog.d("FileName: " + file.getName(), true);
 
           // SharedPreferences names omit the ".xml" extension, so it is stripped before reopening.
-          String candidateName = fn.getName().replace(".xml", "");
+          String candidateName = file.getName().replace(".xml", "");
           // Opening a name that has no file yet creates it, so only names taken from listed files
           // are opened here.
           prefs = context.getSharedPreferences(candidateName, Context.MODE_PRIVATE);
