@@ -80,17 +80,15 @@ public final class EventBatcher implements IObserver {
     }
 
     public void tryUpload() {
-        EventQueue eventQueue = this.queue;
-        Runnable uploadTask = eventQueue::sendAll;
         UploadTimer uploadTimer = UploadTimer.Holder.getInstance();
-        Queue<EventPackage> packages = eventQueue.packages;
+        Queue<EventPackage> packages = queue.packages;
         AbxLog.d("EventQueue size : " + packages.size(), true);
         uploadTimer.start();
         // With minEvents 30 the threshold is 30 / 10 = 3 queued packages, about 30 events at batch
         // size 10.
         if (packages.peek() != null && packages.size() >= uploadTimer.minEvents / 10) {
             AbxLog.d("Trying to upload " + uploadTimer.minEvents + " events.", true);
-            uploadTask.run();
+            queue.sendAll();
         }
     }
 
