@@ -55,9 +55,8 @@ public final class CommonModelProvider {
                 boolean enableState = nm.areNotificationsEnabled();
                 enabled = enableState;
                 if (nc != null) {
-                    boolean channelState = nc.getImportance() == NotificationManager.IMPORTANCE_NONE ? false
-                            : true;
-                    enabled = enableState && channelState ? true : false;
+                    boolean channelState = nc.getImportance() != NotificationManager.IMPORTANCE_NONE;
+                    enabled = enableState && channelState;
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NotificationManager nm = (NotificationManager) context
@@ -72,10 +71,9 @@ public final class CommonModelProvider {
             // also pushes the notification state out as a side effect.
             BooleanNotifier booleanNotifier =
                     BooleanNotifier.Holder.getInstance();
-            Boolean enableStateBoolean = enabled;
 
             for (IObserver<Boolean> observer : booleanNotifier.observers) {
-                observer.update(enableStateBoolean);
+                observer.update(enabled);
             }
         } catch (Exception e) {
             AbxLog.e("ERROR :: Can't get NotificationManagerCompat... please check your project library :: Msg : " + e.getMessage(), false);
