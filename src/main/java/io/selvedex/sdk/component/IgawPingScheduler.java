@@ -6,6 +6,7 @@ import io.selvedex.sdk.core.network.PingRequest;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.utils.StringEncoder;
 
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -35,9 +36,9 @@ public final class IgawPingScheduler implements Lifecycle {
                         ping.send();
                         // Codes 200 and 201 keep the schedule running; any other response stops
                         // all further pings.
-                        if (ping.responseCode == 200) {
+                        if (ping.responseCode == HttpURLConnection.HTTP_OK) {
                             AbxLog.d("SKB:: Sending igaw_id is complete.", true);
-                        } else if (ping.responseCode == 201) {
+                        } else if (ping.responseCode == HttpURLConnection.HTTP_CREATED) {
                             AbxLog.d("SKB:: Sending igaw_id is skipped.", true);
                         } else {
                             AbxLog.d("SKB:: Sending igaw_id is failed.", true);
