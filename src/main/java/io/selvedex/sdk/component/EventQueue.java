@@ -42,8 +42,8 @@ public final class EventQueue {
      */
     private static Queue<EventPackage> repackage(Queue<EventPackage> packages) {
         Queue<Event> events = new ConcurrentLinkedQueue<>();
-        for (EventPackage p : packages) {
-            events.addAll(p.events);
+        for (EventPackage eventPackage : packages) {
+            events.addAll(eventPackage.events);
         }
 
         // Example: 1,205 stored events lose the first 205, leaving 100 packages of 10.
@@ -61,8 +61,8 @@ public final class EventQueue {
         Queue<EventPackage> packages = new ConcurrentLinkedQueue<>();
         Queue<Event> pending = new ConcurrentLinkedQueue<>();
         int batchSize = 10;
-        for (Event e : events) {
-            pending.add(e);
+        for (Event event : events) {
+            pending.add(event);
             if (pending.size() == batchSize) {
                 packages.add(new EventPackage(pending));
                 pending = new ConcurrentLinkedQueue<>();
@@ -133,9 +133,9 @@ public final class EventQueue {
         JSONArray persistData = new JSONArray();
         Iterator<EventPackage> iterator = packages.iterator();
         while (iterator.hasNext()) {
-            EventPackage p = iterator.next();
+            EventPackage eventPackage = iterator.next();
             try {
-                persistData.put(p.toJson());
+                persistData.put(eventPackage.toJson());
             } catch (JSONException e) {
                 AbxLog.e(Arrays.toString(e.getStackTrace()), true);
             }

@@ -400,8 +400,8 @@ public final class SessionObserver implements IObserver, AbxContext {
     public final void saveUserProperty(final UserProperty userProperty) {
         // The user_property_changed event is logged only when the check reports true. A null
         // result would throw when it is unboxed.
-        Boolean filtered = saveUserPropertyWithoutEvent(userProperty);
-        if (filtered) {
+        Boolean changed = saveUserPropertyWithoutEvent(userProperty);
+        if (changed) {
             logEvent(new AnalyticsEvent("abx", "user_property_changed", null, 0L, 0L));
         }
     }
