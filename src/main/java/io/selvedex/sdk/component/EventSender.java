@@ -6,7 +6,7 @@ import io.selvedex.sdk.core.SelvedexCore;
 import io.selvedex.sdk.core.info.AppInfo;
 import io.selvedex.sdk.core.network.HttpClient;
 import io.selvedex.sdk.core.network.RequestFactory;
-import io.selvedex.sdk.domain.model.EventHeader;
+import io.selvedex.sdk.domain.model.JsonModel;
 import io.selvedex.sdk.domain.model.EventPackage;
 import io.selvedex.sdk.domain.model.JsonPackage;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
@@ -52,7 +52,7 @@ public final class EventSender implements EventSink {
         }
 
         CommonModelProvider commonModelProvider = new CommonModelProvider(settings, context, appInfo);
-        EventHeader commonData = commonModelProvider.buildCommon();
+        JsonModel commonData = commonModelProvider.buildCommon();
         // The common header is rebuilt on every send, so each request carries current settings and
         // app info.
         JsonPackage payload = (JsonPackage) new EventPayloadProvider(commonData, eventPackage).buildPayload();

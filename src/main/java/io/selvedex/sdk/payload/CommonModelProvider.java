@@ -14,7 +14,7 @@ import io.selvedex.sdk.component.BooleanNotifier;
 import io.selvedex.sdk.component.IObserver;
 import io.selvedex.sdk.domain.model.CommonHeader;
 import io.selvedex.sdk.domain.model.DeviceDetails;
-import io.selvedex.sdk.domain.model.EventHeader;
+import io.selvedex.sdk.domain.model.JsonModel;
 import io.selvedex.sdk.domain.model.IdentityInfo;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -103,7 +103,7 @@ public final class CommonModelProvider {
      *
      * @return common header for request
      */
-    public final EventHeader buildCommon() {
+    public final JsonModel buildCommon() {
 
         // Refreshes the app info first, so the header reads stored values after that update.
         appInfo.refresh();

@@ -5,7 +5,7 @@ import io.selvedex.sdk.component.IdGenerator;
 import io.selvedex.sdk.domain.PropertyKeys;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.domain.model.Event;
-import io.selvedex.sdk.domain.model.EventHeader;
+import io.selvedex.sdk.domain.model.JsonModel;
 import io.selvedex.sdk.domain.model.SequencedProperties;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.core.data.DataKey;
@@ -137,9 +137,9 @@ public final class EventModelBuilder {
     /**
      * Build Event header for request
      *
-     * @return EventHeader for request
+     * @return JsonModel for request
      */
-    public final EventHeader buildEvent() {
+    public final JsonModel buildEvent() {
 
         final Event.Location location = new Event.Location(
                 store.getString(DataKey.STRING_LOCATION_LWID, null),

@@ -3,7 +3,7 @@ package io.selvedex.sdk.payload;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.domain.model.Event;
 import io.selvedex.sdk.domain.model.EventEnvelope;
-import io.selvedex.sdk.domain.model.EventHeader;
+import io.selvedex.sdk.domain.model.JsonModel;
 import io.selvedex.sdk.domain.model.EventPackage;
 
 import java.util.Arrays;
@@ -16,17 +16,17 @@ import org.json.JSONObject;
 public final class EventPayloadProvider {
 
     private EventPackage eventPackage;
-    private EventHeader header;
+    private JsonModel header;
 
     /**
      * Both references are held as given and are read only when buildPayload runs.
      */
-    public EventPayloadProvider(EventHeader header, EventPackage eventPackage) {
+    public EventPayloadProvider(JsonModel header, EventPackage eventPackage) {
         this.header = header;
         this.eventPackage = eventPackage;
     }
 
-    public final EventHeader buildPayload() {
+    public final JsonModel buildPayload() {
 
         // Null events are skipped and events that fail to serialize are logged and dropped, so the
         // array may hold fewer items than the package.

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Body of an in-app message request: the common header and the checksum of the campaigns held.
  */
 public final class ChecksumJsonPackage extends JsonPackage {
-    public final EventHeader common;
+    public final JsonModel common;
     public final String checksum;
 
-    public ChecksumJsonPackage(EventHeader common, String checksum) {
+    public ChecksumJsonPackage(JsonModel common, String checksum) {
         this.common = common;
         this.checksum = checksum;
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The "common" part of every request: time, identity, device and app.
  */
-public final class CommonHeader extends EventHeader {
+public final class CommonHeader extends JsonModel {
     public final String requestDatetime;
     public final IdentityInfo identity;
     public final DeviceDetails device;

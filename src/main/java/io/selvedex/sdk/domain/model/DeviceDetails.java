@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Device and environment part of the common header.
  */
-public final class DeviceDetails extends EventHeader {
+public final class DeviceDetails extends JsonModel {
     public final String os;
     public final String model;
     public final String vendor;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * One event as sent and as stored while unsent; fromJson reads what toJson writes.
  */
-public final class Event extends EventHeader {
+public final class Event extends JsonModel {
     public final String firstOpenId;
     public final String deeplinkId;
     public final String openId;

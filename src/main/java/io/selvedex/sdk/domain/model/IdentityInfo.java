@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Identifiers of the user and device sent with every request; absent ids are sent as JSON null.
  */
-public final class IdentityInfo extends EventHeader {
+public final class IdentityInfo extends JsonModel {
     public final String adid;
     public final String gaid;
     public final String uuid;

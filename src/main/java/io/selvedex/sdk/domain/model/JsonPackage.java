@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * A whole request body, with the API path (an ApiEndpoints entry) it is posted to.
  */
-public abstract class JsonPackage extends EventHeader {
+public abstract class JsonPackage extends JsonModel {
 
     public abstract String getEndpoint();
 

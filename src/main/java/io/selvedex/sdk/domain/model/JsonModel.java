@@ -6,6 +6,6 @@ import org.json.JSONObject;
 /**
  * A part of a request that writes itself as JSON.
  */
-public abstract class EventHeader {
+public abstract class JsonModel {
     public abstract JSONObject toJson() throws JSONException;
 }
