@@ -90,27 +90,27 @@ public final class SqlCacheHelper extends SQLiteOpenHelper {
      * "location" are converted recursively; any of them that is not an object becomes
      * JSONObject.NULL.
      */
-    private JSONObject convertParams(JSONObject output) {
-        JSONObject newOutput = new JSONObject();
+    private JSONObject convertParams(JSONObject source) {
+        JSONObject converted = new JSONObject();
         try {
-            Iterator<String> iterator = output.keys();
+            Iterator<String> iterator = source.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (key.equals("param")
                         || key.equals("user_properties")
                         || key.equals("location")) {
-                    JSONObject jo = output.optJSONObject(key);
+                    JSONObject jo = source.optJSONObject(key);
 
                     if (jo != null) {
-                        newOutput.put(key, convertParams(output.optJSONObject(key)));
+                        converted.put(key, convertParams(source.optJSONObject(key)));
                     } else {
-                        newOutput.put(key, JSONObject.NULL);
+                        converted.put(key, JSONObject.NULL);
                     }
                 } else {
                     if (key.equals("abx:items")) {
                         // getJSONArray throws if "abx:items" is not an array. The catch below then
                         // returns only the keys converted so far.
-                        JSONArray jsonArray = output.getJSONArray(key);
+                        JSONArray jsonArray = source.getJSONArray(key);
                         JSONArray newArray = new JSONArray();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -119,9 +119,9 @@ public final class SqlCacheHelper extends SQLiteOpenHelper {
                                 newArray.put(convertParams(jsonObject));
                             }
                         }
-                        newOutput.put(key, newArray);
+                        converted.put(key, newArray);
                     } else {
-                        Object value = output.get(key);
+                        Object value = source.get(key);
 
                         if (value instanceof String) {
                             String valueStr = (String) value;
@@ -138,14 +138,14 @@ public final class SqlCacheHelper extends SQLiteOpenHelper {
                             }
                         }
 
-                        newOutput.put(key, value);
+                        converted.put(key, value);
                     }
                 }
             }
         } catch (JSONException e) {
             AbxLog.e(Arrays.toString(e.getStackTrace()), true);
         }
-        return newOutput;
+        return converted;
     }
 
     public final String getStringValue(String key) {
