@@ -51,8 +51,7 @@ public final class EventSender implements EventSink {
             return;
         }
 
-        CommonModelProvider commonModelProvider = new CommonModelProvider(settings, context, appInfo);
-        JsonModel commonData = commonModelProvider.buildCommon();
+        JsonModel commonData = new CommonModelProvider(settings, context, appInfo).buildCommon();
         // The common header is rebuilt on every send, so each request carries current settings and
         // app info.
         JsonPackage payload = (JsonPackage) new EventPayloadProvider(commonData, eventPackage).buildPayload();
