@@ -6,7 +6,7 @@ import io.selvedex.sdk.core.SelvedexCore;
 import io.selvedex.sdk.core.info.AppInfo;
 import io.selvedex.sdk.core.network.HttpClient;
 import io.selvedex.sdk.core.network.RequestFactory;
-import io.selvedex.sdk.domain.model.EventHeader;
+import io.selvedex.sdk.domain.model.JsonModel;
 import io.selvedex.sdk.domain.model.EventPackage;
 import io.selvedex.sdk.domain.model.JsonPackage;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
@@ -51,17 +51,16 @@ public final class EventSender implements EventSink {
             return;
         }
 
-        CommonModelProvider commonModelProvider = new CommonModelProvider(settings, context, appInfo);
-        EventHeader commonData = commonModelProvider.buildCommon();
+        JsonModel commonData = new CommonModelProvider(settings, context, appInfo).buildCommon();
         // The common header is rebuilt on every send, so each request carries current settings and
         // app info.
         JsonPackage payload = (JsonPackage) new EventPayloadProvider(commonData, eventPackage).buildPayload();
 
         HttpClient httpClient = new HttpClient(new HttpClient.ResponseListener() {
             @Override
-            public void onConnectFail(int retry) {
+            public void onConnectFail(int responseCode) {
                 callback.onFailure(eventPackage);
-                AbxLog.d("Sending event is failed. responseCode : " + retry, true);
+                AbxLog.d("Sending event is failed. responseCode : " + responseCode, true);
             }
 
             @Override

@@ -59,26 +59,26 @@ public final class SessionObserver implements IObserver, AbxContext {
      * domainComponent.
      */
     private SdkOperations domainComponent;
-    private ComponentProvider sessionComponent;
+    private ComponentProvider componentProvider;
     /**
      * Each registration goes through SafeGetter, so a component that cannot be obtained is skipped
      * instead of aborting construction. The listeners are attached first, then an open event is
      * tracked if the network is up, and the session is started last.
      */
-    public SessionObserver(ComponentProvider sessionComponent, SdkOperations domainComponent) {
-        this.sessionComponent = sessionComponent;
+    public SessionObserver(ComponentProvider componentProvider, SdkOperations domainComponent) {
+        this.componentProvider = componentProvider;
         this.domainComponent = domainComponent;
 
-        SafeGetter.safeGet(sessionComponent::getConfigLoader)
+        SafeGetter.safeGet(componentProvider::getConfigLoader)
                 .ifPresent(this::registerOpenListener);
 
-        SafeGetter.safeGet(sessionComponent::getServiceLocator)
+        SafeGetter.safeGet(componentProvider::getServiceLocator)
                 .ifPresent(this::registerDeeplinkListener);
 
-        SafeGetter.safeGet(sessionComponent::getTrackable)
+        SafeGetter.safeGet(componentProvider::getTrackable)
                 .ifPresent(this::registerTimerListener);
 
-        SafeGetter.safeGet(sessionComponent::getContext)
+        SafeGetter.safeGet(componentProvider::getContext)
                 .ifPresent(context -> trackOpenEventFor(domainComponent, context));
 
         new SessionStarter(domainComponent).handler.start();
@@ -87,8 +87,8 @@ public final class SessionObserver implements IObserver, AbxContext {
     @Override
     public final void handleDeeplink(Intent intent) {
         try {
-            ConfigLoader loader = sessionComponent.getConfigLoader();
-            ServiceLocator serviceLocator = sessionComponent.getServiceLocator();
+            ConfigLoader loader = componentProvider.getConfigLoader();
+            ServiceLocator serviceLocator = componentProvider.getServiceLocator();
             // When the ConfigLoader registry already reports a deeplink and no in-app message is
             // active, handling is skipped here and left to the activity-open path.
             boolean isSkip = NetworkUtils.hasDeeplink(intent, loader.registry) && !SelvedexCore.InAppMessageState.getInstance().active.get();
@@ -122,7 +122,6 @@ public final class SessionObserver implements IObserver, AbxContext {
                     // getDeeplinkUri is read a second time here; it was non-null at the check
                     // above, and observers receive the full URI string, not the parsed parameters.
                     SingletonHolder.getInstance().notifyObservers(NetworkUtils.getDeeplinkUri(intent).toString());
-                    DataRegistry registry1 = serviceLocator.registry;
 
                     if (intent != null && intent.getData() != null) {
                         // DeepLink 처리 시 URL Encording 된 경우 Decording 처리
@@ -185,7 +184,7 @@ public final class SessionObserver implements IObserver, AbxContext {
 
                             // appKey is lowercased below, so this code expects the registry to
                             // hold an app key whenever a hierarchical deeplink reaches this point.
-                            String appKey = registry1.getString(DataKey.STRING_APPKEY, null);
+                            String appKey = registry.getString(DataKey.STRING_APPKEY, null);
 
                             // Links on the app's adtouch hosts (production, stage or qa) are
                             // marked with is_used_abx_applink=true, unless that parameter is
@@ -269,10 +268,10 @@ public final class SessionObserver implements IObserver, AbxContext {
     public final void onResume(Activity activity) {
         // On every resume the open event is handled first, and then the one-minute periodic timer
         // is started if none is running.
-        SafeGetter.safeGet(sessionComponent::getConfigLoader)
+        SafeGetter.safeGet(componentProvider::getConfigLoader)
                 .ifPresent(loader -> handleActivityOpen(activity, loader));
 
-        SafeGetter.safeGet(sessionComponent::getTrackable)
+        SafeGetter.safeGet(componentProvider::getTrackable)
                 .ifPresent(SessionObserver::startPeriodicTimer);
     }
 
@@ -283,14 +282,14 @@ public final class SessionObserver implements IObserver, AbxContext {
     public final void onPause() {
         // The order on pause is: stop the loader timer, track the open event, stop the session,
         // then flush stored data last so that anything written by the earlier steps is included.
-        SafeGetter.safeGet(sessionComponent::getConfigLoader)
+        SafeGetter.safeGet(componentProvider::getConfigLoader)
                 .ifPresent(ConfigLoader::stopTimer);
-        SafeGetter.safeGet(sessionComponent::getContext)
+        SafeGetter.safeGet(componentProvider::getContext)
                 .ifPresent(this::trackOpenEvent);
         new SessionStopper(domainComponent).handler.stop();
 
         // 저장된 데이터에 대한 Flush 작업 수행
-        SafeGetter.safeGet(sessionComponent::getSettings)
+        SafeGetter.safeGet(componentProvider::getSettings)
                 .ifPresent(DataRegistry::save);
     }
 
@@ -304,15 +303,15 @@ public final class SessionObserver implements IObserver, AbxContext {
 
     @Override
     public final void putDataRegistry(DataUnit dataUnit) {
-        SafeGetter.safeGet(sessionComponent::getSettings)
+        SafeGetter.safeGet(componentProvider::getSettings)
                 .ifPresent(registry -> registry.put(dataUnit));
     }
 
     @Override
     public final void onDeeplink(Activity activity) {
         try {
-            ConfigLoader loader = sessionComponent.getConfigLoader();
-            ServiceLocator serviceLocator = sessionComponent.getServiceLocator();
+            ConfigLoader loader = componentProvider.getConfigLoader();
+            ServiceLocator serviceLocator = componentProvider.getServiceLocator();
 
             // This mirrors handleDeeplink but reads from the Activity. Once an event is recorded,
             // the deeplink is cleared from the activity, so a later resume does not record it
@@ -401,8 +400,8 @@ public final class SessionObserver implements IObserver, AbxContext {
     public final void saveUserProperty(final UserProperty userProperty) {
         // The user_property_changed event is logged only when the check reports true. A null
         // result would throw when it is unboxed.
-        Boolean filtered = saveUserPropertyWithoutEvent(userProperty);
-        if (filtered) {
+        Boolean changed = saveUserPropertyWithoutEvent(userProperty);
+        if (changed) {
             logEvent(new AnalyticsEvent("abx", "user_property_changed", null, 0L, 0L));
         }
     }

@@ -14,7 +14,7 @@ import io.selvedex.sdk.component.BooleanNotifier;
 import io.selvedex.sdk.component.IObserver;
 import io.selvedex.sdk.domain.model.CommonHeader;
 import io.selvedex.sdk.domain.model.DeviceDetails;
-import io.selvedex.sdk.domain.model.EventHeader;
+import io.selvedex.sdk.domain.model.JsonModel;
 import io.selvedex.sdk.domain.model.IdentityInfo;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -29,13 +29,13 @@ public final class CommonModelProvider {
 
     private DataRegistry store;
     private Context context;
-    private AppInfo sessionManager;
+    private AppInfo appInfo;
 
     public CommonModelProvider(DataRegistry store, Context context,
-                               AppInfo sessionManager) {
+                               AppInfo appInfo) {
         this.store = store;
         this.context = context;
-        this.sessionManager = sessionManager;
+        this.appInfo = appInfo;
     }
 
     /**
@@ -55,9 +55,8 @@ public final class CommonModelProvider {
                 boolean enableState = nm.areNotificationsEnabled();
                 enabled = enableState;
                 if (nc != null) {
-                    boolean channelState = nc.getImportance() == NotificationManager.IMPORTANCE_NONE ? false
-                            : true;
-                    enabled = enableState && channelState ? true : false;
+                    boolean channelState = nc.getImportance() != NotificationManager.IMPORTANCE_NONE;
+                    enabled = enableState && channelState;
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NotificationManager nm = (NotificationManager) context
@@ -72,10 +71,9 @@ public final class CommonModelProvider {
             // also pushes the notification state out as a side effect.
             BooleanNotifier booleanNotifier =
                     BooleanNotifier.Holder.getInstance();
-            Boolean enableStateBoolean = enabled;
 
             for (IObserver<Boolean> observer : booleanNotifier.observers) {
-                observer.update(enableStateBoolean);
+                observer.update(enabled);
             }
         } catch (Exception e) {
             AbxLog.e("ERROR :: Can't get NotificationManagerCompat... please check your project library :: Msg : " + e.getMessage(), false);
@@ -105,10 +103,10 @@ public final class CommonModelProvider {
      *
      * @return common header for request
      */
-    public final EventHeader buildCommon() {
+    public final JsonModel buildCommon() {
 
         // Refreshes the app info first, so the header reads stored values after that update.
-        sessionManager.refresh();
+        appInfo.refresh();
 
         // A QA GAID from the manifest, when present, takes precedence over the stored GAID; the
         // manifest is read twice on that path.

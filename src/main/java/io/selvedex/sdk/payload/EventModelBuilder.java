@@ -5,8 +5,8 @@ import io.selvedex.sdk.component.IdGenerator;
 import io.selvedex.sdk.domain.PropertyKeys;
 import io.selvedex.sdk.domain.model.AnalyticsEvent;
 import io.selvedex.sdk.domain.model.Event;
-import io.selvedex.sdk.domain.model.EventHeader;
-import io.selvedex.sdk.domain.model.ResourceTypeDecoder;
+import io.selvedex.sdk.domain.model.JsonModel;
+import io.selvedex.sdk.domain.model.SequencedProperties;
 import io.selvedex.sdk.inappmessage2.DataRegistry;
 import io.selvedex.sdk.core.data.DataKey;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -26,7 +26,7 @@ public final class EventModelBuilder {
     /**
      * Must be set before buildEvent is called; a null value throws there.
      */
-    public AnalyticsEvent sessionInfo;
+    public AnalyticsEvent analyticsEvent;
     IdGenerator idGenerator;
     DataRegistry store;
 
@@ -38,13 +38,13 @@ public final class EventModelBuilder {
     /**
      * Resolve prev id
      *
-     * @param sessionInfo session information
+     * @param analyticsEvent the event being built
      * @return prev id
      */
-    private String resolvePrevId(AnalyticsEvent sessionInfo) {
+    private String resolvePrevId(AnalyticsEvent analyticsEvent) {
         // An explicit prev id on the session info overrides the stored one.
-        if (sessionInfo.prevId != null) {
-            return sessionInfo.prevId;
+        if (analyticsEvent.prevId != null) {
+            return analyticsEvent.prevId;
         } else {
             return this.store.getString(DataKey.STRING_PREV_ID, null);
         }
@@ -71,13 +71,13 @@ public final class EventModelBuilder {
      * @param idGeneration generated property values
      * @return JSON object with custom properties
      */
-    private static JSONObject buildCustomProperties(ResourceTypeDecoder idGeneration) {
+    private static JSONObject buildCustomProperties(SequencedProperties idGeneration) {
         final JSONObject customProps = new JSONObject();
         try {
             // Keys with the abxwalterci_ prefix are left out here and handled by
             // buildWalterciProperties. Known keys get the "abx:" prefix and the rest "c:", e.g.
             // "price" becomes "c:price" unless it is listed in abxKeys.
-            for (Map.Entry<String, Object> property : idGeneration.values.entrySet()) {
+            for (Map.Entry<String, Object> property : idGeneration.userProperties.entrySet()) {
                 String key = property.getKey();
                 Object value = property.getValue();
                 //exclude walterci property
@@ -98,23 +98,23 @@ public final class EventModelBuilder {
     /**
      * Resolve timestamp attribute
      *
-     * @param sessionInfo session information
+     * @param analyticsEvent the event being built
      * @return event timestamp
      */
-    private static String resolveTimestamp(AnalyticsEvent sessionInfo) {
+    private static String resolveTimestamp(AnalyticsEvent analyticsEvent) {
         // A missing timestamp is stamped at build time, not at the time the event occurred.
-        if (sessionInfo.timestamp == null) {
+        if (analyticsEvent.timestamp == null) {
             return CommonUtils.getCurrentUTCInDBFormat();
         } else {
-            return sessionInfo.timestamp;
+            return analyticsEvent.timestamp;
         }
     }
 
-    private static JSONObject buildWalterciProperties(ResourceTypeDecoder idGeneration) {
+    private static JSONObject buildWalterciProperties(SequencedProperties idGeneration) {
         final JSONObject customProps = new JSONObject();
         try {
 
-            for (Map.Entry<String, Object> property : idGeneration.values.entrySet()) {
+            for (Map.Entry<String, Object> property : idGeneration.userProperties.entrySet()) {
                 String key = property.getKey();
                 Object value = property.getValue();
                 // The prefix is stripped before the walterciKeys lookup, e.g. "abxwalterci_x" is
@@ -137,34 +137,34 @@ public final class EventModelBuilder {
     /**
      * Build Event header for request
      *
-     * @return EventHeader for request
+     * @return JsonModel for request
      */
-    public final EventHeader buildEvent() {
+    public final JsonModel buildEvent() {
 
         final Event.Location location = new Event.Location(
                 store.getString(DataKey.STRING_LOCATION_LWID, null),
                 store.getDouble(DataKey.DOUBLE_LOCATION_LAT),
                 store.getDouble(DataKey.DOUBLE_LOCATION_LNG));
 
-        // Generated once and shared, so the extras and both property maps come from the same set
+        // Generated once and shared, so the sequence and both property maps come from the same set
         // of values.
-        final ResourceTypeDecoder idGeneration = idGenerator.generate();
+        final SequencedProperties idGeneration = idGenerator.generate();
 
         return new Event(
                 store.getString(DataKey.STRING_LAST_FIRSTOPEN_ID, null),
                 store.getString(DataKey.STRING_LAST_DEEPLINK_ID, null),
                 store.getString(DataKey.STRING_LAST_OPEN_ID, null),
-                resolvePrevId(sessionInfo),
-                resolveTimestamp(sessionInfo),
-                sessionInfo.eventId,
-                sessionInfo.eventName,
-                sessionInfo.category,
-                sessionInfo.label,
-                sessionInfo.payload,
-                sessionInfo.origin,
-                resolveSessionId(sessionInfo.eventName),
+                resolvePrevId(analyticsEvent),
+                resolveTimestamp(analyticsEvent),
+                analyticsEvent.eventId,
+                analyticsEvent.eventName,
+                analyticsEvent.category,
+                analyticsEvent.label,
+                analyticsEvent.payload,
+                analyticsEvent.origin,
+                resolveSessionId(analyticsEvent.eventName),
                 location,
-                idGeneration.extras,
+                idGeneration.sequence,
                 buildCustomProperties(idGeneration),
                 buildWalterciProperties(idGeneration));
     }

@@ -16,24 +16,24 @@ import java.util.concurrent.CountDownLatch;
  * Handles the install referrer connection result; every path counts the latch down so a waiting
  * thread is released.
  */
-public final class InstallReferrer$1 implements InstallReferrerStateListener {
+public final class InstallReferrerListener implements InstallReferrerStateListener {
     final InstallReferrer owner;
     final InstallReferrerClient client;
     final CountDownLatch latch;
 
-    public InstallReferrer$1(InstallReferrer owner, InstallReferrerClient client, CountDownLatch latch) {
+    public InstallReferrerListener(InstallReferrer owner, InstallReferrerClient client, CountDownLatch latch) {
         this.owner = owner;
         this.client = client;
         this.latch = latch;
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         String response = "";
         // Codes follow InstallReferrerClient responses: 0 OK, 1 service unavailable, 2 not
         // supported, 3 developer error, -1 disconnected.
-        switch (i) {
-            case 0: {
+        switch (responseCode) {
+            case InstallReferrerClient.InstallReferrerResponse.OK: {
                 try {
                     ReferrerDetails details = this.client.getInstallReferrer();
                     if (details != null) {
@@ -72,21 +72,21 @@ public final class InstallReferrer$1 implements InstallReferrerStateListener {
                 this.latch.countDown();
                 break;
             }
-            case 1: {
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE: {
                 response = "InstallReferrerResponse : SERVICE_UNAVAILABLE";
                 AbxLog.d(response, true);
                 this.client.endConnection();
                 this.latch.countDown();
                 break;
             }
-            case 2: {
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED: {
                 response = "InstallReferrerResponse : FEATURE_NOT_SUPPORTED";
                 AbxLog.d(response, true);
                 this.client.endConnection();
                 this.latch.countDown();
                 break;
             }
-            case 3: {
+            case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR: {
                 response = "InstallReferrerResponse : DEVELOPER_ERROR";
                 AbxLog.d(response, true);
                 this.client.endConnection();
@@ -94,7 +94,7 @@ public final class InstallReferrer$1 implements InstallReferrerStateListener {
                 break;
 
             }
-            case -1: {
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED: {
                 response = "InstallReferrerResponse : SERVICE_DISCONNECTED";
                 AbxLog.d(response, true);
                 this.client.endConnection();
