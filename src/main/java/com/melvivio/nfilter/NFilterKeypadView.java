@@ -344,7 +344,7 @@ public class NFilterKeypadView extends KeypadBase {
 
             this.buttons[index].setContentDescription(String.valueOf(digit));
             if(this.settings.isTouchInputEnabled()) {
-               this.buttons[index].setOnTouchListener(new KeyTouchListener2(this, digits));
+               this.buttons[index].setOnTouchListener(new KeypadKeyTouchListener(this, digits));
             } else {
                this.buttons[index].setOnClickListener(new KeyClickListener(this, digits));
             }

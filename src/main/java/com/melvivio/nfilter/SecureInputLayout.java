@@ -882,7 +882,7 @@ public class SecureInputLayout
                 this.secondInput.setFocusable(true);
                 this.secondInput.setClickable(false);
                 this.handler.postAtFrontOfQueue(new HideKeyboardTask(this));
-                this.secondInput.setOnTouchListener(new TouchPostListener2(this));
+                this.secondInput.setOnTouchListener(new SecondInputTouchListener(this));
 
                 try
                 {

@@ -583,7 +583,7 @@ public class TouchView implements MessageCallback {
             inputField.setFocusable(true);
             inputField.requestFocus();
             inputField.setClickable(false);
-            uiHandler.postAtFrontOfQueue(new HideKeyboardRunnable2(this));
+            uiHandler.postAtFrontOfQueue(new TouchViewHideKeyboardRunnable(this));
             inputField.setOnTouchListener(new PostTouchListener(this));
 
             Method actionModeMethod = null;

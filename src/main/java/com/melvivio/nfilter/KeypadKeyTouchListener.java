@@ -3,11 +3,11 @@ package com.melvivio.nfilter;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class KeyTouchListener2 implements View.OnTouchListener {
+public class KeypadKeyTouchListener implements View.OnTouchListener {
     public final int[] keyIndices;
     public final NFilterKeypadView keypad;
 
-    public KeyTouchListener2(NFilterKeypadView nFilterKeypadView, int[] iArr) {
+    public KeypadKeyTouchListener(NFilterKeypadView nFilterKeypadView, int[] iArr) {
         this.keypad = nFilterKeypadView;
         this.keyIndices = iArr;
     }

@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class TouchPostListener2 implements View.OnTouchListener {
+public class SecondInputTouchListener implements View.OnTouchListener {
 	public final SecureInputLayout owner;
 
-	public TouchPostListener2(SecureInputLayout view) {
+	public SecondInputTouchListener(SecureInputLayout view) {
 		owner = view;
 	}
 

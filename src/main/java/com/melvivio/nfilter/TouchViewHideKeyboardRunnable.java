@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.inputmethod.InputMethodManager;
 
-public class HideKeyboardRunnable2 implements Runnable {
+public class TouchViewHideKeyboardRunnable implements Runnable {
 	public final TouchView owner;
 
-	public HideKeyboardRunnable2(TouchView host) {
+	public TouchViewHideKeyboardRunnable(TouchView host) {
 	this.owner = host;
 	}
 
