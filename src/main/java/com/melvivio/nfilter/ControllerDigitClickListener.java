@@ -10,10 +10,10 @@ public class ControllerDigitClickListener implements View.OnClickListener {
     public final int[] tagValues;
     public final int[] validValues;
 
-    public ControllerDigitClickListener(NFilterKeyPad host, int[] tv, int[] vv) {
+    public ControllerDigitClickListener(NFilterKeyPad host, int[] tagValues, int[] validValues) {
         this.owner = host;
-        this.tagValues = tv;
-        this.validValues = vv;
+        this.tagValues = tagValues;
+        this.validValues = validValues;
     }
 
     private int indexOfValue(Integer val, int[] arr) {
@@ -33,31 +33,31 @@ public class ControllerDigitClickListener implements View.OnClickListener {
         }
         NFilterKeyPad.setDeletingFlag(owner, false);
         byte[] perm = owner.engine.randomBytes(1, 10);
-        int i1 = (int) perm[0] & 0xFF;
-        int i2 = (int) perm[1] & 0xFF;
-        int[] seq = owner.engine.permutation(i1);
-        seq[i2] = indexOfValue(tagValues[((Integer) view.getTag()).intValue()], this.validValues);
+        int length = (int) perm[0] & 0xFF;
+        int position = (int) perm[1] & 0xFF;
+        int[] seq = owner.engine.permutation(length);
+        seq[position] = indexOfValue(tagValues[((Integer) view.getTag()).intValue()], this.validValues);
 
-        String NTest = "";
+        String keyData = "";
         String seqString = "";
         for (int i = 0; i < seq.length; i++) {
             seqString = seqString + seq[i] + "";
         }
-        byte[] baddd = NFilterUtils.getInstance().encrypt( (tagValues[ ((Integer) view.getTag()).intValue() ]+"").getBytes() );
+        byte[] encryptedDigit = NFilterUtils.getInstance().encrypt( (tagValues[ ((Integer) view.getTag()).intValue() ]+"").getBytes() );
 
-        NFilterKeyPad.getInputBytes(owner)[NFilterKeyPad.getInputLength(owner)] = baddd[0];
+        NFilterKeyPad.getInputBytes(owner)[NFilterKeyPad.getInputLength(owner)] = encryptedDigit[0];
         NFilterKeyPad.getInputChars(owner)[NFilterKeyPad.getInputLength(owner)] = seqString;
 
         NFilterKeyPad.nextInputIndex(owner);
 
         for( int i = 0; i< NFilterKeyPad.getInputLength(owner); i++) {
             if (!NFilterKeyPad.getInputChars(owner)[i].equals(null)) {
-                NTest += NFilterKeyPad.getInputChars(owner)[i];
+                keyData += NFilterKeyPad.getInputChars(owner)[i];
             }else{
 				NFilterLOG.i(NFilterConfig.decode(""), ProcessGuard.decode(""));
             }
         }
-        owner.settings.setKeyData(NTest.getBytes());
+        owner.settings.setKeyData(keyData.getBytes());
         NFilterKeyPad.dispatchInputFor(owner, 0x0L);
     }
 }

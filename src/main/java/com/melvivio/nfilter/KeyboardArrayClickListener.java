@@ -4,17 +4,17 @@ import android.view.View;
 
 public class KeyboardArrayClickListener implements View.OnClickListener {
 	public final NFilterKeyboardView owner;
-	public final int[] values1;
-	public final int[] values2;
+	public final int[] keyIndexes;
+	public final int[] keyValues;
 
-	public KeyboardArrayClickListener(NFilterKeyboardView host, int[] array1, int[] array2) {
+	public KeyboardArrayClickListener(NFilterKeyboardView host, int[] keyIndexesArray, int[] keyValuesArray) {
 		this.owner = host;
-		this.values1 = array1;
-		this.values2 = array2;
+		this.keyIndexes = keyIndexesArray;
+		this.keyValues = keyValuesArray;
 	}
 
 	@Override
 	public void onClick(View view) {
-		NFilterKeyboardView.handleArrayClick(owner, view, values1, values2);
+		NFilterKeyboardView.handleArrayClick(owner, view, keyIndexes, keyValues);
 	}
 }

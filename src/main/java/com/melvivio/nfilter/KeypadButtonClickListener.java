@@ -28,13 +28,13 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 
 		byte[] random = keypad.engine.randomBytes(1, 10);
 
-		int row = random[0] & 0xFF;
-		int column = random[1] & 0xFF;
+		int length = random[0] & 0xFF;
+		int position = random[1] & 0xFF;
 		String r = "";
 
-		int[] ret = keypad.engine.permutation(row);
+		int[] ret = keypad.engine.permutation(length);
 
-		ret[column] = (Integer) v.getTag();
+		ret[position] = (Integer) v.getTag();
 
 		for (int i : ret)
 			r += i + "";

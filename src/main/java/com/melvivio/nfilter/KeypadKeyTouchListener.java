@@ -7,9 +7,9 @@ public class KeypadKeyTouchListener implements View.OnTouchListener {
     public final int[] keyIndices;
     public final NFilterKeypadView keypad;
 
-    public KeypadKeyTouchListener(NFilterKeypadView nFilterKeypadView, int[] iArr) {
-        this.keypad = nFilterKeypadView;
-        this.keyIndices = iArr;
+    public KeypadKeyTouchListener(NFilterKeypadView keypadView, int[] keyIndices) {
+        this.keypad = keypadView;
+        this.keyIndices = keyIndices;
     }
 
     @Override

@@ -782,7 +782,7 @@ public class KeypadView extends KeypadBase {
          } else {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
-         backspaceButton.setOnClickListener(new ShowClickListener(this));
+         backspaceButton.setOnClickListener(new BackspaceClickListener(this));
          backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
          backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
@@ -1886,7 +1886,7 @@ public class KeypadView extends KeypadBase {
       normalParams.rightMargin = existingParams.rightMargin;
       normalButton.setLayoutParams(normalParams);
       normalButton.setContentDescription(StringTable3.decode(""));
-      normalButton.setOnClickListener(new ShowClickListener(this));
+      normalButton.setOnClickListener(new BackspaceClickListener(this));
       normalButton.setOnLongClickListener(new ActionLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(

@@ -11,8 +11,8 @@ public class NFilterToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        NFilterDialogHelper.setChecked(this.dialogHelper, ((ToggleButton) arg0).isChecked());
-        ((ToggleButton) arg0).setChecked(NFilterDialogHelper.isChecked(this.dialogHelper));
+    public void onClick(View view) {
+        NFilterDialogHelper.setChecked(this.dialogHelper, ((ToggleButton) view).isChecked());
+        ((ToggleButton) view).setChecked(NFilterDialogHelper.isChecked(this.dialogHelper));
     }
 }

@@ -3,8 +3,8 @@ package com.melvivio.nfilter;
 public class ShowPopupOnScreenRunnable implements Runnable {
 	public final NFilterChar owner;
 
-	public ShowPopupOnScreenRunnable(NFilterChar NFilterChar) {
-		this.owner = NFilterChar;
+	public ShowPopupOnScreenRunnable(NFilterChar host) {
+		this.owner = host;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ShowClickListener implements View.OnClickListener {
+public class BackspaceClickListener implements View.OnClickListener {
 
 	public final KeypadView owner;
 
-	public ShowClickListener(KeypadView view) {
+	public BackspaceClickListener(KeypadView view) {
 		owner = view;
 	}
 
