@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class CancelOnClickListener implements View.OnClickListener {
         this.activity.handler.removeMessages(100);
         Intent intent = this.activity.getIntent();
         intent.putExtra(StringTable.decodeString(""), 110);
-        this.activity.setResult(0, intent);
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }
 }

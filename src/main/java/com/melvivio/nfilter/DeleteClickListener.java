@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class DeleteClickListener implements View.OnClickListener {
 		owner.uiHandler.removeMessages(100);
 		Intent intent = owner.getIntent();
 		intent.putExtra(NFilterTO.decodeString(""), 110);
-		owner.setResult(0, intent);
+		owner.setResult(Activity.RESULT_CANCELED, intent);
 		owner.finish();
 	}
 }

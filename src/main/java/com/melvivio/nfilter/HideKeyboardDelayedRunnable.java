@@ -18,6 +18,6 @@ public class HideKeyboardDelayedRunnable implements Runnable {
   public void run() {
     InputMethodManager inputManager = (InputMethodManager) SecureInputLayout
         .getActivity(owner.owner).getSystemService(NFilterTO.decodeString(""));
-    inputManager.hideSoftInputFromWindow(anchorView.getWindowToken(), 2);
+    inputManager.hideSoftInputFromWindow(anchorView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 }

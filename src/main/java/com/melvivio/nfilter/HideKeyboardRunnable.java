@@ -15,6 +15,6 @@ public class HideKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         ((InputMethodManager) NFilterTouchHandler.getActivity(this.host.touchHandler).getSystemService(StringTable.decodeString("")))
-                .hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+                .hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

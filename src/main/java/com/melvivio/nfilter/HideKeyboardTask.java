@@ -11,6 +11,6 @@ public class HideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) SecureInputLayout.getActivity(this.host).getSystemService(ResourceStrings.decode(""))).hideSoftInputFromWindow(this.host.input.getWindowToken(), 2);
+        ((InputMethodManager) SecureInputLayout.getActivity(this.host).getSystemService(ResourceStrings.decode(""))).hideSoftInputFromWindow(this.host.input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -11,7 +11,7 @@ public class HideViewOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NFilterKeyboardView.getKeypadView(this.view).setVisibility(8);
+        NFilterKeyboardView.getKeypadView(this.view).setVisibility(View.GONE);
         NFilterKeyboardView.dispatchInputFor(this.view, 203009789166367937L);
     }
 }

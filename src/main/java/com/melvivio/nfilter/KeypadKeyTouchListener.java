@@ -14,11 +14,10 @@ public class KeypadKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
-            NFilterKeypadView nFilterKeypadView = this.keypad;
-            NFilterKeypadView.setSelectedIndex(nFilterKeypadView, nFilterKeypadView.nextRandomExcluding(10, ((Integer) view.getTag()).intValue()));
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            NFilterKeypadView.setSelectedIndex(this.keypad, this.keypad.nextRandomExcluding(10, ((Integer) view.getTag()).intValue()));
             this.keypad.buttons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.keypad.buttons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(false);
             NFilterKeypadView.dispatchKeyPress(this.keypad, view, this.keyIndices);
         }

@@ -19,6 +19,6 @@ public class PostedRunnable implements Runnable {
 	@Override
 	public void run() {
 		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(view.getWindowToken(), 2);
+				.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

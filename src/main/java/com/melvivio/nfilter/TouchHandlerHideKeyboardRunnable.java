@@ -12,6 +12,6 @@ public class TouchHandlerHideKeyboardRunnable implements Runnable {
 	@Override
 	public void run() {
     InputMethodManager inputManager = (InputMethodManager) NFilterTouchHandler.getActivity(owner).getSystemService( NFilterViewLoader.decodeString(""));
-    inputManager.hideSoftInputFromWindow(owner.etInput.getWindowToken(), 0x2);
+    inputManager.hideSoftInputFromWindow(owner.etInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

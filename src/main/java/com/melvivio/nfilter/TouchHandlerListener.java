@@ -15,7 +15,7 @@ public class TouchHandlerListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 
-		if (action == 1) {
+		if (action == MotionEvent.ACTION_UP) {
 			keypadView.handler.removeMessages(0);
 		}
 		return false;

@@ -12,6 +12,6 @@ public class TouchViewHideKeyboardRunnable implements Runnable {
 	@Override
 	public void run() {
 	    InputMethodManager inputManager = (InputMethodManager) TouchView.getActivity(owner).getSystemService(ProcessGuard.decode(""));
-	    inputManager.hideSoftInputFromWindow(owner.inputField.getWindowToken(), 0x2);
+	    inputManager.hideSoftInputFromWindow(owner.inputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
