@@ -33,8 +33,8 @@ public class ControllerDigitClickListener implements View.OnClickListener {
         }
         NFilterKeyPad.setDeletingFlag(owner, false);
         byte[] perm = owner.engine.randomBytes(1, 10);
-        int length = (int) perm[0] & 0xFF;
-        int position = (int) perm[1] & 0xFF;
+        int length = perm[0] & 0xFF;
+        int position = perm[1] & 0xFF;
         int[] seq = owner.engine.permutation(length);
         seq[position] = indexOfValue(tagValues[((Integer) view.getTag()).intValue()], this.validValues);
 

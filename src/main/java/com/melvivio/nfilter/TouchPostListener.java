@@ -1,6 +1,5 @@
 package com.melvivio.nfilter;
 
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,9 +12,7 @@ public class TouchPostListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    Handler handler = NFilterTouchHandler.getHandler(this.owner);
-    Runnable r = new PostedRunnable(this, v);
-    handler.postAtFrontOfQueue(r);
+    NFilterTouchHandler.getHandler(this.owner).postAtFrontOfQueue(new PostedRunnable(this, v));
     return false;
   }
 }
