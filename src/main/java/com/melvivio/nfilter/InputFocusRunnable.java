@@ -16,6 +16,6 @@ public class InputFocusRunnable implements Runnable {
 	@Override
 	public void run() {
 		((InputMethodManager) NFilterTouchHandler.getActivity(owner).getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(owner.etInput2.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				.hideSoftInputFromWindow(owner.secondInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -16,7 +16,7 @@ public class MaskingHandler extends Handler {
     private EditText fieldFor(int what) {
         if (this.activity instanceof NFilterSerialNum) {
             NFilterTouchHandler helper = NFilterSerialNum.getInputHelper((NFilterSerialNum) this.activity);
-            return what == 100 ? helper.etInput : helper.etInput2;
+            return what == 100 ? helper.etInput : helper.secondInput;
         }
         SecureInputLayout layout = NFilterNum.getKeypadView((NFilterNum) this.activity);
         return what == 100 ? layout.input : layout.secondInput;

@@ -689,7 +689,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			if (fixedLength) {
 				String[] numArr = splitDigits(txtView, NFilterConfig.decode(""), 2);
 				inputHelper.etInput.setText(numArr[0]);
-				inputHelper.etInput2.setText(numArr[1]);
+				inputHelper.secondInput.setText(numArr[1]);
 
 				if (numArr[1].equals("")) {
 					if (disableFocus) {
@@ -697,19 +697,19 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 						inputHelper.etInput.setClickable(false);
 					}
 					if (numArr[0].length() == 6) {
-						inputHelper.etInput2.requestFocus();
+						inputHelper.secondInput.requestFocus();
 					}
 					inputHelper.etInput.setSelection(numArr[0].length());
 
 				} else {
 					if (disableFocus) {
-						inputHelper.etInput2.requestFocus();
-						inputHelper.etInput2.setClickable(false);
+						inputHelper.secondInput.requestFocus();
+						inputHelper.secondInput.setClickable(false);
 					}
 					if (numArr[1].length() == 0) {
 						inputHelper.etInput.requestFocus();
 					}
-					inputHelper.etInput2.setSelection(numArr[1].length());
+					inputHelper.secondInput.setSelection(numArr[1].length());
 				}
 				if (plainLength != 0) {
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
@@ -846,7 +846,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		inputHelper.bCancel = useHapticFeedback;
 		inputHelper.imgType = showKeyNumbers;
-		inputHelper.hasField2 = fixedLength;
+		inputHelper.hasSecondField = fixedLength;
 
 		if(this.subTitle != null){
 			inputHelper.subtitleText = this.subTitle;
@@ -860,10 +860,10 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			inputHelper.buttonsID = this.prefixText;
 		}
 		if(this.extraA != null){
-			inputHelper.buttonLayout0 = this.extraA;
+			inputHelper.firstButtonLayout = this.extraA;
 		}
 		if(this.extraB != null){
-			inputHelper.buttonLayout1 = this.extraB;
+			inputHelper.secondButtonLayout = this.extraB;
 		}
 		if(this.extraC != null){
 			inputHelper.etInputLayout = this.extraC;

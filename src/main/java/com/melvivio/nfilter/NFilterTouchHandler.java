@@ -32,7 +32,7 @@ public class NFilterTouchHandler {
 
     public EditText etInput;
 
-    public EditText etInput2 = null;
+    public EditText secondInput = null;
 
     public ImageButton btn_abc1 = null;
 
@@ -74,9 +74,9 @@ public class NFilterTouchHandler {
 
     private LinearLayout ll_untranslucent = null;
 
-    public boolean hasField2 = false;
+    public boolean hasSecondField = false;
 
-    private ImageView icon2 = null;
+    private ImageView secondIcon = null;
 
     public boolean bCancel = false;
 
@@ -116,9 +116,9 @@ public class NFilterTouchHandler {
 
     private Handler handler = new Handler();
 
-    public String buttonLayout0 = null;
+    public String firstButtonLayout = null;
 
-    public String buttonLayout1 = null;
+    public String secondButtonLayout = null;
 
     public String etInputLayout = null;
 
@@ -227,8 +227,8 @@ public class NFilterTouchHandler {
         }
 
         ll_tag = (LinearLayout) activity.findViewById( activity.getResources().getIdentifier( LabelDecoder.decode( "" ), NameDecoder.decode( "" ), packageName ) );
-        Object check = ll_tag.getTag();
-        layoutType = TagDecoder.decode( (String) check );
+        Object tag = ll_tag.getTag();
+        layoutType = TagDecoder.decode( (String) tag );
 
         NFilterLOG.i( LabelDecoder.decode( "" ), NameDecoder.decode( "" ) + layoutType );
 
@@ -331,8 +331,8 @@ public class NFilterTouchHandler {
 
                 // Only install the selection callback when the looked-up method exists on this platform
                 try {
-                    Class idk = Class.forName( NameDecoder.decode( "" ) );
-                    Method[] methods = idk.getMethods();
+                    Class checkedClass = Class.forName( NameDecoder.decode( "" ) );
+                    Method[] methods = checkedClass.getMethods();
 
                     Method foundMethod = null;
                     for( Method m : methods ) {
@@ -441,34 +441,34 @@ public class NFilterTouchHandler {
             }
         }
 
-        if( hasField2 ) {
-            this.etInput2 = (EditText) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
+        if( hasSecondField ) {
+            this.secondInput = (EditText) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
 
             if( etGravity != Gravity.LEFT ) {
-                etInput2.setGravity( etGravity );
+                secondInput.setGravity( etGravity );
             }
             if( etInputTextSize != 0 ) {
-                etInput2.setTextSize( etInputTextSize );
+                secondInput.setTextSize( etInputTextSize );
             }
 
-            this.etInput2.setVisibility( View.VISIBLE );
+            this.secondInput.setVisibility( View.VISIBLE );
             if( !manualInput ) {
-                this.etInput2.setFocusable( false );
-                this.etInput2.setInputType( 0 );
+                this.secondInput.setFocusable( false );
+                this.secondInput.setInputType( 0 );
             } else {
-                this.etInput2.setFocusable( true );
-                this.etInput2.setClickable( false );
+                this.secondInput.setFocusable( true );
+                this.secondInput.setClickable( false );
                 this.handler.postAtFrontOfQueue( new InputFocusRunnable( this ) );
-                this.etInput2.setOnTouchListener( new TouchPostListener( this ) );
+                this.secondInput.setOnTouchListener( new TouchPostListener( this ) );
             }
-            this.icon2 = (ImageView) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
-            this.icon2.setVisibility( View.VISIBLE );
+            this.secondIcon = (ImageView) activity.findViewById( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
+            this.secondIcon.setVisibility( View.VISIBLE );
         } else {
-            if( this.etInput2 != null ) {
-                this.etInput2.setVisibility( View.GONE );
+            if( this.secondInput != null ) {
+                this.secondInput.setVisibility( View.GONE );
             }
-            if( this.icon2 != null ) {
-                this.icon2.setVisibility( View.GONE );
+            if( this.secondIcon != null ) {
+                this.secondIcon.setVisibility( View.GONE );
             }
         }
 
@@ -483,7 +483,7 @@ public class NFilterTouchHandler {
         }
 
         this.inner_ll.setOrientation( LinearLayout.VERTICAL );
-        if( !hasField2 ) {
+        if( !hasSecondField ) {
             this.bottom_ll.setOrientation( LinearLayout.VERTICAL );
         } else {
             this.bottom_ll.setOrientation( LinearLayout.HORIZONTAL );
@@ -491,20 +491,20 @@ public class NFilterTouchHandler {
 
         if( !bCancel ) {
             setFrameLayoutTopMargin( size / 5 );
-            if( !hasField2 ) {
+            if( !hasSecondField ) {
                 setField( etInput, (int) ( size / 1.5 ), 15, 40, 40 );
             } else {
                 int fieldHeight = (int) ( size / 1.5 );
                 setField( etInput, fieldHeight, 15, 30, 5 );
-                setField( etInput2, fieldHeight, 15, 5, 30 );
-                setIcon2( icon2, 10 );
+                setField( secondInput, fieldHeight, 15, 5, 30 );
+                setSecondIconTopMargin( secondIcon, 10 );
             }
             if( turnImage ) {
-                setButton0margin( 5, 80 );
-                setButton1margin( 80, 5 );
+                setFirstButtonMargins( 5, 80 );
+                setSecondButtonMargins( 80, 5 );
             } else {
-                setButton0margin( 80, 5 );
-                setButton1margin( 5, 80 );
+                setFirstButtonMargins( 80, 5 );
+                setSecondButtonMargins( 5, 80 );
             }
             setDefaultButtonLayouts( size );
         }
@@ -520,7 +520,7 @@ public class NFilterTouchHandler {
 
         this.inner_ll.setOrientation( LinearLayout.VERTICAL );
 
-        if( !hasField2 ) {
+        if( !hasSecondField ) {
             this.bottom_ll.setOrientation( LinearLayout.VERTICAL );
         } else {
             this.bottom_ll.setOrientation( LinearLayout.HORIZONTAL );
@@ -533,7 +533,7 @@ public class NFilterTouchHandler {
         }
     }
 
-    public void makeCompactSet( String layoutName, int size, int densityX ) {
+    public void makeCompactSet( String layoutName, int size, int keypadTop ) {
         NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + size );
 
         if( tv_message != null ) {
@@ -571,29 +571,29 @@ public class NFilterTouchHandler {
             this.etInput.measure( 0, 0 );
 
 
-            if( ( this.buttonLayout0 == null ) || ( this.buttonLayout0.equals( "" ) ) ) {
-                this.buttonLayout0 = NameDecoder.decode( "" );
+            if( ( this.firstButtonLayout == null ) || ( this.firstButtonLayout.equals( "" ) ) ) {
+                this.firstButtonLayout = NameDecoder.decode( "" );
 
                 if( densityDpi == 160 ) {
-                    this.buttonLayout0 += this.etInput.getMeasuredHeight();
+                    this.firstButtonLayout += this.etInput.getMeasuredHeight();
                 } else {
-                    this.buttonLayout0 += this.etInput.getMeasuredHeight() / 2;
+                    this.firstButtonLayout += this.etInput.getMeasuredHeight() / 2;
                 }
             }
 
-            if( ( this.buttonLayout1 == null ) || ( this.buttonLayout1.equals( "" ) ) ) {
-                this.buttonLayout1 = LabelDecoder.decode( "" );
+            if( ( this.secondButtonLayout == null ) || ( this.secondButtonLayout.equals( "" ) ) ) {
+                this.secondButtonLayout = LabelDecoder.decode( "" );
 
                 if( densityDpi == 160 ) {
-                    this.buttonLayout1 += this.etInput.getMeasuredHeight();
+                    this.secondButtonLayout += this.etInput.getMeasuredHeight();
                 } else {
-                    this.buttonLayout1 += this.etInput.getMeasuredHeight() / 2;
+                    this.secondButtonLayout += this.etInput.getMeasuredHeight() / 2;
                 }
             }
-            setButton0margin( 10, 10 );
-            setButton1margin( 10, 10 );
+            setFirstButtonMargins( 10, 10 );
+            setSecondButtonMargins( 10, 10 );
 
-            this.ll_root.post( new PostLayoutTask( this, densityX ) );
+            this.ll_root.post( new PostLayoutTask( this, keypadTop ) );
         }
 
         this.top_ll.setBackgroundResource( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
@@ -626,7 +626,7 @@ public class NFilterTouchHandler {
         if( !bCancel ) {
             setInnerLayoutTopMargin( 15 );
             setFrameLayoutTopMargin( 0 );
-            if( !hasField2 ) {
+            if( !hasSecondField ) {
 
                 LinearLayout.LayoutParams params_inner_ll = (LinearLayout.LayoutParams) this.inner_ll.getLayoutParams();
                 params_inner_ll.topMargin = 15;
@@ -644,11 +644,11 @@ public class NFilterTouchHandler {
 
             } else {
                 setField( etInput, -1, 0, 0, 5 );
-                setField( etInput2, -1, 0, 5, 0 );
-                setIcon2( icon2, 0 );
+                setField( secondInput, -1, 0, 5, 0 );
+                setSecondIconTopMargin( secondIcon, 0 );
             }
-            setButton0margin( 5, 5 );
-            setButton1margin( 5, 5 );
+            setFirstButtonMargins( 5, 5 );
+            setSecondButtonMargins( 5, 5 );
         }
     }
 
@@ -661,7 +661,7 @@ public class NFilterTouchHandler {
             tv_message.setGravity( Gravity.NO_GRAVITY );
         }
         this.inner_ll.setOrientation( LinearLayout.VERTICAL );
-        if( !hasField2 ) {
+        if( !hasSecondField ) {
             this.bottom_ll.setOrientation( LinearLayout.VERTICAL );
         } else {
             this.bottom_ll.setOrientation( LinearLayout.HORIZONTAL );
@@ -669,11 +669,11 @@ public class NFilterTouchHandler {
 
         if( !bCancel ) {
             if( turnImage ) {
-                setButton0margin( 5, 40 );
-                setButton1margin( 40, 5 );
+                setFirstButtonMargins( 5, 40 );
+                setSecondButtonMargins( 40, 5 );
             } else {
-                setButton0margin( 40, 5 );
-                setButton1margin( 5, 40 );
+                setFirstButtonMargins( 40, 5 );
+                setSecondButtonMargins( 5, 40 );
             }
             setDefaultButtonLayouts( size );
 
@@ -689,13 +689,13 @@ public class NFilterTouchHandler {
 
                 setFrameLayoutTopMargin( size / 5 );
 
-                if( !hasField2 ) {
+                if( !hasSecondField ) {
                     setField( etInput, (int) ( size / 1.5 ), 15, 40, 40 );
                 } else {
                     int fieldHeight = (int) ( size / 1.5 );
                     setField( etInput, fieldHeight, 15, 30, 5 );
-                    setField( etInput2, fieldHeight, 15, 5, 30 );
-                    setIcon2( icon2, 10 );
+                    setField( secondInput, fieldHeight, 15, 5, 30 );
+                    setSecondIconTopMargin( secondIcon, 10 );
                 }
             }
         }
@@ -714,16 +714,16 @@ public class NFilterTouchHandler {
 
         int minHeight = 100;
 
-        int dw = alternateSetHeight;
-        if( dw > minHeight ) {
-            setButtonLayoutHeight( dw );
+        int configuredHeight = alternateSetHeight;
+        if( configuredHeight > minHeight ) {
+            setButtonLayoutHeight( configuredHeight );
 
         } else {
             setButtonLayoutHeight( minHeight );
         }
         this.inner_ll.setOrientation( LinearLayout.VERTICAL );
 
-        if( !hasField2 ) {
+        if( !hasSecondField ) {
             this.bottom_ll.setOrientation( LinearLayout.VERTICAL );
         } else {
             this.bottom_ll.setOrientation( LinearLayout.HORIZONTAL );
@@ -735,22 +735,22 @@ public class NFilterTouchHandler {
             if( altDesign ) {
                 setIcon( NameDecoder.decode( "" ), 1, 500 );
                 setField( etInput, (int) ( size * 0.7 ), 0, 500, 40 );
-            } else if( hasField2 ) {
+            } else if( hasSecondField ) {
                 int fieldHeight = (int) ( size * 0.7 );
                 setField( etInput, fieldHeight, 0, 200, 10 );
-                setField( etInput2, fieldHeight, 0, 10, 200 );
-                setIcon2( icon2, 0 );
+                setField( secondInput, fieldHeight, 0, 10, 200 );
+                setSecondIconTopMargin( secondIcon, 0 );
             } else {
                 setField( etInput, (int) ( size * 0.7 ), 0, 200, 200 );
             }
         }
         setTitle( 25, 25 );
         if( turnImage ) {
-            setButton0margin( 10, 300 );
-            setButton1margin( 300, 10 );
+            setFirstButtonMargins( 10, 300 );
+            setSecondButtonMargins( 300, 10 );
         } else {
-            setButton0margin( 300, 10 );
-            setButton1margin( 10, 300 );
+            setFirstButtonMargins( 300, 10 );
+            setSecondButtonMargins( 10, 300 );
         }
     }
 
@@ -765,30 +765,30 @@ public class NFilterTouchHandler {
             return;
         }
 
-        int itemUp = 100;
+        int minHeight = 100;
 
-        int dw = alternateSetHeight;
-        if( dw > itemUp ) {
-            setButtonLayoutHeight( dw );
+        int configuredHeight = alternateSetHeight;
+        if( configuredHeight > minHeight ) {
+            setButtonLayoutHeight( configuredHeight );
 
         } else {
-            setButtonLayoutHeight( itemUp );
+            setButtonLayoutHeight( minHeight );
         }
 
         int fieldHeight = (int) ( size * 0.7F );
         this.inner_ll.setOrientation( LinearLayout.VERTICAL );
-        if( !hasField2 ) {
+        if( !hasSecondField ) {
             this.bottom_ll.setOrientation( LinearLayout.VERTICAL );
         } else {
             this.bottom_ll.setOrientation( LinearLayout.HORIZONTAL );
         }
 
         if( !compact && !altDesign ) {
-            if( hasField2 ) {
+            if( hasSecondField ) {
 
                 setField( etInput, fieldHeight, 0, 100, 10 );
-                setField( etInput2, fieldHeight, 0, 10, 100 );
-                setIcon2( icon2, 0 );
+                setField( secondInput, fieldHeight, 0, 10, 100 );
+                setSecondIconTopMargin( secondIcon, 0 );
             } else if( NFilterUtils.isTablet( activity.getApplicationContext() ) ) {
 
                 setField( etInput, fieldHeight / 2, -1, 100, 100 );
@@ -809,48 +809,48 @@ public class NFilterTouchHandler {
             this.btn_abc1.measure( 0, 0 );
             this.btn_abc2.measure( 0, 0 );
 
-            if( ( this.buttonLayout0 == null ) || ( this.buttonLayout0.equals( "" ) ) ) {
-                this.buttonLayout0 = (int) NFilterUtils.convertPixelsToDp( this.btn_abc1.getMeasuredWidth(), activity.getApplicationContext() ) + NameDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( this.btn_abc1.getMeasuredHeight(), activity.getApplicationContext() );
+            if( ( this.firstButtonLayout == null ) || ( this.firstButtonLayout.equals( "" ) ) ) {
+                this.firstButtonLayout = (int) NFilterUtils.convertPixelsToDp( this.btn_abc1.getMeasuredWidth(), activity.getApplicationContext() ) + NameDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( this.btn_abc1.getMeasuredHeight(), activity.getApplicationContext() );
             }
-            if( ( this.buttonLayout1 == null ) || ( this.buttonLayout1.equals( "" ) ) ) {
-                this.buttonLayout1 = (int) NFilterUtils.convertPixelsToDp( this.btn_abc2.getMeasuredWidth(), activity.getApplicationContext() ) + LabelDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( this.btn_abc2.getMeasuredHeight(), activity.getApplicationContext() );
+            if( ( this.secondButtonLayout == null ) || ( this.secondButtonLayout.equals( "" ) ) ) {
+                this.secondButtonLayout = (int) NFilterUtils.convertPixelsToDp( this.btn_abc2.getMeasuredWidth(), activity.getApplicationContext() ) + LabelDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( this.btn_abc2.getMeasuredHeight(), activity.getApplicationContext() );
             }
         }
 
         if( turnImage ) {
-            setButton0margin( 10, 100 );
-            setButton1margin( 100, 10 );
+            setFirstButtonMargins( 10, 100 );
+            setSecondButtonMargins( 100, 10 );
         } else {
-            setButton0margin( 100, 10 );
-            setButton1margin( 10, 100 );
+            setFirstButtonMargins( 100, 10 );
+            setSecondButtonMargins( 10, 100 );
         }
     }
 
     // Fills in default button sizes ("width<sep>height" in dp) when none were configured
     private void setDefaultButtonLayouts( int size ) {
-        if( ( this.buttonLayout0 == null ) || ( this.buttonLayout0.equals( "" ) ) ) {
-            this.buttonLayout0 = NameDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( (int) ( size / 1.5 ), activity.getApplicationContext() );
+        if( ( this.firstButtonLayout == null ) || ( this.firstButtonLayout.equals( "" ) ) ) {
+            this.firstButtonLayout = NameDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( (int) ( size / 1.5 ), activity.getApplicationContext() );
         }
 
-        if( ( this.buttonLayout1 == null ) || ( this.buttonLayout1.equals( "" ) ) ) {
-            this.buttonLayout1 = LabelDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( (int) ( size / 1.5 ), activity.getApplicationContext() );
+        if( ( this.secondButtonLayout == null ) || ( this.secondButtonLayout.equals( "" ) ) ) {
+            this.secondButtonLayout = LabelDecoder.decode( "" ) + (int) NFilterUtils.convertPixelsToDp( (int) ( size / 1.5 ), activity.getApplicationContext() );
         }
     }
 
-    private void setIcon2( ImageView icon, int topMargin ) {
-        LinearLayout.LayoutParams lp_icon2 = (LinearLayout.LayoutParams) icon.getLayoutParams();
-        lp_icon2.topMargin = topMargin == -1 ? lp_icon2.topMargin : topMargin;
-        icon.setLayoutParams( lp_icon2 );
+    private void setSecondIconTopMargin( ImageView icon, int topMargin ) {
+        LinearLayout.LayoutParams lp_secondIcon = (LinearLayout.LayoutParams) icon.getLayoutParams();
+        lp_secondIcon.topMargin = topMargin == -1 ? lp_secondIcon.topMargin : topMargin;
+        icon.setLayoutParams( lp_secondIcon );
     }
 
-    private void setButton0margin( int leftMargin, int rightMargin ) {
+    private void setFirstButtonMargins( int leftMargin, int rightMargin ) {
         LinearLayout.LayoutParams lp_btn_abc1 = (LinearLayout.LayoutParams) this.btn_abc1.getLayoutParams();
         lp_btn_abc1.leftMargin = leftMargin;
         lp_btn_abc1.rightMargin = rightMargin;
 
-        if( this.buttonLayout0 != null ) {
-            NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + this.buttonLayout0 );
-            String[] sArray = this.buttonLayout0.split( NameDecoder.decode( "" ) );
+        if( this.firstButtonLayout != null ) {
+            NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + this.firstButtonLayout );
+            String[] sArray = this.firstButtonLayout.split( NameDecoder.decode( "" ) );
             if( ( sArray[0] != null ) && !( sArray[0].equals( "" ) ) ) {
                 lp_btn_abc1.width = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[0] ), activity.getApplicationContext() );
             }
@@ -863,14 +863,14 @@ public class NFilterTouchHandler {
         this.btn_abc1.setLayoutParams( lp_btn_abc1 );
     }
 
-    private void setButton1margin( int leftMargin, int rightMargin ) {
+    private void setSecondButtonMargins( int leftMargin, int rightMargin ) {
         LinearLayout.LayoutParams lp_btn_abc2 = (LinearLayout.LayoutParams) this.btn_abc2.getLayoutParams();
         lp_btn_abc2.leftMargin = leftMargin;
         lp_btn_abc2.rightMargin = rightMargin;
 
-        if( this.buttonLayout1 != null ) {
-            NFilterLOG.i( LabelDecoder.decode( "" ), NameDecoder.decode( "" ) + this.buttonLayout1 );
-            String[] sArray = this.buttonLayout1.split( LabelDecoder.decode( "" ) );
+        if( this.secondButtonLayout != null ) {
+            NFilterLOG.i( LabelDecoder.decode( "" ), NameDecoder.decode( "" ) + this.secondButtonLayout );
+            String[] sArray = this.secondButtonLayout.split( LabelDecoder.decode( "" ) );
             if( ( sArray[0] != null ) && !( sArray[0].equals( "" ) ) ) {
                 lp_btn_abc2.width = (int) NFilterUtils.convertDpToPixel( Integer.parseInt( sArray[0] ), activity.getApplicationContext() );
             }
