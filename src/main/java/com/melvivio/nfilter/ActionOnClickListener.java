@@ -11,6 +11,6 @@ public class ActionOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NFilterKeyPad.dispatchInputFor(this.screen, 7265331176354107495L);
+        NFilterKeyPad.dispatchInputFor(this.screen, NFilter.PREFOCUS);
     }
 }

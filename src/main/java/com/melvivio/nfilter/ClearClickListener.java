@@ -40,13 +40,13 @@ public class ClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (keypadView != null) {
-			KeypadView.notifyListeners(keypadView, 660169175562888022L);
+			KeypadView.notifyListeners(keypadView, NFilter.NEXTFOCUS);
 		} else if (pinView != null) {
-			NFilterKeypadView.dispatchFocus(pinView, 660169175562888022L);
+			NFilterKeypadView.dispatchFocus(pinView, NFilter.NEXTFOCUS);
 		} else if (serialNum != null) {
-			NFilterKeyboardView.dispatchInputFor((NFilterKeyboardView) serialNum.session, 660169175562888022L);
+			NFilterKeyboardView.dispatchInputFor((NFilterKeyboardView) serialNum.session, NFilter.NEXTFOCUS);
 		} else {
-			NFilterKeyPad.dispatchInputFor(keypad, 660169175562888022L);
+			NFilterKeyPad.dispatchInputFor(keypad, NFilter.NEXTFOCUS);
 		}
 	}
 }

@@ -10,6 +10,6 @@ public class ClickHandlerListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        NFilterKeyPad.dispatchInputFor(this.controller, -5743565934200411539L);
+        NFilterKeyPad.dispatchInputFor(this.controller, NFilter.DONEFOCUS);
     }
 }

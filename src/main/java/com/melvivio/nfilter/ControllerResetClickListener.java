@@ -11,6 +11,6 @@ public class ControllerResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		NFilterKeyPad.dispatchInputFor(owner, -5743565934200411539L);
+		NFilterKeyPad.dispatchInputFor(owner, NFilter.DONEFOCUS);
 	}
 }

@@ -19,6 +19,6 @@ public class DisableButtonsClickListener implements View.OnClickListener {
 		KeypadView.getCancelButton(owner).setEnabled(false);
 		KeypadView.getEnterButton(owner).setEnabled(false);
 		
-		KeypadView.notifyListeners(owner, -5743565934200411539L);
+		KeypadView.notifyListeners(owner, NFilter.DONEFOCUS);
 	}
 }

@@ -13,6 +13,6 @@ public class DisableOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NFilterKeyboardView.getPrimaryButton(this.view).setEnabled(false);
         NFilterKeyboardView.getSecondaryButton(this.view).setEnabled(false);
-        NFilterKeyboardView.dispatchInputFor(this.view, -5743565934200411539L);
+        NFilterKeyboardView.dispatchInputFor(this.view, NFilter.DONEFOCUS);
     }
 }

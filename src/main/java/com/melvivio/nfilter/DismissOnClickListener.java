@@ -12,6 +12,6 @@ public class DismissOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NFilterKeyPad.getKeypadView(this.screen).setVisibility(View.GONE);
-        NFilterKeyPad.dispatchInputFor(this.screen, 203009789166367937L);
+        NFilterKeyPad.dispatchInputFor(this.screen, NFilter.CLOSEFOCUS);
     }
 }

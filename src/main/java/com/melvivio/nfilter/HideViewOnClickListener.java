@@ -12,6 +12,6 @@ public class HideViewOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NFilterKeyboardView.getKeypadView(this.view).setVisibility(View.GONE);
-        NFilterKeyboardView.dispatchInputFor(this.view, 203009789166367937L);
+        NFilterKeyboardView.dispatchInputFor(this.view, NFilter.CLOSEFOCUS);
     }
 }

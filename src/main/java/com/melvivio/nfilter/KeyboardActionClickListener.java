@@ -11,6 +11,6 @@ public class KeyboardActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		NFilterKeyboardView.onKeyAction(owner, 660169175562888022L);
+		NFilterKeyboardView.onKeyAction(owner, NFilter.NEXTFOCUS);
 	}
 }

@@ -13,6 +13,6 @@ public class KeypadDisableClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		PinPad.getmImageLoginBtn(owner).setEnabled(false);
 		PinPad.getEditBtn(owner).setEnabled(false);
-		PinPad.fireCallback(owner, -5743565934200411539L);
+		PinPad.fireCallback(owner, NFilter.DONEFOCUS);
 	}
 }

@@ -1002,7 +1002,7 @@ public class KeypadView extends KeypadBase {
          NFilterOnClickListener listener = listeners.elementAt(i);
          NFilterTO info = new NFilterTO();
          info.setFieldName(settings.getData());
-         info.setKeyPadType(6868156910171058480L);
+         info.setKeyPadType(NFilter.KEYPADCHAR);
          info.setFocus(focus);
          if (focus == 0) {
             if (digitCount == -1) {
@@ -1981,7 +1981,7 @@ public class KeypadView extends KeypadBase {
          NFilterOnClickListener nFilterOnClickListener = this.listeners.elementAt(i);
          NFilterTO nFilterTO = new NFilterTO();
          nFilterTO.setFieldName(this.settings.getData());
-         nFilterTO.setKeyPadType(6868156910171058480L);
+         nFilterTO.setKeyPadType(NFilter.KEYPADCHAR);
          nFilterTO.setFocus(j);
          if (j == 0) {
             if (this.inputIndex == -1) {

@@ -368,7 +368,7 @@ public class NFilterKeyPad extends KeypadBase {
 			final NFilterOnClickListener listener = listeners.elementAt(index);
 			NFilterTO fieldState = new NFilterTO();
 			fieldState.setFieldName(settings.getData());
-			fieldState.setKeyPadType(-2516352365369848050L);
+			fieldState.setKeyPadType(NFilter.KEYPADNUM);
 			fieldState.setFocus(action);
 
 			if (inputLength > 0) {

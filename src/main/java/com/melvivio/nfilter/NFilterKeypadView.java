@@ -182,7 +182,7 @@ public class NFilterKeypadView extends KeypadBase {
             NFilterOnClickListener listener = this.listeners.elementAt(index);
             NFilterTO to = new NFilterTO();
             to.setFieldName(this.settings.getData());
-            to.setKeyPadType(-2516352365369848050L);
+            to.setKeyPadType(NFilter.KEYPADNUM);
             to.setFocus(focus);
             String plainNormal;
             if(this.inputLength > 0) {

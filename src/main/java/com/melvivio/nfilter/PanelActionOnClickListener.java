@@ -11,6 +11,6 @@ public class PanelActionOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeypadView.notifyListeners(this.keypad, 660169175562888022L);
+        KeypadView.notifyListeners(this.keypad, NFilter.NEXTFOCUS);
     }
 }

@@ -329,7 +329,7 @@ public class PinPad extends KeypadBase {
 			NFilterOnClickListener listener = this.listeners.elementAt(i);
 			NFilterTO bean = new NFilterTO();
 			bean.setFieldName(settings.getData());
-			bean.setKeyPadType(-2516352365369848050L);
+			bean.setKeyPadType(NFilter.KEYPADNUM);
 			bean.setFocus(keyType);
 			String encryptedData = "";
 			if (this.keyCount > 0) {

@@ -12,6 +12,6 @@ public class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NFilterKeyPad.dispatchInputFor(owner, -5743565934200411539L);
+		NFilterKeyPad.dispatchInputFor(owner, NFilter.DONEFOCUS);
 	}
 }

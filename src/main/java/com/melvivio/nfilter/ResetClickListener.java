@@ -9,7 +9,7 @@ public class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PinPad.fireCallback(owner, 7265331176354107495L);
+		PinPad.fireCallback(owner, NFilter.PREFOCUS);
 	}
 
 	public final PinPad owner;

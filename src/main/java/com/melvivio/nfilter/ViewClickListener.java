@@ -15,6 +15,6 @@ public class ViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		KeypadView.notifyListenersWith(owner, 660169175562888022L);
+		KeypadView.notifyListenersWith(owner, NFilter.NEXTFOCUS);
 	}
 }

@@ -12,6 +12,6 @@ public class ViewHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NFilterKeyPad.getKeypadView(owner).setVisibility(View.GONE);
-        NFilterKeyPad.dispatchInputFor(owner, 203009789166367937L);
+        NFilterKeyPad.dispatchInputFor(owner, NFilter.CLOSEFOCUS);
     }
 }
