@@ -276,8 +276,8 @@ public class KeypadView extends KeypadBase {
       v.showPopupView(button, index, isTooltip);
    }
 
-   public static void showTooltipFor(KeypadView v, int[] info, int[] info2) {
-      v.showTooltipFor(info, info2);
+   public static void showTooltipFor(KeypadView v, int[] position, int[] buttonPosition) {
+      v.showTooltipFor(position, buttonPosition);
    }
 
    public static void showTooltipLayout(KeypadView v, int[] resources, int[] info, int[] coords) {
@@ -658,8 +658,8 @@ public class KeypadView extends KeypadBase {
 
    private int[] loadDigitOrder() {
       int[] digitOrder = new int[36];
-      byte[] f = engine.randomBytes(36);
-      if (f == null) {
+      byte[] random = engine.randomBytes(36);
+      if (random == null) {
          for (int i = 0; i < 5; i++) {
             engine = new NFilterLabels(activity);
             byte[] second = engine.randomBytes(36);
@@ -671,8 +671,8 @@ public class KeypadView extends KeypadBase {
             }
          }
       } else {
-         for (int i = 0; i < f.length; i++) {
-            digitOrder[i] = f[i] & 0xFF;
+         for (int i = 0; i < random.length; i++) {
+            digitOrder[i] = random[i] & 0xFF;
          }
       }
       return digitOrder;
@@ -897,7 +897,7 @@ public class KeypadView extends KeypadBase {
          }
          modeButton.setSoundEffectsEnabled(!settings.isSilent());
 
-         int state2 = settings.getMaxValue();
+         int maxValue = settings.getMaxValue();
          if (keypadMode == keypadNone) {
             if (state == stateSymbol) {
                if (labelText == null || labelText.length() == 0) {
@@ -913,7 +913,7 @@ public class KeypadView extends KeypadBase {
                }
             }
          }
-         if (state2 != 2) {
+         if (maxValue != 2) {
             modeButton.setOnClickListener(new KeypadToggleImageClickListener(this));
          } else {
             modeButton.setVisibility(View.GONE);
@@ -936,7 +936,7 @@ public class KeypadView extends KeypadBase {
       clearButton.setEnabled(true);
       if (clearButton != null) {
          clearButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = settings.getMaxValue();
+         int maxValue = settings.getMaxValue();
          resizeButton(clearButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             clearButton.setContentDescription(NFilterTouchHandler.decodeString(""));
@@ -944,7 +944,7 @@ public class KeypadView extends KeypadBase {
             clearButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
          clearButton.setSoundEffectsEnabled(!settings.isSilent());
-         if ((state2 == 2 && settings.getState() != 0) || keypadMode == keypadNone) {
+         if ((maxValue == 2 && settings.getState() != 0) || keypadMode == keypadNone) {
             clearButton.setVisibility(View.GONE);
          } else {
             clearButton.setOnClickListener(new ClearClickListener(this));
@@ -967,7 +967,7 @@ public class KeypadView extends KeypadBase {
       enterButton.setEnabled(true);
       if (enterButton != null) {
          enterButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = settings.getMaxValue();
+         int maxValue = settings.getMaxValue();
          resizeButton(enterButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             enterButton.setContentDescription(NFilterTouchHandler.decodeString(""));
@@ -975,7 +975,7 @@ public class KeypadView extends KeypadBase {
             enterButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
          enterButton.setSoundEffectsEnabled(!settings.isSilent());
-         if (state2 != 2) {
+         if (maxValue != 2) {
             enterButton.setTag(NFilterTouchHandler.decodeString(""));
             enterButton.setOnClickListener(new ViewClickListener(this));
          } else {
@@ -1207,51 +1207,51 @@ public class KeypadView extends KeypadBase {
                }
             }
 
-            ImageButton emptyButton1;
+            ImageButton prevButton;
             if (!settings.isCustomLayout()) {
-               emptyButton1 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+               prevButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             } else {
-               emptyButton1 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
+               prevButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
-            if (emptyButton1 != null) {
-               emptyButton1.setOnClickListener(new FirstTopButtonListener(this));
+            if (prevButton != null) {
+               prevButton.setOnClickListener(new FirstTopButtonListener(this));
                if (settings.getDescription() == null) {
-                  sizeButton(emptyButton1, statusHeight, buttonHeight);
+                  sizeButton(prevButton, statusHeight, buttonHeight);
                } else {
                   String[] coordinate = settings.getDescription().split(NFilterViewLoader.decodeString(""));
-                  sizeButton(emptyButton1, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+                  sizeButton(prevButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
-            ImageButton emptyButton2;
+            ImageButton nextButton;
             if (!settings.isCustomLayout()) {
-               emptyButton2 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+               nextButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             }
             else {
-               emptyButton2 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
+               nextButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
-            if (emptyButton2 != null) {
-               emptyButton2.setOnClickListener(new PanelActionOnClickListener(this));
+            if (nextButton != null) {
+               nextButton.setOnClickListener(new PanelActionOnClickListener(this));
                if (settings.getKeyboardType() == null) {
-                  sizeButton(emptyButton2, statusHeight, buttonHeight);
+                  sizeButton(nextButton, statusHeight, buttonHeight);
                } else {
                   String[] coordinate = settings.getKeyboardType().split(NFilterViewLoader.decodeString(""));
-                  sizeButton(emptyButton2, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+                  sizeButton(nextButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
 
-            ImageButton emptyButton3;
+            ImageButton doneButton;
             if (!settings.isCustomLayout()) {
-               emptyButton3 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+               doneButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             } else {
-               emptyButton3 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
+               doneButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
-            if (emptyButton3 != null) {
-               emptyButton3.setOnClickListener(new DisableButtonsClickListener(this));
+            if (doneButton != null) {
+               doneButton.setOnClickListener(new DisableButtonsClickListener(this));
                if (settings.getErrorText() == null) {
-                  sizeButton(emptyButton3, statusHeight, buttonHeight);
+                  sizeButton(doneButton, statusHeight, buttonHeight);
                } else {
                   String[] coordinate = settings.getErrorText().split(NFilterViewLoader.decodeString(""));
-                  sizeButton(emptyButton3, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+                  sizeButton(doneButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
          }
@@ -1973,7 +1973,7 @@ public class KeypadView extends KeypadBase {
       return v.currentMode;
    }
 
-   private void notifyListeners(long j) {
+   private void notifyListeners(long focus) {
       NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       int size = this.listeners.size();
       int i = 0;
@@ -1982,8 +1982,8 @@ public class KeypadView extends KeypadBase {
          NFilterTO nFilterTO = new NFilterTO();
          nFilterTO.setFieldName(this.settings.getData());
          nFilterTO.setKeyPadType(NFilter.KEYPADCHAR);
-         nFilterTO.setFocus(j);
-         if (j == 0) {
+         nFilterTO.setFocus(focus);
+         if (focus == 0) {
             if (this.inputIndex == -1) {
                NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
                nFilterTO.setEncData("");
@@ -1991,34 +1991,34 @@ public class KeypadView extends KeypadBase {
                nFilterTO.setDummyData("");
                nFilterTO.setPlainData(null);
             } else {
-               byte[] bArr = new byte[this.inputIndex + 1];
-               for (int i2 = 0; i2 < this.inputIndex + 1; i2++) {
-                  bArr[i2] = this.inputBytes[i2];
+               byte[] input = new byte[this.inputIndex + 1];
+               for (int k = 0; k < this.inputIndex + 1; k++) {
+                  input[k] = this.inputBytes[k];
                }
-               byte[] decrypt = NFilterUtils.getInstance().decrypt(bArr);
-               String str = NFilterUtils.getInstance().encryptBase64(decrypt);
-               byte[] decrypt2 = NFilterUtils.getInstance().decrypt(str);
+               byte[] decrypt = NFilterUtils.getInstance().decrypt(input);
+               String plainData = NFilterUtils.getInstance().encryptBase64(decrypt);
+               byte[] plainBytes = NFilterUtils.getInstance().decrypt(plainData);
                if (this.settings.isEncryptedMode()) {
-                  String encData = this.engine.encrypt(decrypt2);
+                  String encData = this.engine.encrypt(plainBytes);
                   nFilterTO.setEncData(this.engine.getHeader() + encData);
                   NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
                } else {
-                  String encData2 = this.engine.encrypt(this.settings.getKeyData());
-                  nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData2);
-                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData2);
+                  String encData = this.engine.encrypt(this.settings.getKeyData());
+                  nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData);
+                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
                }
                nFilterTO.setPlainLength(this.inputIndex + 1);
                nFilterTO.setDummyData(randomString(this.inputIndex + 1));
-               nFilterTO.setPlainData(str);
+               nFilterTO.setPlainData(plainData);
                if (this.showPlainData) {
-                  nFilterTO.setPlainNormalData(str);
+                  nFilterTO.setPlainNormalData(plainData);
                }
                nFilterTO.setDeleting(this.deleting);
-               for (int i3 = 0; i3 < decrypt.length; i3++) {
-                  decrypt[i3] = 0;
+               for (int k = 0; k < decrypt.length; k++) {
+                  decrypt[k] = 0;
                }
-               for (int i4 = 0; i4 < decrypt2.length; i4++) {
-                  decrypt2[i4] = 0;
+               for (int k = 0; k < plainBytes.length; k++) {
+                  plainBytes[k] = 0;
                }
             }
          }
@@ -2048,32 +2048,32 @@ public class KeypadView extends KeypadBase {
             layoutParams.height = this.settings.getWidth() == 0 ? 10 + i : this.settings.getWidth();
             viewGroup.setLayoutParams(layoutParams);
          }
-         ImageButton imageButton = (ImageButton) this.overlayGroup.findViewById(
+         ImageButton prevButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-         imageButton.setOnClickListener(new FirstTopButtonListener(this));
+         prevButton.setOnClickListener(new FirstTopButtonListener(this));
          if (this.settings.getDescription() == null) {
-            setButtonSize(imageButton, columnWidth, i);
+            setButtonSize(prevButton, columnWidth, i);
          } else {
-            String[] split = this.settings.getDescription().split(StringTable3.decode(""));
-            setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+            String[] prevSize = this.settings.getDescription().split(StringTable3.decode(""));
+            setButtonSize(prevButton, Integer.parseInt(prevSize[0]), Integer.parseInt(prevSize[1]));
          }
-         ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
+         ImageButton nextButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
-         imageButton2.setOnClickListener(new PanelActionOnClickListener(this));
+         nextButton.setOnClickListener(new PanelActionOnClickListener(this));
          if (this.settings.getKeyboardType() == null) {
-            setButtonSize(imageButton2, columnWidth, i);
+            setButtonSize(nextButton, columnWidth, i);
          } else {
-            String[] split2 = this.settings.getKeyboardType().split(FlagStorage.xorDecode(""));
-            setButtonSize(imageButton2, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
+            String[] nextSize = this.settings.getKeyboardType().split(FlagStorage.xorDecode(""));
+            setButtonSize(nextButton, Integer.parseInt(nextSize[0]), Integer.parseInt(nextSize[1]));
          }
-         ImageButton imageButton3 = (ImageButton) this.overlayGroup.findViewById(
+         ImageButton doneButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-         imageButton3.setOnClickListener(new DisableButtonsClickListener(this));
+         doneButton.setOnClickListener(new DisableButtonsClickListener(this));
          if (this.settings.getErrorText() == null) {
-            setButtonSize(imageButton3, columnWidth, i);
+            setButtonSize(doneButton, columnWidth, i);
          } else {
-            String[] split3 = this.settings.getErrorText().split(StringTable3.decode(""));
-            setButtonSize(imageButton3, Integer.parseInt(split3[0]), Integer.parseInt(split3[1]));
+            String[] doneSize = this.settings.getErrorText().split(StringTable3.decode(""));
+            setButtonSize(doneButton, Integer.parseInt(doneSize[0]), Integer.parseInt(doneSize[1]));
          }
       } else {
          viewGroup.setVisibility(View.GONE);
@@ -2092,21 +2092,21 @@ public class KeypadView extends KeypadBase {
       return b;
    }
 
-   private int getButtonId(View view, int i) {
-      String str = "";
+   private int getButtonId(View view, int index) {
+      String imagePrefix = "";
       if (this.currentMode == -4249568308525616876L) {
-         str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+         imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
       } else if (this.currentMode == -6247240307665525874L) {
          if (this.uppercase) {
-            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
          } else {
-            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
          }
       } else if (this.currentMode == -7938207085153043026L) {
-         str = StringTable3.decode("");
+         imagePrefix = StringTable3.decode("");
       }
-      byte[] keyBytes = str.equals(FlagStorage.xorDecode("")) ? ("" + i).getBytes() : getKeyBytes(view.getTag());
-      return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
+      byte[] keyBytes = imagePrefix.equals(FlagStorage.xorDecode("")) ? ("" + index).getBytes() : getKeyBytes(view.getTag());
+      return this.resources.getIdentifier(imagePrefix + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
    }
 
    public static int getInputIndex(KeypadView v) {
@@ -2117,14 +2117,14 @@ public class KeypadView extends KeypadBase {
       return ctx.getButtonId(view, i);
    }
 
-   private int countAllOccurrences(int[] iArr, int i) {
-      int i2 = 0;
-      for (int i3 = 0; i3 < iArr.length; i3++) {
-         if (iArr[i3] == i) {
-            i2++;
+   private int countAllOccurrences(int[] values, int value) {
+      int count = 0;
+      for (int k = 0; k < values.length; k++) {
+         if (values[k] == value) {
+            count++;
          }
       }
-      return i2;
+      return count;
    }
 
    public static long getSavedMode(KeypadView v) {
@@ -2139,19 +2139,19 @@ public class KeypadView extends KeypadBase {
       return view.toolTipView;
    }
 
-   private void showToolTipAt(int i, int[] iArr) {
+   private void showToolTipAt(int resourceId, int[] bounds) {
       this.toolTipView.setVisibility(View.VISIBLE);
-      this.toolTipView.setResourceID(i);
-      this.toolTipView.setX(iArr[0]);
-      this.toolTipView.setY(iArr[1]);
-      this.toolTipView.setBitmapWidth(iArr[2]);
-      this.toolTipView.setBitmapHeight(iArr[3]);
+      this.toolTipView.setResourceID(resourceId);
+      this.toolTipView.setX(bounds[0]);
+      this.toolTipView.setY(bounds[1]);
+      this.toolTipView.setBitmapWidth(bounds[2]);
+      this.toolTipView.setBitmapHeight(bounds[3]);
       int identifier = this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName);
       this.toolTipView.setBgResourceID(identifier);
    }
 
-   private void layoutButton(int i, int[] iArr, int i2) {
-      ImageButton imageButton = this.buttons[i];
+   private void layoutButton(int index, int[] dummyPositions, int column) {
+      ImageButton imageButton = this.buttons[index];
       imageButton.invalidate();
       sharedButtonParams = new LinearLayout.LayoutParams(this.buttonWidth, this.buttonHeight, 1.0f);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(2.0f, this.context);
@@ -2164,7 +2164,7 @@ public class KeypadView extends KeypadBase {
       }
       sharedButtonParams.leftMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
-      int countOccurrences = countAllOccurrences(iArr, i2);
+      int countOccurrences = countAllOccurrences(dummyPositions, column);
       if (countOccurrences != 0) {
          if (((int) (Math.random() * 3.0d)) / 2 == 0) {
             sharedButtonParams.rightMargin = (this.buttonSpacing * countOccurrences) + ((int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context));
@@ -2176,7 +2176,7 @@ public class KeypadView extends KeypadBase {
       }
       imageButton.setLayoutParams(sharedButtonParams);
       imageButton.setOnClickListener(new KeyClickListener(this));
-      imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, i));
+      imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, index));
    }
 
    private void changeMode(long j) {
@@ -2184,8 +2184,8 @@ public class KeypadView extends KeypadBase {
    }
 
    private void switchMode(long mode, boolean clearAfter) {
-      String str = "";
-      String[][] strArr = (String[][]) null;
+      String imagePrefix = "";
+      String[][] keyLayout = (String[][]) null;
       NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       if (mode != modeSymbol) {
          if (settings.getState() == 2 && currentMode == modeSymbol && mode == modeLocked) {
@@ -2206,45 +2206,45 @@ public class KeypadView extends KeypadBase {
             mode = modeReset;
          }
       }
-      boolean z = true;
+      boolean relayout = true;
       int maxValue = settings.getMaxValue();
 
       if (mode == modeSymbol) {
          if (maxValue != 2) {
             currentMode = modeSymbol;
-            strArr = this.layoutSymbol;
-            str = StringTable3.decode("");
+            keyLayout = this.layoutSymbol;
+            imagePrefix = StringTable3.decode("");
          } else {
             changeMode(modeReset);
          }
       } else if (mode == modeLocked) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             currentMode = modeNumeric;
-            strArr = this.layoutNormal;
-            str = FlagStorage.xorDecode("");
+            keyLayout = this.layoutNormal;
+            imagePrefix = FlagStorage.xorDecode("");
          } else if (currentMode == modeSymbol) {
             currentMode = modeNumeric;
-            strArr = this.layoutNormal;
-            str = StringTable3.decode("");
+            keyLayout = this.layoutNormal;
+            imagePrefix = StringTable3.decode("");
          }
       } else if (mode == 854218771530054135L) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
-            long j3 = currentMode == modeNumeric ? modeAlpha : modeNumeric;
-            currentMode = j3;
-            strArr = j3 == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
+            long nextMode = currentMode == modeNumeric ? modeAlpha : modeNumeric;
+            currentMode = nextMode;
+            keyLayout = nextMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
             String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
-            z = false;
-            str = decode;
+            relayout = false;
+            imagePrefix = decode;
          } else {
-            z = false;
+            relayout = false;
          }
       } else if (mode == modeReset) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
-            strArr = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+            keyLayout = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
+            imagePrefix = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
          } else if (currentMode == modeSymbol) {
-            strArr = this.layoutSymbol;
-            str = FlagStorage.xorDecode("");
+            keyLayout = this.layoutSymbol;
+            imagePrefix = FlagStorage.xorDecode("");
          }
       }
       if (this.currentMode == modeAlpha) {
@@ -2257,7 +2257,7 @@ public class KeypadView extends KeypadBase {
       }
       this.clearAfter = clearAfter;
       NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
-      updateKeys(strArr, str, z);
+      updateKeys(keyLayout, imagePrefix, relayout);
    }
 
    private void recycleButtonImage(ImageButton imageButton) {
@@ -2268,11 +2268,11 @@ public class KeypadView extends KeypadBase {
       drawable.setCallback(null);
    }
 
-   private void setButtonSize(ImageButton imageButton, int i, int i2) {
+   private void setButtonSize(ImageButton imageButton, int width, int height) {
       if (!this.settings.isFixedSize()) {
          RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageButton.getLayoutParams();
-         layoutParams.width = i;
-         layoutParams.height = i2;
+         layoutParams.width = width;
+         layoutParams.height = height;
          imageButton.setLayoutParams(layoutParams);
       }
    }
@@ -2289,33 +2289,33 @@ public class KeypadView extends KeypadBase {
       ctx.changeMode(j);
    }
 
-   private void setButtonImage(String[][] strArr, String str, int i, int i2, int i3) {
+   private void setButtonImage(String[][] keyLayout, String imagePrefix, int index, int row, int column) {
       int identifier = 0;
-      if (strArr == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + str);
+      if (keyLayout == null) {
+         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + imagePrefix);
          return;
       }
-      String str2 = str + (this.currentMode == modeSymbol ? String.valueOf(i) : this.layoutNormal[i2][i3]);
-      int identifier2 = this.resources.getIdentifier(str2, FlagStorage.xorDecode(""), this.packageName);
-      if (identifier2 <= 0) {
+      String imageName = imagePrefix + (this.currentMode == modeSymbol ? String.valueOf(index) : this.layoutNormal[row][column]);
+      int imageId = this.resources.getIdentifier(imageName, FlagStorage.xorDecode(""), this.packageName);
+      if (imageId <= 0) {
          try {
             if (this.currentMode == modeNumeric || this.currentMode == modeAlpha) {
-               if (i < 10) {
-                  str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
-                  identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
-                  if (identifier2 <= 0) {
-                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
-                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+               if (index < 10) {
+                  imageName = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
+                  imageId = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(imageName + keyLayout[row][index], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(imageName + index, FlagStorage.xorDecode(""), this.packageName);
+                  if (imageId <= 0) {
+                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
+                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
                   }
                }
             }
          } catch (Exception e) {
-            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + StringTable3.decode("") + e.getMessage());
+            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column] + StringTable3.decode("") + e.getMessage());
          }
       }
-      identifier = identifier2;
+      identifier = imageId;
       try {
-         this.buttons[i].setImageResource(identifier);
+         this.buttons[index].setImageResource(identifier);
       } catch (OutOfMemoryError e2) {
          System.gc();
          Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + e2.getMessage());
@@ -2328,38 +2328,38 @@ public class KeypadView extends KeypadBase {
          Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
          Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + StringTable3.decode(""));
       } catch (Exception e3) {
-         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
+         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + imageName + keyLayout[row][column] + FlagStorage.xorDecode("") + e3.getMessage());
       }
    }
 
-   private void updateKeys(String[][] strArr, String str, boolean z) {
-      if (strArr == null) {
+   private void updateKeys(String[][] keyLayout, String imagePrefix, boolean relayout) {
+      if (keyLayout == null) {
          NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
          return;
       }
-      int[] iArr = {};
-      int[] iArr2 = {};
-      int i = 0;
-      for (int i2 = 0; i2 < 4; i2++) {
-         int[] sortedValues = getSortedValues(iArr2[i2], iArr[i2]);
-         int i3 = 0;
-         while (i3 < iArr[i2]) {
-            if (this.buttons[i] == null) {
-               this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), StringTable3.decode(""), this.packageName));
+      int[] rowSizes = {};
+      int[] dummyCounts = {};
+      int index = 0;
+      for (int row = 0; row < 4; row++) {
+         int[] sortedValues = getSortedValues(dummyCounts[row], rowSizes[row]);
+         int column = 0;
+         while (column < rowSizes[row]) {
+            if (this.buttons[index] == null) {
+               this.buttons[index] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (index + 1), StringTable3.decode(""), this.packageName));
             }
-            this.buttons[i].setTag(i2 + FlagStorage.xorDecode("") + i3);
-            this.buttons[i].setContentDescription(new String(getKeyBytes(this.buttons[i].getTag())));
-            setButtonImage(strArr, str, i, i2, i3);
-            if (z) {
-               layoutButton(i, sortedValues, i3);
+            this.buttons[index].setTag(row + FlagStorage.xorDecode("") + column);
+            this.buttons[index].setContentDescription(new String(getKeyBytes(this.buttons[index].getTag())));
+            setButtonImage(keyLayout, imagePrefix, index, row, column);
+            if (relayout) {
+               layoutButton(index, sortedValues, column);
             }
-            i3++;
-            i++;
+            column++;
+            index++;
          }
       }
       if (this.clearAfter) {
-         for (int i4 = 0; i4 < this.inputIndex; i4++) {
-            this.inputBytes[i4] = 0;
+         for (int k = 0; k < this.inputIndex; k++) {
+            this.inputBytes[k] = 0;
          }
          this.inputIndex = -1;
          notifyListeners(0);
@@ -2400,36 +2400,36 @@ public class KeypadView extends KeypadBase {
    }
 
    private int[] fetchRandomBytes() {
-      int[] iArr = new int[36];
-      byte[] f = this.engine.randomBytes(36);
+      int[] values = new int[36];
+      byte[] random = this.engine.randomBytes(36);
       int i = 0;
-      if (f == null) {
-         for (int i2 = 0; i2 < 5; i2++) {
+      if (random == null) {
+         for (int attempt = 0; attempt < 5; attempt++) {
             this.engine = new NFilterLabels(this.activity);
-            byte[] f2 = this.engine.randomBytes(36);
-            if (f2 != null) {
-               for (int i3 = 0; i3 < f2.length; i3++) {
-                  iArr[i3] = (f2[i3] & 255);
+            byte[] retry = this.engine.randomBytes(36);
+            if (retry != null) {
+               for (int k = 0; k < retry.length; k++) {
+                  values[k] = (retry[k] & 255);
                }
-               return iArr;
+               return values;
             }
          }
-         return iArr;
+         return values;
       }
-      for (int i4 = 0; i4 < f.length; i4++) {
-         iArr[i4] = (f[i4] & 255);
+      for (int k = 0; k < random.length; k++) {
+         values[k] = (random[k] & 255);
       }
-      return iArr;
+      return values;
    }
 
-   private int[] getSortedValues(int i, int i2) {
-      byte[] positions = this.engine.randomValues(i - 1, i2 - 1);
-      int[] iArr = new int[positions.length];
-      for (int i3 = 0; i3 < positions.length; i3++) {
-         iArr[i3] = (positions[i3] & 255);
+   private int[] getSortedValues(int count, int range) {
+      byte[] positions = this.engine.randomValues(count - 1, range - 1);
+      int[] values = new int[positions.length];
+      for (int k = 0; k < positions.length; k++) {
+         values[k] = (positions[k] & 255);
       }
-      Arrays.sort(iArr);
-      return iArr;
+      Arrays.sort(values);
+      return values;
    }
 
    public static String[] getInputStrings(KeypadView v) {
@@ -2492,17 +2492,17 @@ public class KeypadView extends KeypadBase {
    }
 
    public int[] getToolTipPosition(View view) {
-      int[] iArr = new int[2];
-      view.getLocationOnScreen(iArr);
-      Rect rect = new Rect(iArr[0], iArr[1], iArr[0] + view.getWidth(), iArr[1] + view.getHeight());
+      int[] location = new int[2];
+      view.getLocationOnScreen(location);
+      Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
       this.overlayGroup.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       int width = ((WindowManager) this.context.getSystemService(FlagStorage.xorDecode(""))).getDefaultDisplay().getWidth();
-      int width2 = rect.left + view.getWidth() > width - 10 ? (rect.left - (view.getWidth() / 2)) - 5 : rect.left < 10 ? 5 : rect.left - (view.getWidth() / 3);
+      int x = rect.left + view.getWidth() > width - 10 ? (rect.left - (view.getWidth() / 2)) - 5 : rect.left < 10 ? 5 : rect.left - (view.getWidth() / 3);
       int offset = this.settings.getLimit() == 0 ? 20 : this.settings.getLimit();
-      int i = rect.top - (2 * view.getHeight()) - offset;
+      int y = rect.top - (2 * view.getHeight()) - offset;
       if (this.settings.isTopMarginEnabled()) {
-         i = rect.top + view.getHeight() + offset;
+         y = rect.top + view.getHeight() + offset;
       }
-      return new int[]{width2, i, view.getWidth() + (view.getWidth() / 2), view.getHeight() + (view.getHeight() / 2)};
+      return new int[]{x, y, view.getWidth() + (view.getWidth() / 2), view.getHeight() + (view.getHeight() / 2)};
    }
 }
