@@ -10,8 +10,8 @@ public class CustomPopupWindow extends PopupWindow {
 		super();
 	}
 
-	public CustomPopupWindow(int arg0, int arg1) {
-		super(arg0, arg1);
+	public CustomPopupWindow(int width, int height) {
+		super(width, height);
 	}
 
 	public CustomPopupWindow(Context context, AttributeSet attrs) {

@@ -395,14 +395,14 @@ public class KeyboardLayout {
         int w = getWidth();
         int j = w / columnCount * columnCount;
         int k = w - j;
-        int temp_result = (w - k) / columnCount;
+        int cellWidth = (w - k) / columnCount;
 
         NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + String.valueOf(width));
         NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + String.valueOf(w - k));
         NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + String.valueOf(k));
-        NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + String.valueOf(temp_result));
+        NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + String.valueOf(cellWidth));
 
-        return temp_result;
+        return cellWidth;
     }
     
     // calculate best key size by displaysize
@@ -462,16 +462,16 @@ public class KeyboardLayout {
     private void applyResizeMode(int resizeType){
         NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + height + NFilterStrings.decode("") + width);
 
-        int pre_w = width;
-        int pre_h = height;
+        int oldWidth = width;
+        int oldHeight = height;
         
         switch(resizeType){
         
             // 긴 쪽을 세로길이로
             case 1:{
                 
-                height = pre_h > pre_w ? pre_h : pre_w;
-                width = height > this.width ? pre_w : pre_h;
+                height = oldHeight > oldWidth ? oldHeight : oldWidth;
+                width = height > this.width ? oldWidth : oldHeight;
                 
                 NFilterLOG.i(NFilterConfig.decode(""), NFilterStrings.decode("") + height + NFilterConfig.decode("") + width);
             }
@@ -480,8 +480,8 @@ public class KeyboardLayout {
             // 짧은 쪽을 세로길이로
             case 2:{
                 
-                height = pre_h > pre_w ? pre_w : pre_h;
-                width = height < this.width ? pre_w : pre_h;
+                height = oldHeight > oldWidth ? oldWidth : oldHeight;
+                width = height < this.width ? oldWidth : oldHeight;
                 
                 NFilterLOG.i(NFilterStrings.decode(""), NFilterConfig.decode("") + height + NFilterStrings.decode("") + width);
             }

@@ -183,8 +183,8 @@ public class PinPad extends KeypadBase {
             if(settings.getDescription() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
-                String[] buttonSize1 = settings.getDescription().split(CryptoStrings.decodeString(""));
-                setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
+                String[] sizeSpec = settings.getDescription().split(CryptoStrings.decodeString(""));
+                setButtonSize(tmpButton, Integer.parseInt(sizeSpec[0]), Integer.parseInt(sizeSpec[1]));
             }
         }
         
@@ -202,8 +202,8 @@ public class PinPad extends KeypadBase {
 				if (settings.getKeyboardType() == null)
 					setButtonSize(tmpButton, keypadButtonSize, buttonSize);
 				else {
-					String[] buttonSize1 = settings.getKeyboardType().split(FlagStorage.xorDecode(""));
-					setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
+					String[] sizeSpec = settings.getKeyboardType().split(FlagStorage.xorDecode(""));
+					setButtonSize(tmpButton, Integer.parseInt(sizeSpec[0]), Integer.parseInt(sizeSpec[1]));
 				}
 			}
 		} catch (NullPointerException e) {
@@ -219,8 +219,8 @@ public class PinPad extends KeypadBase {
             if(settings.getErrorText() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
-                String[] buttonSize1 = settings.getErrorText().split(CryptoStrings.decodeString(""));
-                setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
+                String[] sizeSpec = settings.getErrorText().split(CryptoStrings.decodeString(""));
+                setButtonSize(tmpButton, Integer.parseInt(sizeSpec[0]), Integer.parseInt(sizeSpec[1]));
             }
         }     
     }
@@ -241,28 +241,28 @@ public class PinPad extends KeypadBase {
 
     private int[] getRandom0To9Value() {
 		int[] temp = new int[10];
-		byte[] low_temp = this.engine.randomBytes(10);
-		if (low_temp == null) {
+		byte[] random = this.engine.randomBytes(10);
+		if (random == null) {
 			for (int i = 0; i < 5; i++) {
 				this.engine = new NFilterLabels(this.activity);
-				low_temp = this.engine.randomBytes(10);
-				if (low_temp != null)  {
-					for (int k = 0; k < low_temp.length; k++) {
-						temp[k] = (low_temp[k] & 0xFF);
+				random = this.engine.randomBytes(10);
+				if (random != null)  {
+					for (int k = 0; k < random.length; k++) {
+						temp[k] = (random[k] & 0xFF);
 					}
 					break;
 				}
 			}
 		} else {
-			for (int i = 0; i < low_temp.length; i++) {
-				temp[i] = (low_temp[i] & 0xFF);
+			for (int i = 0; i < random.length; i++) {
+				temp[i] = (random[i] & 0xFF);
 			}
 		}
 		return temp;
 	}
   
-	public static int[] getRandom(PinPad mNFilterXKeyPad) {
-		return mNFilterXKeyPad.getRandom0To9Value();
+	public static int[] getRandom(PinPad pinPad) {
+		return pinPad.getRandom0To9Value();
 	}
 
 	public static ImageButton getEditBtn(PinPad pad) {
@@ -274,8 +274,8 @@ public class PinPad extends KeypadBase {
 		return index;
 	}
 	
-	public static LinearLayout getmKeypadLayout(PinPad mNFilterXKeyPad) {
-		return mNFilterXKeyPad.mKeypadLayout;
+	public static LinearLayout getmKeypadLayout(PinPad pinPad) {
+		return pinPad.mKeypadLayout;
 	}
 	
 	private String makeDummyString(int length) {
@@ -291,23 +291,23 @@ public class PinPad extends KeypadBase {
 		return temp;
 	}
 
-	public static int getCurrentRandom(PinPad mNFilterXKeyPad) {
-		return mNFilterXKeyPad.currentRandom;
+	public static int getCurrentRandom(PinPad pinPad) {
+		return pinPad.currentRandom;
 	}
 
-	public static ImageButton getmImageLoginBtn(PinPad mNFilterXKeyPad) {
-		return mNFilterXKeyPad.mImageLoginBtn;
+	public static ImageButton getmImageLoginBtn(PinPad pinPad) {
+		return pinPad.mImageLoginBtn;
 	}
-	private String setButtonTagValueWith(int paramInt1, int paramInt2) {
-		return paramInt1 + FlagStorage.xorDecode("") + paramInt2;
+	private String setButtonTagValueWith(int digit, int keyIndex) {
+		return digit + FlagStorage.xorDecode("") + keyIndex;
 	}
 	
-	private String getTagValue(View paramView) {
-		return paramView.getTag().toString().trim().split(FlagStorage.xorDecode(""))[0];
+	private String getTagValue(View view) {
+		return view.getTag().toString().trim().split(FlagStorage.xorDecode(""))[0];
 	}
 
-	public static String getTagValue(PinPad mNFilterXKeyPad, View view) {
-		return mNFilterXKeyPad.getTagValue(view);
+	public static String getTagValue(PinPad pinPad, View view) {
+		return pinPad.getTagValue(view);
 	}
 	
 	private String shuffleString(String text, int length) {
@@ -349,8 +349,8 @@ public class PinPad extends KeypadBase {
 							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), AESKey));
 						}
 						
-						for(int i1=0; i1<AESKey.length; i1++) {
-							AESKey[i1] = (byte)0x00;
+						for(int k=0; k<AESKey.length; k++) {
+							AESKey[k] = (byte)0x00;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -399,21 +399,21 @@ public class PinPad extends KeypadBase {
 		}
 		
 		byte[] temp = this.engine.randomBytes(1, this.MAX_BUTTONS);
-		int randomSeed = temp[0] & 0xFF;
-		int ingIndex = (temp[1] & 0xFF);
-        int[] random2 = this.engine.permutation(randomSeed);
+		int length = temp[0] & 0xFF;
+		int position = (temp[1] & 0xFF);
+        int[] sequence = this.engine.permutation(length);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
         if (isShuffled) {
-			random2[ingIndex] = findIndex(Integer.valueOf(getTagValue(view)), mKeyMaskRandom);
+			sequence[position] = findIndex(Integer.valueOf(getTagValue(view)), mKeyMaskRandom);
         } else {
-			random2[ingIndex] = Integer.valueOf(getTagValue(view)).intValue();
+			sequence[position] = Integer.valueOf(getTagValue(view)).intValue();
         }
 		
 		String tmpString = "";
-		for(int i=0 ; i<random2.length; i++) {
-			tmpString += random2[i] + "";
+		for(int i=0 ; i<sequence.length; i++) {
+			tmpString += sequence[i] + "";
 		}
 		
 		String newPosition = "";
@@ -422,13 +422,13 @@ public class PinPad extends KeypadBase {
 		}
 		if (isShuffled) {
 			
-			byte[] currentEncString1 = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + getTagValue(view)).getBytes());
+			byte[] encrypted = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + getTagValue(view)).getBytes());
 			
-			this.mMaskingKeyStringFromITRandomService[this.keyCount] = currentEncString1[this.keyCount];
+			this.mMaskingKeyStringFromITRandomService[this.keyCount] = encrypted[this.keyCount];
 			
 		} else {
-			byte[] currentEncString1 = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + mKeyMaskRandom[Integer.valueOf(getTagValue(view)).intValue()]).getBytes());
-			this.mMaskingKeyStringFromITRandomService[this.keyCount] = ((byte)(currentEncString1[this.keyCount]));
+			byte[] encrypted = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + mKeyMaskRandom[Integer.valueOf(getTagValue(view)).intValue()]).getBytes());
+			this.mMaskingKeyStringFromITRandomService[this.keyCount] = ((byte)(encrypted[this.keyCount]));
 		}
 		
 		this.mMaskingKeyStringFromITService[this.keyCount] = tmpString; 
@@ -462,16 +462,16 @@ public class PinPad extends KeypadBase {
 	    	lp.height = height; 
 	    	button.setLayoutParams(lp);
 	}
-    public static void fireCallback(PinPad mNFilterXKeyPad, long keyType) {
-		mNFilterXKeyPad.fireCallback(keyType);
+    public static void fireCallback(PinPad pinPad, long keyType) {
+		pinPad.fireCallback(keyType);
 	}
     
-    public static void replaceBuffer(PinPad mNFilterXKeyPad, View view, int[] mKeyMaskRandom) {
-		mNFilterXKeyPad.replaceBuffer(view, mKeyMaskRandom);
+    public static void replaceBuffer(PinPad pinPad, View view, int[] mKeyMaskRandom) {
+		pinPad.replaceBuffer(view, mKeyMaskRandom);
 	}
     
-	public static void displayKeypad(PinPad mNFilterXKeyPad, int[] loadKeyIndex, boolean clearInput) {
-    	mNFilterXKeyPad.displayKeypad(loadKeyIndex, clearInput);
+	public static void displayKeypad(PinPad pinPad, int[] loadKeyIndex, boolean clearInput) {
+    	pinPad.displayKeypad(loadKeyIndex, clearInput);
     }
     
 	/**
@@ -483,24 +483,24 @@ public class PinPad extends KeypadBase {
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + keyLabels);
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("") + settings.getBackGroundDrawableName());
 		mBackgroundResId = getResourceId(settings.getBackGroundDrawableName(), ResourceTypes.DEFAULT_TYPE);
-		int random_value = 0;
+		int digit = 0;
         int imageResourceId = 0;
   
 		for (int i = 0; i < 10; i++) {
             if(isShuffled) {
 				if (i == 9) {
-					random_value = 0;
+					digit = 0;
 				} else {
-					random_value = i + 1;
+					digit = i + 1;
 				}
 				if (this.settings.getExtra() != null) {
-					imageResourceId = resources.getIdentifier(fResourceName + random_value + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
+					imageResourceId = resources.getIdentifier(fResourceName + digit + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
 				} else {
-					imageResourceId = resources.getIdentifier(fResourceName + random_value, FlagStorage.xorDecode(""), packageName);
+					imageResourceId = resources.getIdentifier(fResourceName + digit, FlagStorage.xorDecode(""), packageName);
 				}
             } else {
-				random_value = loadKeyIndex[i];
-	            int intKeyIndex = random_value;
+				digit = loadKeyIndex[i];
+	            int intKeyIndex = digit;
 	            if(this.settings.getExtra() != null ) {
 					imageResourceId = resources.getIdentifier(fResourceName + intKeyIndex + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
 	            } else {
@@ -512,7 +512,7 @@ public class PinPad extends KeypadBase {
             }
 		
 			if (imageResourceId <= 0) {
-				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+fResourceName+random_value);
+				NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+fResourceName+digit);
 				continue;
 			}
 			if (this.buttons[i] == null) {
@@ -535,7 +535,7 @@ public class PinPad extends KeypadBase {
 				this.buttons[i].setSoundEffectsEnabled(!this.settings.isSilent());
 				
 				if(isShuffled) {
-					this.buttons[i].setTag(setButtonTagValueWith(random_value, loadKeyIndex[i]));
+					this.buttons[i].setTag(setButtonTagValueWith(digit, loadKeyIndex[i]));
 					NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + loadKeyIndex[i]);
 				} else{
 					this.buttons[i].setTag(setButtonTagValueWith(i, loadKeyIndex[i]));
@@ -895,25 +895,25 @@ public class PinPad extends KeypadBase {
 	}
 	
 	public int[] randomKeyIndexes() {
-		int[] arrayOfInt = new int[10];
-		byte[] low_temp = this.engine.randomBytes(10);
-		if (low_temp == null) {
+		int[] keyIndexes = new int[10];
+		byte[] random = this.engine.randomBytes(10);
+		if (random == null) {
 			for (int i = 0; i < 5; i++) {
 				this.engine = new NFilterLabels(this.activity);
-				low_temp = this.engine.randomBytes(10);
-				if (low_temp != null) {
-					for (int k = 0; k < low_temp.length; k++) {
-						arrayOfInt[k] = (low_temp[k] & 0xFF);
+				random = this.engine.randomBytes(10);
+				if (random != null) {
+					for (int k = 0; k < random.length; k++) {
+						keyIndexes[k] = (random[k] & 0xFF);
 					}
 					break;
 				}
 			}
 		} else {
-			for (int k = 0; k < low_temp.length; k++) {
-				arrayOfInt[k] = (low_temp[k] & 0xFF);
+			for (int k = 0; k < random.length; k++) {
+				keyIndexes[k] = (random[k] & 0xFF);
 			}
 		}
-		return arrayOfInt;
+		return keyIndexes;
 	}
 	
 	@Override
