@@ -308,10 +308,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.keypadView.imageConfig = this.suffixValue;
         }
         if (this.customTitle != null) {
-            this.keypadView.widthSpec = this.customTitle;
+            this.keypadView.leftButtonSpec = this.customTitle;
         }
         if (this.customSubtitle != null) {
-            this.keypadView.heightSpec = this.customSubtitle;
+            this.keypadView.rightButtonSpec = this.customSubtitle;
         }
         if (this.customFooter != null) {
             this.keypadView.sizeSpec = this.customFooter;

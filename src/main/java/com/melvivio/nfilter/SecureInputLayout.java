@@ -26,8 +26,8 @@ import java.lang.reflect.Method;
 
 public class SecureInputLayout
 {
-    public String widthSpec = null;
-    public String heightSpec = null;
+    public String leftButtonSpec = null;
+    public String rightButtonSpec = null;
     private Activity activity = null;
     public TextView extraText = null;
     public String footerText = null;
@@ -95,13 +95,13 @@ public class SecureInputLayout
         this.largeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
-    private void computeSizeSpecs(int p)
+    private void computeSizeSpecs(int size)
     {
-        if (this.widthSpec == null || this.widthSpec.equals(""))
-            this.widthSpec = NFilterConfig.decode("") + (int) NFilterUtils.convertPixelsToDp((int) (p / 1.5), this.activity.getApplicationContext());
+        if (this.leftButtonSpec == null || this.leftButtonSpec.equals(""))
+            this.leftButtonSpec = NFilterConfig.decode("") + (int) NFilterUtils.convertPixelsToDp((int) (size / 1.5), this.activity.getApplicationContext());
 
-        if (this.heightSpec == null || this.heightSpec.equals(""))
-            this.heightSpec = FlagStorage.xorDecode("") + (int) NFilterUtils.convertPixelsToDp((int) (p / 1.5), this.activity.getApplicationContext());
+        if (this.rightButtonSpec == null || this.rightButtonSpec.equals(""))
+            this.rightButtonSpec = FlagStorage.xorDecode("") + (int) NFilterUtils.convertPixelsToDp((int) (size / 1.5), this.activity.getApplicationContext());
     }
 
     public static LinearLayout getTagLayout(SecureInputLayout layout)
@@ -122,11 +122,11 @@ public class SecureInputLayout
         params.leftMargin = leftMargin;
         params.rightMargin = rightMargin;
 
-        if (this.heightSpec != null)
+        if (this.rightButtonSpec != null)
         {
-            NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + this.heightSpec);
+            NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + this.rightButtonSpec);
             // width and height of the button in dp
-            String[] parts = this.heightSpec.split(NFilterConfig.decode(""));
+            String[] parts = this.rightButtonSpec.split(NFilterConfig.decode(""));
             if (parts[0] != null && !parts[0].equals(""))
                 params.width = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[0]), this.activity.getApplicationContext());
             if (parts.length > 1 && !parts[1].equals(""))
@@ -184,11 +184,11 @@ public class SecureInputLayout
         params.leftMargin = leftMargin;
         params.rightMargin = rightMargin;
 
-        if (this.widthSpec != null)
+        if (this.leftButtonSpec != null)
         {
-            NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.widthSpec);
+            NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.leftButtonSpec);
             // width and height of the button in dp
-            String[] parts = this.widthSpec.split(FlagStorage.xorDecode(""));
+            String[] parts = this.leftButtonSpec.split(FlagStorage.xorDecode(""));
             if (parts[0] != null && !parts[0].equals(""))
                 params.width = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(parts[0]), this.activity.getApplicationContext());
             if (parts.length > 1 && !parts[1].equals(""))
@@ -266,9 +266,9 @@ public class SecureInputLayout
         this.labelText.setLayoutParams(params);
     }
 
-    public void layoutWide(int p)
+    public void layoutWide(int size)
     {
-        NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + p);
+        NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + size);
 
         if (this.messageView != null)
             this.messageView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class SecureInputLayout
         else
             this.setContainerHeight(100);
 
-        int fieldHeight = (int) (p * 0.7F);
+        int fieldHeight = (int) (size * 0.7F);
         this.rowLayout.setOrientation(LinearLayout.VERTICAL);
 
         if (!this.splitMode)
@@ -299,7 +299,7 @@ public class SecureInputLayout
             }
             else
             {
-                this.applyFieldLayout(this.input, (int) (p * 0.5), -1, 100, 100);
+                this.applyFieldLayout(this.input, (int) (size * 0.5), -1, 100, 100);
             }
         }
         else
@@ -319,11 +319,11 @@ public class SecureInputLayout
             this.leftButton.measure(0, 0);
             this.rightButton.measure(0, 0);
 
-            if (this.widthSpec == null || this.widthSpec.equals(""))
-                this.widthSpec = (int) NFilterUtils.convertPixelsToDp(this.leftButton.getMeasuredWidth(), this.activity.getApplicationContext()) + FlagStorage.xorDecode("") + (int) NFilterUtils.convertPixelsToDp(this.leftButton.getMeasuredHeight(), this.activity.getApplicationContext());
+            if (this.leftButtonSpec == null || this.leftButtonSpec.equals(""))
+                this.leftButtonSpec = (int) NFilterUtils.convertPixelsToDp(this.leftButton.getMeasuredWidth(), this.activity.getApplicationContext()) + FlagStorage.xorDecode("") + (int) NFilterUtils.convertPixelsToDp(this.leftButton.getMeasuredHeight(), this.activity.getApplicationContext());
 
-            if (this.heightSpec == null || this.heightSpec.equals(""))
-                this.heightSpec = (int) NFilterUtils.convertPixelsToDp(this.rightButton.getMeasuredWidth(), this.activity.getApplicationContext()) + NFilterConfig.decode("") + (int) NFilterUtils.convertPixelsToDp(this.rightButton.getMeasuredHeight(), this.activity.getApplicationContext());
+            if (this.rightButtonSpec == null || this.rightButtonSpec.equals(""))
+                this.rightButtonSpec = (int) NFilterUtils.convertPixelsToDp(this.rightButton.getMeasuredWidth(), this.activity.getApplicationContext()) + NFilterConfig.decode("") + (int) NFilterUtils.convertPixelsToDp(this.rightButton.getMeasuredHeight(), this.activity.getApplicationContext());
         }
 
         if (this.reversed)
@@ -337,9 +337,9 @@ public class SecureInputLayout
         this.applyRightButtonMargins(10, 100);
     }
 
-    public void layoutCompact(int p)
+    public void layoutCompact(int size)
     {
-        NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + p);
+        NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + size);
         this.bannerLayout.setVisibility(View.GONE);
 
         if (this.messageView != null)
@@ -365,7 +365,7 @@ public class SecureInputLayout
                 this.applyRightButtonMargins(5, 40);
             }
 
-            this.computeSizeSpecs(p);
+            this.computeSizeSpecs(size);
 
             if (this.tagValue.equals(FlagStorage.xorDecode("")))
             {
@@ -375,15 +375,15 @@ public class SecureInputLayout
                 LinearLayout.LayoutParams fieldParams = (LinearLayout.LayoutParams) this.fieldLayout.getLayoutParams();
                 fieldParams.topMargin = 5;
                 this.fieldLayout.setLayoutParams(fieldParams);
-                this.applyLabelTopMargin(p / 5);
+                this.applyLabelTopMargin(size / 5);
 
                 if (!this.splitMode)
                 {
-                    this.applyFieldLayout(this.input, (int) (p / 1.5), 15, 40, 40);
+                    this.applyFieldLayout(this.input, (int) (size / 1.5), 15, 40, 40);
                     return;
                 }
 
-                int fieldHeight = (int) (p / 1.5);
+                int fieldHeight = (int) (size / 1.5);
                 this.applyFieldLayout(this.input, fieldHeight, 15, 30, 5);
                 this.applyFieldLayout(this.secondInput, fieldHeight, 15, 5, 30);
                 this.applyIconMargin(this.iconView, 10);
@@ -460,9 +460,9 @@ public class SecureInputLayout
         }
     }
 
-    public void showLayout(int p)
+    public void showLayout(int size)
     {
-        NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + p);
+        NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + size);
 
         this.outerLayout.setVisibility(View.VISIBLE);
 
@@ -477,15 +477,15 @@ public class SecureInputLayout
 
         if (!this.disabled)
         {
-            this.applyLabelTopMargin(p / 5);
+            this.applyLabelTopMargin(size / 5);
 
             if (!this.splitMode)
             {
-                this.applyFieldLayout(this.input, (int) (p / 1.5), 15, 40, 40);
+                this.applyFieldLayout(this.input, (int) (size / 1.5), 15, 40, 40);
             }
             else
             {
-                int fieldHeight = (int) (p / 1.5);
+                int fieldHeight = (int) (size / 1.5);
                 this.applyFieldLayout(this.input, fieldHeight, 15, 30, 5);
                 this.applyFieldLayout(this.secondInput, fieldHeight, 15, 5, 30);
                 this.applyIconMargin(this.iconView, 10);
@@ -502,13 +502,13 @@ public class SecureInputLayout
                 this.applyRightButtonMargins(5, 80);
             }
 
-            this.computeSizeSpecs(p);
+            this.computeSizeSpecs(size);
         }
     }
 
-    public void layoutWithSpacing(String style, int p, int postValue)
+    public void layoutWithSpacing(String style, int size, int keypadTop)
     {
-        NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + p);
+        NFilterLOG.i(NFilterConfig.decode(""), FlagStorage.xorDecode("") + size);
 
         if (this.messageView != null)
             this.messageView.setGravity(8);
@@ -530,22 +530,22 @@ public class SecureInputLayout
 
             this.input.measure(0, 0);
 
-            if (this.widthSpec == null || this.widthSpec.equals(""))
+            if (this.leftButtonSpec == null || this.leftButtonSpec.equals(""))
             {
-                this.widthSpec = NFilterConfig.decode("");
-                this.widthSpec = this.widthSpec + (this.densityDpi == 160 ? this.input.getMeasuredHeight() : this.input.getMeasuredHeight() / 2);
+                this.leftButtonSpec = NFilterConfig.decode("");
+                this.leftButtonSpec = this.leftButtonSpec + (this.densityDpi == 160 ? this.input.getMeasuredHeight() : this.input.getMeasuredHeight() / 2);
             }
 
-            if (this.heightSpec == null || this.heightSpec.equals(""))
+            if (this.rightButtonSpec == null || this.rightButtonSpec.equals(""))
             {
-                this.heightSpec = FlagStorage.xorDecode("");
-                this.heightSpec = this.heightSpec + (this.densityDpi == 160 ? this.input.getMeasuredHeight() : this.input.getMeasuredHeight() / 2);
+                this.rightButtonSpec = FlagStorage.xorDecode("");
+                this.rightButtonSpec = this.rightButtonSpec + (this.densityDpi == 160 ? this.input.getMeasuredHeight() : this.input.getMeasuredHeight() / 2);
             }
 
             this.applyLeftButtonMargins(10, 10);
             this.applyRightButtonMargins(10, 10);
 
-            this.hostLayout.post(new PostLayoutTask(this, postValue));
+            this.hostLayout.post(new PostLayoutTask(this, keypadTop));
         }
 
         this.outerLayout.setBackgroundResource(this.activity.getResources().getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
@@ -561,9 +561,9 @@ public class SecureInputLayout
         this.sideLayout.setBackgroundColor(Color.WHITE);
     }
 
-    public void layoutBiased(int p)
+    public void layoutBiased(int size)
     {
-        NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + p);
+        NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + size);
         if (this.messageView != null)
             this.messageView.setGravity(8);
 
@@ -583,19 +583,19 @@ public class SecureInputLayout
             this.sideLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         if (this.leftBias)
-            this.applyFieldLayout(this.input, (int) (p * 0.7), 0, 40, 500);
+            this.applyFieldLayout(this.input, (int) (size * 0.7), 0, 40, 500);
         else if (this.rightBias)
-            this.applyFieldLayout(this.input, (int) (p * 0.7), 0, 500, 40);
+            this.applyFieldLayout(this.input, (int) (size * 0.7), 0, 500, 40);
         else if (this.splitMode)
         {
-            int fieldHeight = (int) (p * 0.7);
+            int fieldHeight = (int) (size * 0.7);
             this.applyFieldLayout(this.input, fieldHeight, 0, 200, 10);
             this.applyFieldLayout(this.secondInput, fieldHeight, 0, 10, 200);
             this.applyIconMargin(this.iconView, 0);
         }
         else
         {
-            this.applyFieldLayout(this.input, (int) (p * 0.7), 0, 200, 200);
+            this.applyFieldLayout(this.input, (int) (size * 0.7), 0, 200, 200);
         }
 
         this.setTitleMargins(25, 25);
