@@ -898,7 +898,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				layoutView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
 						StringTable.decodeString(""), packageName));
 				layoutView.setVisibility(4);
-				layoutView.post(new ShowPopupOnScreenRunnable(this));
+				layoutView.post(new InputSetupOnScreenRunnable(this));
 			}
 		} else if (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
 			screen.collapseInput();
@@ -926,7 +926,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				layoutView = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
 						ViewUtils.xorDecode(""), packageName));
 				layoutView.setVisibility(4);
-				layoutView.post(new ShowPopupAtLocationRunnable(this));
+				layoutView.post(new InputSetupInWindowRunnable(this));
 			}
 		} else if ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
 				&& (engine.getDensityDpi() == 160))

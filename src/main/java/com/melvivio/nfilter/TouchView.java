@@ -1074,7 +1074,7 @@ public class TouchView implements MessageCallback {
     /**
      * Sets the margins and layout of the input area for the given position.
      */
-    public void setupInput(String position, int height, int animationTime) {
+    public void setupInput(String position, int height, int keypadTop) {
         NFilterLOG.i(
                 FlagStorage.xorDecode(""), new StringBuilder()
                         .insert(0, ResourceStrings.decode("")).append(height).toString());
@@ -1130,7 +1130,7 @@ public class TouchView implements MessageCallback {
             }
             setFirstButtonMargins(10, 10);
             setSecondButtonMargins(10, 10);
-            topLayout.post(new PostLayoutTask(this, animationTime));
+            topLayout.post(new PostLayoutTask(this, keypadTop));
         }
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setBackgroundColor(Color.WHITE);

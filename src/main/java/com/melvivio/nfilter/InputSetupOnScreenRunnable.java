@@ -1,9 +1,9 @@
 package com.melvivio.nfilter;
 
-public class ShowPopupOnScreenRunnable implements Runnable {
+public class InputSetupOnScreenRunnable implements Runnable {
 	public final NFilterChar owner;
 
-	public ShowPopupOnScreenRunnable(NFilterChar host) {
+	public InputSetupOnScreenRunnable(NFilterChar host) {
 		this.owner = host;
 	}
 

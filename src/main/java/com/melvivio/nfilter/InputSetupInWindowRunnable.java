@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import com.melvivio.nfilter.util.SecurityHelper;
 
-public class ShowPopupAtLocationRunnable implements Runnable {
+public class InputSetupInWindowRunnable implements Runnable {
 	public final NFilterChar owner;
 
-	public ShowPopupAtLocationRunnable(NFilterChar host) {
+	public InputSetupInWindowRunnable(NFilterChar host) {
 		this.owner = host;
 	}
 	
