@@ -223,31 +223,31 @@ public class NFilterKeyPad extends KeypadBase {
 			layoutParams.height = (settings.getWidth() == 0) ? keyHeight + 10 : settings.getWidth();
 			innerContainer.setLayoutParams(layoutParams);
 		}
-		ImageButton deleteBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
-		deleteBtn.setOnClickListener(new ActionOnClickListener(this));
+		ImageButton prevButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
+		prevButton.setOnClickListener(new ActionOnClickListener(this));
 		if (settings.getDescription() == null) {
-			setButtonSize(deleteBtn, keyWidth, keyHeight);
+			setButtonSize(prevButton, keyWidth, keyHeight);
 		} else {
 			String[] sizes = settings.getDescription().split(TextDecoder.decodeText(""));
-			setButtonSize(deleteBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+			setButtonSize(prevButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
-		ImageButton resetBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(XORDecrypt.decrypt(""), TextDecoder.decodeText(""), packageName));
-		resetBtn.setOnClickListener(new ClearClickListener(this));
+		ImageButton nextButton = (ImageButton) containerView.findViewById(resources.getIdentifier(XORDecrypt.decrypt(""), TextDecoder.decodeText(""), packageName));
+		nextButton.setOnClickListener(new ClearClickListener(this));
 		if (settings.getKeyboardType() == null) {
-			setButtonSize(resetBtn, keyWidth, keyHeight);
+			setButtonSize(nextButton, keyWidth, keyHeight);
 		} else {
 			String[] sizes = settings.getKeyboardType().split(XORDecrypt.decrypt(""));
-			setButtonSize(resetBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+			setButtonSize(nextButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
-		ImageButton refreshBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
-		refreshBtn.setOnClickListener(new ReloadClickListener(this));
+		ImageButton doneButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
+		doneButton.setOnClickListener(new ReloadClickListener(this));
 		if (settings.getErrorText() == null) {
-			setButtonSize(refreshBtn, keyWidth, keyHeight);
+			setButtonSize(doneButton, keyWidth, keyHeight);
 		} else {
 			String[] sizes = settings.getErrorText().split(TextDecoder.decodeText(""));
-			setButtonSize(refreshBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+			setButtonSize(doneButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 	}
 
