@@ -418,7 +418,7 @@ public class NFilterKeypadView extends KeypadBase {
    private void setTitleTexts() {
       try {
          if(this.settings.getSalt() == null || this.settings.getSalt().equals("")) {
-            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(4);
+            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(View.INVISIBLE);
          } else {
             TextView saltView = (TextView)this.getViewByName(SecurityHelper.decode(""));
             String salt = this.settings.getSalt();
@@ -426,7 +426,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          if(this.settings.getMessage() == null || this.settings.getMessage().equals("")) {
-            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(4);
+            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(View.INVISIBLE);
             return;
          }
 
@@ -449,14 +449,14 @@ public class NFilterKeypadView extends KeypadBase {
       if(secondaryButton != null) {
          secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
          if(this.settings.isBottomDeleteButtonChange()) {
-            secondaryButton.setVisibility(8);
+            secondaryButton.setVisibility(View.GONE);
          }
       }
 
       ImageButton clearButton = (ImageButton)this.getViewByName(SecurityHelper.decode(""));
       if(clearButton != null) {
          clearButton.setContentDescription(NFilterConfig.decodeString(""));
-         clearButton.setSoundEffectsEnabled(this.settings.isSilent() ^ true);
+         clearButton.setSoundEffectsEnabled(!this.settings.isSilent());
          int imageResId = this.getResourceId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
          if(imageResId > 0) {
             clearButton.setImageResource(imageResId);
@@ -467,16 +467,16 @@ public class NFilterKeypadView extends KeypadBase {
             clearButton.setBackgroundResource(backgroundResId);
          }
 
-         clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
+         clearButton.setLayoutParams(clearButton.getLayoutParams());
          clearButton.setOnClickListener(new ClearClickListener(this));
          ClearLongClickListener longClickListener = new ClearLongClickListener(this);
          clearButton.setOnLongClickListener(longClickListener);
          TouchHandlerListener touchListener = new TouchHandlerListener(this);
          clearButton.setOnTouchListener(touchListener);
          if(this.settings.isBottomDeleteButtonChange()) {
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
          } else {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
          }
       }
 
@@ -485,19 +485,19 @@ public class NFilterKeypadView extends KeypadBase {
    private void showIndicators() {
       this.panelLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.panelLayout != null) {
-         this.panelLayout.setVisibility(4);
+         this.panelLayout.setVisibility(View.INVISIBLE);
          this.panelLayout.postDelayed(new KeypadShowRunnable(this), 100L);
       }
 
       ViewGroup group = (ViewGroup)this.getViewByName(NFilterConfig.decodeString(""));
 
       for(int index = 0; index < group.getChildCount(); ++index) {
-         group.getChildAt(index).setVisibility(8);
+         group.getChildAt(index).setVisibility(View.GONE);
       }
 
-      group.setVisibility(0);
+      group.setVisibility(View.VISIBLE);
       this.indicatorLayout = (LinearLayout)this.getViewByName(this.settings.getEncodedKey());
-      this.indicatorLayout.setVisibility(0);
+      this.indicatorLayout.setVisibility(View.VISIBLE);
       this.indicatorViews = new ImageView[this.indicatorLayout.getChildCount()];
 
       for(int index = 0; index < this.indicatorViews.length; ++index) {
@@ -511,7 +511,7 @@ public class NFilterKeypadView extends KeypadBase {
    private void showPinLayout() {
       this.pinLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.pinLayout != null) {
-         this.pinLayout.setVisibility(4);
+         this.pinLayout.setVisibility(View.INVISIBLE);
          this.pinLayout.postDelayed(new PinLayoutRunnable(this), 100L);
       }
 
@@ -620,7 +620,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          if(this.keypadContainer != null) {
-            this.keypadContainer.setVisibility(4);
+            this.keypadContainer.setVisibility(View.INVISIBLE);
          }
 
          this.screenHeight = NFilterUtils.getRealDisplaySize(this.activity)[1];

@@ -520,7 +520,7 @@ public class TouchView implements MessageCallback {
     private void applyViewState() {
         NFilterLOG.i(ResourceStrings.decode(""),
                 FlagStorage.xorDecode(""));
-        rootLayout.setVisibility(4);
+        rootLayout.setVisibility(View.INVISIBLE);
 
         if (backgroundImage != null) {
             backgroundImage.setVisibility(View.GONE);
