@@ -237,7 +237,7 @@ public class NFilterKeypadView extends KeypadBase {
                   }
                }
             } else {
-               to.setPlainData((String)null);
+               to.setPlainData(null);
                to.setEncData("");
                to.setDummyData("");
                to.setPlainLength(0);
@@ -289,7 +289,7 @@ public class NFilterKeypadView extends KeypadBase {
          this.inputLength = position + 1;
 
          for(int index = 0; index < this.inputLength; ++index) {
-            if(!this.entries[index].equals((Object)null)) {
+            if(!this.entries[index].equals(null)) {
                StringBuilder builder = new StringBuilder(String.valueOf(joined));
                joined = builder.append(this.entries[index]).toString();
             } else {
@@ -503,7 +503,7 @@ public class NFilterKeypadView extends KeypadBase {
       for(int index = 0; index < this.indicatorViews.length; ++index) {
          this.indicatorViews[index] = (ImageView)this.indicatorLayout.getChildAt(index);
          this.indicatorViews[index].setEnabled(false);
-         this.indicatorViews[index].setImageDrawable((Drawable)null);
+         this.indicatorViews[index].setImageDrawable(null);
       }
 
    }
@@ -547,7 +547,7 @@ public class NFilterKeypadView extends KeypadBase {
                this.indicatorViews[index].setImageDrawable(drawable);
                this.indicatorViews[index].setEnabled(true);
             } else {
-               this.indicatorViews[index].setImageDrawable((Drawable)null);
+               this.indicatorViews[index].setImageDrawable(null);
                this.indicatorViews[index].setEnabled(false);
             }
          }
@@ -642,7 +642,7 @@ public class NFilterKeypadView extends KeypadBase {
       int count = this.buttons.length;
 
       for(int index = 0; index < count; ++index) {
-         this.buttons[index].setImageDrawable((Drawable)null);
+         this.buttons[index].setImageDrawable(null);
          this.buttons[index].setBackgroundResource(0);
       }
 
@@ -677,7 +677,7 @@ public class NFilterKeypadView extends KeypadBase {
          String joined = "";
 
          for(int index = 0; index < this.inputLength; ++index) {
-            if(!this.entries[index].equals((Object)null)) {
+            if(!this.entries[index].equals(null)) {
                StringBuilder builder = new StringBuilder(String.valueOf(joined));
                joined = builder.append(this.entries[index]).toString();
             } else {
