@@ -1012,14 +1012,14 @@ public class KeypadView extends KeypadBase {
                info.setDummyData("");
                info.setPlainData(null);
             } else {
-               byte[] temp = new byte[digitCount + 1];
-               System.arraycopy(digitBytes, 0, temp, 0, digitCount + 1);
-               String tmpStr = NFilterUtils.base64Encode(temp);
+               byte[] input = new byte[digitCount + 1];
+               System.arraycopy(digitBytes, 0, input, 0, digitCount + 1);
+               String inputBase64 = NFilterUtils.base64Encode(input);
                if (settings.isEncryptedMode()) {
-                  byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
+                  byte[] decrypted = NFilterUtils.getInstance().decrypt(input);
                   info.setEncData(engine.getHeader() + engine.encrypt(decrypted));
                   if (aesMode) {
-                     info.setPlainData(NFilterUtils.base64Encode(temp));
+                     info.setPlainData(NFilterUtils.base64Encode(input));
                      try {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
@@ -1037,9 +1037,9 @@ public class KeypadView extends KeypadBase {
                } else {
                   info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encrypt(settings.getKeyData()));
                   if (aesMode) {
-                     info.setPlainData(NFilterUtils.base64Encode(temp));
+                     info.setPlainData(NFilterUtils.base64Encode(input));
                      try {
-                        byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
+                        byte[] decrypted = NFilterUtils.getInstance().decrypt(input);
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
@@ -1055,9 +1055,9 @@ public class KeypadView extends KeypadBase {
                   }
                }
                info.setPlainLength(digitCount + 1);
-               info.setDummyData(shuffleString(NFilterUtils.getInstance().getSHA256(tmpStr), digitCount + 1));
+               info.setDummyData(shuffleString(NFilterUtils.getInstance().getSHA256(inputBase64), digitCount + 1));
                if (plainNormalEnabled)
-                  info.setPlainNormalData(tmpStr);
+                  info.setPlainNormalData(inputBase64);
                info.setDeleting(deleting);
             }
          }
@@ -1420,12 +1420,12 @@ public class KeypadView extends KeypadBase {
 
       tooltipView.invalidate();
 
-      int mResourceID = responseArray[0];
-      int mResourceType = responseArray[1];
+      int resourceId = responseArray[0];
+      int resourceType = responseArray[1];
 
       tooltipView.setVisibility(View.VISIBLE);
-      tooltipView.setResourceID(mResourceID);
-      tooltipView.setResourceType(mResourceType);
+      tooltipView.setResourceID(resourceId);
+      tooltipView.setResourceType(resourceType);
 
       int width = positions[2];
       int y = positions[1];
@@ -1437,14 +1437,14 @@ public class KeypadView extends KeypadBase {
       tooltipView.setBitmapHeight(positions[3]);
 
       if (responseLeft != null) {
-         int mFakeResourceID = responseLeft[0];
-         int mFakeResourceType = responseLeft[1];
-         tooltipView.setFakeResourceID(mFakeResourceID);
-         tooltipView.setFakeResourceType(mFakeResourceType);
+         int fakeResourceId = responseLeft[0];
+         int fakeResourceType = responseLeft[1];
+         tooltipView.setFakeResourceID(fakeResourceId);
+         tooltipView.setFakeResourceType(fakeResourceType);
 
          tooltipView.setFakeX(positions[5]);
          tooltipView.setFakeY(positions[6]);
-         String bgName = pickResourceName(positions[7], mFakeResourceType);
+         String bgName = pickResourceName(positions[7], fakeResourceType);
          int tooltipLeftBgID = resources.getIdentifier(bgName, NFilterViewLoader.decodeString(""), packageName);
          tooltipView.setFakeBgResourceID(tooltipLeftBgID);
          tooltipView.setFakeBitmapWidth(positions[8]);
@@ -1456,7 +1456,7 @@ public class KeypadView extends KeypadBase {
          tooltipView.setFakeBgResourceID(0);
       }
 
-      String bgName = pickResourceName(positions[4], mResourceType);
+      String bgName = pickResourceName(positions[4], resourceType);
       int tooltipBgID = resources.getIdentifier(bgName, NFilterTouchHandler.decodeString(""), packageName);
       tooltipView.setBgResourceID(tooltipBgID);
    }
@@ -1515,35 +1515,35 @@ public class KeypadView extends KeypadBase {
       info[4] = type;
 
       if (item != null) {
-         int[] tempPositions = new int[2];
-         item.getLocationOnScreen(tempPositions);
+         int[] itemLocation = new int[2];
+         item.getLocationOnScreen(itemLocation);
 
-         int mWidth = item.getWidth();
-         int mHeight = item.getHeight();
+         int itemWidth = item.getWidth();
+         int itemHeight = item.getHeight();
 
          int fType = 0;
-         int fAX = tempPositions[0];
+         int fAX = itemLocation[0];
          int fAY;
 
-         if ((tempPositions[0] + mWidth) > (screenWidth - (mWidth / 2))) {
-            fAX = (tempPositions[0] - mWidth);
+         if ((itemLocation[0] + itemWidth) > (screenWidth - (itemWidth / 2))) {
+            fAX = (itemLocation[0] - itemWidth);
             fType = 2;
          } else {
-            if (tempPositions[0] < (mWidth / 2)) {
-               fAX = tempPositions[0];
+            if (itemLocation[0] < (itemWidth / 2)) {
+               fAX = itemLocation[0];
                fType = 1;
             } else {
-               fAX = (tempPositions[0] - (mWidth / 2));
+               fAX = (itemLocation[0] - (itemWidth / 2));
             }
          }
 
-         fAY = (tempPositions[1] + mHeight) - (int) (mHeight * 3.5) - moveY;
+         fAY = (itemLocation[1] + itemHeight) - (int) (itemHeight * 3.5) - moveY;
 
          info[5] = fAX;
          info[6] = (titleBarHeight != 0) ? (fAY - titleBarHeight) : fAY;
          info[7] = fType;
-         info[8] = (mWidth * 2);
-         info[9] = (titleBarHeight != 0) ? ((tempPositions[1] + mHeight) - statusBarHeight - titleBarHeight - moveY) : ((tempPositions[1] + mHeight) - statusBarHeight - moveY);
+         info[8] = (itemWidth * 2);
+         info[9] = (titleBarHeight != 0) ? ((itemLocation[1] + itemHeight) - statusBarHeight - titleBarHeight - moveY) : ((itemLocation[1] + itemHeight) - statusBarHeight - moveY);
       }
       return info;
    }
@@ -1611,41 +1611,41 @@ public class KeypadView extends KeypadBase {
          }
       }
 
-      View v = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
+      View popupView = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
 
-      ImageView popupLeft = (ImageView) v.findViewById(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.ID));
-      ImageView popupImage = (ImageView) v.findViewById(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID));
+      ImageView popupLeft = (ImageView) popupView.findViewById(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.ID));
+      ImageView popupImage = (ImageView) popupView.findViewById(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID));
       LinearLayout.LayoutParams popupImageMargins = (LinearLayout.LayoutParams) popupImage.getLayoutParams();
 
       int position = edgePosition(button);
       int[] info = resolveButtonResource(button, index);
-      int period = button.getWidth() * 2;
-      int duration = (int) (button.getHeight() * 2.5);
+      int popupWidth = button.getWidth() * 2;
+      int popupHeight = (int) (button.getHeight() * 2.5);
 
-      CustomPopupWindow p = new CustomPopupWindow(v, period, duration);
-      p.setAnimationStyle(0);
+      CustomPopupWindow popup = new CustomPopupWindow(popupView, popupWidth, popupHeight);
+      popup.setAnimationStyle(0);
       switch (position) {
          case 1:
             popupLeft.setBackgroundResource(getResourceId(pickResourceName(1, info[1]), ResourceType.DRAWABLE));
             popupImageMargins.rightMargin += 20;
-            p.showAsDropDown(button, 0, -duration);
+            popup.showAsDropDown(button, 0, -popupHeight);
             break;
          case 2:
             popupLeft.setBackgroundResource(getResourceId(pickResourceName(2, info[1]), ResourceType.DRAWABLE));
             popupImageMargins.leftMargin += 20;
-            p.showAsDropDown(button, -(period / 2), -duration);
+            popup.showAsDropDown(button, -(popupWidth / 2), -popupHeight);
             break;
          default:
-            p.showAsDropDown(button, -(period / 4), -duration);
+            popup.showAsDropDown(button, -(popupWidth / 4), -popupHeight);
             break;
       }
       popupImage.setImageDrawable(resources.getDrawable(info[0]));
       popupImage.setLayoutParams(popupImageMargins);
 
       if (useTooltip)
-         tipPopup = p;
+         tipPopup = popup;
       else
-         dialogPopup = p;
+         dialogPopup = popup;
    }
 
    private void dismissPopupWindows() {
