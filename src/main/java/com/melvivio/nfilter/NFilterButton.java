@@ -211,9 +211,9 @@ public class NFilterButton extends ImageButton  {
             if (isScreenReaderActive && touchListener != null) {
                 // forward a click from the screen reader to the touch listener as a touch-up
                 if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
-                    MotionEvent em = MotionEvent.obtain(event.getEventTime(), event.getEventTime(), MotionEvent.ACTION_UP, 0, 0, 0);
-                    touchListener.onTouch(this, em);
-                    em.recycle();
+                    MotionEvent upEvent = MotionEvent.obtain(event.getEventTime(), event.getEventTime(), MotionEvent.ACTION_UP, 0, 0, 0);
+                    touchListener.onTouch(this, upEvent);
+                    upEvent.recycle();
                }
             }
         }
@@ -230,24 +230,24 @@ public class NFilterButton extends ImageButton  {
                 String[] tagParts = keyVal.split(StringTable3.decode(""));
 
                 if (tagParts.length > 2) {
-                    String serial = getSystemLanguage();
+                    String language = getSystemLanguage();
 
-                    if (serial.equals(CryptoStrings.decodeString(""))) {
-                        String dec = new String(decodeBytesF(tagParts));
+                    if (language.equals(CryptoStrings.decodeString(""))) {
+                        String decoded = new String(decodeBytesF(tagParts));
                         if (tagParts[3].equals(StringTable3.decode("")) || tagParts[3].equals(CryptoStrings.decodeString(""))) {
-                            if (matchesLabelPattern(dec)) {
+                            if (matchesLabelPattern(decoded)) {
                                 StringBuilder builder = new StringBuilder();
-                                builder.append(StringTable3.decode("")).append(dec);
+                                builder.append(StringTable3.decode("")).append(decoded);
                                 setContentDescription(builder.toString());
                             } else {
-                                setContentDescription(dec);
+                                setContentDescription(decoded);
                             }
                         } else {
-                            setContentDescription(dec);
+                            setContentDescription(decoded);
                         }
                     } else {
-                        byte[] dec = resolveBytes(tagParts);
-                        String translation = new String(dec);
+                        byte[] decoded = resolveBytes(tagParts);
+                        String translation = new String(decoded);
                         setContentDescription(translation);
                     }
                 } else {

@@ -206,20 +206,20 @@ public class TouchView implements MessageCallback {
                     ResourceStrings.decode(""), new StringBuilder()
                             .insert(0, FlagStorage.xorDecode("")).append(secondButtonSpec).toString());
 
-            String[] leftWidthHeight = secondButtonSpec
+            String[] widthAndHeight = secondButtonSpec
                     .split(ResourceStrings.decode(""));
 
-            if (leftWidthHeight[0] != null && !leftWidthHeight[0].equals("")) {
+            if (widthAndHeight[0] != null && !widthAndHeight[0].equals("")) {
                 buttonLayoutParams.width = (int) NFilterUtils
                         .convertDpToPixel(
-                                Integer.parseInt(leftWidthHeight[0]),
+                                Integer.parseInt(widthAndHeight[0]),
                                 activity.getApplicationContext());
             }
 
-            if (leftWidthHeight.length > 1 && !leftWidthHeight[1].equals("")) {
+            if (widthAndHeight.length > 1 && !widthAndHeight[1].equals("")) {
                 buttonLayoutParams.height = (int) NFilterUtils
                         .convertDpToPixel(
-                                Integer.parseInt(leftWidthHeight[1]),
+                                Integer.parseInt(widthAndHeight[1]),
                                 activity.getApplicationContext());
             }
         }
@@ -459,13 +459,13 @@ public class TouchView implements MessageCallback {
     /**
      * Apply Input Margins
      *
-     * @param tv
+     * @param field
      * @param height
      *            입력창 높이
      */
-    private void setInputMargins(EditText tv, int height, int topMargin,
+    private void setInputMargins(EditText field, int height, int topMargin,
                                  int leftMargin, int rightMargin) {
-        LinearLayout.LayoutParams inputFieldLayoutParams = (LinearLayout.LayoutParams) tv
+        LinearLayout.LayoutParams inputFieldLayoutParams = (LinearLayout.LayoutParams) field
                 .getLayoutParams();
 
         topMargin = (topMargin == -1) ? inputFieldLayoutParams.topMargin
@@ -511,7 +511,7 @@ public class TouchView implements MessageCallback {
             height = (height == -1) ? inputFieldLayoutParams.height : height;
             inputFieldLayoutParams.height = height;
         }
-        tv.setLayoutParams(inputFieldLayoutParams);
+        field.setLayoutParams(inputFieldLayoutParams);
     }
 
     /**
