@@ -1865,7 +1865,7 @@ public class KeypadView extends KeypadBase {
       }
       if (this.enableTouch) {
          this.overlayGroup.setClickable(!this.enableTouch);
-         this.overlayGroup.setBackgroundColor(0);
+         this.overlayGroup.setBackgroundColor(Color.TRANSPARENT);
       }
       if (!this.enableTouch && this.autoShow) {
          this.overlayGroup.setOnClickListener(new TooltipContainerClickListener(this));

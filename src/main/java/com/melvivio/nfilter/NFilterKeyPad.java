@@ -1,6 +1,7 @@
 package com.melvivio.nfilter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -185,7 +186,7 @@ public class NFilterKeyPad extends KeypadBase {
 		if (enableTouch) {
 			containerView.setClickable(!enableTouch);
 			if (enableTouch) {
-				containerView.setBackgroundColor(0);
+				containerView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		if (!enableTouch && autoShow) {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -319,7 +320,7 @@ public class NFilterTouchHandler {
             if( !manualInput ) {
                 NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + manualInput );
                 etInput.setFocusable( false );
-                etInput.setInputType( 0 );
+                etInput.setInputType( InputType.TYPE_NULL );
             }
             else {
                 NFilterLOG.i( NameDecoder.decode( "" ), LabelDecoder.decode( "" ) + manualInput );
@@ -454,7 +455,7 @@ public class NFilterTouchHandler {
             this.secondInput.setVisibility( View.VISIBLE );
             if( !manualInput ) {
                 this.secondInput.setFocusable( false );
-                this.secondInput.setInputType( 0 );
+                this.secondInput.setInputType( InputType.TYPE_NULL );
             } else {
                 this.secondInput.setFocusable( true );
                 this.secondInput.setClickable( false );
@@ -599,7 +600,7 @@ public class NFilterTouchHandler {
         this.top_ll.setBackgroundResource( activity.getResources().getIdentifier( NameDecoder.decode( "" ), LabelDecoder.decode( "" ), packageName ) );
 
         if( resLayoutID != null ) {
-            rll.setBackgroundColor( 0 );
+            rll.setBackgroundColor( Color.TRANSPARENT );
         }
 
         this.ll_buttons.setVisibility( View.GONE );
@@ -804,7 +805,7 @@ public class NFilterTouchHandler {
         setTitle( 50, 50 );
         if( densityDpi != 160 ) {
 
-            this.tv_title.setTextSize( 0, (int) ( this.tv_title.getTextSize() * 1.5 ) );
+            this.tv_title.setTextSize( TypedValue.COMPLEX_UNIT_PX, (int) ( this.tv_title.getTextSize() * 1.5 ) );
             setFrameLayoutTopMargin( ( (LinearLayout.LayoutParams) this.ll_untranslucent.getLayoutParams() ).topMargin * 2 );
             this.btn_abc1.measure( 0, 0 );
             this.btn_abc2.measure( 0, 0 );

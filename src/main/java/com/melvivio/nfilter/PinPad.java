@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -865,7 +866,7 @@ public class PinPad extends KeypadBase {
 		NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+this.enableTouch);
 		if(!this.settings.getName().equals(FlagStorage.xorDecode("")) && this.enableTouch) {
 			mKeypadLayout.setClickable(!this.enableTouch);
-			mKeypadLayout.setBackgroundColor(0);
+			mKeypadLayout.setBackgroundColor(Color.TRANSPARENT);
 		} else if(!this.settings.getName().equals(CryptoStrings.decodeString("")) && !this.enableTouch) {
 			mKeypadLayout.setClickable(!this.enableTouch);
 		}

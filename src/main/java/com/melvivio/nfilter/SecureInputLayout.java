@@ -7,8 +7,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -313,7 +315,7 @@ public class SecureInputLayout
         if (this.densityDpi != 160)
         {
             TextView label = this.labelText;
-            label.setTextSize(0, (int) (label.getTextSize() * 1.5));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (label.getTextSize() * 1.5));
             this.applyLabelTopMargin(((LinearLayout.LayoutParams) this.fieldLayout.getLayoutParams()).topMargin * 2);
 
             this.leftButton.measure(0, 0);
@@ -672,7 +674,7 @@ public class SecureInputLayout
             }
 
             if (this.messageTextSize != 0)
-                this.messageView.setTextSize(0, this.messageTextSize);
+                this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.messageTextSize);
         }
 
         this.input = (EditText) this.activity.findViewById(this.activity.getResources().getIdentifier(NFilterConfig.decode(""), FlagStorage.xorDecode(""), this.packageName));
@@ -731,7 +733,7 @@ public class SecureInputLayout
             {
                 NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfig.decode("") + this.secureInput);
                 this.input.setFocusable(false);
-                this.input.setInputType(0);
+                this.input.setInputType(InputType.TYPE_NULL);
             }
             else
             {
@@ -875,7 +877,7 @@ public class SecureInputLayout
             if (!this.secureInput)
             {
                 this.secondInput.setFocusable(false);
-                this.secondInput.setInputType(0);
+                this.secondInput.setInputType(InputType.TYPE_NULL);
             }
             else
             {
