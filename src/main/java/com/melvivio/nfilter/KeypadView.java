@@ -2402,7 +2402,6 @@ public class KeypadView extends KeypadBase {
    private int[] fetchRandomBytes() {
       int[] values = new int[36];
       byte[] random = this.engine.randomBytes(36);
-      int i = 0;
       if (random == null) {
          for (int attempt = 0; attempt < 5; attempt++) {
             this.engine = new NFilterLabels(this.activity);

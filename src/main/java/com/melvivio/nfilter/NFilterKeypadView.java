@@ -469,10 +469,8 @@ public class NFilterKeypadView extends KeypadBase {
 
          clearButton.setLayoutParams(clearButton.getLayoutParams());
          clearButton.setOnClickListener(new ClearClickListener(this));
-         ClearLongClickListener longClickListener = new ClearLongClickListener(this);
-         clearButton.setOnLongClickListener(longClickListener);
-         TouchHandlerListener touchListener = new TouchHandlerListener(this);
-         clearButton.setOnTouchListener(touchListener);
+         clearButton.setOnLongClickListener(new ClearLongClickListener(this));
+         clearButton.setOnTouchListener(new TouchHandlerListener(this));
          if(this.settings.isBottomDeleteButtonChange()) {
             clearButton.setVisibility(View.VISIBLE);
          } else {

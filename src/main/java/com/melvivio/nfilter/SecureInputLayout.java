@@ -517,7 +517,6 @@ public class SecureInputLayout
 
         if (!this.disabled)
         {
-            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams) this.input.getLayoutParams();
             inputParams.topMargin = 10;
             inputParams.bottomMargin = style.equals(NFilterConfig.decode("")) ? 20 : 10;

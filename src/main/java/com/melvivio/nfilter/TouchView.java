@@ -1092,10 +1092,6 @@ public class TouchView implements MessageCallback {
         }
 
         if (!disabled) {
-            LinearLayout.LayoutParams defaultLayoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-
             LinearLayout.LayoutParams inputFieldLayoutParams = (LinearLayout.LayoutParams) inputField
                     .getLayoutParams();
             inputFieldLayoutParams.topMargin = 10;
