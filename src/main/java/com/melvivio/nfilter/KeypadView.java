@@ -63,9 +63,9 @@ public class KeypadView extends KeypadBase {
    private boolean alternate;
    private long state = stateDefault;
 
-   private final long eventSpecial = 2986451623921606016L;
-   private final long keypadNone = 4634733121445232331L;
-   private long keypadMode = keypadNone;
+   private final long functionBarA = 2986451623921606016L;
+   private final long functionBarToggle = 4634733121445232331L;
+   private long keypadMode = functionBarToggle;
 
    private boolean hideDigits;
 
@@ -898,7 +898,7 @@ public class KeypadView extends KeypadBase {
          modeButton.setSoundEffectsEnabled(!settings.isSilent());
 
          int maxValue = settings.getMaxValue();
-         if (keypadMode == keypadNone) {
+         if (keypadMode == functionBarToggle) {
             if (state == stateSymbol) {
                if (labelText == null || labelText.length() == 0) {
                   modeButton.setImageResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
@@ -944,7 +944,7 @@ public class KeypadView extends KeypadBase {
             clearButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
          clearButton.setSoundEffectsEnabled(!settings.isSilent());
-         if ((maxValue == 2 && settings.getState() != 0) || keypadMode == keypadNone) {
+         if ((maxValue == 2 && settings.getState() != 0) || keypadMode == functionBarToggle) {
             clearButton.setVisibility(View.GONE);
          } else {
             clearButton.setOnClickListener(new ClearClickListener(this));
@@ -1939,7 +1939,7 @@ public class KeypadView extends KeypadBase {
       clearButton.setContentDescription(FlagStorage.xorDecode(""));
       LinearLayout.LayoutParams clearParams = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
       clearParams.height = this.buttonHeight;
-      if ((maxValue == 2 && this.settings.getState() != 0) || this.savedMode == 4634733121445232331L) {
+      if ((maxValue == 2 && this.settings.getState() != 0) || this.savedMode == NFilter.FUNCTIONBAR_TOGGLE) {
          clearButton.setVisibility(View.GONE);
       } else {
          clearButton.setLayoutParams(clearParams);
