@@ -2027,8 +2027,8 @@ public class KeypadView extends KeypadBase {
       }
    }
 
-   public static void notifyListenersWith(KeypadView ctx, long j) {
-      ctx.notifyListeners(j);
+   public static void notifyListenersWith(KeypadView ctx, long focus) {
+      ctx.notifyListeners(focus);
    }
 
    private void applyOverlayLayout(KeyboardLayout layout) {
@@ -2113,8 +2113,8 @@ public class KeypadView extends KeypadBase {
       return v.inputIndex;
    }
 
-   public static int getButtonIdFor(KeypadView ctx, View view, int i) {
-      return ctx.getButtonId(view, i);
+   public static int getButtonIdFor(KeypadView ctx, View view, int index) {
+      return ctx.getButtonId(view, index);
    }
 
    private int countAllOccurrences(int[] values, int value) {
@@ -2179,8 +2179,8 @@ public class KeypadView extends KeypadBase {
       imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, index));
    }
 
-   private void changeMode(long j) {
-      switchMode(j, false);
+   private void changeMode(long mode) {
+      switchMode(mode, false);
    }
 
    private void switchMode(long mode, boolean clearAfter) {
@@ -2281,12 +2281,12 @@ public class KeypadView extends KeypadBase {
       v.hideToolTip();
    }
 
-   public static void showToolTipAtFor(KeypadView ctx, int i, int[] arr) {
-      ctx.showToolTipAt(i, arr);
+   public static void showToolTipAtFor(KeypadView ctx, int resourceId, int[] bounds) {
+      ctx.showToolTipAt(resourceId, bounds);
    }
 
-   public static void changeModeFor(KeypadView ctx, long j) {
-      ctx.changeMode(j);
+   public static void changeModeFor(KeypadView ctx, long mode) {
+      ctx.changeMode(mode);
    }
 
    private void setButtonImage(String[][] keyLayout, String imagePrefix, int index, int row, int column) {
