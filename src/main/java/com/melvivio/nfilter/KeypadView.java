@@ -489,7 +489,7 @@ public class KeypadView extends KeypadBase {
       }
    }
 
-   private void applyImage(String[][] data, String prefix, int index, int r, int c) {
+   private void applyImage(String[][] data, String prefix, int index, int row, int column) {
       if (data == null) {
          NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + prefix);
          return;
@@ -499,7 +499,7 @@ public class KeypadView extends KeypadBase {
       if (current == stateSymbol) {
          resourceName += index;
       } else {
-         resourceName += layoutNormal[r][c];
+         resourceName += layoutNormal[row][column];
       }
       int buttonRes = getResourceId(resourceName, ResourceType.DRAWABLE);
       if (buttonRes <= 0) {
@@ -512,16 +512,16 @@ public class KeypadView extends KeypadBase {
                if (state == stateAlpha && !alternate) {
                   fallbackRes = getResourceId(resourceName + index, ResourceType.DRAWABLE);
                } else {
-                  fallbackRes = getResourceId(resourceName + data[r][index], ResourceType.DRAWABLE);
+                  fallbackRes = getResourceId(resourceName + data[row][index], ResourceType.DRAWABLE);
                }
                if (fallbackRes <= 0) {
-                  NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
-                  Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
+                  NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[row][column]);
+                  Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[row][column]);
                }
                buttonRes = fallbackRes;
             }
          } catch (Exception ex) {
-            Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c] + NFilterTouchHandler.decodeString("") + ex.getMessage());
+            Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[row][column] + NFilterTouchHandler.decodeString("") + ex.getMessage());
          }
       }
       try {
@@ -545,7 +545,7 @@ public class KeypadView extends KeypadBase {
                  ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024)) + NFilterTouchHandler.decodeString(""));
          return;
       } catch (Exception ex) {
-         Log.e(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + resourceName + data[r][c] + NFilterViewLoader.decodeString("") + ex.getMessage());
+         Log.e(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + resourceName + data[row][column] + NFilterViewLoader.decodeString("") + ex.getMessage());
       }
    }
 
@@ -1479,26 +1479,26 @@ public class KeypadView extends KeypadBase {
       int height = view.getHeight();
 
       int type = 0;
-      int aX = positions[0];
-      int aY;
+      int x = positions[0];
+      int y;
       int statusHeight = NFilterUtils.getStatusBarHeight(activity);
 
       int[] realDisplaySize = NFilterUtils.getRealDisplaySize(context);
       int screenWidth = realDisplaySize[0];
 
       if ((positions[0] + width) > (screenWidth - (width / 2))) {
-         aX = (positions[0] - width);
+         x = (positions[0] - width);
          type = 2;
       } else if (positions[0] < (width / 2)) {
-         aX = positions[0];
+         x = positions[0];
          type = 1;
       } else {
-         aX = (positions[0] - (width / 2));
+         x = (positions[0] - (width / 2));
       }
 
       int moveY = settings.getLimit();
 
-      aY = (positions[1] + height) - (int) (height * 3.5) - moveY;
+      y = (positions[1] + height) - (int) (height * 3.5) - moveY;
 
       Rect rectangle = new Rect();
       Window window = ((Activity) context).getWindow();
@@ -1508,8 +1508,8 @@ public class KeypadView extends KeypadBase {
       int titleBarHeight = contentViewTop - statusBarHeight;
 
       int[] info = new int[10];
-      info[0] = aX;
-      info[1] = (titleBarHeight != 0) ? (aY - titleBarHeight) : aY;
+      info[0] = x;
+      info[1] = (titleBarHeight != 0) ? (y - titleBarHeight) : y;
       info[2] = (width * 2);
       info[3] = (titleBarHeight != 0) ? ((positions[1] + height) - statusBarHeight - titleBarHeight - moveY) : ((positions[1] + height) - statusBarHeight - moveY);
       info[4] = type;
@@ -1522,25 +1522,25 @@ public class KeypadView extends KeypadBase {
          int itemHeight = item.getHeight();
 
          int fType = 0;
-         int fAX = itemLocation[0];
-         int fAY;
+         int itemX = itemLocation[0];
+         int itemY;
 
          if ((itemLocation[0] + itemWidth) > (screenWidth - (itemWidth / 2))) {
-            fAX = (itemLocation[0] - itemWidth);
+            itemX = (itemLocation[0] - itemWidth);
             fType = 2;
          } else {
             if (itemLocation[0] < (itemWidth / 2)) {
-               fAX = itemLocation[0];
+               itemX = itemLocation[0];
                fType = 1;
             } else {
-               fAX = (itemLocation[0] - (itemWidth / 2));
+               itemX = (itemLocation[0] - (itemWidth / 2));
             }
          }
 
-         fAY = (itemLocation[1] + itemHeight) - (int) (itemHeight * 3.5) - moveY;
+         itemY = (itemLocation[1] + itemHeight) - (int) (itemHeight * 3.5) - moveY;
 
-         info[5] = fAX;
-         info[6] = (titleBarHeight != 0) ? (fAY - titleBarHeight) : fAY;
+         info[5] = itemX;
+         info[6] = (titleBarHeight != 0) ? (itemY - titleBarHeight) : itemY;
          info[7] = fType;
          info[8] = (itemWidth * 2);
          info[9] = (titleBarHeight != 0) ? ((itemLocation[1] + itemHeight) - statusBarHeight - titleBarHeight - moveY) : ((itemLocation[1] + itemHeight) - statusBarHeight - moveY);
