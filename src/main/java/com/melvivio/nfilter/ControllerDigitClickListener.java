@@ -32,9 +32,9 @@ public class ControllerDigitClickListener implements View.OnClickListener {
             return;
         }
         NFilterKeyPad.setDeletingFlag(owner, false);
-        byte[] perm = owner.engine.randomBytes(1, 10);
-        int length = perm[0] & 0xFF;
-        int position = perm[1] & 0xFF;
+        byte[] pair = owner.engine.randomBytes(1, 10);
+        int length = pair[0] & 0xFF;
+        int position = pair[1] & 0xFF;
         int[] seq = owner.engine.permutation(length);
         seq[position] = indexOfValue(tagValues[((Integer) view.getTag()).intValue()], this.validValues);
 
