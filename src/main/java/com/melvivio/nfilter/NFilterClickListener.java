@@ -5,8 +5,8 @@ import android.view.View;
 public class NFilterClickListener implements View.OnClickListener {
     public final KeypadView keypadView;
 
-    public NFilterClickListener(KeypadView nfilterKeypadView) {
-        this.keypadView = nfilterKeypadView;
+    public NFilterClickListener(KeypadView keypadView) {
+        this.keypadView = keypadView;
     }
 
     @Override

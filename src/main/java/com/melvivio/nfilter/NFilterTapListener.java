@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 public class NFilterTapListener implements GestureDetector.OnDoubleTapListener {
     public final KeypadView keypadView;
 
-    public NFilterTapListener(KeypadView nFilterKeypadView) {
-        this.keypadView = nFilterKeypadView;
+    public NFilterTapListener(KeypadView keypadView) {
+        this.keypadView = keypadView;
     }
 
     @Override
