@@ -755,9 +755,9 @@ public class KeypadView extends KeypadBase {
 
    private void updatePopup(View view) {
       if (dialogPopup != null) {
-         int period = view.getWidth() * 2;
-         int duration = (int) (view.getHeight() * 2.5);
-         dialogPopup.update(view, -(period / 4), -duration, period, duration);
+         int popupWidth = view.getWidth() * 2;
+         int popupHeight = (int) (view.getHeight() * 2.5);
+         dialogPopup.update(view, -(popupWidth / 4), -popupHeight, popupWidth, popupHeight);
       }
    }
 
