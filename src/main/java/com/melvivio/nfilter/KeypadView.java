@@ -766,7 +766,6 @@ public class KeypadView extends KeypadBase {
          gestureDetector = new GestureDetector(context, gestureListener);
          gestureDetector.setOnDoubleTapListener(doubleTapListener);
       }
-      new LinearLayout.LayoutParams(buttonWidth + buttonMargin, buttonHeight);
       if (!settings.isCustomLayout()) {
          backspaceButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
       } else {
