@@ -63,9 +63,9 @@ public class KeypadView extends KeypadBase {
    private boolean alternate;
    private long state = stateDefault;
 
-   private final long eventSpecial = 2986451623921606016L;
-   private final long keypadNone = 4634733121445232331L;
-   private long keypadMode = keypadNone;
+   private final long functionBarA = 2986451623921606016L;
+   private final long functionBarToggle = 4634733121445232331L;
+   private long keypadMode = functionBarToggle;
 
    private boolean hideDigits;
 
@@ -276,8 +276,8 @@ public class KeypadView extends KeypadBase {
       v.showPopupView(button, index, isTooltip);
    }
 
-   public static void showTooltipFor(KeypadView v, int[] info, int[] info2) {
-      v.showTooltipFor(info, info2);
+   public static void showTooltipFor(KeypadView v, int[] position, int[] buttonPosition) {
+      v.showTooltipFor(position, buttonPosition);
    }
 
    public static void showTooltipLayout(KeypadView v, int[] resources, int[] info, int[] coords) {
@@ -489,7 +489,7 @@ public class KeypadView extends KeypadBase {
       }
    }
 
-   private void applyImage(String[][] data, String prefix, int index, int r, int c) {
+   private void applyImage(String[][] data, String prefix, int index, int row, int column) {
       if (data == null) {
          NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + prefix);
          return;
@@ -499,7 +499,7 @@ public class KeypadView extends KeypadBase {
       if (current == stateSymbol) {
          resourceName += index;
       } else {
-         resourceName += layoutNormal[r][c];
+         resourceName += layoutNormal[row][column];
       }
       int buttonRes = getResourceId(resourceName, ResourceType.DRAWABLE);
       if (buttonRes <= 0) {
@@ -512,16 +512,16 @@ public class KeypadView extends KeypadBase {
                if (state == stateAlpha && !alternate) {
                   fallbackRes = getResourceId(resourceName + index, ResourceType.DRAWABLE);
                } else {
-                  fallbackRes = getResourceId(resourceName + data[r][index], ResourceType.DRAWABLE);
+                  fallbackRes = getResourceId(resourceName + data[row][index], ResourceType.DRAWABLE);
                }
                if (fallbackRes <= 0) {
-                  NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
-                  Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c]);
+                  NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[row][column]);
+                  Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[row][column]);
                }
                buttonRes = fallbackRes;
             }
          } catch (Exception ex) {
-            Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[r][c] + NFilterTouchHandler.decodeString("") + ex.getMessage());
+            Log.e(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + resourceName + data[row][column] + NFilterTouchHandler.decodeString("") + ex.getMessage());
          }
       }
       try {
@@ -545,7 +545,7 @@ public class KeypadView extends KeypadBase {
                  ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024)) + NFilterTouchHandler.decodeString(""));
          return;
       } catch (Exception ex) {
-         Log.e(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + resourceName + data[r][c] + NFilterViewLoader.decodeString("") + ex.getMessage());
+         Log.e(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + resourceName + data[row][column] + NFilterViewLoader.decodeString("") + ex.getMessage());
       }
    }
 
@@ -658,8 +658,8 @@ public class KeypadView extends KeypadBase {
 
    private int[] loadDigitOrder() {
       int[] digitOrder = new int[36];
-      byte[] f = engine.randomBytes(36);
-      if (f == null) {
+      byte[] random = engine.randomBytes(36);
+      if (random == null) {
          for (int i = 0; i < 5; i++) {
             engine = new NFilterLabels(activity);
             byte[] second = engine.randomBytes(36);
@@ -671,8 +671,8 @@ public class KeypadView extends KeypadBase {
             }
          }
       } else {
-         for (int i = 0; i < f.length; i++) {
-            digitOrder[i] = f[i] & 0xFF;
+         for (int i = 0; i < random.length; i++) {
+            digitOrder[i] = random[i] & 0xFF;
          }
       }
       return digitOrder;
@@ -755,9 +755,9 @@ public class KeypadView extends KeypadBase {
 
    private void updatePopup(View view) {
       if (dialogPopup != null) {
-         int period = view.getWidth() * 2;
-         int duration = (int) (view.getHeight() * 2.5);
-         dialogPopup.update(view, -(period / 4), -duration, period, duration);
+         int popupWidth = view.getWidth() * 2;
+         int popupHeight = (int) (view.getHeight() * 2.5);
+         dialogPopup.update(view, -(popupWidth / 4), -popupHeight, popupWidth, popupHeight);
       }
    }
 
@@ -766,7 +766,6 @@ public class KeypadView extends KeypadBase {
          gestureDetector = new GestureDetector(context, gestureListener);
          gestureDetector.setOnDoubleTapListener(doubleTapListener);
       }
-      new LinearLayout.LayoutParams(buttonWidth + buttonMargin, buttonHeight);
       if (!settings.isCustomLayout()) {
          backspaceButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
       } else {
@@ -782,7 +781,7 @@ public class KeypadView extends KeypadBase {
          } else {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
-         backspaceButton.setOnClickListener(new ShowClickListener(this));
+         backspaceButton.setOnClickListener(new BackspaceClickListener(this));
          backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
          backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
@@ -897,8 +896,8 @@ public class KeypadView extends KeypadBase {
          }
          modeButton.setSoundEffectsEnabled(!settings.isSilent());
 
-         int state2 = settings.getMaxValue();
-         if (keypadMode == keypadNone) {
+         int maxValue = settings.getMaxValue();
+         if (keypadMode == functionBarToggle) {
             if (state == stateSymbol) {
                if (labelText == null || labelText.length() == 0) {
                   modeButton.setImageResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
@@ -913,7 +912,7 @@ public class KeypadView extends KeypadBase {
                }
             }
          }
-         if (state2 != 2) {
+         if (maxValue != 2) {
             modeButton.setOnClickListener(new KeypadToggleImageClickListener(this));
          } else {
             modeButton.setVisibility(View.GONE);
@@ -936,7 +935,7 @@ public class KeypadView extends KeypadBase {
       clearButton.setEnabled(true);
       if (clearButton != null) {
          clearButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = settings.getMaxValue();
+         int maxValue = settings.getMaxValue();
          resizeButton(clearButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             clearButton.setContentDescription(NFilterTouchHandler.decodeString(""));
@@ -944,7 +943,7 @@ public class KeypadView extends KeypadBase {
             clearButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
          clearButton.setSoundEffectsEnabled(!settings.isSilent());
-         if ((state2 == 2 && settings.getState() != 0) || keypadMode == keypadNone) {
+         if ((maxValue == 2 && settings.getState() != 0) || keypadMode == functionBarToggle) {
             clearButton.setVisibility(View.GONE);
          } else {
             clearButton.setOnClickListener(new ClearClickListener(this));
@@ -967,7 +966,7 @@ public class KeypadView extends KeypadBase {
       enterButton.setEnabled(true);
       if (enterButton != null) {
          enterButton.setBackground(resources.getDrawable(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE)));
-         int state2 = settings.getMaxValue();
+         int maxValue = settings.getMaxValue();
          resizeButton(enterButton, 0, buttonHeight);
          if (NFilterUtils.getInstance().getSystemLanguage(context).equals(NFilterViewLoader.decodeString(""))) {
             enterButton.setContentDescription(NFilterTouchHandler.decodeString(""));
@@ -975,7 +974,7 @@ public class KeypadView extends KeypadBase {
             enterButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
          enterButton.setSoundEffectsEnabled(!settings.isSilent());
-         if (state2 != 2) {
+         if (maxValue != 2) {
             enterButton.setTag(NFilterTouchHandler.decodeString(""));
             enterButton.setOnClickListener(new ViewClickListener(this));
          } else {
@@ -1002,7 +1001,7 @@ public class KeypadView extends KeypadBase {
          NFilterOnClickListener listener = listeners.elementAt(i);
          NFilterTO info = new NFilterTO();
          info.setFieldName(settings.getData());
-         info.setKeyPadType(6868156910171058480L);
+         info.setKeyPadType(NFilter.KEYPADCHAR);
          info.setFocus(focus);
          if (focus == 0) {
             if (digitCount == -1) {
@@ -1012,14 +1011,14 @@ public class KeypadView extends KeypadBase {
                info.setDummyData("");
                info.setPlainData(null);
             } else {
-               byte[] temp = new byte[digitCount + 1];
-               System.arraycopy(digitBytes, 0, temp, 0, digitCount + 1);
-               String tmpStr = NFilterUtils.base64Encode(temp);
+               byte[] input = new byte[digitCount + 1];
+               System.arraycopy(digitBytes, 0, input, 0, digitCount + 1);
+               String inputBase64 = NFilterUtils.base64Encode(input);
                if (settings.isEncryptedMode()) {
-                  byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
+                  byte[] decrypted = NFilterUtils.getInstance().decrypt(input);
                   info.setEncData(engine.getHeader() + engine.encrypt(decrypted));
                   if (aesMode) {
-                     info.setPlainData(NFilterUtils.base64Encode(temp));
+                     info.setPlainData(NFilterUtils.base64Encode(input));
                      try {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
@@ -1037,9 +1036,9 @@ public class KeypadView extends KeypadBase {
                } else {
                   info.setEncData(engine.getHeader() + encSuffix + encPrefix + engine.encrypt(settings.getKeyData()));
                   if (aesMode) {
-                     info.setPlainData(NFilterUtils.base64Encode(temp));
+                     info.setPlainData(NFilterUtils.base64Encode(input));
                      try {
-                        byte[] decrypted = NFilterUtils.getInstance().decrypt(temp);
+                        byte[] decrypted = NFilterUtils.getInstance().decrypt(input);
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
@@ -1055,9 +1054,9 @@ public class KeypadView extends KeypadBase {
                   }
                }
                info.setPlainLength(digitCount + 1);
-               info.setDummyData(shuffleString(NFilterUtils.getInstance().getSHA256(tmpStr), digitCount + 1));
+               info.setDummyData(shuffleString(NFilterUtils.getInstance().getSHA256(inputBase64), digitCount + 1));
                if (plainNormalEnabled)
-                  info.setPlainNormalData(tmpStr);
+                  info.setPlainNormalData(inputBase64);
                info.setDeleting(deleting);
             }
          }
@@ -1207,51 +1206,51 @@ public class KeypadView extends KeypadBase {
                }
             }
 
-            ImageButton emptyButton1;
+            ImageButton prevButton;
             if (!settings.isCustomLayout()) {
-               emptyButton1 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+               prevButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             } else {
-               emptyButton1 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
+               prevButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
-            if (emptyButton1 != null) {
-               emptyButton1.setOnClickListener(new FirstTopButtonListener(this));
+            if (prevButton != null) {
+               prevButton.setOnClickListener(new FirstTopButtonListener(this));
                if (settings.getDescription() == null) {
-                  sizeButton(emptyButton1, statusHeight, buttonHeight);
+                  sizeButton(prevButton, statusHeight, buttonHeight);
                } else {
                   String[] coordinate = settings.getDescription().split(NFilterViewLoader.decodeString(""));
-                  sizeButton(emptyButton1, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+                  sizeButton(prevButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
-            ImageButton emptyButton2;
+            ImageButton nextButton;
             if (!settings.isCustomLayout()) {
-               emptyButton2 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+               nextButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             }
             else {
-               emptyButton2 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
+               nextButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
-            if (emptyButton2 != null) {
-               emptyButton2.setOnClickListener(new PanelActionOnClickListener(this));
+            if (nextButton != null) {
+               nextButton.setOnClickListener(new PanelActionOnClickListener(this));
                if (settings.getKeyboardType() == null) {
-                  sizeButton(emptyButton2, statusHeight, buttonHeight);
+                  sizeButton(nextButton, statusHeight, buttonHeight);
                } else {
                   String[] coordinate = settings.getKeyboardType().split(NFilterViewLoader.decodeString(""));
-                  sizeButton(emptyButton2, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+                  sizeButton(nextButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
 
-            ImageButton emptyButton3;
+            ImageButton doneButton;
             if (!settings.isCustomLayout()) {
-               emptyButton3 = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
+               doneButton = (ImageButton) container.findViewById(resources.getIdentifier(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""), packageName));
             } else {
-               emptyButton3 = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
+               doneButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
-            if (emptyButton3 != null) {
-               emptyButton3.setOnClickListener(new DisableButtonsClickListener(this));
+            if (doneButton != null) {
+               doneButton.setOnClickListener(new DisableButtonsClickListener(this));
                if (settings.getErrorText() == null) {
-                  sizeButton(emptyButton3, statusHeight, buttonHeight);
+                  sizeButton(doneButton, statusHeight, buttonHeight);
                } else {
                   String[] coordinate = settings.getErrorText().split(NFilterViewLoader.decodeString(""));
-                  sizeButton(emptyButton3, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
+                  sizeButton(doneButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
          }
@@ -1420,12 +1419,12 @@ public class KeypadView extends KeypadBase {
 
       tooltipView.invalidate();
 
-      int mResourceID = responseArray[0];
-      int mResourceType = responseArray[1];
+      int resourceId = responseArray[0];
+      int resourceType = responseArray[1];
 
       tooltipView.setVisibility(View.VISIBLE);
-      tooltipView.setResourceID(mResourceID);
-      tooltipView.setResourceType(mResourceType);
+      tooltipView.setResourceID(resourceId);
+      tooltipView.setResourceType(resourceType);
 
       int width = positions[2];
       int y = positions[1];
@@ -1437,14 +1436,14 @@ public class KeypadView extends KeypadBase {
       tooltipView.setBitmapHeight(positions[3]);
 
       if (responseLeft != null) {
-         int mFakeResourceID = responseLeft[0];
-         int mFakeResourceType = responseLeft[1];
-         tooltipView.setFakeResourceID(mFakeResourceID);
-         tooltipView.setFakeResourceType(mFakeResourceType);
+         int fakeResourceId = responseLeft[0];
+         int fakeResourceType = responseLeft[1];
+         tooltipView.setFakeResourceID(fakeResourceId);
+         tooltipView.setFakeResourceType(fakeResourceType);
 
          tooltipView.setFakeX(positions[5]);
          tooltipView.setFakeY(positions[6]);
-         String bgName = pickResourceName(positions[7], mFakeResourceType);
+         String bgName = pickResourceName(positions[7], fakeResourceType);
          int tooltipLeftBgID = resources.getIdentifier(bgName, NFilterViewLoader.decodeString(""), packageName);
          tooltipView.setFakeBgResourceID(tooltipLeftBgID);
          tooltipView.setFakeBitmapWidth(positions[8]);
@@ -1456,7 +1455,7 @@ public class KeypadView extends KeypadBase {
          tooltipView.setFakeBgResourceID(0);
       }
 
-      String bgName = pickResourceName(positions[4], mResourceType);
+      String bgName = pickResourceName(positions[4], resourceType);
       int tooltipBgID = resources.getIdentifier(bgName, NFilterTouchHandler.decodeString(""), packageName);
       tooltipView.setBgResourceID(tooltipBgID);
    }
@@ -1479,26 +1478,26 @@ public class KeypadView extends KeypadBase {
       int height = view.getHeight();
 
       int type = 0;
-      int aX = positions[0];
-      int aY;
+      int x = positions[0];
+      int y;
       int statusHeight = NFilterUtils.getStatusBarHeight(activity);
 
       int[] realDisplaySize = NFilterUtils.getRealDisplaySize(context);
       int screenWidth = realDisplaySize[0];
 
       if ((positions[0] + width) > (screenWidth - (width / 2))) {
-         aX = (positions[0] - width);
+         x = (positions[0] - width);
          type = 2;
       } else if (positions[0] < (width / 2)) {
-         aX = positions[0];
+         x = positions[0];
          type = 1;
       } else {
-         aX = (positions[0] - (width / 2));
+         x = (positions[0] - (width / 2));
       }
 
       int moveY = settings.getLimit();
 
-      aY = (positions[1] + height) - (int) (height * 3.5) - moveY;
+      y = (positions[1] + height) - (int) (height * 3.5) - moveY;
 
       Rect rectangle = new Rect();
       Window window = ((Activity) context).getWindow();
@@ -1508,42 +1507,42 @@ public class KeypadView extends KeypadBase {
       int titleBarHeight = contentViewTop - statusBarHeight;
 
       int[] info = new int[10];
-      info[0] = aX;
-      info[1] = (titleBarHeight != 0) ? (aY - titleBarHeight) : aY;
+      info[0] = x;
+      info[1] = (titleBarHeight != 0) ? (y - titleBarHeight) : y;
       info[2] = (width * 2);
       info[3] = (titleBarHeight != 0) ? ((positions[1] + height) - statusBarHeight - titleBarHeight - moveY) : ((positions[1] + height) - statusBarHeight - moveY);
       info[4] = type;
 
       if (item != null) {
-         int[] tempPositions = new int[2];
-         item.getLocationOnScreen(tempPositions);
+         int[] itemLocation = new int[2];
+         item.getLocationOnScreen(itemLocation);
 
-         int mWidth = item.getWidth();
-         int mHeight = item.getHeight();
+         int itemWidth = item.getWidth();
+         int itemHeight = item.getHeight();
 
          int fType = 0;
-         int fAX = tempPositions[0];
-         int fAY;
+         int itemX = itemLocation[0];
+         int itemY;
 
-         if ((tempPositions[0] + mWidth) > (screenWidth - (mWidth / 2))) {
-            fAX = (tempPositions[0] - mWidth);
+         if ((itemLocation[0] + itemWidth) > (screenWidth - (itemWidth / 2))) {
+            itemX = (itemLocation[0] - itemWidth);
             fType = 2;
          } else {
-            if (tempPositions[0] < (mWidth / 2)) {
-               fAX = tempPositions[0];
+            if (itemLocation[0] < (itemWidth / 2)) {
+               itemX = itemLocation[0];
                fType = 1;
             } else {
-               fAX = (tempPositions[0] - (mWidth / 2));
+               itemX = (itemLocation[0] - (itemWidth / 2));
             }
          }
 
-         fAY = (tempPositions[1] + mHeight) - (int) (mHeight * 3.5) - moveY;
+         itemY = (itemLocation[1] + itemHeight) - (int) (itemHeight * 3.5) - moveY;
 
-         info[5] = fAX;
-         info[6] = (titleBarHeight != 0) ? (fAY - titleBarHeight) : fAY;
+         info[5] = itemX;
+         info[6] = (titleBarHeight != 0) ? (itemY - titleBarHeight) : itemY;
          info[7] = fType;
-         info[8] = (mWidth * 2);
-         info[9] = (titleBarHeight != 0) ? ((tempPositions[1] + mHeight) - statusBarHeight - titleBarHeight - moveY) : ((tempPositions[1] + mHeight) - statusBarHeight - moveY);
+         info[8] = (itemWidth * 2);
+         info[9] = (titleBarHeight != 0) ? ((itemLocation[1] + itemHeight) - statusBarHeight - titleBarHeight - moveY) : ((itemLocation[1] + itemHeight) - statusBarHeight - moveY);
       }
       return info;
    }
@@ -1611,41 +1610,41 @@ public class KeypadView extends KeypadBase {
          }
       }
 
-      View v = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
+      View popupView = ((LayoutInflater) context.getSystemService(NFilterTouchHandler.decodeString(""))).inflate(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.LAYOUT), null);
 
-      ImageView popupLeft = (ImageView) v.findViewById(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.ID));
-      ImageView popupImage = (ImageView) v.findViewById(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID));
+      ImageView popupLeft = (ImageView) popupView.findViewById(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.ID));
+      ImageView popupImage = (ImageView) popupView.findViewById(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID));
       LinearLayout.LayoutParams popupImageMargins = (LinearLayout.LayoutParams) popupImage.getLayoutParams();
 
       int position = edgePosition(button);
       int[] info = resolveButtonResource(button, index);
-      int period = button.getWidth() * 2;
-      int duration = (int) (button.getHeight() * 2.5);
+      int popupWidth = button.getWidth() * 2;
+      int popupHeight = (int) (button.getHeight() * 2.5);
 
-      CustomPopupWindow p = new CustomPopupWindow(v, period, duration);
-      p.setAnimationStyle(0);
+      CustomPopupWindow popup = new CustomPopupWindow(popupView, popupWidth, popupHeight);
+      popup.setAnimationStyle(0);
       switch (position) {
          case 1:
             popupLeft.setBackgroundResource(getResourceId(pickResourceName(1, info[1]), ResourceType.DRAWABLE));
             popupImageMargins.rightMargin += 20;
-            p.showAsDropDown(button, 0, -duration);
+            popup.showAsDropDown(button, 0, -popupHeight);
             break;
          case 2:
             popupLeft.setBackgroundResource(getResourceId(pickResourceName(2, info[1]), ResourceType.DRAWABLE));
             popupImageMargins.leftMargin += 20;
-            p.showAsDropDown(button, -(period / 2), -duration);
+            popup.showAsDropDown(button, -(popupWidth / 2), -popupHeight);
             break;
          default:
-            p.showAsDropDown(button, -(period / 4), -duration);
+            popup.showAsDropDown(button, -(popupWidth / 4), -popupHeight);
             break;
       }
       popupImage.setImageDrawable(resources.getDrawable(info[0]));
       popupImage.setLayoutParams(popupImageMargins);
 
       if (useTooltip)
-         tipPopup = p;
+         tipPopup = popup;
       else
-         dialogPopup = p;
+         dialogPopup = popup;
    }
 
    private void dismissPopupWindows() {
@@ -1865,7 +1864,7 @@ public class KeypadView extends KeypadBase {
       }
       if (this.enableTouch) {
          this.overlayGroup.setClickable(!this.enableTouch);
-         this.overlayGroup.setBackgroundColor(0);
+         this.overlayGroup.setBackgroundColor(Color.TRANSPARENT);
       }
       if (!this.enableTouch && this.autoShow) {
          this.overlayGroup.setOnClickListener(new TooltipContainerClickListener(this));
@@ -1886,7 +1885,7 @@ public class KeypadView extends KeypadBase {
       normalParams.rightMargin = existingParams.rightMargin;
       normalButton.setLayoutParams(normalParams);
       normalButton.setContentDescription(StringTable3.decode(""));
-      normalButton.setOnClickListener(new ShowClickListener(this));
+      normalButton.setOnClickListener(new BackspaceClickListener(this));
       normalButton.setOnLongClickListener(new ActionLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
@@ -1939,7 +1938,7 @@ public class KeypadView extends KeypadBase {
       clearButton.setContentDescription(FlagStorage.xorDecode(""));
       LinearLayout.LayoutParams clearParams = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
       clearParams.height = this.buttonHeight;
-      if ((maxValue == 2 && this.settings.getState() != 0) || this.savedMode == 4634733121445232331L) {
+      if ((maxValue == 2 && this.settings.getState() != 0) || this.savedMode == NFilter.FUNCTIONBAR_TOGGLE) {
          clearButton.setVisibility(View.GONE);
       } else {
          clearButton.setLayoutParams(clearParams);
@@ -1973,7 +1972,7 @@ public class KeypadView extends KeypadBase {
       return v.currentMode;
    }
 
-   private void notifyListeners(long j) {
+   private void notifyListeners(long focus) {
       NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       int size = this.listeners.size();
       int i = 0;
@@ -1981,9 +1980,9 @@ public class KeypadView extends KeypadBase {
          NFilterOnClickListener nFilterOnClickListener = this.listeners.elementAt(i);
          NFilterTO nFilterTO = new NFilterTO();
          nFilterTO.setFieldName(this.settings.getData());
-         nFilterTO.setKeyPadType(6868156910171058480L);
-         nFilterTO.setFocus(j);
-         if (j == 0) {
+         nFilterTO.setKeyPadType(NFilter.KEYPADCHAR);
+         nFilterTO.setFocus(focus);
+         if (focus == 0) {
             if (this.inputIndex == -1) {
                NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
                nFilterTO.setEncData("");
@@ -1991,34 +1990,34 @@ public class KeypadView extends KeypadBase {
                nFilterTO.setDummyData("");
                nFilterTO.setPlainData(null);
             } else {
-               byte[] bArr = new byte[this.inputIndex + 1];
-               for (int i2 = 0; i2 < this.inputIndex + 1; i2++) {
-                  bArr[i2] = this.inputBytes[i2];
+               byte[] input = new byte[this.inputIndex + 1];
+               for (int k = 0; k < this.inputIndex + 1; k++) {
+                  input[k] = this.inputBytes[k];
                }
-               byte[] decrypt = NFilterUtils.getInstance().decrypt(bArr);
-               String str = NFilterUtils.getInstance().encryptBase64(decrypt);
-               byte[] decrypt2 = NFilterUtils.getInstance().decrypt(str);
+               byte[] decrypt = NFilterUtils.getInstance().decrypt(input);
+               String plainData = NFilterUtils.getInstance().encryptBase64(decrypt);
+               byte[] plainBytes = NFilterUtils.getInstance().decrypt(plainData);
                if (this.settings.isEncryptedMode()) {
-                  String encData = this.engine.encrypt(decrypt2);
+                  String encData = this.engine.encrypt(plainBytes);
                   nFilterTO.setEncData(this.engine.getHeader() + encData);
                   NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
                } else {
-                  String encData2 = this.engine.encrypt(this.settings.getKeyData());
-                  nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData2);
-                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData2);
+                  String encData = this.engine.encrypt(this.settings.getKeyData());
+                  nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData);
+                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
                }
                nFilterTO.setPlainLength(this.inputIndex + 1);
                nFilterTO.setDummyData(randomString(this.inputIndex + 1));
-               nFilterTO.setPlainData(str);
+               nFilterTO.setPlainData(plainData);
                if (this.showPlainData) {
-                  nFilterTO.setPlainNormalData(str);
+                  nFilterTO.setPlainNormalData(plainData);
                }
                nFilterTO.setDeleting(this.deleting);
-               for (int i3 = 0; i3 < decrypt.length; i3++) {
-                  decrypt[i3] = 0;
+               for (int k = 0; k < decrypt.length; k++) {
+                  decrypt[k] = 0;
                }
-               for (int i4 = 0; i4 < decrypt2.length; i4++) {
-                  decrypt2[i4] = 0;
+               for (int k = 0; k < plainBytes.length; k++) {
+                  plainBytes[k] = 0;
                }
             }
          }
@@ -2027,8 +2026,8 @@ public class KeypadView extends KeypadBase {
       }
    }
 
-   public static void notifyListenersWith(KeypadView ctx, long j) {
-      ctx.notifyListeners(j);
+   public static void notifyListenersWith(KeypadView ctx, long focus) {
+      ctx.notifyListeners(focus);
    }
 
    private void applyOverlayLayout(KeyboardLayout layout) {
@@ -2048,32 +2047,32 @@ public class KeypadView extends KeypadBase {
             layoutParams.height = this.settings.getWidth() == 0 ? 10 + i : this.settings.getWidth();
             viewGroup.setLayoutParams(layoutParams);
          }
-         ImageButton imageButton = (ImageButton) this.overlayGroup.findViewById(
+         ImageButton prevButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-         imageButton.setOnClickListener(new FirstTopButtonListener(this));
+         prevButton.setOnClickListener(new FirstTopButtonListener(this));
          if (this.settings.getDescription() == null) {
-            setButtonSize(imageButton, columnWidth, i);
+            setButtonSize(prevButton, columnWidth, i);
          } else {
-            String[] split = this.settings.getDescription().split(StringTable3.decode(""));
-            setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+            String[] prevSize = this.settings.getDescription().split(StringTable3.decode(""));
+            setButtonSize(prevButton, Integer.parseInt(prevSize[0]), Integer.parseInt(prevSize[1]));
          }
-         ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
+         ImageButton nextButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
-         imageButton2.setOnClickListener(new PanelActionOnClickListener(this));
+         nextButton.setOnClickListener(new PanelActionOnClickListener(this));
          if (this.settings.getKeyboardType() == null) {
-            setButtonSize(imageButton2, columnWidth, i);
+            setButtonSize(nextButton, columnWidth, i);
          } else {
-            String[] split2 = this.settings.getKeyboardType().split(FlagStorage.xorDecode(""));
-            setButtonSize(imageButton2, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
+            String[] nextSize = this.settings.getKeyboardType().split(FlagStorage.xorDecode(""));
+            setButtonSize(nextButton, Integer.parseInt(nextSize[0]), Integer.parseInt(nextSize[1]));
          }
-         ImageButton imageButton3 = (ImageButton) this.overlayGroup.findViewById(
+         ImageButton doneButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-         imageButton3.setOnClickListener(new DisableButtonsClickListener(this));
+         doneButton.setOnClickListener(new DisableButtonsClickListener(this));
          if (this.settings.getErrorText() == null) {
-            setButtonSize(imageButton3, columnWidth, i);
+            setButtonSize(doneButton, columnWidth, i);
          } else {
-            String[] split3 = this.settings.getErrorText().split(StringTable3.decode(""));
-            setButtonSize(imageButton3, Integer.parseInt(split3[0]), Integer.parseInt(split3[1]));
+            String[] doneSize = this.settings.getErrorText().split(StringTable3.decode(""));
+            setButtonSize(doneButton, Integer.parseInt(doneSize[0]), Integer.parseInt(doneSize[1]));
          }
       } else {
          viewGroup.setVisibility(View.GONE);
@@ -2092,39 +2091,39 @@ public class KeypadView extends KeypadBase {
       return b;
    }
 
-   private int getButtonId(View view, int i) {
-      String str = "";
+   private int getButtonId(View view, int index) {
+      String imagePrefix = "";
       if (this.currentMode == -4249568308525616876L) {
-         str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+         imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
       } else if (this.currentMode == -6247240307665525874L) {
          if (this.uppercase) {
-            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
          } else {
-            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
          }
       } else if (this.currentMode == -7938207085153043026L) {
-         str = StringTable3.decode("");
+         imagePrefix = StringTable3.decode("");
       }
-      byte[] keyBytes = str.equals(FlagStorage.xorDecode("")) ? ("" + i).getBytes() : getKeyBytes(view.getTag());
-      return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
+      byte[] keyBytes = imagePrefix.equals(FlagStorage.xorDecode("")) ? ("" + index).getBytes() : getKeyBytes(view.getTag());
+      return this.resources.getIdentifier(imagePrefix + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
    }
 
    public static int getInputIndex(KeypadView v) {
       return v.inputIndex;
    }
 
-   public static int getButtonIdFor(KeypadView ctx, View view, int i) {
-      return ctx.getButtonId(view, i);
+   public static int getButtonIdFor(KeypadView ctx, View view, int index) {
+      return ctx.getButtonId(view, index);
    }
 
-   private int countAllOccurrences(int[] iArr, int i) {
-      int i2 = 0;
-      for (int i3 = 0; i3 < iArr.length; i3++) {
-         if (iArr[i3] == i) {
-            i2++;
+   private int countAllOccurrences(int[] values, int value) {
+      int count = 0;
+      for (int k = 0; k < values.length; k++) {
+         if (values[k] == value) {
+            count++;
          }
       }
-      return i2;
+      return count;
    }
 
    public static long getSavedMode(KeypadView v) {
@@ -2139,19 +2138,19 @@ public class KeypadView extends KeypadBase {
       return view.toolTipView;
    }
 
-   private void showToolTipAt(int i, int[] iArr) {
+   private void showToolTipAt(int resourceId, int[] bounds) {
       this.toolTipView.setVisibility(View.VISIBLE);
-      this.toolTipView.setResourceID(i);
-      this.toolTipView.setX(iArr[0]);
-      this.toolTipView.setY(iArr[1]);
-      this.toolTipView.setBitmapWidth(iArr[2]);
-      this.toolTipView.setBitmapHeight(iArr[3]);
+      this.toolTipView.setResourceID(resourceId);
+      this.toolTipView.setX(bounds[0]);
+      this.toolTipView.setY(bounds[1]);
+      this.toolTipView.setBitmapWidth(bounds[2]);
+      this.toolTipView.setBitmapHeight(bounds[3]);
       int identifier = this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName);
       this.toolTipView.setBgResourceID(identifier);
    }
 
-   private void layoutButton(int i, int[] iArr, int i2) {
-      ImageButton imageButton = this.buttons[i];
+   private void layoutButton(int index, int[] dummyPositions, int column) {
+      ImageButton imageButton = this.buttons[index];
       imageButton.invalidate();
       sharedButtonParams = new LinearLayout.LayoutParams(this.buttonWidth, this.buttonHeight, 1.0f);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(2.0f, this.context);
@@ -2164,7 +2163,7 @@ public class KeypadView extends KeypadBase {
       }
       sharedButtonParams.leftMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
-      int countOccurrences = countAllOccurrences(iArr, i2);
+      int countOccurrences = countAllOccurrences(dummyPositions, column);
       if (countOccurrences != 0) {
          if (((int) (Math.random() * 3.0d)) / 2 == 0) {
             sharedButtonParams.rightMargin = (this.buttonSpacing * countOccurrences) + ((int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context));
@@ -2176,16 +2175,16 @@ public class KeypadView extends KeypadBase {
       }
       imageButton.setLayoutParams(sharedButtonParams);
       imageButton.setOnClickListener(new KeyClickListener(this));
-      imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, i));
+      imageButton.setOnTouchListener(new KeyTouchListener(this, imageButton, index));
    }
 
-   private void changeMode(long j) {
-      switchMode(j, false);
+   private void changeMode(long mode) {
+      switchMode(mode, false);
    }
 
    private void switchMode(long mode, boolean clearAfter) {
-      String str = "";
-      String[][] strArr = (String[][]) null;
+      String imagePrefix = "";
+      String[][] keyLayout = (String[][]) null;
       NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
       if (mode != modeSymbol) {
          if (settings.getState() == 2 && currentMode == modeSymbol && mode == modeLocked) {
@@ -2206,45 +2205,45 @@ public class KeypadView extends KeypadBase {
             mode = modeReset;
          }
       }
-      boolean z = true;
+      boolean relayout = true;
       int maxValue = settings.getMaxValue();
 
       if (mode == modeSymbol) {
          if (maxValue != 2) {
             currentMode = modeSymbol;
-            strArr = this.layoutSymbol;
-            str = StringTable3.decode("");
+            keyLayout = this.layoutSymbol;
+            imagePrefix = StringTable3.decode("");
          } else {
             changeMode(modeReset);
          }
       } else if (mode == modeLocked) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             currentMode = modeNumeric;
-            strArr = this.layoutNormal;
-            str = FlagStorage.xorDecode("");
+            keyLayout = this.layoutNormal;
+            imagePrefix = FlagStorage.xorDecode("");
          } else if (currentMode == modeSymbol) {
             currentMode = modeNumeric;
-            strArr = this.layoutNormal;
-            str = StringTable3.decode("");
+            keyLayout = this.layoutNormal;
+            imagePrefix = StringTable3.decode("");
          }
       } else if (mode == 854218771530054135L) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
-            long j3 = currentMode == modeNumeric ? modeAlpha : modeNumeric;
-            currentMode = j3;
-            strArr = j3 == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
+            long nextMode = currentMode == modeNumeric ? modeAlpha : modeNumeric;
+            currentMode = nextMode;
+            keyLayout = nextMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
             String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
-            z = false;
-            str = decode;
+            relayout = false;
+            imagePrefix = decode;
          } else {
-            z = false;
+            relayout = false;
          }
       } else if (mode == modeReset) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
-            strArr = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+            keyLayout = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
+            imagePrefix = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
          } else if (currentMode == modeSymbol) {
-            strArr = this.layoutSymbol;
-            str = FlagStorage.xorDecode("");
+            keyLayout = this.layoutSymbol;
+            imagePrefix = FlagStorage.xorDecode("");
          }
       }
       if (this.currentMode == modeAlpha) {
@@ -2257,7 +2256,7 @@ public class KeypadView extends KeypadBase {
       }
       this.clearAfter = clearAfter;
       NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
-      updateKeys(strArr, str, z);
+      updateKeys(keyLayout, imagePrefix, relayout);
    }
 
    private void recycleButtonImage(ImageButton imageButton) {
@@ -2268,11 +2267,11 @@ public class KeypadView extends KeypadBase {
       drawable.setCallback(null);
    }
 
-   private void setButtonSize(ImageButton imageButton, int i, int i2) {
+   private void setButtonSize(ImageButton imageButton, int width, int height) {
       if (!this.settings.isFixedSize()) {
          RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageButton.getLayoutParams();
-         layoutParams.width = i;
-         layoutParams.height = i2;
+         layoutParams.width = width;
+         layoutParams.height = height;
          imageButton.setLayoutParams(layoutParams);
       }
    }
@@ -2281,41 +2280,41 @@ public class KeypadView extends KeypadBase {
       v.hideToolTip();
    }
 
-   public static void showToolTipAtFor(KeypadView ctx, int i, int[] arr) {
-      ctx.showToolTipAt(i, arr);
+   public static void showToolTipAtFor(KeypadView ctx, int resourceId, int[] bounds) {
+      ctx.showToolTipAt(resourceId, bounds);
    }
 
-   public static void changeModeFor(KeypadView ctx, long j) {
-      ctx.changeMode(j);
+   public static void changeModeFor(KeypadView ctx, long mode) {
+      ctx.changeMode(mode);
    }
 
-   private void setButtonImage(String[][] strArr, String str, int i, int i2, int i3) {
+   private void setButtonImage(String[][] keyLayout, String imagePrefix, int index, int row, int column) {
       int identifier = 0;
-      if (strArr == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + str);
+      if (keyLayout == null) {
+         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + imagePrefix);
          return;
       }
-      String str2 = str + (this.currentMode == modeSymbol ? String.valueOf(i) : this.layoutNormal[i2][i3]);
-      int identifier2 = this.resources.getIdentifier(str2, FlagStorage.xorDecode(""), this.packageName);
-      if (identifier2 <= 0) {
+      String imageName = imagePrefix + (this.currentMode == modeSymbol ? String.valueOf(index) : this.layoutNormal[row][column]);
+      int imageId = this.resources.getIdentifier(imageName, FlagStorage.xorDecode(""), this.packageName);
+      if (imageId <= 0) {
          try {
             if (this.currentMode == modeNumeric || this.currentMode == modeAlpha) {
-               if (i < 10) {
-                  str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
-                  identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
-                  if (identifier2 <= 0) {
-                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
-                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+               if (index < 10) {
+                  imageName = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
+                  imageId = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(imageName + keyLayout[row][index], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(imageName + index, FlagStorage.xorDecode(""), this.packageName);
+                  if (imageId <= 0) {
+                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
+                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
                   }
                }
             }
          } catch (Exception e) {
-            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + StringTable3.decode("") + e.getMessage());
+            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column] + StringTable3.decode("") + e.getMessage());
          }
       }
-      identifier = identifier2;
+      identifier = imageId;
       try {
-         this.buttons[i].setImageResource(identifier);
+         this.buttons[index].setImageResource(identifier);
       } catch (OutOfMemoryError e2) {
          System.gc();
          Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + e2.getMessage());
@@ -2328,38 +2327,38 @@ public class KeypadView extends KeypadBase {
          Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
          Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + StringTable3.decode(""));
       } catch (Exception e3) {
-         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
+         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + imageName + keyLayout[row][column] + FlagStorage.xorDecode("") + e3.getMessage());
       }
    }
 
-   private void updateKeys(String[][] strArr, String str, boolean z) {
-      if (strArr == null) {
+   private void updateKeys(String[][] keyLayout, String imagePrefix, boolean relayout) {
+      if (keyLayout == null) {
          NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
          return;
       }
-      int[] iArr = {};
-      int[] iArr2 = {};
-      int i = 0;
-      for (int i2 = 0; i2 < 4; i2++) {
-         int[] sortedValues = getSortedValues(iArr2[i2], iArr[i2]);
-         int i3 = 0;
-         while (i3 < iArr[i2]) {
-            if (this.buttons[i] == null) {
-               this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), StringTable3.decode(""), this.packageName));
+      int[] rowSizes = {};
+      int[] dummyCounts = {};
+      int index = 0;
+      for (int row = 0; row < 4; row++) {
+         int[] sortedValues = getSortedValues(dummyCounts[row], rowSizes[row]);
+         int column = 0;
+         while (column < rowSizes[row]) {
+            if (this.buttons[index] == null) {
+               this.buttons[index] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (index + 1), StringTable3.decode(""), this.packageName));
             }
-            this.buttons[i].setTag(i2 + FlagStorage.xorDecode("") + i3);
-            this.buttons[i].setContentDescription(new String(getKeyBytes(this.buttons[i].getTag())));
-            setButtonImage(strArr, str, i, i2, i3);
-            if (z) {
-               layoutButton(i, sortedValues, i3);
+            this.buttons[index].setTag(row + FlagStorage.xorDecode("") + column);
+            this.buttons[index].setContentDescription(new String(getKeyBytes(this.buttons[index].getTag())));
+            setButtonImage(keyLayout, imagePrefix, index, row, column);
+            if (relayout) {
+               layoutButton(index, sortedValues, column);
             }
-            i3++;
-            i++;
+            column++;
+            index++;
          }
       }
       if (this.clearAfter) {
-         for (int i4 = 0; i4 < this.inputIndex; i4++) {
-            this.inputBytes[i4] = 0;
+         for (int k = 0; k < this.inputIndex; k++) {
+            this.inputBytes[k] = 0;
          }
          this.inputIndex = -1;
          notifyListeners(0);
@@ -2400,36 +2399,35 @@ public class KeypadView extends KeypadBase {
    }
 
    private int[] fetchRandomBytes() {
-      int[] iArr = new int[36];
-      byte[] f = this.engine.randomBytes(36);
-      int i = 0;
-      if (f == null) {
-         for (int i2 = 0; i2 < 5; i2++) {
+      int[] values = new int[36];
+      byte[] random = this.engine.randomBytes(36);
+      if (random == null) {
+         for (int attempt = 0; attempt < 5; attempt++) {
             this.engine = new NFilterLabels(this.activity);
-            byte[] f2 = this.engine.randomBytes(36);
-            if (f2 != null) {
-               for (int i3 = 0; i3 < f2.length; i3++) {
-                  iArr[i3] = (f2[i3] & 255);
+            byte[] retry = this.engine.randomBytes(36);
+            if (retry != null) {
+               for (int k = 0; k < retry.length; k++) {
+                  values[k] = (retry[k] & 255);
                }
-               return iArr;
+               return values;
             }
          }
-         return iArr;
+         return values;
       }
-      for (int i4 = 0; i4 < f.length; i4++) {
-         iArr[i4] = (f[i4] & 255);
+      for (int k = 0; k < random.length; k++) {
+         values[k] = (random[k] & 255);
       }
-      return iArr;
+      return values;
    }
 
-   private int[] getSortedValues(int i, int i2) {
-      byte[] positions = this.engine.randomValues(i - 1, i2 - 1);
-      int[] iArr = new int[positions.length];
-      for (int i3 = 0; i3 < positions.length; i3++) {
-         iArr[i3] = (positions[i3] & 255);
+   private int[] getSortedValues(int count, int range) {
+      byte[] positions = this.engine.randomValues(count - 1, range - 1);
+      int[] values = new int[positions.length];
+      for (int k = 0; k < positions.length; k++) {
+         values[k] = (positions[k] & 255);
       }
-      Arrays.sort(iArr);
-      return iArr;
+      Arrays.sort(values);
+      return values;
    }
 
    public static String[] getInputStrings(KeypadView v) {
@@ -2492,17 +2490,17 @@ public class KeypadView extends KeypadBase {
    }
 
    public int[] getToolTipPosition(View view) {
-      int[] iArr = new int[2];
-      view.getLocationOnScreen(iArr);
-      Rect rect = new Rect(iArr[0], iArr[1], iArr[0] + view.getWidth(), iArr[1] + view.getHeight());
+      int[] location = new int[2];
+      view.getLocationOnScreen(location);
+      Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
       this.overlayGroup.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       int width = ((WindowManager) this.context.getSystemService(FlagStorage.xorDecode(""))).getDefaultDisplay().getWidth();
-      int width2 = rect.left + view.getWidth() > width - 10 ? (rect.left - (view.getWidth() / 2)) - 5 : rect.left < 10 ? 5 : rect.left - (view.getWidth() / 3);
+      int x = rect.left + view.getWidth() > width - 10 ? (rect.left - (view.getWidth() / 2)) - 5 : rect.left < 10 ? 5 : rect.left - (view.getWidth() / 3);
       int offset = this.settings.getLimit() == 0 ? 20 : this.settings.getLimit();
-      int i = rect.top - (2 * view.getHeight()) - offset;
+      int y = rect.top - (2 * view.getHeight()) - offset;
       if (this.settings.isTopMarginEnabled()) {
-         i = rect.top + view.getHeight() + offset;
+         y = rect.top + view.getHeight() + offset;
       }
-      return new int[]{width2, i, view.getWidth() + (view.getWidth() / 2), view.getHeight() + (view.getHeight() / 2)};
+      return new int[]{x, y, view.getWidth() + (view.getWidth() / 2), view.getHeight() + (view.getHeight() / 2)};
    }
 }

@@ -182,7 +182,7 @@ public class NFilterKeypadView extends KeypadBase {
             NFilterOnClickListener listener = this.listeners.elementAt(index);
             NFilterTO to = new NFilterTO();
             to.setFieldName(this.settings.getData());
-            to.setKeyPadType(-2516352365369848050L);
+            to.setKeyPadType(NFilter.KEYPADNUM);
             to.setFocus(focus);
             String plainNormal;
             if(this.inputLength > 0) {
@@ -237,7 +237,7 @@ public class NFilterKeypadView extends KeypadBase {
                   }
                }
             } else {
-               to.setPlainData((String)null);
+               to.setPlainData(null);
                to.setEncData("");
                to.setDummyData("");
                to.setPlainLength(0);
@@ -289,7 +289,7 @@ public class NFilterKeypadView extends KeypadBase {
          this.inputLength = position + 1;
 
          for(int index = 0; index < this.inputLength; ++index) {
-            if(!this.entries[index].equals((Object)null)) {
+            if(!this.entries[index].equals(null)) {
                StringBuilder builder = new StringBuilder(String.valueOf(joined));
                joined = builder.append(this.entries[index]).toString();
             } else {
@@ -344,7 +344,7 @@ public class NFilterKeypadView extends KeypadBase {
 
             this.buttons[index].setContentDescription(String.valueOf(digit));
             if(this.settings.isTouchInputEnabled()) {
-               this.buttons[index].setOnTouchListener(new KeyTouchListener2(this, digits));
+               this.buttons[index].setOnTouchListener(new KeypadKeyTouchListener(this, digits));
             } else {
                this.buttons[index].setOnClickListener(new KeyClickListener(this, digits));
             }
@@ -418,7 +418,7 @@ public class NFilterKeypadView extends KeypadBase {
    private void setTitleTexts() {
       try {
          if(this.settings.getSalt() == null || this.settings.getSalt().equals("")) {
-            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(4);
+            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(View.INVISIBLE);
          } else {
             TextView saltView = (TextView)this.getViewByName(SecurityHelper.decode(""));
             String salt = this.settings.getSalt();
@@ -426,7 +426,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          if(this.settings.getMessage() == null || this.settings.getMessage().equals("")) {
-            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(4);
+            this.getViewByName(NFilterConfig.decodeString("")).setVisibility(View.INVISIBLE);
             return;
          }
 
@@ -449,14 +449,14 @@ public class NFilterKeypadView extends KeypadBase {
       if(secondaryButton != null) {
          secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
          if(this.settings.isBottomDeleteButtonChange()) {
-            secondaryButton.setVisibility(8);
+            secondaryButton.setVisibility(View.GONE);
          }
       }
 
       ImageButton clearButton = (ImageButton)this.getViewByName(SecurityHelper.decode(""));
       if(clearButton != null) {
          clearButton.setContentDescription(NFilterConfig.decodeString(""));
-         clearButton.setSoundEffectsEnabled(this.settings.isSilent() ^ true);
+         clearButton.setSoundEffectsEnabled(!this.settings.isSilent());
          int imageResId = this.getResourceId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
          if(imageResId > 0) {
             clearButton.setImageResource(imageResId);
@@ -467,16 +467,14 @@ public class NFilterKeypadView extends KeypadBase {
             clearButton.setBackgroundResource(backgroundResId);
          }
 
-         clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
+         clearButton.setLayoutParams(clearButton.getLayoutParams());
          clearButton.setOnClickListener(new ClearClickListener(this));
-         ClearLongClickListener longClickListener = new ClearLongClickListener(this);
-         clearButton.setOnLongClickListener(longClickListener);
-         TouchHandlerListener touchListener = new TouchHandlerListener(this);
-         clearButton.setOnTouchListener(touchListener);
+         clearButton.setOnLongClickListener(new ClearLongClickListener(this));
+         clearButton.setOnTouchListener(new TouchHandlerListener(this));
          if(this.settings.isBottomDeleteButtonChange()) {
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
          } else {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
          }
       }
 
@@ -485,25 +483,25 @@ public class NFilterKeypadView extends KeypadBase {
    private void showIndicators() {
       this.panelLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.panelLayout != null) {
-         this.panelLayout.setVisibility(4);
+         this.panelLayout.setVisibility(View.INVISIBLE);
          this.panelLayout.postDelayed(new KeypadShowRunnable(this), 100L);
       }
 
       ViewGroup group = (ViewGroup)this.getViewByName(NFilterConfig.decodeString(""));
 
       for(int index = 0; index < group.getChildCount(); ++index) {
-         group.getChildAt(index).setVisibility(8);
+         group.getChildAt(index).setVisibility(View.GONE);
       }
 
-      group.setVisibility(0);
+      group.setVisibility(View.VISIBLE);
       this.indicatorLayout = (LinearLayout)this.getViewByName(this.settings.getEncodedKey());
-      this.indicatorLayout.setVisibility(0);
+      this.indicatorLayout.setVisibility(View.VISIBLE);
       this.indicatorViews = new ImageView[this.indicatorLayout.getChildCount()];
 
       for(int index = 0; index < this.indicatorViews.length; ++index) {
          this.indicatorViews[index] = (ImageView)this.indicatorLayout.getChildAt(index);
          this.indicatorViews[index].setEnabled(false);
-         this.indicatorViews[index].setImageDrawable((Drawable)null);
+         this.indicatorViews[index].setImageDrawable(null);
       }
 
    }
@@ -511,7 +509,7 @@ public class NFilterKeypadView extends KeypadBase {
    private void showPinLayout() {
       this.pinLayout = (LinearLayout)this.getViewByName(SecurityHelper.decode(""));
       if(this.pinLayout != null) {
-         this.pinLayout.setVisibility(4);
+         this.pinLayout.setVisibility(View.INVISIBLE);
          this.pinLayout.postDelayed(new PinLayoutRunnable(this), 100L);
       }
 
@@ -547,7 +545,7 @@ public class NFilterKeypadView extends KeypadBase {
                this.indicatorViews[index].setImageDrawable(drawable);
                this.indicatorViews[index].setEnabled(true);
             } else {
-               this.indicatorViews[index].setImageDrawable((Drawable)null);
+               this.indicatorViews[index].setImageDrawable(null);
                this.indicatorViews[index].setEnabled(false);
             }
          }
@@ -620,7 +618,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          if(this.keypadContainer != null) {
-            this.keypadContainer.setVisibility(4);
+            this.keypadContainer.setVisibility(View.INVISIBLE);
          }
 
          this.screenHeight = NFilterUtils.getRealDisplaySize(this.activity)[1];
@@ -642,7 +640,7 @@ public class NFilterKeypadView extends KeypadBase {
       int count = this.buttons.length;
 
       for(int index = 0; index < count; ++index) {
-         this.buttons[index].setImageDrawable((Drawable)null);
+         this.buttons[index].setImageDrawable(null);
          this.buttons[index].setBackgroundResource(0);
       }
 
@@ -677,7 +675,7 @@ public class NFilterKeypadView extends KeypadBase {
          String joined = "";
 
          for(int index = 0; index < this.inputLength; ++index) {
-            if(!this.entries[index].equals((Object)null)) {
+            if(!this.entries[index].equals(null)) {
                StringBuilder builder = new StringBuilder(String.valueOf(joined));
                joined = builder.append(this.entries[index]).toString();
             } else {

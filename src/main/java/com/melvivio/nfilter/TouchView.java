@@ -206,20 +206,20 @@ public class TouchView implements MessageCallback {
                     ResourceStrings.decode(""), new StringBuilder()
                             .insert(0, FlagStorage.xorDecode("")).append(secondButtonSpec).toString());
 
-            String[] leftWidthHeight = secondButtonSpec
+            String[] widthAndHeight = secondButtonSpec
                     .split(ResourceStrings.decode(""));
 
-            if (leftWidthHeight[0] != null && !leftWidthHeight[0].equals("")) {
+            if (widthAndHeight[0] != null && !widthAndHeight[0].equals("")) {
                 buttonLayoutParams.width = (int) NFilterUtils
                         .convertDpToPixel(
-                                Integer.parseInt(leftWidthHeight[0]),
+                                Integer.parseInt(widthAndHeight[0]),
                                 activity.getApplicationContext());
             }
 
-            if (leftWidthHeight.length > 1 && !leftWidthHeight[1].equals("")) {
+            if (widthAndHeight.length > 1 && !widthAndHeight[1].equals("")) {
                 buttonLayoutParams.height = (int) NFilterUtils
                         .convertDpToPixel(
-                                Integer.parseInt(leftWidthHeight[1]),
+                                Integer.parseInt(widthAndHeight[1]),
                                 activity.getApplicationContext());
             }
         }
@@ -459,13 +459,13 @@ public class TouchView implements MessageCallback {
     /**
      * Apply Input Margins
      *
-     * @param tv
+     * @param field
      * @param height
      *            입력창 높이
      */
-    private void setInputMargins(EditText tv, int height, int topMargin,
+    private void setInputMargins(EditText field, int height, int topMargin,
                                  int leftMargin, int rightMargin) {
-        LinearLayout.LayoutParams inputFieldLayoutParams = (LinearLayout.LayoutParams) tv
+        LinearLayout.LayoutParams inputFieldLayoutParams = (LinearLayout.LayoutParams) field
                 .getLayoutParams();
 
         topMargin = (topMargin == -1) ? inputFieldLayoutParams.topMargin
@@ -511,7 +511,7 @@ public class TouchView implements MessageCallback {
             height = (height == -1) ? inputFieldLayoutParams.height : height;
             inputFieldLayoutParams.height = height;
         }
-        tv.setLayoutParams(inputFieldLayoutParams);
+        field.setLayoutParams(inputFieldLayoutParams);
     }
 
     /**
@@ -520,7 +520,7 @@ public class TouchView implements MessageCallback {
     private void applyViewState() {
         NFilterLOG.i(ResourceStrings.decode(""),
                 FlagStorage.xorDecode(""));
-        rootLayout.setVisibility(4);
+        rootLayout.setVisibility(View.INVISIBLE);
 
         if (backgroundImage != null) {
             backgroundImage.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class TouchView implements MessageCallback {
             inputField.setFocusable(true);
             inputField.requestFocus();
             inputField.setClickable(false);
-            uiHandler.postAtFrontOfQueue(new HideKeyboardRunnable2(this));
+            uiHandler.postAtFrontOfQueue(new TouchViewHideKeyboardRunnable(this));
             inputField.setOnTouchListener(new PostTouchListener(this));
 
             Method actionModeMethod = null;
@@ -1074,7 +1074,7 @@ public class TouchView implements MessageCallback {
     /**
      * Sets the margins and layout of the input area for the given position.
      */
-    public void setupInput(String position, int height, int animationTime) {
+    public void setupInput(String position, int height, int keypadTop) {
         NFilterLOG.i(
                 FlagStorage.xorDecode(""), new StringBuilder()
                         .insert(0, ResourceStrings.decode("")).append(height).toString());
@@ -1092,10 +1092,6 @@ public class TouchView implements MessageCallback {
         }
 
         if (!disabled) {
-            LinearLayout.LayoutParams defaultLayoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-
             LinearLayout.LayoutParams inputFieldLayoutParams = (LinearLayout.LayoutParams) inputField
                     .getLayoutParams();
             inputFieldLayoutParams.topMargin = 10;
@@ -1130,7 +1126,7 @@ public class TouchView implements MessageCallback {
             }
             setFirstButtonMargins(10, 10);
             setSecondButtonMargins(10, 10);
-            topLayout.post(new PostLayoutTask(this, animationTime));
+            topLayout.post(new PostLayoutTask(this, keypadTop));
         }
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setBackgroundColor(Color.WHITE);

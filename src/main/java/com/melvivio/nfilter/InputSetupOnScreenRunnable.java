@@ -1,10 +1,10 @@
 package com.melvivio.nfilter;
 
-public class ShowPopupOnScreenRunnable implements Runnable {
+public class InputSetupOnScreenRunnable implements Runnable {
 	public final NFilterChar owner;
 
-	public ShowPopupOnScreenRunnable(NFilterChar NFilterChar) {
-		this.owner = NFilterChar;
+	public InputSetupOnScreenRunnable(NFilterChar host) {
+		this.owner = host;
 	}
 
 	@Override
