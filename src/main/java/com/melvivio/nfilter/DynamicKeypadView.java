@@ -12,7 +12,7 @@ public class DynamicKeypadView {
 	private View view;
 
 	public DynamicKeypadView(Context context, NFilterConfig config) {
-		this.view = config.getAnchorView();
+		this.view = config.getKeypadView();
 		this.loader = new NFilterViewLoader(context, config);
 	}
 

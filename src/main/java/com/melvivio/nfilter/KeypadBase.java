@@ -328,7 +328,7 @@ public class KeypadBase implements MessageCallback{
                 listeners.elementAt(i).onNFilterClick(error);
             }
 
-            settings.getAnchorView().post(new FinishRunnable(this));
+            settings.getKeypadView().post(new FinishRunnable(this));
         }
     }
 
@@ -348,7 +348,7 @@ public class KeypadBase implements MessageCallback{
         if (!config.isActivityMode()) {
             this.activity = null;
             this.isActivityMode = false;
-            this.container = (ViewGroup) config.getAnchorView();
+            this.container = (ViewGroup) config.getKeypadView();
         } else {
             this.activity = (Activity) context;
             this.isActivityMode = true;
@@ -363,7 +363,7 @@ public class KeypadBase implements MessageCallback{
         this.autoShow = settings.isAutoShow();
         this.adjustHeight = settings.isAdjustHeight();
         this.keepAlive = settings.isKeepAlive();
-        this.enabledFlag = settings.getEnabledFlag();
+        this.enabledFlag = settings.getUseRSA();
         this.secureInput = settings.isSecureInput();
         this.reverseOrder = settings.isReverseOrder();
         this.count = settings.getFirstIndex() ;
@@ -371,18 +371,18 @@ public class KeypadBase implements MessageCallback{
         this.enableTouch = settings.isEnableTouch();
         this.keyLabels = settings.getMapping();
         this.locale = settings.getLocale();
-        this.tokens = settings.getButtons();
-        this.hints = settings.getKeys();
+        this.tokens = settings.getReplaceButtonDrawableSet();
+        this.hints = settings.getDeleteButtonDrawableSet();
         this.handler = new MessageHandler(this);
 
         if (NFilterLOG.debug) {
             try {
                 NFilterLOG.i(NFilterTO.decodeString(""),
-                        CryptoBridge.decodeString("") + new String(settings.getData()));
+                        CryptoBridge.decodeString("") + new String(settings.getFieldName()));
             } catch (Exception e) {
             }
 
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.getTimestamp());
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.getKeyPadType());
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.getLength());
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.getMaxValue());
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.getType());
@@ -394,7 +394,7 @@ public class KeypadBase implements MessageCallback{
             } catch (Exception e) {
             }
 
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.isWrap());
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + settings.isShiftDoubleTap());
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + adjustHeight);
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + autoShow);
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + keepAlive);
@@ -598,7 +598,7 @@ public class KeypadBase implements MessageCallback{
                 }
             }
 
-            if (settings.getEnabledFlag()) {
+            if (settings.getUseRSA()) {
                 if (settings.getExtraBytes().length > 0) {
                     engine.setExtra(new String(settings.getExtraBytes()));
                 }

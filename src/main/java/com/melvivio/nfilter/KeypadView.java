@@ -306,13 +306,13 @@ public class KeypadView extends KeypadBase {
          encPrefix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes());
       }
       hideDigits = config.isHideDigits();
-      useTalkback = config.isLocked();
+      useTalkback = config.isTalkbackViaSpeaker();
       autoConfirm = config.isAutoConfirm();
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
-      labelText = config.getSecret();
-      fallbackLabel = config.getHash();
-      sendAesKey = config.getEnabledFlag();
+      labelText = config.getChangeCharIcon();
+      fallbackLabel = config.getChangeSpIcon();
+      sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
          {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
          {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
@@ -351,13 +351,13 @@ public class KeypadView extends KeypadBase {
          encPrefix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes());
       }
       hideDigits = config.isHideDigits();
-      useTalkback = config.isLocked();
+      useTalkback = config.isTalkbackViaSpeaker();
       autoConfirm = config.isAutoConfirm();
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
-      labelText = config.getSecret();
-      fallbackLabel = config.getHash();
-      sendAesKey = config.getEnabledFlag();
+      labelText = config.getChangeCharIcon();
+      fallbackLabel = config.getChangeSpIcon();
+      sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
          {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
          {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
@@ -762,7 +762,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private void initButtons() {
-      if (settings.isWrap()) {
+      if (settings.isShiftDoubleTap()) {
          gestureDetector = new GestureDetector(context, gestureListener);
          gestureDetector.setOnDoubleTapListener(doubleTapListener);
       }
@@ -867,7 +867,7 @@ public class KeypadView extends KeypadBase {
          resizeButton(cancelButton, 0, buttonHeight);
          cancelButton.setContentDescription(NFilterViewLoader.decodeString(""));
          cancelButton.setSoundEffectsEnabled(!settings.isSilent());
-         if (!settings.isWrap())
+         if (!settings.isShiftDoubleTap())
             cancelButton.setOnClickListener(new NFilterClickListener(this));
          else
             cancelButton.setOnTouchListener(new CancelTouchListener(this));
@@ -1001,7 +1001,7 @@ public class KeypadView extends KeypadBase {
       for (int i = 0; i < count; i++) {
          NFilterOnClickListener listener = listeners.elementAt(i);
          NFilterTO info = new NFilterTO();
-         info.setFieldName(settings.getData());
+         info.setFieldName(settings.getFieldName());
          info.setKeyPadType(6868156910171058480L);
          info.setFocus(focus);
          if (focus == 0) {
@@ -1202,7 +1202,7 @@ public class KeypadView extends KeypadBase {
             if (!settings.isFixedSize()) {
                if (isActivityMode) {
                   LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-                  layoutParams.height = settings.getWidth() == 0 ? statusHeight : settings.getWidth();
+                  layoutParams.height = settings.getTopToolbarHeight() == 0 ? statusHeight : settings.getTopToolbarHeight();
                   buttonLayout.setLayoutParams(layoutParams);
                }
             }
@@ -1215,10 +1215,10 @@ public class KeypadView extends KeypadBase {
             }
             if (emptyButton1 != null) {
                emptyButton1.setOnClickListener(new FirstTopButtonListener(this));
-               if (settings.getDescription() == null) {
+               if (settings.getPreButtonLayout() == null) {
                   sizeButton(emptyButton1, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = settings.getDescription().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getPreButtonLayout().split(NFilterViewLoader.decodeString(""));
                   sizeButton(emptyButton1, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
@@ -1231,10 +1231,10 @@ public class KeypadView extends KeypadBase {
             }
             if (emptyButton2 != null) {
                emptyButton2.setOnClickListener(new PanelActionOnClickListener(this));
-               if (settings.getKeyboardType() == null) {
+               if (settings.getNextButtonLayout() == null) {
                   sizeButton(emptyButton2, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = settings.getKeyboardType().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getNextButtonLayout().split(NFilterViewLoader.decodeString(""));
                   sizeButton(emptyButton2, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
@@ -1247,10 +1247,10 @@ public class KeypadView extends KeypadBase {
             }
             if (emptyButton3 != null) {
                emptyButton3.setOnClickListener(new DisableButtonsClickListener(this));
-               if (settings.getErrorText() == null) {
+               if (settings.getDoneButtonLayout() == null) {
                   sizeButton(emptyButton3, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = settings.getErrorText().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getDoneButtonLayout().split(NFilterViewLoader.decodeString(""));
                   sizeButton(emptyButton3, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
@@ -1317,7 +1317,7 @@ public class KeypadView extends KeypadBase {
          if (settings.isCustomLayout()) {
             container = (ViewGroup) getViewById(c);
          } else {
-            container = (ViewGroup) settings.getAnchorView();
+            container = (ViewGroup) settings.getKeypadView();
          }
 
          // 이전에등록된 NFilterTooltipView들을 삭제.
@@ -1371,7 +1371,7 @@ public class KeypadView extends KeypadBase {
       if (settings.isCustomLayout()) {
          container = (ViewGroup) getViewById(c);
       } else {
-         container = (ViewGroup) settings.getAnchorView();
+         container = (ViewGroup) settings.getKeypadView();
       }
       if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && settings.isTopMarginEnabled()) {
          ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
@@ -1496,7 +1496,7 @@ public class KeypadView extends KeypadBase {
          aX = (positions[0] - (width / 2));
       }
 
-      int moveY = settings.getLimit();
+      int moveY = settings.getToolTipYPos();
 
       aY = (positions[1] + height) - (int) (height * 3.5) - moveY;
 
@@ -1668,7 +1668,7 @@ public class KeypadView extends KeypadBase {
    public void onBind(KeyboardLayout layout) {
       dismissPopupWindows();
       permutation = readPermutation();
-      if (settings.isFocusable() && oldSdk) {
+      if (settings.isToolTipVisible() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1682,7 +1682,7 @@ public class KeypadView extends KeypadBase {
          return false;
       }
       permutation = readPermutation();
-      if (settings.isFocusable() && oldSdk) {
+      if (settings.isToolTipVisible() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1852,7 +1852,7 @@ public class KeypadView extends KeypadBase {
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -1);
       this.toolTipView = new NFilterToolTipView(this.context);
       this.toolTipView.setLayoutParams(layoutParams);
-      this.overlayGroup = (ViewGroup) this.settings.getAnchorView();
+      this.overlayGroup = (ViewGroup) this.settings.getKeypadView();
       if (this.overlayGroup == null) {
          NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
          return;
@@ -1875,7 +1875,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private void bindButtons() {
-      if (this.settings.isWrap()) {
+      if (this.settings.isShiftDoubleTap()) {
          this.gestureDetector = new GestureDetector(this.context, this.gestureListener);
          this.gestureDetector.setOnDoubleTapListener(this.doubleTapListener);
       }
@@ -1917,7 +1917,7 @@ public class KeypadView extends KeypadBase {
       shiftParams.rightMargin = shiftOldParams.rightMargin;
       this.shiftButton.setLayoutParams(shiftParams);
       this.shiftButton.setContentDescription(FlagStorage.xorDecode(""));
-      if (this.settings.isWrap()) {
+      if (this.settings.isShiftDoubleTap()) {
          this.shiftButton.setOnTouchListener(new CancelTouchListener(this));
       } else {
          this.shiftButton.setOnClickListener(new StateToggleListener(this));
@@ -1980,7 +1980,7 @@ public class KeypadView extends KeypadBase {
       while (i < size) {
          NFilterOnClickListener nFilterOnClickListener = this.listeners.elementAt(i);
          NFilterTO nFilterTO = new NFilterTO();
-         nFilterTO.setFieldName(this.settings.getData());
+         nFilterTO.setFieldName(this.settings.getFieldName());
          nFilterTO.setKeyPadType(6868156910171058480L);
          nFilterTO.setFocus(j);
          if (j == 0) {
@@ -2045,34 +2045,34 @@ public class KeypadView extends KeypadBase {
       if (this.keepAlive) {
          if (!this.settings.isFixedSize()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewGroup.getLayoutParams();
-            layoutParams.height = this.settings.getWidth() == 0 ? 10 + i : this.settings.getWidth();
+            layoutParams.height = this.settings.getTopToolbarHeight() == 0 ? 10 + i : this.settings.getTopToolbarHeight();
             viewGroup.setLayoutParams(layoutParams);
          }
          ImageButton imageButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
          imageButton.setOnClickListener(new FirstTopButtonListener(this));
-         if (this.settings.getDescription() == null) {
+         if (this.settings.getPreButtonLayout() == null) {
             setButtonSize(imageButton, columnWidth, i);
          } else {
-            String[] split = this.settings.getDescription().split(StringTable3.decode(""));
+            String[] split = this.settings.getPreButtonLayout().split(StringTable3.decode(""));
             setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
          }
          ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
          imageButton2.setOnClickListener(new PanelActionOnClickListener(this));
-         if (this.settings.getKeyboardType() == null) {
+         if (this.settings.getNextButtonLayout() == null) {
             setButtonSize(imageButton2, columnWidth, i);
          } else {
-            String[] split2 = this.settings.getKeyboardType().split(FlagStorage.xorDecode(""));
+            String[] split2 = this.settings.getNextButtonLayout().split(FlagStorage.xorDecode(""));
             setButtonSize(imageButton2, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
          }
          ImageButton imageButton3 = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
          imageButton3.setOnClickListener(new DisableButtonsClickListener(this));
-         if (this.settings.getErrorText() == null) {
+         if (this.settings.getDoneButtonLayout() == null) {
             setButtonSize(imageButton3, columnWidth, i);
          } else {
-            String[] split3 = this.settings.getErrorText().split(StringTable3.decode(""));
+            String[] split3 = this.settings.getDoneButtonLayout().split(StringTable3.decode(""));
             setButtonSize(imageButton3, Integer.parseInt(split3[0]), Integer.parseInt(split3[1]));
          }
       } else {
@@ -2478,8 +2478,8 @@ public class KeypadView extends KeypadBase {
    public boolean onUpdate(KeyboardLayout layout) {
       if (!start())
          return false;
-      this.overlayGroup = (ViewGroup) this.settings.getAnchorView();
-      if (this.settings.isFocusable()) {
+      this.overlayGroup = (ViewGroup) this.settings.getKeypadView();
+      if (this.settings.isToolTipVisible()) {
          addToolTipView();
       }
       this.buttonHeight = layout.getKeySize();
@@ -2498,7 +2498,7 @@ public class KeypadView extends KeypadBase {
       this.overlayGroup.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       int width = ((WindowManager) this.context.getSystemService(FlagStorage.xorDecode(""))).getDefaultDisplay().getWidth();
       int width2 = rect.left + view.getWidth() > width - 10 ? (rect.left - (view.getWidth() / 2)) - 5 : rect.left < 10 ? 5 : rect.left - (view.getWidth() / 3);
-      int offset = this.settings.getLimit() == 0 ? 20 : this.settings.getLimit();
+      int offset = this.settings.getToolTipYPos() == 0 ? 20 : this.settings.getToolTipYPos();
       int i = rect.top - (2 * view.getHeight()) - offset;
       if (this.settings.isTopMarginEnabled()) {
          i = rect.top + view.getHeight() + offset;

@@ -1327,7 +1327,7 @@ public class NFilter {
 	public View onViewNFilter(long keyCode, boolean flag) {
 		NFilterConfig cfg = new NFilterConfig();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(CryptoBridge.decodeString(""));
-		cfg.setData(fieldData);
+		cfg.setFieldName(fieldData);
 		if(xmlUrl != null && !xmlUrl.equals("")){
 			cfg.setFilePath(xmlUrl);
 		}else{
@@ -1336,19 +1336,19 @@ public class NFilter {
 		cfg.setLength(maxLength);
 		cfg.setNormalData(plainNormalData);
 		cfg.setPlainData(plainData);
-		cfg.setLocked(useTalkbackViaSpeaker);
+		cfg.setTalkbackViaSpeaker(useTalkbackViaSpeaker);
 		
 		if (keyCode == KEYPADCHAR) {
 			cfg.setScale(padOption);
-			cfg.setWrap(shiftDoubleTap);
+			cfg.setShiftDoubleTap(shiftDoubleTap);
 			cfg.setCharKeyMode(charKeyMode);
 			cfg.setFunctionBar(functionBar);
 			cfg.setAlternate(shiftNumber);
 			cfg.setSupportCertKeypad(supportCertKeypad);
-			cfg.setLimit(toolTipYPos);
+			cfg.setToolTipYPos(toolTipYPos);
 			cfg.setKeyHeight(charKeyPadButtonHeight);
-			cfg.setSecret(changeCharIcon);
-			cfg.setHash(changeSpIcon);
+			cfg.setChangeCharIcon(changeCharIcon);
+			cfg.setChangeSpIcon(changeSpIcon);
 			cfg.setBackgroundColor(charKeyPadColor);
 			if(dynamicMode){
 				keypadView = inflater.inflate(context.getResources().getIdentifier(ProcessGuard.decode(""), CryptoBridge.decodeString(""), context.getPackageName()), null);
@@ -1361,7 +1361,7 @@ public class NFilter {
 		} else if (keyCode == KEYPADNUM) {
 			cfg.setNumPadBackground(numPadBackground);
 			cfg.setNumKeyPadHeight(numKeyPadHeight);
-			cfg.setExtra(numPadSrc);
+			cfg.setNumPadSrc(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
 			cfg.setBackgroundColor(numKeyPadColor);
@@ -1376,7 +1376,7 @@ public class NFilter {
 		} else if (keyCode == KEYPADSERIALNUM) {
 			cfg.setNumPadBackground(numPadBackground);
 			cfg.setNumKeyPadHeight(numKeyPadHeight);
-			cfg.setExtra(numPadSrc);
+			cfg.setNumPadSrc(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
 			cfg.setBackgroundColor(numKeyPadColor);
@@ -1393,7 +1393,7 @@ public class NFilter {
 		} else if (keyCode == KEYPADPINNUM) {
 			cfg.setNumPadBackground(numPadBackground);
 			cfg.setNumKeyPadHeight(numKeyPadHeight);
-			cfg.setExtra(numPadSrc);
+			cfg.setNumPadSrc(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
 			cfg.setBackgroundColor(numKeyPadColor);
@@ -1422,31 +1422,31 @@ public class NFilter {
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
 		cfg.setCustomDisplayHeight(customDisplayHeight);
-		cfg.setTimestamp(keyCode);
+		cfg.setKeyPadType(keyCode);
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
 		cfg.setCustomDisplayHeight(customDisplayHeight);
 		cfg.setRootLayoutName(rootLayoutName);
 		cfg.setOriginalKeyPad(originalKeyPad);
-		cfg.setAnchorView(keypadView);
+		cfg.setKeypadView(keypadView);
 		cfg.setActivityMode(activityForXml);
 		cfg.setUseSerialNumBottomSpecialKey(useSerialNumBottomSpecialKey);
 		cfg.setCustomTopToolbar(customTopToolbar);
 		cfg.setDoneButtonLayout(doneButtonLayout);
-		cfg.setDescription(preButtonLayout);
+		cfg.setPreButtonLayout(preButtonLayout);
 		cfg.setNextButtonLayout(nextButtonLayout);
 		cfg.setTopToolbarHeight(topToolbarHeight);
 		cfg.setAnyDensity(anyDensity);
 		cfg.setShowPopup(showPopup);
-		cfg.setLevel(customKeypadWidthPercent);
-		cfg.setRows(keypadWidthExtra);
-		cfg.setColumns(keypadWidthPosition);
-		cfg.setCursor(keyPadPosition);
-		cfg.setIndexes(customKeypadPosition);
+		cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
+		cfg.setKeypadWidthExtra(keypadWidthExtra);
+		cfg.setKeypadWidthPosition(keypadWidthPosition);
+		cfg.setKeyPadPosition(keyPadPosition);
+		cfg.setCustomKeypadPosition(customKeypadPosition);
 		cfg.setUsingRootLinearLayout(usingRootLinearLayout);
 		cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 		cfg.setFakeButtonPress(fakeButtonPress);
-		cfg.setAnchorView(keypadView);
+		cfg.setKeypadView(keypadView);
 		cfg.setOnClickListener(onClickListener);
 		
 		if(maxKeyPadHeight != 0){
@@ -1462,12 +1462,12 @@ public class NFilter {
 		cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 		cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 		cfg.setSilent(noSound);
-		cfg.setFocusable(toolTipVisible);
+		cfg.setToolTipVisible(toolTipVisible);
 		cfg.setUseResetInit(useResetInit);
 		cfg.setDoneButtonDescription(doneButtonDescription);
 		cfg.setNoHeadsetDescription(noHeadsetDescription);
 		cfg.setReactionless(reactionless);
-		cfg.setEnabledFlag(isUseRSA);
+		cfg.setUseRSA(isUseRSA);
 		cfg.setExtraBytes(rsaPublicKey);
 		
 		if(dynamicMode){			
@@ -2064,7 +2064,7 @@ public class NFilter {
 			
 			NFilterConfig cfg = new NFilterConfig();
 			
-			cfg.setData(dataTag.getBytes());		
+			cfg.setFieldName(dataTag.getBytes());		
 			cfg.setNormalData(plainNormalData);
 			cfg.setPlainData(plainData);
 			
@@ -2083,10 +2083,10 @@ public class NFilter {
 				handler.postAtFrontOfQueue(new ActivityKeypadRunnable(this, anchor));
 				
 				if(keyCode.equals(ProcessGuard.decode(""))) {
-					cfg.setTimestamp(NFilter.KEYPADNUM);			
+					cfg.setKeyPadType(NFilter.KEYPADNUM);			
 					cfg.setNumPadBackground(numPadBackground);
 					cfg.setNumKeyPadHeight(numKeyPadHeight);
-					cfg.setExtra(numPadSrc);
+					cfg.setNumPadSrc(numPadSrc);
 					cfg.setNumPadHeightRatio(numPadHeightRatio);
 					cfg.setBezel(bezelSize, bezelColor);
 					if(dynamicMode){
@@ -2100,10 +2100,10 @@ public class NFilter {
 						}
 					}
 				}else if(keyCode.equals(CryptoBridge.decodeString(""))) {
-					cfg.setTimestamp(NFilter.KEYPADSERIALNUM);
+					cfg.setKeyPadType(NFilter.KEYPADSERIALNUM);
 					cfg.setNumPadBackground(numPadBackground);
 					cfg.setNumKeyPadHeight(numKeyPadHeight);
-					cfg.setExtra(numPadSrc);
+					cfg.setNumPadSrc(numPadSrc);
 					cfg.setNumPadHeightRatio(numPadHeightRatio);
 					cfg.setBezel(bezelSize, bezelColor);
 					cfg.setBackgroundColor(numKeyPadColor);
@@ -2123,18 +2123,18 @@ public class NFilter {
 					}
 				}else if(keyCode.equals(ProcessGuard.decode(""))) {
 					cfg.setCharKeyMode(charKeyMode);
-					cfg.setTimestamp(KEYPADCHAR);
+					cfg.setKeyPadType(KEYPADCHAR);
 					cfg.setScale(padOption);
-					cfg.setWrap(shiftDoubleTap);
+					cfg.setShiftDoubleTap(shiftDoubleTap);
 					cfg.setFunctionBar(functionBar);
 					cfg.setAlternate(shiftNumber);
 					cfg.setSupportCertKeypad(supportCertKeypad);
 					cfg.setAsciiMode(asciiMode);
-					cfg.setLimit(toolTipYPos);					
+					cfg.setToolTipYPos(toolTipYPos);					
 					cfg.setKeyHeight(charKeyPadButtonHeight);
 					cfg.setBackgroundColor(charKeyPadColor);
-					cfg.setSecret(changeCharIcon);
-					cfg.setHash(changeSpIcon);
+					cfg.setChangeCharIcon(changeCharIcon);
+					cfg.setChangeSpIcon(changeSpIcon);
 					if(dynamicMode){
 						keypadView = inflater.inflate(context.getResources().getIdentifier(CryptoBridge.decodeString(""), ProcessGuard.decode(""), context.getPackageName()), null);
 					} else {
@@ -2154,7 +2154,7 @@ public class NFilter {
 			
 
 
-			cfg.setLocked(useTalkbackViaSpeaker);
+			cfg.setTalkbackViaSpeaker(useTalkbackViaSpeaker);
 			cfg.setNoHeadsetDescription(noHeadsetDescription);
 			cfg.setNoPadding(noPadding);
 			cfg.setEnableTouch(parentViewClickable);
@@ -2175,20 +2175,20 @@ public class NFilter {
 			cfg.setUsingRootLinearLayout(usingRootLinearLayout);
 			cfg.setCustomTopToolbar(customTopToolbar);
 			cfg.setDoneButtonLayout(doneButtonLayout);
-			cfg.setDescription(preButtonLayout);
+			cfg.setPreButtonLayout(preButtonLayout);
 			cfg.setNextButtonLayout(nextButtonLayout);
 			cfg.setTopToolbarHeight(topToolbarHeight);
 			cfg.setAnyDensity(anyDensity);
 
 			cfg.setShowPopup(showPopup);
-	        cfg.setLevel(customKeypadWidthPercent);
-	        cfg.setRows(keypadWidthExtra);
-	        cfg.setColumns(keypadWidthPosition);
-	        cfg.setCursor(keyPadPosition);
-	        cfg.setIndexes(customKeypadPosition);
+	        cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
+	        cfg.setKeypadWidthExtra(keypadWidthExtra);
+	        cfg.setKeypadWidthPosition(keypadWidthPosition);
+	        cfg.setKeyPadPosition(keyPadPosition);
+	        cfg.setCustomKeypadPosition(customKeypadPosition);
 	        cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 	        cfg.setFakeButtonPress(fakeButtonPress);
-	        cfg.setAnchorView(keypadView);
+	        cfg.setKeypadView(keypadView);
 	        cfg.setOnClickListener(onClickListener);
 			
 			if(maxKeyPadHeight != 0){
@@ -2204,7 +2204,7 @@ public class NFilter {
 			cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 			cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 			cfg.setSilent(noSound);
-			cfg.setFocusable(toolTipVisible);
+			cfg.setToolTipVisible(toolTipVisible);
 			cfg.setUseResetInit(useResetInit);
 			cfg.setDoneButtonDescription(doneButtonDescription);
 			cfg.setReactionless(reactionless);

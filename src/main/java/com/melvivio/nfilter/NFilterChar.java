@@ -233,7 +233,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterConfig builder = new NFilterConfig();
 		try {
 			if ((initialData.length != 0) || (initialData != null))
-				builder.setData(initialData);
+				builder.setFieldName(initialData);
 		} catch (Exception localException) {
 		}
 		try {
@@ -289,7 +289,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setWideKeys(wideKeys);
 		builder.setLinkedField(linkedField);
 		builder.setResultKey(resultKey);
-		builder.setHash(hash);
+		builder.setChangeSpIcon(hash);
 		if (useCustomEngine)
 			engine = new KeyboardLayout(this, useCustomEngine, customEngineWidth, customEngineHeight);
 		else if (panelWidth != 0)
@@ -310,7 +310,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		} else if (engine.getScreenSizeName().equals(StringTable.decodeString("")))
 			engine.setGridSize(11, 4);
 		else if (!tallKeypad) {
-			builder.setLimit(15);
+			builder.setToolTipYPos(15);
 			engine.setGridSize(11, 4);
 		} else {
 			engine.setGridSize(11, 5);

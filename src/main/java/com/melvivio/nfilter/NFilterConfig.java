@@ -284,10 +284,6 @@ public class NFilterConfig extends StringTable3 {
         this.fixedSize = b;
     }
 
-    public void setDeleteButtonDrawableSet(String[] a) {
-        setKeys(a);
-    }
-
     public void setDescriptionSecond(String s) {
         this.descriptionSecond = s;
     }
@@ -298,10 +294,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setDoneButtonDescription(String s) {
         this.doneButtonDescription = s;
-    }
-
-    public void setDoneButtonLayout(String s) {
-        setErrorText(s);
     }
 
     public void setDualKeypad(boolean b) {
@@ -508,10 +500,6 @@ public class NFilterConfig extends StringTable3 {
         this.maxKeyPadHeight = i;
     }
 
-    public void setNextButtonLayout(String s) {
-        setKeyboardType(s);
-    }
-
     public String getNoHeadsetDescription() {
         return this.noHeadsetDescription;
     }
@@ -526,10 +514,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setNormalData(boolean b) {
         this.normalData = b;
-    }
-
-    public void setNumKeyPadHeight(int i) {
-        setDialogMode(i);
     }
 
     public void setNumPadBackground(String s) {
@@ -620,10 +604,6 @@ public class NFilterConfig extends StringTable3 {
         this.recreateSession = b;
     }
 
-    public void setReplaceButtonDrawableSet(String[] a) {
-        setButtons(a);
-    }
-
     public void setRequireFocus(boolean b) {
         this.requireFocus = b;
     }
@@ -702,10 +682,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setThemeColor(int i) {
         this.themeColor = i;
-    }
-
-    public void setTopToolbarHeight(int i) {
-        setWidth(i);
     }
 
     public String getType() {
@@ -813,7 +789,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public boolean isEncKey() {
-        return getEnabledFlag();
+        return getUseRSA();
     }
 
     public boolean isEncryptedMode() {

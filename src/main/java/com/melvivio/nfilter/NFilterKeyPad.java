@@ -170,7 +170,7 @@ public class NFilterKeyPad extends KeypadBase {
 	public boolean canHandle(final KeyboardLayout layout) {
 		if (!start())
 			return false;
-		containerView = (ViewGroup) settings.getAnchorView();
+		containerView = (ViewGroup) settings.getKeypadView();
 		if (containerView == null) {
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText(""));
 			return false;
@@ -192,7 +192,7 @@ public class NFilterKeyPad extends KeypadBase {
 			containerView.setOnClickListener(new DismissOnClickListener(this));
 		}
 
-		final int keyHeight = settings.getDialogMode() == 0 ? layout.getKeySize() : settings.getDialogMode();
+		final int keyHeight = settings.getNumKeyPadHeight() == 0 ? layout.getKeySize() : settings.getNumKeyPadHeight();
 		this.keyHeight = keyHeight;
 
 		layoutKeyButtons(layout);
@@ -206,10 +206,10 @@ public class NFilterKeyPad extends KeypadBase {
 	private void layoutKeyButtons(KeyboardLayout layout) {
 		int keyWidth = layout.getColumnWidth();
 		int keyHeight;
-		if (settings.getDialogMode() == 0) {
+		if (settings.getNumKeyPadHeight() == 0) {
 			keyHeight = calcItemHeight(layout, 5, dummyCount);
 		} else {
-			keyHeight = settings.getDialogMode();
+			keyHeight = settings.getNumKeyPadHeight();
 		}
 		keyWidth = keyWidth - keyWidth / 2;
 		keyHeight = keyHeight - 10;
@@ -220,33 +220,33 @@ public class NFilterKeyPad extends KeypadBase {
 		}
 		if (!settings.isFixedSize()) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) innerContainer.getLayoutParams();
-			layoutParams.height = (settings.getWidth() == 0) ? keyHeight + 10 : settings.getWidth();
+			layoutParams.height = (settings.getTopToolbarHeight() == 0) ? keyHeight + 10 : settings.getTopToolbarHeight();
 			innerContainer.setLayoutParams(layoutParams);
 		}
 		ImageButton deleteBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		deleteBtn.setOnClickListener(new ActionOnClickListener(this));
-		if (settings.getDescription() == null) {
+		if (settings.getPreButtonLayout() == null) {
 			setButtonSize(deleteBtn, keyWidth, keyHeight);
 		} else {
-			String[] sizes = settings.getDescription().split(TextDecoder.decodeText(""));
+			String[] sizes = settings.getPreButtonLayout().split(TextDecoder.decodeText(""));
 			setButtonSize(deleteBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
 		ImageButton resetBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(XORDecrypt.decrypt(""), TextDecoder.decodeText(""), packageName));
 		resetBtn.setOnClickListener(new ClearClickListener(this));
-		if (settings.getKeyboardType() == null) {
+		if (settings.getNextButtonLayout() == null) {
 			setButtonSize(resetBtn, keyWidth, keyHeight);
 		} else {
-			String[] sizes = settings.getKeyboardType().split(XORDecrypt.decrypt(""));
+			String[] sizes = settings.getNextButtonLayout().split(XORDecrypt.decrypt(""));
 			setButtonSize(resetBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
 		ImageButton refreshBtn = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		refreshBtn.setOnClickListener(new ReloadClickListener(this));
-		if (settings.getErrorText() == null) {
+		if (settings.getDoneButtonLayout() == null) {
 			setButtonSize(refreshBtn, keyWidth, keyHeight);
 		} else {
-			String[] sizes = settings.getErrorText().split(TextDecoder.decodeText(""));
+			String[] sizes = settings.getDoneButtonLayout().split(TextDecoder.decodeText(""));
 			setButtonSize(refreshBtn, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 	}
@@ -367,7 +367,7 @@ public class NFilterKeyPad extends KeypadBase {
 		for (int index = 0; index < listenerCount; index++) {
 			final NFilterOnClickListener listener = listeners.elementAt(index);
 			NFilterTO fieldState = new NFilterTO();
-			fieldState.setFieldName(settings.getData());
+			fieldState.setFieldName(settings.getFieldName());
 			fieldState.setKeyPadType(-2516352365369848050L);
 			fieldState.setFocus(action);
 

@@ -58,7 +58,7 @@ public class NFilterKeyboardView extends KeypadBase {
 	public boolean canHandle(KeyboardLayout keyLayout) {
 		if (!start())
 			return false;
-		keypadView = (ViewGroup) settings.getAnchorView();
+		keypadView = (ViewGroup) settings.getKeypadView();
 		keyHeight = calcItemHeight(keyLayout, 5, 0);
 
 		primaryButton = (ImageButton) getViewByName(NFilterLabels.decode(""));
@@ -167,7 +167,7 @@ public class NFilterKeyboardView extends KeypadBase {
 		for (int index = 0, size = listeners.size(); index < size; index++) {
 			NFilterOnClickListener listener = listeners.elementAt(index);
 			NFilterTO result = new NFilterTO();
-			result.setFieldName(settings.getData());
+			result.setFieldName(settings.getFieldName());
 			result.setKeyPadType(NFilter.KEYPADSERIALNUM);
 			result.setFocus(action);
 			if (inputLength > 0) {

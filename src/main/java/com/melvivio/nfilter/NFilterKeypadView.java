@@ -181,7 +181,7 @@ public class NFilterKeypadView extends KeypadBase {
          for(int index = 0; index < size; ++index) {
             NFilterOnClickListener listener = this.listeners.elementAt(index);
             NFilterTO to = new NFilterTO();
-            to.setFieldName(this.settings.getData());
+            to.setFieldName(this.settings.getFieldName());
             to.setKeyPadType(-2516352365369848050L);
             to.setFocus(focus);
             String plainNormal;
@@ -457,12 +457,12 @@ public class NFilterKeypadView extends KeypadBase {
       if(clearButton != null) {
          clearButton.setContentDescription(NFilterConfig.decodeString(""));
          clearButton.setSoundEffectsEnabled(this.settings.isSilent() ^ true);
-         int imageResId = this.getResourceId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
+         int imageResId = this.getResourceId(this.settings.getDeleteButtonDrawableSet()[0], ResourceType.DRAWABLE);
          if(imageResId > 0) {
             clearButton.setImageResource(imageResId);
          }
 
-         int backgroundResId = this.getResourceId(this.settings.getKeys()[1], ResourceType.DRAWABLE);
+         int backgroundResId = this.getResourceId(this.settings.getDeleteButtonDrawableSet()[1], ResourceType.DRAWABLE);
          if(backgroundResId > 0) {
             clearButton.setBackgroundResource(backgroundResId);
          }

@@ -706,7 +706,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             config.setKey(this.customTitle);
             config.setLabel(this.customSubtitle);
             config.setLabel(this.customFooter);
-            config.setExtra(this.language);
+            config.setNumPadSrc(this.language);
             config.setRatio(this.dimAlpha);
             config.setClearable(this.secureField);
             config.setShowIcon(this.useCustomKeypad);

@@ -472,12 +472,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		config.setMapping(keyMap);
 		config.setInputTag(inputTag);
 		config.setLabels(labels);
-		config.setKeys(hints);
+		config.setDeleteButtonDrawableSet(hints);
 		config.setRequireFocus(requireFocus);
 		config.setHashSalt(hashSalt);
 		config.setLockOrientation(lockOrientation);
 		config.setReuseSession(reuseSession);
-		config.setSecret(theme);
+		config.setChangeCharIcon(theme);
 		config.setTitleText(titleText);
 		config.setShowTitle(showTitle);
 		config.setShowLogo(showLogo);
@@ -485,7 +485,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		int colorCode = Color.parseColor(colorString);
 		config.setThemeColor(colorCode);
 
-		config.setEnabledFlag(Boolean.valueOf(encryptedKeys));
+		config.setUseRSA(Boolean.valueOf(encryptedKeys));
 
 		if(this.hasSettings){
 			settings = new KeyboardLayout(this, this.hasSettings, this.settingsTop, this.settingsLeft);

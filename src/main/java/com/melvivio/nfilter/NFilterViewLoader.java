@@ -50,17 +50,17 @@ public class NFilterViewLoader {    //view 처리
         this.nFilterConfig = sideKeyConfig;
         this.context = context;
 
-        int mWidthPercentage = sideKeyConfig.getLevel();
-        int mLeftMargin = sideKeyConfig.getRows();
-        int mRightMargin = sideKeyConfig.getColumns();
-        int mBottomMargin = sideKeyConfig.getCursor();
-        int[] dependencyArray = sideKeyConfig.getIndexes();
+        int mWidthPercentage = sideKeyConfig.getCustomKeypadWidthPercent();
+        int mLeftMargin = sideKeyConfig.getKeypadWidthExtra();
+        int mRightMargin = sideKeyConfig.getKeypadWidthPosition();
+        int mBottomMargin = sideKeyConfig.getKeyPadPosition();
+        int[] dependencyArray = sideKeyConfig.getCustomKeypadPosition();
 
         if (mWidthPercentage != 0) {
             int width = (int) ((((float) NFilterUtils.getRealDisplaySize(this.context)[0]) * mWidthPercentage) / 100.0f);
             this.keyboardLayout = new KeyboardLayout(this.context, width);
 
-            RelativeLayout.LayoutParams targetView = (RelativeLayout.LayoutParams) sideKeyConfig.getAnchorView().getLayoutParams();
+            RelativeLayout.LayoutParams targetView = (RelativeLayout.LayoutParams) sideKeyConfig.getKeypadView().getLayoutParams();
             targetView.width = width;
             if (mLeftMargin != 0) {
                 targetView.leftMargin = mLeftMargin;
@@ -76,7 +76,7 @@ public class NFilterViewLoader {    //view 처리
                     targetView.addRule(dependencyArray[i], -1);
                 }
             }
-            sideKeyConfig.getAnchorView().setLayoutParams(targetView);
+            sideKeyConfig.getKeypadView().setLayoutParams(targetView);
         }
         else if (sideKeyConfig.getScale() > 0.0f) {
             if (sideKeyConfig.isScaleFixed()) {
@@ -94,7 +94,7 @@ public class NFilterViewLoader {    //view 처리
         sideKeyConfig.setName(FlagStorage.decode(""));  //nfilterconfig에 name 설정
 
         // pick the keypad implementation and its grid by the config type
-        if (sideKeyConfig.getTimestamp() == 6868156910171058480L) {
+        if (sideKeyConfig.getKeyPadType() == 6868156910171058480L) {
             NFilterLOG.i(NFilterLabels.decode(""), FlagStorage.decode(""));
             this.keyboardView = new KeypadView(this.context, sideKeyConfig);  //keypadview 만듬
             if (screensize.equals(NFilterLabels.decode(""))) {
@@ -118,7 +118,7 @@ public class NFilterViewLoader {    //view 처리
                     this.keyboardLayout.setGridSize(11, 5);
                 }
             }
-        } else if (sideKeyConfig.getTimestamp() == -2516352365369848050L) {
+        } else if (sideKeyConfig.getKeyPadType() == -2516352365369848050L) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
             this.keyboardView = new PinPad(this.context, sideKeyConfig);
             int version2 = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -133,7 +133,7 @@ public class NFilterViewLoader {    //view 처리
             } else {
                 this.keyboardLayout.setGridSize(3, 4);
             }
-        } else if (sideKeyConfig.getTimestamp() == -2515736638855147762L) {
+        } else if (sideKeyConfig.getKeyPadType() == -2515736638855147762L) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
             this.keyboardView = new NFilterKeyboardView(this.context, sideKeyConfig);
             int version3 = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -147,7 +147,7 @@ public class NFilterViewLoader {    //view 처리
             } else {
                 this.keyboardLayout.setGridSize(4, 4);
             }
-        } else if (sideKeyConfig.getTimestamp() == -5966904678378991858L) {
+        } else if (sideKeyConfig.getKeyPadType() == -5966904678378991858L) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
             this.keyboardView = new NFilterKeypadView(this.context, sideKeyConfig);
             int version4 = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -165,7 +165,7 @@ public class NFilterViewLoader {    //view 처리
         }
         this.keyboardView.applyLayout(this.keyboardLayout);
         this.keyboardView.construct();
-        sideKeyConfig.getAnchorView().setVisibility(View.VISIBLE);
+        sideKeyConfig.getKeypadView().setVisibility(View.VISIBLE);
     }
 
     private void clearReferences() {

@@ -103,7 +103,7 @@ public class PinPad extends KeypadBase {
         mCharArrayKeyPad = new char[maxInputLength];
         isPlainData = nFilterOutPutData.isPlainData();
         isShuffled = nFilterOutPutData.isShuffleEnabled();
-        mTalkback = nFilterOutPutData.isLocked();
+        mTalkback = nFilterOutPutData.isTalkbackViaSpeaker();
         mNoHeadsetMessage = nFilterOutPutData.getNoHeadsetDescription();
         encKeyFlag = nFilterOutPutData.isEncKey();
     }  
@@ -135,7 +135,7 @@ public class PinPad extends KeypadBase {
         isNormalData = nFilterOutPutData.isNormalData();
         isPlainData = nFilterOutPutData.isPlainData();
         isShuffled = nFilterOutPutData.isShuffleEnabled();
-        mTalkback = nFilterOutPutData.isLocked();
+        mTalkback = nFilterOutPutData.isTalkbackViaSpeaker();
         mNoHeadsetMessage = nFilterOutPutData.getNoHeadsetDescription();
         encKeyFlag = nFilterOutPutData.isEncKey();
     }  
@@ -146,10 +146,10 @@ public class PinPad extends KeypadBase {
     private void setButtonSize(KeyboardLayout keyboard) {
         int screenWidth = keyboard.getColumnWidth();
         int buttonSize;
-    	if(settings.getDialogMode() == 0) {
+    	if(settings.getNumKeyPadHeight() == 0) {
             buttonSize = keyboard.getKeySize();
         } else {
-            buttonSize = settings.getDialogMode();
+            buttonSize = settings.getNumKeyPadHeight();
         }
         
         int keypadButtonSize = screenWidth/2 ;
@@ -167,9 +167,9 @@ public class PinPad extends KeypadBase {
 		if(!settings.isFixedSize()) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) passwordLayout.getLayoutParams();
 			if( isActivityMode == true )
-				layoutParams.height = ((settings.getWidth()==0)?NFilterUtils.getStatusBarHeight(activity)*2:settings.getWidth());
+				layoutParams.height = ((settings.getTopToolbarHeight()==0)?NFilterUtils.getStatusBarHeight(activity)*2:settings.getTopToolbarHeight());
 			else 
-				layoutParams.height = ((settings.getWidth()==0)?NFilterUtils.getStatusBarHeight(context)*2:settings.getWidth());
+				layoutParams.height = ((settings.getTopToolbarHeight()==0)?NFilterUtils.getStatusBarHeight(context)*2:settings.getTopToolbarHeight());
 			passwordLayout.setLayoutParams(layoutParams);
 		}
         ImageButton tmpButton = null;
@@ -180,10 +180,10 @@ public class PinPad extends KeypadBase {
         }
         if(tmpButton!=null){
             tmpButton.setOnClickListener(new ResetClickListener(this));
-            if(settings.getDescription() == null) {
+            if(settings.getPreButtonLayout() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
-                String[] buttonSize1 = settings.getDescription().split(CryptoStrings.decodeString(""));
+                String[] buttonSize1 = settings.getPreButtonLayout().split(CryptoStrings.decodeString(""));
                 setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
             }
         }
@@ -199,10 +199,10 @@ public class PinPad extends KeypadBase {
 		try {
 			if (tmpButton != null) {
 				tmpButton.setOnClickListener(new EditClickListener(this));
-				if (settings.getKeyboardType() == null)
+				if (settings.getNextButtonLayout() == null)
 					setButtonSize(tmpButton, keypadButtonSize, buttonSize);
 				else {
-					String[] buttonSize1 = settings.getKeyboardType().split(FlagStorage.xorDecode(""));
+					String[] buttonSize1 = settings.getNextButtonLayout().split(FlagStorage.xorDecode(""));
 					setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
 				}
 			}
@@ -216,10 +216,10 @@ public class PinPad extends KeypadBase {
         }
         if(tmpButton != null ){
             tmpButton.setOnClickListener(new KeypadDisableClickListener(this));
-            if(settings.getErrorText() == null) {
+            if(settings.getDoneButtonLayout() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
-                String[] buttonSize1 = settings.getErrorText().split(CryptoStrings.decodeString(""));
+                String[] buttonSize1 = settings.getDoneButtonLayout().split(CryptoStrings.decodeString(""));
                 setButtonSize(tmpButton, Integer.parseInt(buttonSize1[0]), Integer.parseInt(buttonSize1[1]));
             }
         }     
@@ -328,7 +328,7 @@ public class PinPad extends KeypadBase {
 		for (int i = 0; i < size; i++) {
 			NFilterOnClickListener listener = this.listeners.elementAt(i);
 			NFilterTO bean = new NFilterTO();
-			bean.setFieldName(settings.getData());
+			bean.setFieldName(settings.getFieldName());
 			bean.setKeyPadType(-2516352365369848050L);
 			bean.setFocus(keyType);
 			String encryptedData = "";
@@ -493,16 +493,16 @@ public class PinPad extends KeypadBase {
 				} else {
 					random_value = i + 1;
 				}
-				if (this.settings.getExtra() != null) {
-					imageResourceId = resources.getIdentifier(fResourceName + random_value + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
+				if (this.settings.getNumPadSrc() != null) {
+					imageResourceId = resources.getIdentifier(fResourceName + random_value + this.settings.getNumPadSrc(), CryptoStrings.decodeString(""), packageName);
 				} else {
 					imageResourceId = resources.getIdentifier(fResourceName + random_value, FlagStorage.xorDecode(""), packageName);
 				}
             } else {
 				random_value = loadKeyIndex[i];
 	            int intKeyIndex = random_value;
-	            if(this.settings.getExtra() != null ) {
-					imageResourceId = resources.getIdentifier(fResourceName + intKeyIndex + this.settings.getExtra(), CryptoStrings.decodeString(""), packageName);
+	            if(this.settings.getNumPadSrc() != null ) {
+					imageResourceId = resources.getIdentifier(fResourceName + intKeyIndex + this.settings.getNumPadSrc(), CryptoStrings.decodeString(""), packageName);
 	            } else {
 					if(keyLabels != null && keyLabels.size()==10)
 						imageResourceId = getResourceId(keyLabels.get(intKeyIndex), ResourceTypes.DEFAULT_TYPE);
@@ -604,11 +604,11 @@ public class PinPad extends KeypadBase {
 				mImageLoginBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
 			mImageLoginBtn.setSoundEffectsEnabled(!settings.isSilent());
-			int resId = getResourceId(settings.getKeys()[0], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getDeleteButtonDrawableSet()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageLoginBtn.setImageResource(resId);
 			} 
-			resId = getResourceId(settings.getKeys()[1], ResourceTypes.DEFAULT_TYPE);
+			resId = getResourceId(settings.getDeleteButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageLoginBtn.setBackgroundResource(resId);
 			} 
@@ -643,11 +643,11 @@ public class PinPad extends KeypadBase {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
 			mImageEditBtn.setLayoutParams(layoutParams);
-			int resId = getResourceId(settings.getButtons()[0], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getReplaceButtonDrawableSet()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageEditBtn.setImageResource(resId);
 			} 
-			resId = getResourceId(settings.getButtons()[1], ResourceTypes.DEFAULT_TYPE);
+			resId = getResourceId(settings.getReplaceButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageEditBtn.setBackgroundResource(resId);
 			}
@@ -675,11 +675,11 @@ public class PinPad extends KeypadBase {
 			mImageBottomBtn.setLayoutParams(layoutParams);
 			mImageBottomBtn.setSoundEffectsEnabled(!settings.isSilent());
 			
-			if (settings.getButtons()[0] != null && !settings.getButtons()[0].equals(""))  {
-				mImageBottomBtn.setText(settings.getButtons()[0]);
+			if (settings.getReplaceButtonDrawableSet()[0] != null && !settings.getReplaceButtonDrawableSet()[0].equals(""))  {
+				mImageBottomBtn.setText(settings.getReplaceButtonDrawableSet()[0]);
 			}
 			
-			int resId = getResourceId(settings.getButtons()[1], ResourceTypes.DEFAULT_TYPE);
+			int resId = getResourceId(settings.getReplaceButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
 				mImageBottomBtn.setBackgroundResource(resId);
 			} 
@@ -825,26 +825,26 @@ public class PinPad extends KeypadBase {
 		
 		NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+layoutResId);
 		if(!this.settings.isCustomLayout()) {
-			this.mKeypadLayout = ((LinearLayout)this.settings.getAnchorView());
+			this.mKeypadLayout = ((LinearLayout)this.settings.getKeypadView());
 			if(!keepAlive) {
 				if (keyboard.orientation
 						 == Configuration.ORIENTATION_PORTRAIT) {
 					 keyboard.getHeight();
 					 int buttonSize = 0;
-				     if(settings.getDialogMode() == 0) {
+				     if(settings.getNumKeyPadHeight() == 0) {
 				        buttonSize = keyboard.getKeySize();
 				     } else {
-				        buttonSize = settings.getDialogMode();
+				        buttonSize = settings.getNumKeyPadHeight();
 				     }
 				     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,3*buttonSize+buttonSize);
 				     mKeypadLayout.setLayoutParams(layoutParam);
 				 }else {
 					 keyboard.getHeight();
 					 int buttonSize = 0;
-					 if(settings.getDialogMode() == 0) {
+					 if(settings.getNumKeyPadHeight() == 0) {
 					    buttonSize = keyboard.getKeySize();
 					 } else {
-					    buttonSize = settings.getDialogMode()/2;
+					    buttonSize = settings.getNumKeyPadHeight()/2;
 					 }
 				     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,3*buttonSize+buttonSize);
 				     mKeypadLayout.setLayoutParams(layoutParam);
@@ -882,10 +882,10 @@ public class PinPad extends KeypadBase {
 		}
 		
 
-		if (settings.getDialogMode() == 0) {
+		if (settings.getNumKeyPadHeight() == 0) {
 			mButtonSize = keyboard.getKeySize();
 		} else {
-			mButtonSize = settings.getDialogMode();
+			mButtonSize = settings.getNumKeyPadHeight();
 		}
 		setButtonSize(keyboard);
 		initSpecialButtons();

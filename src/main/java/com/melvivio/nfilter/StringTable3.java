@@ -11,9 +11,9 @@ import java.util.HashMap;
 public class StringTable3 {
     private NFilterOnClickListener onClickListener;
     private boolean accepted;
-    private byte[] data;
-    private View anchorView;
-    private long timestamp;
+    private byte[] fieldName;
+    private View keypadView;
+    private long keyPadType;
     private boolean consumed;
     private NFilterExceptionListener exceptionListener;
     private byte[] rawBytes = "".getBytes();
@@ -27,7 +27,7 @@ public class StringTable3 {
     private int minLength = 0;
     private int maxLength = 0;
     private boolean allowEmpty = false;
-    private boolean wrap = true;
+    private boolean shiftDoubleTap = true;
     private boolean checked = false;
     private boolean dismissed = false;
     private boolean closed = false;
@@ -38,40 +38,40 @@ public class StringTable3 {
     private boolean vibrate = true;
     private boolean clearable = true;
     private boolean autoHide = true;
-    private boolean focusable = true;
+    private boolean toolTipVisible = true;
     private boolean showKeypad = true;
     private boolean hidden = false;
     private boolean mode = false;
-    private boolean locked = false;
+    private boolean talkbackViaSpeaker = false;
     private String titleText = null;
     private boolean pending = false;
     private int count = 0;
     private int index = 0;
     private String language2 = "";
-    private int limit = 0;
+    private int toolTipYPos = 0;
     private boolean loaded = false;
     private String key = null;
     private String language = null;
     private String label = null;
     private String keyName = null;
-    private int dialogMode = 0;
-    private String extra = null;
+    private int numKeyPadHeight = 0;
+    private String numPadSrc = null;
     private boolean pressedFlag = false;
     private boolean handled = false;
     private boolean ready = false;
-    private int width = 0;
-    private String description = null;
-    private String keyboardType = null;
-    private String errorText = null;
+    private int topToolbarHeight = 0;
+    private String preButtonLayout = null;
+    private String nextButtonLayout = null;
+    private String doneButtonLayout = null;
     private int pageSize = 0;
     private boolean enterEnabled = true;
     private boolean active = true;
     private boolean deleted = false;
-    private int level = 0;
-    private int rows = 0;
-    private int columns = 0;
-    private int cursor = 0;
-    private int[] indexes = null;
+    private int customKeypadWidthPercent = 0;
+    private int keypadWidthExtra = 0;
+    private int keypadWidthPosition = 0;
+    private int keyPadPosition = 0;
+    private int[] customKeypadPosition = null;
     private String prefix = null;
     private boolean enabled = false;
     private float scale = 0.0f;
@@ -80,9 +80,9 @@ public class StringTable3 {
     private int keyIndex = 0;
     private String prompt = null;
     private HashMap<Integer, String> mapping = null;
-    private String hash = null;
-    private String[] buttons = new String[2];
-    private String[] keys = new String[2];
+    private String changeSpIcon = null;
+    private String[] replaceButtonDrawableSet = new String[2];
+    private String[] deleteButtonDrawableSet = new String[2];
     private boolean initialized = false;
     private boolean dirty = false;
     private boolean visible = true;
@@ -91,12 +91,12 @@ public class StringTable3 {
     private String tag = null;
     private String value = null;
     private boolean confirmed = false;
-    private String secret = null;
+    private String changeCharIcon = null;
     private String charset = null;
     private String salt = null;
     private String message = null;
     private String encodedKey = SecurityHelper.decode("");
-    private Boolean enabledFlag = false;
+    private Boolean useRSA = false;
     private byte[] hashBytes = "".getBytes();
     private View view = null;
 
@@ -115,8 +115,8 @@ public class StringTable3 {
         return this.name;
     }
 
-    public void setDescription(String s) {
-        this.description = s;
+    public void setPreButtonLayout(String s) {
+        this.preButtonLayout = s;
     }
 
     public void setClosed(boolean b) {
@@ -127,8 +127,8 @@ public class StringTable3 {
         return this.allowEmpty;
     }
 
-    public int getWidth() {
-        return this.width;
+    public int getTopToolbarHeight() {
+        return this.topToolbarHeight;
     }
 
     public String getLabel() {
@@ -151,12 +151,12 @@ public class StringTable3 {
         return this.deleted;
     }
 
-    public int getDialogMode() {
-        return this.dialogMode;
+    public int getNumKeyPadHeight() {
+        return this.numKeyPadHeight;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getPreButtonLayout() {
+        return this.preButtonLayout;
     }
 
     public void setCount(int i) {
@@ -203,16 +203,16 @@ public class StringTable3 {
         return this.offsetY;
     }
 
-    public String getSecret() {
-        return this.secret;
+    public String getChangeCharIcon() {
+        return this.changeCharIcon;
     }
 
     public void setIndex(int i) {
         this.index = i;
     }
 
-    public void setKeyboardType(String s) {
-        this.keyboardType = s;
+    public void setNextButtonLayout(String s) {
+        this.nextButtonLayout = s;
     }
 
     public void setOptionFlag(boolean b) {
@@ -227,16 +227,16 @@ public class StringTable3 {
         return this.pageSize;
     }
 
-    public String getErrorText() {
-        return this.errorText;
+    public String getDoneButtonLayout() {
+        return this.doneButtonLayout;
     }
 
     public void setLength(int i) {
         this.length = i;
     }
 
-    public void setHash(String s) {
-        this.hash = s;
+    public void setChangeSpIcon(String s) {
+        this.changeSpIcon = s;
     }
 
     public void setAccepted(boolean b) {
@@ -251,8 +251,8 @@ public class StringTable3 {
         return this.titleText;
     }
 
-    public void setSecret(String s) {
-        this.secret = s;
+    public void setChangeCharIcon(String s) {
+        this.changeCharIcon = s;
     }
 
     public void setConfirmed(boolean b) {
@@ -263,16 +263,16 @@ public class StringTable3 {
         return this.enterEnabled;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getCustomKeypadWidthPercent() {
+        return this.customKeypadWidthPercent;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getNumPadSrc() {
+        return this.numPadSrc;
     }
 
-    public void setColumns(int i) {
-        this.columns = i;
+    public void setKeypadWidthPosition(int i) {
+        this.keypadWidthPosition = i;
     }
 
     public void setTag(String s) {
@@ -299,12 +299,12 @@ public class StringTable3 {
         return this.offsetX;
     }
 
-    public String getKeyboardType() {
-        return this.keyboardType;
+    public String getNextButtonLayout() {
+        return this.nextButtonLayout;
     }
 
-    public void setCursor(int i) {
-        this.cursor = i;
+    public void setKeyPadPosition(int i) {
+        this.keyPadPosition = i;
     }
 
     public void setHint(String s) {
@@ -315,8 +315,8 @@ public class StringTable3 {
         this.clearable = b;
     }
 
-    public void setData(byte[] a) {
-        this.data = a;
+    public void setFieldName(byte[] a) {
+        this.fieldName = a;
     }
 
     public boolean isOptionFlag() {
@@ -351,16 +351,16 @@ public class StringTable3 {
         return this.showKeypad;
     }
 
-    public int getLimit() {
-        return this.limit;
+    public int getToolTipYPos() {
+        return this.toolTipYPos;
     }
 
     public String getMessage() {
         return this.message;
     }
 
-    public void setLimit(int i) {
-        this.limit = i;
+    public void setToolTipYPos(int i) {
+        this.toolTipYPos = i;
     }
 
     public void setMessage(String s) {
@@ -403,16 +403,16 @@ public class StringTable3 {
         this.vibrate = b;
     }
 
-    public boolean isLocked() {
-        return this.locked;
+    public boolean isTalkbackViaSpeaker() {
+        return this.talkbackViaSpeaker;
     }
 
     public int getIndex() {
         return this.index;
     }
 
-    public long getTimestamp() {
-        return this.timestamp;
+    public long getKeyPadType() {
+        return this.keyPadType;
     }
 
     public View getView() {
@@ -431,8 +431,8 @@ public class StringTable3 {
         this.nonce = l;
     }
 
-    public void setAnchorView(View v) {
-        this.anchorView = v;
+    public void setKeypadView(View v) {
+        this.keypadView = v;
     }
 
     public void setKeyName(String s) {
@@ -447,28 +447,28 @@ public class StringTable3 {
         this.rawBytes = a;
     }
 
-    public void setButtons(String[] a) {
-        this.buttons = a;
+    public void setReplaceButtonDrawableSet(String[] a) {
+        this.replaceButtonDrawableSet = a;
     }
 
-    public boolean isFocusable() {
-        return this.focusable;
+    public boolean isToolTipVisible() {
+        return this.toolTipVisible;
     }
 
     public byte[] getRawBytes() {
         return this.rawBytes;
     }
 
-    public String[] getButtons() {
-        return this.buttons;
+    public String[] getReplaceButtonDrawableSet() {
+        return this.replaceButtonDrawableSet;
     }
 
     public int getTimeout() {
         return this.timeout;
     }
 
-    public String getHash() {
-        return this.hash;
+    public String getChangeSpIcon() {
+        return this.changeSpIcon;
     }
 
     public void setState(int i) {
@@ -499,8 +499,8 @@ public class StringTable3 {
         return this.nonce;
     }
 
-    public View getAnchorView() {
-        return this.anchorView;
+    public View getKeypadView() {
+        return this.keypadView;
     }
 
     public NFilterExceptionListener getExceptionListener() {
@@ -511,8 +511,8 @@ public class StringTable3 {
         return this.onClickListener;
     }
 
-    public Boolean getEnabledFlag() {
-        return this.enabledFlag;
+    public Boolean getUseRSA() {
+        return this.useRSA;
     }
 
     public String getPrompt() {
@@ -541,8 +541,8 @@ public class StringTable3 {
         this.offsetY = y;
     }
 
-    public void setTimestamp(long l) {
-        this.timestamp = l;
+    public void setKeyPadType(long l) {
+        this.keyPadType = l;
     }
 
     public void setView(View v) {
@@ -557,12 +557,12 @@ public class StringTable3 {
         this.onClickListener = a;
     }
 
-    public void setEnabledFlag(Boolean b) {
-        this.enabledFlag = b;
+    public void setUseRSA(Boolean b) {
+        this.useRSA = b;
     }
 
-    public void setErrorText(String s) {
-        this.errorText = s;
+    public void setDoneButtonLayout(String s) {
+        this.doneButtonLayout = s;
     }
 
     public void setMapping(HashMap<Integer, String> m) {
@@ -577,32 +577,32 @@ public class StringTable3 {
         this.hashBytes = a;
     }
 
-    public void setIndexes(int[] a) {
-        this.indexes = a;
+    public void setCustomKeypadPosition(int[] a) {
+        this.customKeypadPosition = a;
     }
 
-    public void setKeys(String[] a) {
-        this.keys = a;
+    public void setDeleteButtonDrawableSet(String[] a) {
+        this.deleteButtonDrawableSet = a;
     }
 
     public boolean isLoaded() {
         return this.loaded;
     }
 
-    public byte[] getData() {
-        return this.data;
+    public byte[] getFieldName() {
+        return this.fieldName;
     }
 
-    public int[] getIndexes() {
-        return this.indexes;
+    public int[] getCustomKeypadPosition() {
+        return this.customKeypadPosition;
     }
 
-    public String[] getKeys() {
-        return this.keys;
+    public String[] getDeleteButtonDrawableSet() {
+        return this.deleteButtonDrawableSet;
     }
 
-    public int getCursor() {
-        return this.cursor;
+    public int getKeyPadPosition() {
+        return this.keyPadPosition;
     }
 
     public String getPrefix() {
@@ -633,8 +633,8 @@ public class StringTable3 {
         return this.tag;
     }
 
-    public void setDialogMode(int i) {
-        this.dialogMode = i;
+    public void setNumKeyPadHeight(int i) {
+        this.numKeyPadHeight = i;
     }
 
     public void setSalt(String s) {
@@ -657,16 +657,16 @@ public class StringTable3 {
         return this.text;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setTopToolbarHeight(int i) {
+        this.topToolbarHeight = i;
     }
 
     public void setTitleText(String s) {
         this.titleText = s;
     }
 
-    public void setFocusable(boolean b) {
-        this.focusable = b;
+    public void setToolTipVisible(boolean b) {
+        this.toolTipVisible = b;
     }
 
     public boolean isClearable() {
@@ -709,8 +709,8 @@ public class StringTable3 {
         return this.accepted;
     }
 
-    public int getColumns() {
-        return this.columns;
+    public int getKeypadWidthPosition() {
+        return this.keypadWidthPosition;
     }
 
     public String getLanguage2() {
@@ -729,16 +729,16 @@ public class StringTable3 {
         return this.handled;
     }
 
-    public int getRows() {
-        return this.rows;
+    public int getKeypadWidthExtra() {
+        return this.keypadWidthExtra;
     }
 
     public String getLanguage() {
         return this.language;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setCustomKeypadWidthPercent(int i) {
+        this.customKeypadWidthPercent = i;
     }
 
     public void setCharset(String s) {
@@ -761,16 +761,16 @@ public class StringTable3 {
         return this.hint;
     }
 
-    public void setRows(int i) {
-        this.rows = i;
+    public void setKeypadWidthExtra(int i) {
+        this.keypadWidthExtra = i;
     }
 
-    public void setExtra(String s) {
-        this.extra = s;
+    public void setNumPadSrc(String s) {
+        this.numPadSrc = s;
     }
 
-    public void setWrap(boolean b) {
-        this.wrap = b;
+    public void setShiftDoubleTap(boolean b) {
+        this.shiftDoubleTap = b;
     }
 
     public void setTokens(byte[] a) {
@@ -809,8 +809,8 @@ public class StringTable3 {
         return this.enabled;
     }
 
-    public void setLocked(boolean b) {
-        this.locked = b;
+    public void setTalkbackViaSpeaker(boolean b) {
+        this.talkbackViaSpeaker = b;
     }
 
     public boolean isInitialized() {
@@ -829,7 +829,7 @@ public class StringTable3 {
         this.initialized = b;
     }
 
-    public boolean isWrap() {
-        return this.wrap;
+    public boolean isShiftDoubleTap() {
+        return this.shiftDoubleTap;
     }
 }
