@@ -314,12 +314,12 @@ public class KeypadView extends KeypadBase {
       fallbackLabel = config.getChangeSpIcon();
       sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")}
       };
-      this.keyPrefix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
+      this.keyPrefix = NFilterUtils.getInstance().base64Encode(NFilterConfigBase.decode("").getBytes());
       this.keySuffix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
@@ -359,13 +359,13 @@ public class KeypadView extends KeypadBase {
       fallbackLabel = config.getChangeSpIcon();
       sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")}
       };
       this.keyPrefix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
-      this.keySuffix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
+      this.keySuffix = NFilterUtils.getInstance().base64Encode(NFilterConfigBase.decode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
       this.savedMode = config.getKeypadMode();
@@ -1854,7 +1854,7 @@ public class KeypadView extends KeypadBase {
       this.toolTipView.setLayoutParams(layoutParams);
       this.overlayGroup = (ViewGroup) this.settings.getKeypadView();
       if (this.overlayGroup == null) {
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
          return;
       }
       this.overlayGroup.addView(this.toolTipView, layoutParams);
@@ -1871,7 +1871,7 @@ public class KeypadView extends KeypadBase {
          this.overlayGroup.setOnClickListener(new TooltipContainerClickListener(this));
       }
       this.titleText = TagConverter.convert((String) this.overlayGroup.getTag());
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.titleText);
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + this.titleText);
    }
 
    private void bindButtons() {
@@ -1881,37 +1881,37 @@ public class KeypadView extends KeypadBase {
       }
       LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
       ImageButton normalButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       LinearLayout.LayoutParams existingParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
       normalParams.rightMargin = existingParams.rightMargin;
       normalButton.setLayoutParams(normalParams);
-      normalButton.setContentDescription(StringTable3.decode(""));
+      normalButton.setContentDescription(NFilterConfigBase.decode(""));
       normalButton.setOnClickListener(new ShowClickListener(this));
       normalButton.setOnLongClickListener(new ActionLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
       LinearLayout.LayoutParams numericParams = (LinearLayout.LayoutParams) numericButton.getLayoutParams();
       numericParams.height = this.buttonHeight;
       numericButton.setLayoutParams(numericParams);
       numericButton.setContentDescription(FlagStorage.xorDecode(""));
       numericButton.setOnClickListener(new DisableButtonsClickListener(this));
       ImageButton qwertyButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       if (qwertyButton != null) {
          if (this.helpEnabled) {
             qwertyButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams qwertyParams = (LinearLayout.LayoutParams) qwertyButton.getLayoutParams();
             qwertyParams.height = this.buttonHeight;
             qwertyButton.setLayoutParams(qwertyParams);
-            qwertyButton.setContentDescription(StringTable3.decode(""));
+            qwertyButton.setContentDescription(NFilterConfigBase.decode(""));
             qwertyButton.setOnClickListener(new HelpClickListener(this));
          } else {
             qwertyButton.setVisibility(View.GONE);
          }
       }
       this.shiftButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
       LinearLayout.LayoutParams shiftOldParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
       LinearLayout.LayoutParams shiftParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
       shiftParams.rightMargin = shiftOldParams.rightMargin;
@@ -1923,8 +1923,8 @@ public class KeypadView extends KeypadBase {
          this.shiftButton.setOnClickListener(new StateToggleListener(this));
       }
       ImageButton deleteButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-      deleteButton.setContentDescription(StringTable3.decode(""));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
+      deleteButton.setContentDescription(NFilterConfigBase.decode(""));
       LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
       deleteParams.height = this.buttonHeight;
       int maxValue = this.settings.getMaxValue();
@@ -1935,7 +1935,7 @@ public class KeypadView extends KeypadBase {
          deleteButton.setOnClickListener(new KeypadToggleImageClickListener(this));
       }
       ImageButton clearButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
       clearButton.setContentDescription(FlagStorage.xorDecode(""));
       LinearLayout.LayoutParams clearParams = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
       clearParams.height = this.buttonHeight;
@@ -1946,8 +1946,8 @@ public class KeypadView extends KeypadBase {
          clearButton.setOnClickListener(new ClearClickListener(this));
       }
       ImageButton closeButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-      closeButton.setContentDescription(StringTable3.decode(""));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
+      closeButton.setContentDescription(NFilterConfigBase.decode(""));
       LinearLayout.LayoutParams closeParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
       closeParams.height = this.buttonHeight;
       if (maxValue != 2) {
@@ -1974,7 +1974,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private void notifyListeners(long j) {
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
       int size = this.listeners.size();
       int i = 0;
       while (i < size) {
@@ -1985,7 +1985,7 @@ public class KeypadView extends KeypadBase {
          nFilterTO.setFocus(j);
          if (j == 0) {
             if (this.inputIndex == -1) {
-               NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+               NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
                nFilterTO.setEncData("");
                nFilterTO.setPlainLength(0);
                nFilterTO.setDummyData("");
@@ -2001,11 +2001,11 @@ public class KeypadView extends KeypadBase {
                if (this.settings.isEncryptedMode()) {
                   String encData = this.engine.encrypt(decrypt2);
                   nFilterTO.setEncData(this.engine.getHeader() + encData);
-                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
+                  NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + encData);
                } else {
                   String encData2 = this.engine.encrypt(this.settings.getKeyData());
                   nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData2);
-                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData2);
+                  NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + encData2);
                }
                nFilterTO.setPlainLength(this.inputIndex + 1);
                nFilterTO.setDummyData(randomString(this.inputIndex + 1));
@@ -2036,11 +2036,11 @@ public class KeypadView extends KeypadBase {
       int keyHeight = logItemHeight(layout, 6, this.pressCount);
       int i = keyHeight - (keyHeight / 7);
       ViewGroup viewGroup = (ViewGroup) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       if (viewGroup == null) {
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
       } else {
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
       }
       if (this.keepAlive) {
          if (!this.settings.isFixedSize()) {
@@ -2049,16 +2049,16 @@ public class KeypadView extends KeypadBase {
             viewGroup.setLayoutParams(layoutParams);
          }
          ImageButton imageButton = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+               this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
          imageButton.setOnClickListener(new FirstTopButtonListener(this));
          if (this.settings.getPreButtonLayout() == null) {
             setButtonSize(imageButton, columnWidth, i);
          } else {
-            String[] split = this.settings.getPreButtonLayout().split(StringTable3.decode(""));
+            String[] split = this.settings.getPreButtonLayout().split(NFilterConfigBase.decode(""));
             setButtonSize(imageButton, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
          }
          ImageButton imageButton2 = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+               this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
          imageButton2.setOnClickListener(new PanelActionOnClickListener(this));
          if (this.settings.getNextButtonLayout() == null) {
             setButtonSize(imageButton2, columnWidth, i);
@@ -2067,12 +2067,12 @@ public class KeypadView extends KeypadBase {
             setButtonSize(imageButton2, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
          }
          ImageButton imageButton3 = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+               this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
          imageButton3.setOnClickListener(new DisableButtonsClickListener(this));
          if (this.settings.getDoneButtonLayout() == null) {
             setButtonSize(imageButton3, columnWidth, i);
          } else {
-            String[] split3 = this.settings.getDoneButtonLayout().split(StringTable3.decode(""));
+            String[] split3 = this.settings.getDoneButtonLayout().split(NFilterConfigBase.decode(""));
             setButtonSize(imageButton3, Integer.parseInt(split3[0]), Integer.parseInt(split3[1]));
          }
       } else {
@@ -2095,18 +2095,18 @@ public class KeypadView extends KeypadBase {
    private int getButtonId(View view, int i) {
       String str = "";
       if (this.currentMode == -4249568308525616876L) {
-         str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+         str = i > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
       } else if (this.currentMode == -6247240307665525874L) {
          if (this.uppercase) {
-            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            str = i > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
          } else {
-            str = i > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            str = i > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
          }
       } else if (this.currentMode == -7938207085153043026L) {
-         str = StringTable3.decode("");
+         str = NFilterConfigBase.decode("");
       }
       byte[] keyBytes = str.equals(FlagStorage.xorDecode("")) ? ("" + i).getBytes() : getKeyBytes(view.getTag());
-      return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
+      return this.resources.getIdentifier(str + new String(keyBytes).toLowerCase(), NFilterConfigBase.decode(""), this.packageName);
    }
 
    public static int getInputIndex(KeypadView v) {
@@ -2146,7 +2146,7 @@ public class KeypadView extends KeypadBase {
       this.toolTipView.setY(iArr[1]);
       this.toolTipView.setBitmapWidth(iArr[2]);
       this.toolTipView.setBitmapHeight(iArr[3]);
-      int identifier = this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName);
+      int identifier = this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName);
       this.toolTipView.setBgResourceID(identifier);
    }
 
@@ -2160,7 +2160,7 @@ public class KeypadView extends KeypadBase {
             sharedRightMargin = sharedButtonParams.rightMargin;
          }
          this.sizeSet = true;
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
       }
       sharedButtonParams.leftMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
@@ -2186,7 +2186,7 @@ public class KeypadView extends KeypadBase {
    private void switchMode(long mode, boolean clearAfter) {
       String str = "";
       String[][] strArr = (String[][]) null;
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
       if (mode != modeSymbol) {
          if (settings.getState() == 2 && currentMode == modeSymbol && mode == modeLocked) {
             currentMode = modeAlpha;
@@ -2213,7 +2213,7 @@ public class KeypadView extends KeypadBase {
          if (maxValue != 2) {
             currentMode = modeSymbol;
             strArr = this.layoutSymbol;
-            str = StringTable3.decode("");
+            str = NFilterConfigBase.decode("");
          } else {
             changeMode(modeReset);
          }
@@ -2225,14 +2225,14 @@ public class KeypadView extends KeypadBase {
          } else if (currentMode == modeSymbol) {
             currentMode = modeNumeric;
             strArr = this.layoutNormal;
-            str = StringTable3.decode("");
+            str = NFilterConfigBase.decode("");
          }
       } else if (mode == 854218771530054135L) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             long j3 = currentMode == modeNumeric ? modeAlpha : modeNumeric;
             currentMode = j3;
             strArr = j3 == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+            String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfigBase.decode("");
             z = false;
             str = decode;
          } else {
@@ -2241,22 +2241,22 @@ public class KeypadView extends KeypadBase {
       } else if (mode == modeReset) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             strArr = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+            str = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfigBase.decode("");
          } else if (currentMode == modeSymbol) {
             strArr = this.layoutSymbol;
             str = FlagStorage.xorDecode("");
          }
       }
       if (this.currentMode == modeAlpha) {
-         this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+         this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       } else {
          try {
-            this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
          } catch (Exception ignored) {
          }
       }
       this.clearAfter = clearAfter;
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
       updateKeys(strArr, str, z);
    }
 
@@ -2292,7 +2292,7 @@ public class KeypadView extends KeypadBase {
    private void setButtonImage(String[][] strArr, String str, int i, int i2, int i3) {
       int identifier = 0;
       if (strArr == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + str);
+         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + str);
          return;
       }
       String str2 = str + (this.currentMode == modeSymbol ? String.valueOf(i) : this.layoutNormal[i2][i3]);
@@ -2301,16 +2301,16 @@ public class KeypadView extends KeypadBase {
          try {
             if (this.currentMode == modeNumeric || this.currentMode == modeAlpha) {
                if (i < 10) {
-                  str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
-                  identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
+                  str2 = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
+                  identifier2 = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(str2 + strArr[i2][i], NFilterConfigBase.decode(""), this.packageName) : this.resources.getIdentifier(str2 + i, FlagStorage.xorDecode(""), this.packageName);
                   if (identifier2 <= 0) {
-                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
-                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+                     NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
+                     Log.e(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3]);
                   }
                }
             }
          } catch (Exception e) {
-            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + StringTable3.decode("") + e.getMessage());
+            Log.e(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + str2 + strArr[i2][i3] + NFilterConfigBase.decode("") + e.getMessage());
          }
       }
       identifier = identifier2;
@@ -2318,23 +2318,23 @@ public class KeypadView extends KeypadBase {
          this.buttons[i].setImageResource(identifier);
       } catch (OutOfMemoryError e2) {
          System.gc();
-         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + e2.getMessage());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapSize());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapFreeSize());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapAllocatedSize());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
-         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + StringTable3.decode(""));
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
-         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
-         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + StringTable3.decode(""));
+         Log.e(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + e2.getMessage());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + Debug.getNativeHeapSize());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + Debug.getNativeHeapFreeSize());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + Debug.getNativeHeapAllocatedSize());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
+         Log.d(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + NFilterConfigBase.decode(""));
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
+         Log.d(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
+         Log.d(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + NFilterConfigBase.decode(""));
       } catch (Exception e3) {
-         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
+         Log.e(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + str2 + strArr[i2][i3] + FlagStorage.xorDecode("") + e3.getMessage());
       }
    }
 
    private void updateKeys(String[][] strArr, String str, boolean z) {
       if (strArr == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
+         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + this.currentMode);
          return;
       }
       int[] iArr = {};
@@ -2345,7 +2345,7 @@ public class KeypadView extends KeypadBase {
          int i3 = 0;
          while (i3 < iArr[i2]) {
             if (this.buttons[i] == null) {
-               this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), StringTable3.decode(""), this.packageName));
+               this.buttons[i] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (i + 1), NFilterConfigBase.decode(""), this.packageName));
             }
             this.buttons[i].setTag(i2 + FlagStorage.xorDecode("") + i3);
             this.buttons[i].setContentDescription(new String(getKeyBytes(this.buttons[i].getTag())));
@@ -2384,7 +2384,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private byte[] getKeyBytes(Object tag) {
-      String[] split = ((String) tag).split(StringTable3.decode(""));
+      String[] split = ((String) tag).split(NFilterConfigBase.decode(""));
       if (this.currentMode == modeNumeric) {
          return this.layoutNormal[Integer.parseInt(split[0])][Integer.parseInt(split[1])].getBytes();
       } else if (this.currentMode == modeAlpha) {
@@ -2454,7 +2454,7 @@ public class KeypadView extends KeypadBase {
                   if (this.inputStrings[i] != null) {
                      str += this.inputStrings[i];
                   } else {
-                     NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode(""));
+                     NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""));
                   }
                }
                this.engine.removeLast();
@@ -2471,7 +2471,7 @@ public class KeypadView extends KeypadBase {
    public void onLayoutChanged(KeyboardLayout layout) {
       applyOverlayLayout(layout);
       bindButtons();
-      NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
+      NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + this.currentMode);
       changeMode(modeReset);
    }
 

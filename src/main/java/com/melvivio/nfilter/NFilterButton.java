@@ -18,7 +18,7 @@ import java.util.List;
 
 public class NFilterButton extends ImageButton  {
     private static final String scratchKey = CryptoStrings.decodeString("");
-    private static final String marker = StringTable3.decode("");
+    private static final String marker = NFilterConfigBase.decode("");
     private static final String tokenPrefix = CryptoStrings.decodeString("");
 
     private Context context;
@@ -30,17 +30,17 @@ public class NFilterButton extends ImageButton  {
     private boolean isSerialBlankButton = false;
     private String noHeadsetDescription = null;
     private View.OnTouchListener touchListener = null;
-    private final String[][] baseTable = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}};
-    private final String[][] altTableM = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}};
-    private final String[][] sharedTable = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}};
-    private final String[][] altTableE = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}
-          , {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}
-          , {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}
-          , {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
-    private final String[][] altTableF = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
-    private final String[][] altTableJ = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
-    private final String[][] altTableA = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")} };
-    private final String[][] altTableG = {{StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}, {StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode("")}, {CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString(""), StringTable3.decode(""), CryptoStrings.decodeString("")}    };
+    private final String[][] baseTable = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}};
+    private final String[][] altTableM = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}};
+    private final String[][] sharedTable = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}};
+    private final String[][] altTableE = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}
+          , {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}
+          , {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}
+          , {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableF = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableJ = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableA = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")} };
+    private final String[][] altTableG = {{NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}, {NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode("")}, {CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString(""), NFilterConfigBase.decode(""), CryptoStrings.decodeString("")}    };
 
     public NFilterButton (Context context) {
         super(context);
@@ -65,20 +65,20 @@ public class NFilterButton extends ImageButton  {
     private byte[] resolveBytes(String[] tagParts) {
         String ak = tagParts[2];
 
-        if (ak.equals(StringTable3.decode(""))) {
+        if (ak.equals(NFilterConfigBase.decode(""))) {
             byte[] secret = CryptoStrings.decodeString("").getBytes();
             return secret;
         }
 
         String code = tagParts[3];
 
-        if (code.equals(StringTable3.decode(""))) {
+        if (code.equals(NFilterConfigBase.decode(""))) {
             byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
         } else if (code.equals(CryptoStrings.decodeString(""))) {
             byte[] ret = altTableA[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
-        } else if (code.equals(StringTable3.decode(""))) {
+        } else if (code.equals(NFilterConfigBase.decode(""))) {
             byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
         } else if (code.equals(CryptoStrings.decodeString(""))) {
@@ -92,20 +92,20 @@ public class NFilterButton extends ImageButton  {
     private byte[] decodeBytesF(String[] tagParts) {
         String ak = tagParts[2];
 
-        if (ak.equals(StringTable3.decode(""))) {
+        if (ak.equals(NFilterConfigBase.decode(""))) {
             byte[] secret = CryptoStrings.decodeString("").getBytes();
             return secret;
         }
 
         String code = tagParts[3];
 
-        if (code.equals(StringTable3.decode(""))) {
+        if (code.equals(NFilterConfigBase.decode(""))) {
             byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
         } else if (code.equals(CryptoStrings.decodeString(""))) {
             byte[] ret = altTableF[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
-        } else if (code.equals(StringTable3.decode(""))) {
+        } else if (code.equals(NFilterConfigBase.decode(""))) {
             byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
         } else if (code.equals(CryptoStrings.decodeString(""))) {
@@ -120,20 +120,20 @@ public class NFilterButton extends ImageButton  {
 
         String ak = tagParts[2];
 
-        if (ak.equals(StringTable3.decode(""))) {
+        if (ak.equals(NFilterConfigBase.decode(""))) {
             byte[] secret = CryptoStrings.decodeString("").getBytes();
             return secret;
         }
 
         String code = tagParts[3];
 
-        if (code.equals(StringTable3.decode(""))) {
+        if (code.equals(NFilterConfigBase.decode(""))) {
             byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
         } else if (code.equals(CryptoStrings.decodeString(""))) {
             byte[] ret = altTableM[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
-        } else if (code.equals(StringTable3.decode(""))) {
+        } else if (code.equals(NFilterConfigBase.decode(""))) {
             byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
             return ret;
         } else if (code.equals(CryptoStrings.decodeString(""))) {
@@ -145,12 +145,12 @@ public class NFilterButton extends ImageButton  {
     }
 
     public boolean matchesLabelPattern(String input) {
-        boolean status = input.matches(StringTable3.decode(""));
+        boolean status = input.matches(NFilterConfigBase.decode(""));
         return status;
     }
 
     public boolean isScreenReaderActive () {
-        String sr = StringTable3.decode("");
+        String sr = NFilterConfigBase.decode("");
         boolean screenReaderDetected = false;
 
         AccessibilityManager mAccessibilityManager = (AccessibilityManager)
@@ -160,17 +160,17 @@ public class NFilterButton extends ImageButton  {
 
         for (int i = 0; i < runningServices.size(); i++) {
             AccessibilityServiceInfo info = runningServices.get(i);
-            NFilterLOG.i(StringTable3.decode(""), CryptoStrings.decodeString("") + info.getResolveInfo().serviceInfo.packageName);
+            NFilterLOG.i(NFilterConfigBase.decode(""), CryptoStrings.decodeString("") + info.getResolveInfo().serviceInfo.packageName);
 
             if (info.getResolveInfo().serviceInfo.packageName.equals(sr)) {
-                if (info.getResolveInfo().serviceInfo.name.contains(StringTable3.decode(""))) {
-                    NFilterLOG.i(CryptoStrings.decodeString(""), StringTable3.decode(""));
+                if (info.getResolveInfo().serviceInfo.name.contains(NFilterConfigBase.decode(""))) {
+                    NFilterLOG.i(CryptoStrings.decodeString(""), NFilterConfigBase.decode(""));
                     screenReaderDetected = true;
                     break;
                 }
             } else {
-                if (info.getResolveInfo().serviceInfo.packageName.contains(CryptoStrings.decodeString("")) || info.getResolveInfo().serviceInfo.packageName.contains(StringTable3.decode(""))) {
-                    NFilterLOG.i(CryptoStrings.decodeString(""), StringTable3.decode(""));
+                if (info.getResolveInfo().serviceInfo.packageName.contains(CryptoStrings.decodeString("")) || info.getResolveInfo().serviceInfo.packageName.contains(NFilterConfigBase.decode(""))) {
+                    NFilterLOG.i(CryptoStrings.decodeString(""), NFilterConfigBase.decode(""));
                     screenReaderDetected = true;
                     break;
                 }
@@ -205,7 +205,7 @@ public class NFilterButton extends ImageButton  {
 
         boolean isScreenReaderActive = isScreenReaderActive();
 
-        NFilterLOG.i(StringTable3.decode(""), CryptoStrings.decodeString("") + isScreenReaderActive);
+        NFilterLOG.i(NFilterConfigBase.decode(""), CryptoStrings.decodeString("") + isScreenReaderActive);
 
         if(Build.VERSION.SDK_INT > 25) {
             if (isScreenReaderActive && touchListener != null) {
@@ -227,17 +227,17 @@ public class NFilterButton extends ImageButton  {
         } else {
             if(!isSerialBlankButton) {
                 String keyVal = getTag().toString();
-                String[] tagParts = keyVal.split(StringTable3.decode(""));
+                String[] tagParts = keyVal.split(NFilterConfigBase.decode(""));
 
                 if (tagParts.length > 2) {
                     String serial = getSystemLanguage();
 
                     if (serial.equals(CryptoStrings.decodeString(""))) {
                         String dec = new String(decodeBytesF(tagParts));
-                        if (tagParts[3].equals(StringTable3.decode("")) || tagParts[3].equals(CryptoStrings.decodeString(""))) {
+                        if (tagParts[3].equals(NFilterConfigBase.decode("")) || tagParts[3].equals(CryptoStrings.decodeString(""))) {
                             if (matchesLabelPattern(dec)) {
                                 StringBuilder builder = new StringBuilder();
-                                builder.append(StringTable3.decode("")).append(dec);
+                                builder.append(NFilterConfigBase.decode("")).append(dec);
                                 setContentDescription(builder.toString());
                             } else {
                                 setContentDescription(dec);
@@ -267,7 +267,7 @@ public class NFilterButton extends ImageButton  {
         if (lang.equals(CryptoStrings.decodeString(""))) {
             if (noHeadsetDescription != null) {
                 StringBuilder builder = new StringBuilder();
-                builder.append(noHeadsetDescription).append(StringTable3.decode(""));
+                builder.append(noHeadsetDescription).append(NFilterConfigBase.decode(""));
                 setContentDescription(builder.toString());
             } else {
                 setContentDescription(CryptoStrings.decodeString(""));
@@ -275,7 +275,7 @@ public class NFilterButton extends ImageButton  {
         } else {
             if (noHeadsetDescription != null) {
                 StringBuilder builder = new StringBuilder();
-                builder.append(noHeadsetDescription).append(StringTable3.decode(""));
+                builder.append(noHeadsetDescription).append(NFilterConfigBase.decode(""));
                 setContentDescription(builder.toString());
             } else {
                 setContentDescription(CryptoStrings.decodeString(""));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-public class NFilterConfig extends StringTable3 {
+public class NFilterConfig extends NFilterConfigBase {
     private boolean activityMode = false;
     private byte[] aesKey = "".getBytes();
     private boolean aesMode = false;

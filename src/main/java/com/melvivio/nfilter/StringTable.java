@@ -82,7 +82,7 @@ public class StringTable {
 	public byte[] sign(byte[] seed, byte[] data) {
 		byte[] array = jni.N_Sign(7, seed, data);
 		if (array == null) {
-			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, NFilterConfigBase.decode("") + jni.N_GetStatusCode());
 		}
 		return array;
 	}
@@ -118,7 +118,7 @@ public class StringTable {
 				break;
 			}
 			case levelDebug: {
-				Log.d(StringTable3.decode(""), message);
+				Log.d(NFilterConfigBase.decode(""), message);
 				break;
 			}
 			case levelInfo: {
@@ -126,7 +126,7 @@ public class StringTable {
 				break;
 			}
 			case levelWarn: {
-				Log.w(StringTable3.decode(""), message);
+				Log.w(NFilterConfigBase.decode(""), message);
 				break;
 			}
 			case levelError: {
@@ -150,7 +150,7 @@ public class StringTable {
 	public void deriveKey(byte[] seed1, byte[] seed2) {
 		key = jni.N_DeriveKey(5, 2, seed1, seed2);
 		if (key == null) {
-			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, NFilterConfigBase.decode("") + jni.N_GetStatusCode());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class StringTable {
 	public byte[][] generateKeypair() {
 		byte[][] pair = jni.N_GenerateKeypair(5, 2);
 		if (pair[0] == null || pair[1] == null) {
-			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, NFilterConfigBase.decode("") + jni.N_GetStatusCode());
 			pair = null;
 		}
 		return pair;

@@ -8,7 +8,7 @@ import com.melvivio.nfilter.util.SecurityHelper;
 
 import java.util.HashMap;
 
-public class StringTable3 {
+public class NFilterConfigBase {
     private NFilterOnClickListener onClickListener;
     private boolean accepted;
     private byte[] fieldName;
