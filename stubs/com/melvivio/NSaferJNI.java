@@ -1,5 +1,5 @@
 // Java replacement for the keypad library's native part (outside code that cannot be had): the calls
-// StringTable makes, done with the JDK's crypto. Algorithms: sign/verify 7 = HmacSHA256;
+// CryptoSession makes, done with the JDK's crypto. Algorithms: sign/verify 7 = HmacSHA256;
 // encrypt/decrypt 4 = AES/ECB, 5 = AES/CBC with the IV in front, both under the SHA-256 of the key
 // (key material of any length); derive 5 = a 32-byte key from HmacSHA256 rounds; key pair 5 = RSA
 // of 1024 * size bits. The status code of the last call is 0, or -1 for an unknown algorithm, -2 for

@@ -14,7 +14,7 @@ public class CancelOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.handler.removeMessages(100);
         Intent intent = this.activity.getIntent();
-        intent.putExtra(StringTable.decodeString(""), 110);
+        intent.putExtra(CryptoSession.decodeString(""), 110);
         this.activity.setResult(0, intent);
         this.activity.finish();
     }

@@ -14,7 +14,7 @@ public class CloseResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.putExtra(StringTable.decodeString(""), 110);
+        intent.putExtra(CryptoSession.decodeString(""), 110);
         this.activity.setResult(0, intent);
         this.activity.finish();
     }

@@ -14,7 +14,7 @@ public class HideKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) NFilterTouchHandler.getActivity(this.host.touchHandler).getSystemService(StringTable.decodeString("")))
+        ((InputMethodManager) NFilterTouchHandler.getActivity(this.host.touchHandler).getSystemService(CryptoSession.decodeString("")))
                 .hideSoftInputFromWindow(this.view.getWindowToken(), 2);
     }
 }

@@ -205,25 +205,25 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		loadPackageName();
 
-		int layoutResId = resourceIdOf(StringTable.decodeString(""), ResourceType.LAYOUT);
+		int layoutResId = resourceIdOf(CryptoSession.decodeString(""), ResourceType.LAYOUT);
 		if (layoutResId == 0)
-			NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+			NFilterLOG.i(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(layoutResId).toString());
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(layoutResId).toString());
 		setContentView(layoutResId);
 		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder()
-						.insert(0, StringTable.decodeString(""))
+						.insert(0, CryptoSession.decodeString(""))
 						.append(layoutResId)
 						.append(ViewUtils.xorDecode("")).toString());
 
-		View petTrap = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+		View petTrap = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName));
 		petTrap.setVisibility(0);
 		petTrap.setBackgroundColor(0);
 		petTrap.setClickable(false);
-		petTrap.findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+		petTrap.findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName)).setVisibility(8);
 
 		handler.sendEmptyMessage(4);
@@ -256,7 +256,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setName(ViewUtils.xorDecode(""));
 		builder.setSeed(seed);
 
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputMode).toString());
 		builder.setState(inputMode);
 		builder.setKey(firstButtonSpec);
@@ -301,13 +301,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 		int keySize = engine.getHeight() + engine.getWidth();
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(StringTable.decodeString(""))) || (engine.getScreenSizeName()
+				&& ((engine.getScreenSizeName().equals(CryptoSession.decodeString(""))) || (engine.getScreenSizeName()
 						.equals(ViewUtils.xorDecode(""))))) {
 			engine.setGridSize(11, 8);
 			if ((!compactGrid) && (keySize > 2080))
 				engine.setGridSize(22, 16);
 			builder.setShowTopRow(false);
-		} else if (engine.getScreenSizeName().equals(StringTable.decodeString("")))
+		} else if (engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
 			engine.setGridSize(11, 4);
 		else if (!tallKeypad) {
 			builder.setToolTipYPos(15);
@@ -338,11 +338,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterLOG
 				.i(ViewUtils.xorDecode(""),
 						new StringBuilder()
-								.insert(0, StringTable.decodeString(""))
+								.insert(0, CryptoSession.decodeString(""))
 								.append(textSizeValue)
 								.append(ViewUtils.xorDecode(""))
 								.append(fixedHeight)
-								.append(StringTable.decodeString(""))
+								.append(CryptoSession.decodeString(""))
 								.append(maxLength).toString());
 
 		screen.textSizeValue = textSizeValue;
@@ -406,13 +406,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		screen.secondButton.setOnClickListener(new CancelOnClickListener(this));
 
 		if (logoEnabled) {
-			int imgOnRes = getResources().getIdentifier(StringTable.decodeString(""),
+			int imgOnRes = getResources().getIdentifier(CryptoSession.decodeString(""),
 					ViewUtils.xorDecode(""), packageName);
-			int imgOffRes = getResources().getIdentifier(StringTable.decodeString(""),
+			int imgOffRes = getResources().getIdentifier(CryptoSession.decodeString(""),
 					ViewUtils.xorDecode(""), packageName);
 
 			ImageView logoView = (ImageView) findViewById(getResources().getIdentifier(
-					StringTable.decodeString(""), ViewUtils.xorDecode(""), packageName));
+					CryptoSession.decodeString(""), ViewUtils.xorDecode(""), packageName));
 
 			logoView.setVisibility(0);
 			logoView.setOnClickListener(new LogoClickListener(this, imgOnRes, imgOffRes));
@@ -429,7 +429,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private void registerScreenReceiver() {
-		IntentFilter filter = new IntentFilter(StringTable.decodeString(""));
+		IntentFilter filter = new IntentFilter(CryptoSession.decodeString(""));
 		registerReceiver(screenReceiver, filter);
 	}
 
@@ -468,7 +468,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 					for (int i = 0; i < plainLength; i++)
 						if (maskSpecialChar) {
 							if (new String(arrayOfByte, plainLength - 1, 1)
-									.contentEquals(StringTable.decodeString(""))) {
+									.contentEquals(CryptoSession.decodeString(""))) {
 								str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
 							} else {
 								str1 = new StringBuilder()
@@ -496,7 +496,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			encAesKeyData = keyState.getEncAESKeyData();
 
 		if (replaceMaskChar)
-			str1 = str1.replace(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+			str1 = str1.replace(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
 		screen.inputField.setText(str1);
 		screen.inputField.setSelection(plainLength);
@@ -522,13 +522,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		try {
 			packageName = getPackageManager().getPackageInfo(getPackageName(), 0).packageName;
 			if (packageName.equals("") && packageName.equals(null)) {
-				NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+				NFilterLOG.i(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 				return;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			NFilterLOG.i(
 					ViewUtils.xorDecode(""),
-					new StringBuilder().insert(0, StringTable.decodeString(""))
+					new StringBuilder().insert(0, CryptoSession.decodeString(""))
 							.append(e).toString());
 		}
 	}
@@ -624,11 +624,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
-		NFilterLOG.i(StringTable.decodeString(""), ViewUtils.xorDecode(""));
+		NFilterLOG.i(CryptoSession.decodeString(""), ViewUtils.xorDecode(""));
 		if (useCustomEngine)
 			engine.setLayoutMode("", config.orientation);
 		else
-			engine.setLabel(StringTable.decodeString(""));
+			engine.setLabel(CryptoSession.decodeString(""));
 
 		switch (config.orientation) {
 			case Configuration.ORIENTATION_PORTRAIT:
@@ -642,7 +642,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		}
 		super.onConfigurationChanged(config);
 
-		NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+		NFilterLOG.i(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
 		screen.uiHandler.sendEmptyMessage(8);
 	}
@@ -685,49 +685,49 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	private void readIntentExtras() {
 		intent = getIntent();
-		keyData = intent.getStringExtra(StringTable.decodeString(""));
+		keyData = intent.getStringExtra(CryptoSession.decodeString(""));
 		needsLocale = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		initialData = intent.getByteArrayExtra(StringTable.decodeString(""));
+		initialData = intent.getByteArrayExtra(CryptoSession.decodeString(""));
 		sourceText = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		aesKey = intent.getByteArrayExtra(StringTable.decodeString(""));
+		aesKey = intent.getByteArrayExtra(CryptoSession.decodeString(""));
 
 		if (intent.getByteArrayExtra(ViewUtils.xorDecode("")) == null)
 			NFilterLOG
-					.i(StringTable.decodeString(""),
+					.i(CryptoSession.decodeString(""),
 							new StringBuilder().insert(0, ViewUtils.xorDecode(""))
-									.append(intent.getByteArrayExtra(StringTable.decodeString("")))
+									.append(intent.getByteArrayExtra(CryptoSession.decodeString("")))
 									.toString());
 		if (intent.getStringExtra(ViewUtils.xorDecode("")) == null)
 			NFilterLOG
-					.i(StringTable.decodeString(""),
+					.i(CryptoSession.decodeString(""),
 							new StringBuilder().insert(0, ViewUtils.xorDecode(""))
-									.append(intent.getStringExtra(StringTable.decodeString("")))
+									.append(intent.getStringExtra(CryptoSession.decodeString("")))
 									.toString());
 		scale = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		buttonValue = intent.getIntExtra(StringTable.decodeString(""), 0);
+		buttonValue = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		labelText = intent.getStringExtra(ViewUtils.xorDecode(""));
-		tallKeypad = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		tallKeypad = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		autoHide = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		inputFlag = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		inputFlag = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		useCustomEngine = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		customEngineWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
+		customEngineWidth = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		customEngineHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		disabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		disabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		hasImage = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		secureMode = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		secureMode = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		textSource = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		displayText = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		displayText = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		guardEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
 		if (guardEnabled) {
 			new ProcessGuard(this).checkSecurity(true);
 		}
 
-		showCursor = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		showCursor = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		hintString = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		hintColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		hintColor = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		hintTextSize = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString(""))).trim();
+		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString(""))).trim();
 		if (maxLengthStr.equals("")) {
 			maxChars = 64;
 		} else {
@@ -735,99 +735,99 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		}
 
 		useDefaultLayout = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		rawInput = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		rawInput = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		defaultReportFlag = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		logoEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		logoEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		if (logoEnabled) {
 			reportStatus(defaultReportFlag);
 		}
 
 		String inputPortionStr = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputPortionStr)
 						.toString());
 		if (!inputPortionStr.equals("")) {
 			inputMode = Integer.parseInt(inputPortionStr);
 		}
 
-		backgroundColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		backgroundColor = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(backgroundColor)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(backgroundColor)
 						.toString());
 
 		keyboardBackgroundColor = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(keyboardBackgroundColor)
 						.toString());
 
-		textColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		textColor = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(textColor)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(textColor)
 						.toString());
 
 		imageSpec = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(imageSpec)
 						.toString());
 
-		textSizeValue = intent.getIntExtra(StringTable.decodeString(""), 0);
+		textSizeValue = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		textSizeUnit = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		inputTextSize = intent.getIntExtra(StringTable.decodeString(""), 0);
+		inputTextSize = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		fixedHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		maxLength = intent.getIntExtra(StringTable.decodeString(""), 3);
+		maxLength = intent.getIntExtra(CryptoSession.decodeString(""), 3);
 		mirrored = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		useBitmap = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		useBitmap = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		keypadImage = ((Bitmap) intent.getParcelableExtra(ViewUtils.xorDecode("")));
 
-		label = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		label = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(label)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(label)
 						.toString());
 		seed = intent.getLongExtra(ViewUtils.xorDecode(""), 2986451623921606016L);
-		encryptionEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		encryptionEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		replaceMaskChar = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
-		extendedKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		extendedKeys = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		firstButtonSpec = intent.getStringExtra(ViewUtils.xorDecode(""));
-		secondButtonSpec = intent.getStringExtra(StringTable.decodeString(""));
+		secondButtonSpec = intent.getStringExtra(CryptoSession.decodeString(""));
 		inputSpec = intent.getStringExtra(ViewUtils.xorDecode(""));
-		keyCount = intent.getIntExtra(StringTable.decodeString(""), 0);
+		keyCount = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		indexValue = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(firstButtonSpec)
 						.toString());
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(secondButtonSpec)
 						.toString());
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputSpec)
 						.toString());
 
-		hintVisible = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		hintVisible = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		fontPath = intent.getStringExtra(ViewUtils.xorDecode(""));
-		panelWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
+		panelWidth = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		panelLeftMargin = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		panelRightMargin = intent.getIntExtra(StringTable.decodeString(""), 0);
+		panelRightMargin = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		panelGravity = intent.getIntExtra(ViewUtils.xorDecode(""), 16);
-		code = intent.getIntExtra(StringTable.decodeString(""), 0);
+		code = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		compactGrid = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		feedbackEnabled = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		feedbackEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		hapticEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		extraMap = ((HashMap<Integer, String>) intent.getSerializableExtra(StringTable.decodeString("")));
+		extraMap = ((HashMap<Integer, String>) intent.getSerializableExtra(CryptoSession.decodeString("")));
 		extraText = intent.getStringExtra(ViewUtils.xorDecode(""));
-		primaryLabels = intent.getStringArrayExtra(StringTable.decodeString(""));
+		primaryLabels = intent.getStringArrayExtra(CryptoSession.decodeString(""));
 		secondaryLabels = intent.getStringArrayExtra(ViewUtils.xorDecode(""));
-		showTopRow = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		showTopRow = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		shuffleEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		maskSpecialChar = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		maskSpecialChar = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		recreateSession = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		extraValue = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		extraValue = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		extraData = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		wideKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		wideKeys = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		linkedField = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		minHeight = intent.getIntExtra(StringTable.decodeString(""), 0);
+		minHeight = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		resultKey = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		hash = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		hash = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 
 		useAesKey = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
@@ -840,27 +840,27 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		try {
 			manager = new FlagStorage(this);
 			logFlag = manager.loadFlag();
-			NFilterLOG.i(StringTable.decodeString(""),
+			NFilterLOG.i(CryptoSession.decodeString(""),
 					new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 							.toString());
 		} catch (Exception e) {
-			NFilterLOG.i(StringTable.decodeString(""),
+			NFilterLOG.i(CryptoSession.decodeString(""),
 					ViewUtils.xorDecode(""));
 			if (flag) {
 				manager.saveFlag(true);
 				logFlag = true;
-				NFilterLOG.i(StringTable.decodeString(""),
+				NFilterLOG.i(CryptoSession.decodeString(""),
 						new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 								.toString());
 			} else {
 				logFlag = false;
-				NFilterLOG.i(StringTable.decodeString(""),
+				NFilterLOG.i(CryptoSession.decodeString(""),
 						new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 								.toString());
 			}
 		}
 
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 						.toString());
 
@@ -878,12 +878,12 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 		int keySize = engine.getHeight() + engine.getWidth();
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(deviceVer)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(deviceVer)
 						.toString());
 
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
 				&& ((engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
-						|| (engine.getScreenSizeName().equals(StringTable.decodeString(""))))) {
+						|| (engine.getScreenSizeName().equals(CryptoSession.decodeString(""))))) {
 			if (useDefaultLayout) {
 				engine.setGridSize(11, 5);
 				if ((!compactGrid) && (keySize > 2080))
@@ -894,9 +894,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				if ((!compactGrid) && (keySize > 2080))
 					engine.setGridSize(22, 22);
 				findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
-						StringTable.decodeString(""), packageName)).setVisibility(4);
+						CryptoSession.decodeString(""), packageName)).setVisibility(4);
 				layoutView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
-						StringTable.decodeString(""), packageName));
+						CryptoSession.decodeString(""), packageName));
 				layoutView.setVisibility(4);
 				layoutView.post(new ShowPopupOnScreenRunnable(this));
 			}
@@ -911,24 +911,24 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	private void applyPortraitLayout() {
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(deviceVer)
 						.toString());
 
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
+				&& ((engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
 						|| (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
 			if (useDefaultLayout)
 				screen.layoutForHeight(engine.getKeySize());
 			else {
-				findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+				findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 						ViewUtils.xorDecode(""), packageName)).setVisibility(4);
-				layoutView = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+				layoutView = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 						ViewUtils.xorDecode(""), packageName));
 				layoutView.setVisibility(4);
 				layoutView.post(new ShowPopupAtLocationRunnable(this));
 			}
-		} else if ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
+		} else if ((engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
 				&& (engine.getDensityDpi() == 160))
 			screen.expandInput(engine.getKeySize());
 		else {

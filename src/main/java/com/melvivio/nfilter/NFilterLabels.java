@@ -7,12 +7,12 @@ import java.util.Arrays;
 
 /**
  * Key engine of the keypads: loads the public key (from the XML at a URL or from the key
- * string NFilter is given), opens a session key through StringTable, hands out the random
+ * string NFilter is given), opens a session key through CryptoSession, hands out the random
  * key positions and permutations, and encrypts the typed input under the session key.
  */
 public class NFilterLabels {
 
-	private StringTable table;
+	private CryptoSession session;
 	private byte[] publicKey;
 	private byte[] rsaPublicKey;
 	private String header = "";
@@ -20,9 +20,9 @@ public class NFilterLabels {
 	private int draws;
 
 	public NFilterLabels(Context context) {
-		table = new StringTable();
+		session = new CryptoSession();
 		// random helpers work before any key data is loaded
-		table.setKey(randomSeed());
+		session.setKey(randomSeed());
 	}
 
 	public static String decode(String s) {
@@ -60,7 +60,7 @@ public class NFilterLabels {
 	 * Takes the public key string (base64).
 	 */
 	public boolean loadFromString(String key) {
-		publicKey = table.base64Decode(key.trim());
+		publicKey = session.base64Decode(key.trim());
 		return publicKey != null && publicKey.length > 0;
 	}
 
@@ -72,8 +72,8 @@ public class NFilterLabels {
 	 * Opens a new session key; the header carries it encrypted under the public key.
 	 */
 	public void initialize() {
-		table.initSession(randomSeed(), randomSeed());
-		header = table.base64Encode(table.encryptWith(publicKey, table.getKey()));
+		session.initSession(randomSeed(), randomSeed());
+		header = session.base64Encode(session.encryptWith(publicKey, session.getKey()));
 		inputCount = 0;
 	}
 
@@ -89,7 +89,7 @@ public class NFilterLabels {
 	}
 
 	public String getAesSeed() {
-		return table.base64Encode(table.getKey());
+		return session.base64Encode(session.getKey());
 	}
 
 	public String getHeader() {
@@ -97,7 +97,7 @@ public class NFilterLabels {
 	}
 
 	public String encrypt(byte[] data) {
-		return table.base64Encode(table.encrypt(data));
+		return session.base64Encode(session.encrypt(data));
 	}
 
 	/**
@@ -132,8 +132,8 @@ public class NFilterLabels {
 
 	// every draw moves the work buffer on, so no two draws repeat
 	private byte[] nextRandom(int length) {
-		table.incrementWorkByte(draws++);
-		return table.generateRandom(length);
+		session.incrementWorkByte(draws++);
+		return session.generateRandom(length);
 	}
 
 	public int[] permutation(int count) {
@@ -155,21 +155,21 @@ public class NFilterLabels {
 	 * A key was typed: the random source moves on with the input.
 	 */
 	public void submit(byte[] input) {
-		table.incrementWorkByte(inputCount++);
+		session.incrementWorkByte(inputCount++);
 	}
 
 	public void removeLast() {
 		if (inputCount > 0)
-			table.decrementWorkByte(--inputCount);
+			session.decrementWorkByte(--inputCount);
 	}
 
 	public void reset() {
-		table.resetWorkBuffer();
+		session.resetWorkBuffer();
 		inputCount = 0;
 	}
 
 	public void release() {
-		table.release();
+		session.release();
 		publicKey = null;
 	}
 }

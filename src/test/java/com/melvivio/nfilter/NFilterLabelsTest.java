@@ -56,10 +56,10 @@ public class NFilterLabelsTest {
         engine.initialize();
         String cipherText = engine.encrypt("0472".getBytes());
 
-        StringTable table = new StringTable();
-        byte[] sessionKey = table.decryptWith(PUBLIC_KEY, table.base64Decode(engine.getHeader()));
-        table.setKey(sessionKey);
-        assertEquals("0472", new String(table.decrypt(table.base64Decode(cipherText))));
+        CryptoSession session = new CryptoSession();
+        byte[] sessionKey = session.decryptWith(PUBLIC_KEY, session.base64Decode(engine.getHeader()));
+        session.setKey(sessionKey);
+        assertEquals("0472", new String(session.decrypt(session.base64Decode(cipherText))));
         assertFalse(cipherText.contains("0472"));
     }
 
@@ -93,9 +93,9 @@ public class NFilterLabelsTest {
             NFilterLabels engine = new NFilterLabels(null);
             assertTrue(engine.loadFromUrl(url + "/key.xml"));
             engine.initialize();
-            StringTable table = new StringTable();
-            table.setKey(table.decryptWith(PUBLIC_KEY, table.base64Decode(engine.getHeader())));
-            assertEquals("0472", new String(table.decrypt(table.base64Decode(engine.encrypt("0472".getBytes())))));
+            CryptoSession session = new CryptoSession();
+            session.setKey(session.decryptWith(PUBLIC_KEY, session.base64Decode(engine.getHeader())));
+            assertEquals("0472", new String(session.decrypt(session.base64Decode(engine.encrypt("0472".getBytes())))));
 
             assertFalse(new NFilterLabels(null).loadFromUrl(url + "/missing.xml"));
         } finally {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melvivio.nfilter.ViewUtils;
-import com.melvivio.nfilter.StringTable;
+import com.melvivio.nfilter.CryptoSession;
 
 public class NFilterToolTipView extends View {
     private String tooltipText = null;
@@ -61,13 +61,13 @@ public class NFilterToolTipView extends View {
 
         loadDefaultSize(context);
 
-        tooltipText = attrs.getAttributeValue(null, StringTable.decodeString(""));
+        tooltipText = attrs.getAttributeValue(null, CryptoSession.decodeString(""));
     }
 
     private void loadDefaultSize(Context context) {
         // 기본 이미지를 읽어 크기를 저장해 둔다.
         int resource =
-                getResources().getIdentifier(StringTable.decodeString(""), ViewUtils.xorDecode(""), context.getPackageName());
+                getResources().getIdentifier(CryptoSession.decodeString(""), ViewUtils.xorDecode(""), context.getPackageName());
         Bitmap innerBitmap = BitmapFactory.decodeResource(getResources(), resource);
 
         this.defaultWidth = innerBitmap.getWidth();

@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-public class StringTable2 {
+public class SessionStrings {
 
 	public static String decode(String s) {
 		return s;

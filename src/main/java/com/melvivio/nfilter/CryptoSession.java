@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.melvivio.NSaferJNI;
 
-public class StringTable {
+public class CryptoSession {
 	public final int levelError = 50000;
 	public final int levelWarn = 40000;
 	public final int levelInfo = 30000;
@@ -19,10 +19,10 @@ public class StringTable {
 	private byte[] workBuffer;
 	private byte[] signature;
 
-	public StringTable() {
+	public CryptoSession() {
 		workBuffer = null;
 		signature = null;
-		seedBytes = StringTable2.decode("").getBytes();
+		seedBytes = SessionStrings.decode("").getBytes();
 		jni = new NSaferJNI();
 	}
 
@@ -70,7 +70,7 @@ public class StringTable {
 		signature = jni.N_Sign(7, seedBytes, signature);
 		byte[] array = jni.N_GenKeyGapString(signature, maxKey, length);
 		if (array == null) {
-			log(levelWarn, StringTable2.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, SessionStrings.decode("") + jni.N_GetStatusCode());
 		}
 		return array;
 	}
@@ -89,7 +89,7 @@ public class StringTable {
 
 	public int verify(byte[] key, byte[] data, byte[] sign) {
 		int result = jni.N_Verify(7, key, data, sign);
-		log(levelVerbose, StringTable2.decode("") + result);
+		log(levelVerbose, SessionStrings.decode("") + result);
 		return result;
 	}
 	public String base64Encode(byte[] data) {
@@ -114,7 +114,7 @@ public class StringTable {
 
 		switch (level) {
 			case levelVerbose: {
-				Log.v(StringTable2.decode(""), message);
+				Log.v(SessionStrings.decode(""), message);
 				break;
 			}
 			case levelDebug: {
@@ -122,7 +122,7 @@ public class StringTable {
 				break;
 			}
 			case levelInfo: {
-				Log.i(StringTable2.decode(""), message);
+				Log.i(SessionStrings.decode(""), message);
 				break;
 			}
 			case levelWarn: {
@@ -130,7 +130,7 @@ public class StringTable {
 				break;
 			}
 			case levelError: {
-				Log.e(StringTable2.decode(""), message);
+				Log.e(SessionStrings.decode(""), message);
 				break;
 			}
 			default:

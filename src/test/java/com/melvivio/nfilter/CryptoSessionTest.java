@@ -14,24 +14,24 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class StringTableTest {
+public class CryptoSessionTest {
 
     // The random bytes follow the work buffer: moving one of its bytes changes them, moving it
     // back or resetting the buffer to the key gives them again.
     @Test
     public void randomFollowsWorkBuffer() {
-        StringTable table = new StringTable();
-        table.setKey("0123456789abcdef".getBytes());
-        byte[] first = table.generateRandom(16);
+        CryptoSession session = new CryptoSession();
+        session.setKey("0123456789abcdef".getBytes());
+        byte[] first = session.generateRandom(16);
 
-        table.incrementWorkByte(3);
-        byte[] moved = table.generateRandom(16);
+        session.incrementWorkByte(3);
+        byte[] moved = session.generateRandom(16);
         assertFalse(Arrays.equals(first, moved));
-        table.decrementWorkByte(10);
-        assertArrayEquals(first, table.generateRandom(16));
+        session.decrementWorkByte(10);
+        assertArrayEquals(first, session.generateRandom(16));
 
-        table.incrementWorkByte(5);
-        table.resetWorkBuffer();
-        assertArrayEquals(first, table.generateRandom(16));
+        session.incrementWorkByte(5);
+        session.resetWorkBuffer();
+        assertArrayEquals(first, session.generateRandom(16));
     }
 }
