@@ -14,10 +14,10 @@ public class CryptoUtil {
 	private byte[] xorWithDigest(String input) {
 		String hashed = stringDigestHex(input);
 
-		byte[] hashed_bytes = hashed.getBytes();
-		byte[] input_bytes = input.getBytes();
+		byte[] hashedBytes = hashed.getBytes();
+		byte[] inputBytes = input.getBytes();
 
-		return xorBytes(hashed_bytes, input_bytes);
+		return xorBytes(hashedBytes, inputBytes);
 	}
 
 	public static CryptoUtil getInstance() {
@@ -27,10 +27,10 @@ public class CryptoUtil {
 	}
 
   private byte[] restoreKey(String k) {
-    String[] A_blocks = this.splitIntoBlocks(k);
-    byte[] mixed = this.mixSegments(A_blocks);
-    String C = this.digestHex(mixed);
-    return C.getBytes();
+    String[] keyBlocks = this.splitIntoBlocks(k);
+    byte[] mixed = this.mixSegments(keyBlocks);
+    String digest = this.digestHex(mixed);
+    return digest.getBytes();
   }
 
   public String toHex(byte[] b) {
@@ -58,15 +58,15 @@ public class CryptoUtil {
     return cipherText;
   }
 
-  public byte[] bitwiseOr(byte[] byte1, byte[] byte2) {
-    int size1 = byte1.length;
-    int size2 = byte2.length;
-    int tempSize = size1 < size2 ? size2 : size1;
+  public byte[] bitwiseOr(byte[] first, byte[] second) {
+    int firstSize = first.length;
+    int secondSize = second.length;
+    int tempSize = firstSize < secondSize ? secondSize : firstSize;
     byte[] temp = new byte[tempSize];
 
     int i = 0;
-    while (i < size1 && i < size2) {
-      temp[i] = (byte) (byte1[i] | byte2[i]);
+    while (i < firstSize && i < secondSize) {
+      temp[i] = (byte) (first[i] | second[i]);
       ++i;
     }
 
@@ -100,12 +100,12 @@ public class CryptoUtil {
   }
 
   public String computeHash(String m, String k) {
-    byte[] AxHex = this.xorWithDigest(k);
-    byte[] C = this.restoreKey(k);
-    byte[] xorFirst = xorBytes(AxHex, C);
+    byte[] keyXorDigest = this.xorWithDigest(k);
+    byte[] restoredKey = this.restoreKey(k);
+    byte[] xorFirst = xorBytes(keyXorDigest, restoredKey);
     byte[] result = this.xorBytes(xorFirst, m.getBytes());
-    String toDecrypt = this.digestHex(result);
-    return toDecrypt;
+    String hash = this.digestHex(result);
+    return hash;
   }
 
   public String digestHex(byte[] input) {
@@ -148,17 +148,17 @@ public class CryptoUtil {
     instance = null;
   }
 
-  public byte[] bitwiseAnd(byte[] byte1, byte[] byte2) {
-    int size1 = byte1.length;
-    int size2 = byte2.length;
+  public byte[] bitwiseAnd(byte[] first, byte[] second) {
+    int firstSize = first.length;
+    int secondSize = second.length;
 
-    int tempSize = size1 < size2 ? size2 : size1;
+    int tempSize = firstSize < secondSize ? secondSize : firstSize;
 
     byte[] temp = new byte[tempSize];
 
     int i = 0;
-    while (i < size1 && i < size2) {
-      temp[i] = (byte) (byte1[i] & byte2[i]);
+    while (i < firstSize && i < secondSize) {
+      temp[i] = (byte) (first[i] & second[i]);
       ++i;
     }
 
@@ -218,15 +218,15 @@ public byte[] mixSegments(String[] input) {
     }
   }
 
-  public byte[] xorBytes(byte[] byte1, byte[] byte2) {
-    int size1 = byte1.length;
-    int size2 = byte2.length;
-    int tempSize = size1 > size2 ? size2 : size1;
+  public byte[] xorBytes(byte[] first, byte[] second) {
+    int firstSize = first.length;
+    int secondSize = second.length;
+    int tempSize = firstSize > secondSize ? secondSize : firstSize;
     byte[] temp = new byte[tempSize];
 
     int i = 0;
-    while (i < size1 && i < size2) {
-      temp[i] = (byte) (byte1[i] ^ byte2[i]);
+    while (i < firstSize && i < secondSize) {
+      temp[i] = (byte) (first[i] ^ second[i]);
       ++i;
     }
 

@@ -24,27 +24,27 @@ public class MaskingHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = message.what;
-        if (i != 100) {
+        int what = message.what;
+        if (what != 100) {
             // replaces the last typed character of the second field with a bullet
-            if (i == 200 && fieldFor(200).getText().length() != 0) {
-                String substring2 = fieldFor(200).getText().toString();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.insert(0, substring2.substring(0, substring2.length() - 1));
-                sb3.append(Character.toString('\u2022'));
-                String sb4 = sb3.toString();
-                fieldFor(200).setText(sb4);
-                fieldFor(200).setSelection(sb4.length());
+            if (what == 200 && fieldFor(200).getText().length() != 0) {
+                String text = fieldFor(200).getText().toString();
+                StringBuilder masked = new StringBuilder();
+                masked.insert(0, text.substring(0, text.length() - 1));
+                masked.append(Character.toString('\u2022'));
+                String maskedText = masked.toString();
+                fieldFor(200).setText(maskedText);
+                fieldFor(200).setSelection(maskedText.length());
             }
         } else if (fieldFor(100).getText().length() != 0) {
             // replaces the last typed character of the first field with a bullet
-            String substring = fieldFor(100).getText().toString();
-            StringBuilder sb = new StringBuilder();
-            sb.insert(0, substring.substring(0, substring.length() - 1));
-            sb.append(Character.toString('\u2022'));
-            String sb2 = sb.toString();
-            fieldFor(100).setText(sb2);
-            fieldFor(100).setSelection(sb2.length());
+            String text = fieldFor(100).getText().toString();
+            StringBuilder masked = new StringBuilder();
+            masked.insert(0, text.substring(0, text.length() - 1));
+            masked.append(Character.toString('\u2022'));
+            String maskedText = masked.toString();
+            fieldFor(100).setText(maskedText);
+            fieldFor(100).setSelection(maskedText.length());
         }
         super.handleMessage(message);
     }

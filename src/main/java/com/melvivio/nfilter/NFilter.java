@@ -809,17 +809,17 @@ public class NFilter {
 	 */
 	private String buildNumberString(int keyValue) {
 
-		byte keyCode[] = cipher.randomBytes(1, 10);
+		byte lengthAndIndex[] = cipher.randomBytes(1, 10);
 		
-		int pos1 = (int)keyCode[0] & 0xff;
-		int pos2 = (int)keyCode[1] & 0xff;
+		int length = (int)lengthAndIndex[0] & 0xff;
+		int keyIndex = (int)lengthAndIndex[1] & 0xff;
 		
-		int[] str = cipher.permutation(pos1);
-		str[pos2] = keyValue;
+		int[] digits = cipher.permutation(length);
+		digits[keyIndex] = keyValue;
 		
 		String convertValue = "";
-		for(int i=0; i<str.length;i++){
-			convertValue += str[i]+"";
+		for(int i=0; i<digits.length;i++){
+			convertValue += digits[i]+"";
 		}
 		return convertValue;	
 	}

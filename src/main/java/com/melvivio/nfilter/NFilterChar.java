@@ -441,51 +441,51 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		deleting = keyState.isDeleting();
 		fieldName = keyState.getFieldName();
 
-		String str1 = "";
-		byte[] arrayOfByte = null;
+		String shownText = "";
+		byte[] plainBytes = null;
 		if (plainData != null) {
 			handler.removeMessages(100);
-			arrayOfByte = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainData);
+			plainBytes = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainData);
 			if ((inputMode == 2) || (deleting)) {
 				for (int i = 0; i < plainLength; i++)
-					str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+					shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 			} else if (inputMode == 0)
-				str1 = new String(arrayOfByte);
+				shownText = new String(plainBytes);
 			else {
 				if (plainLength == 1) {
 					if (maskSpecialChar) {
-						if (new String(arrayOfByte).contentEquals(ViewUtils.xorDecode("")))
-							str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+						if (new String(plainBytes).contentEquals(ViewUtils.xorDecode("")))
+							shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 						else
-							str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
+							shownText = new StringBuilder().insert(0, shownText).append(new String(plainBytes)).toString();
 					} else
-						str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
+						shownText = new StringBuilder().insert(0, shownText).append(new String(plainBytes)).toString();
 				} else if (inputMode == 0) {
-					str1 = new StringBuilder()
-							.insert(0, str1)
-							.append(new String(arrayOfByte, plainLength - 1, 1)).toString();
+					shownText = new StringBuilder()
+							.insert(0, shownText)
+							.append(new String(plainBytes, plainLength - 1, 1)).toString();
 				} else {
 					for (int i = 0; i < plainLength; i++)
 						if (maskSpecialChar) {
-							if (new String(arrayOfByte, plainLength - 1, 1)
+							if (new String(plainBytes, plainLength - 1, 1)
 									.contentEquals(CryptoSession.decodeString(""))) {
-								str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+								shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 							} else {
-								str1 = new StringBuilder()
-										.insert(0, str1)
-										.append((i == plainLength - 1) ? new String(arrayOfByte, plainLength - 1, 1)
+								shownText = new StringBuilder()
+										.insert(0, shownText)
+										.append((i == plainLength - 1) ? new String(plainBytes, plainLength - 1, 1)
 												: Character.toString('•')).toString();
 							}
 						} else
-							str1 = new StringBuilder()
-									.insert(0, str1)
-									.append((i == plainLength - 1) ? new String(arrayOfByte, plainLength - 1, 1)
+							shownText = new StringBuilder()
+									.insert(0, shownText)
+									.append((i == plainLength - 1) ? new String(plainBytes, plainLength - 1, 1)
 											: Character.toString('•')).toString();
 				}
 			}
 		} else {
 			for (int i = 0; i < plainLength; i++)
-				str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+				shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 		}
 
 		dummyData = keyState.getDummyData();
@@ -496,16 +496,16 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			encAesKeyData = keyState.getEncAESKeyData();
 
 		if (replaceMaskChar)
-			str1 = str1.replace(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
+			shownText = shownText.replace(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
-		screen.inputField.setText(str1);
+		screen.inputField.setText(shownText);
 		screen.inputField.setSelection(plainLength);
 
 		if ((plainLength != 0) && (inputMode != 0))
 			handler.sendEmptyMessageDelayed(100, 2000L);
-		if (arrayOfByte != null) {
-			for (int i = 0; i < arrayOfByte.length; i++)
-				arrayOfByte[i] = 0;
+		if (plainBytes != null) {
+			for (int i = 0; i < plainBytes.length; i++)
+				plainBytes[i] = 0;
 		}
 	}
 

@@ -590,10 +590,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 this.verifyIntegrity(enforceIntegrity);
             }
 
-            String lengthStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
-            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + lengthStr);
-            if (!lengthStr.equals("")) {
-                this.keyMode = Integer.parseInt(lengthStr);
+            String keyModeStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
+            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + keyModeStr);
+            if (!keyModeStr.equals("")) {
+                this.keyMode = Integer.parseInt(keyModeStr);
             }
 
             this.maxInput = 0;
@@ -601,9 +601,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             if (this.pinMode) {
                 this.maxInput = 13;
             } else if (this.keyMode != 5) {
-                String val2 = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
-                if (!val2.equals("")) {
-                    this.maxInput = Integer.parseInt(val2);
+                String maxInputStr = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
+                if (!maxInputStr.equals("")) {
+                    this.maxInput = Integer.parseInt(maxInputStr);
                     NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.maxInput);
                 } else {
                     this.maxInput = 64;

@@ -47,7 +47,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	private int extraInt = 0;
 	private int extraInt2 = 0;
 	private int extraInt3 = 0;
-	private int extraInt4 = 0;
+	private int alternateSetHeight = 0;
 
 	private boolean autoSubmit = true;
 	private boolean isDeleting = false;
@@ -93,11 +93,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	private boolean hasSettings = false;
 	private int settingsTop = 0;
 	private int settingsLeft = 0;
-	private int paddingA = 0;
-	private int paddingB = 0;
-	private int maxDigits = 1;
+	private int frameLayoutLeftMargin = 0;
+	private int frameLayoutRightMargin = 0;
+	private int frameLayoutGravity = 1;
 	private float scale = 0.0F;
-	private int themeId = 0;
+	private int frameLayoutWidth = 0;
 	private String fontPath = "";
 	private boolean allowRepeat = true;
 	private boolean showKeyboard = true;
@@ -370,11 +370,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		useCustomFont = intent.getBooleanExtra(SecurityHelper.decode(""), false);
 		fontPath = intent.getStringExtra(NFilterConfig.decode(""));
 
-		themeId = intent.getIntExtra(SecurityHelper.decode(""), 0);
-		paddingA = intent.getIntExtra(NFilterConfig.decode(""), 0);
-		paddingB = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		frameLayoutWidth = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		frameLayoutLeftMargin = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		frameLayoutRightMargin = intent.getIntExtra(SecurityHelper.decode(""), 0);
 
-		maxDigits = intent.getIntExtra(NFilterConfig.decode(""), 16);
+		frameLayoutGravity = intent.getIntExtra(NFilterConfig.decode(""), 16);
 		allowRepeat = intent.getBooleanExtra(SecurityHelper.decode(""), true);
 
 		showKeyboard = intent.getBooleanExtra(NFilterConfig.decode(""), true);
@@ -401,7 +401,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		showTitle = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 		showLogo = intent.getBooleanExtra(SecurityHelper.decode(""), false);
 
-		extraInt4 = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		alternateSetHeight = intent.getIntExtra(NFilterConfig.decode(""), 0);
 
 		colorString = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
 		encryptedKeys = intent.getBooleanExtra(NFilterConfig.decode(""), false);
@@ -489,8 +489,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		if(this.hasSettings){
 			settings = new KeyboardLayout(this, this.hasSettings, this.settingsTop, this.settingsLeft);
-		} else if(themeId != 0){
-			settings = new KeyboardLayout(this, themeId);
+		} else if(frameLayoutWidth != 0){
+			settings = new KeyboardLayout(this, frameLayoutWidth);
 		} else {
 			settings = new KeyboardLayout(this);
 		}
@@ -869,21 +869,21 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			inputHelper.etInputLayout = this.extraC;
 		}
 
-		if(themeId > 0) {
-			inputHelper.frameLayoutWidth = themeId;
+		if(frameLayoutWidth > 0) {
+			inputHelper.frameLayoutWidth = frameLayoutWidth;
 		}
-		if(paddingA > 0) {
-			inputHelper.frameLayoutLeftMargin = paddingA;
+		if(frameLayoutLeftMargin > 0) {
+			inputHelper.frameLayoutLeftMargin = frameLayoutLeftMargin;
 		}
-		if(paddingB > 0){
-			inputHelper.frameLayoutRightMargin = paddingB;
+		if(frameLayoutRightMargin > 0){
+			inputHelper.frameLayoutRightMargin = frameLayoutRightMargin;
 		}
-		if(maxDigits > 0){
-			inputHelper.frameLayoutGravity = maxDigits;
+		if(frameLayoutGravity > 0){
+			inputHelper.frameLayoutGravity = frameLayoutGravity;
 		}
 
-		if(extraInt4 > 0){
-			inputHelper.alternateSetHeight = extraInt4;
+		if(alternateSetHeight > 0){
+			inputHelper.alternateSetHeight = alternateSetHeight;
 		}
 
 		inputHelper.manualInput = disableFocus;
@@ -1097,7 +1097,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	}
 
 	@Override
-	public boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
+	public boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
 		return true;
 	}
 
@@ -1107,7 +1107,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	}
 
 	@Override
-	public boolean onKeyUp(View view, Editable editable, int i, KeyEvent keyEvent) {
+	public boolean onKeyUp(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
 		return true;
 	}
 }

@@ -46,43 +46,43 @@ public class NFilterViewLoader {    //view 처리
         }
     }
 
-    private void configure(Context context, NFilterConfig sideKeyConfig) {
-        this.nFilterConfig = sideKeyConfig;
+    private void configure(Context context, NFilterConfig config) {
+        this.nFilterConfig = config;
         this.context = context;
 
-        int mWidthPercentage = sideKeyConfig.getCustomKeypadWidthPercent();
-        int mLeftMargin = sideKeyConfig.getKeypadWidthExtra();
-        int mRightMargin = sideKeyConfig.getKeypadWidthPosition();
-        int mBottomMargin = sideKeyConfig.getKeyPadPosition();
-        int[] dependencyArray = sideKeyConfig.getCustomKeypadPosition();
+        int widthPercent = config.getCustomKeypadWidthPercent();
+        int leftMargin = config.getKeypadWidthExtra();
+        int rightMargin = config.getKeypadWidthPosition();
+        int bottomMargin = config.getKeyPadPosition();
+        int[] positionRules = config.getCustomKeypadPosition();
 
-        if (mWidthPercentage != 0) {
-            int width = (int) ((((float) NFilterUtils.getRealDisplaySize(this.context)[0]) * mWidthPercentage) / 100.0f);
+        if (widthPercent != 0) {
+            int width = (int) ((((float) NFilterUtils.getRealDisplaySize(this.context)[0]) * widthPercent) / 100.0f);
             this.keyboardLayout = new KeyboardLayout(this.context, width);
 
-            RelativeLayout.LayoutParams targetView = (RelativeLayout.LayoutParams) sideKeyConfig.getKeypadView().getLayoutParams();
-            targetView.width = width;
-            if (mLeftMargin != 0) {
-                targetView.leftMargin = mLeftMargin;
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) config.getKeypadView().getLayoutParams();
+            layoutParams.width = width;
+            if (leftMargin != 0) {
+                layoutParams.leftMargin = leftMargin;
             }
-            if (mRightMargin != 0) {
-                targetView.rightMargin = mRightMargin;
+            if (rightMargin != 0) {
+                layoutParams.rightMargin = rightMargin;
             }
-            if (mBottomMargin != 0) {
-                targetView.bottomMargin = mBottomMargin;
+            if (bottomMargin != 0) {
+                layoutParams.bottomMargin = bottomMargin;
             }
-            if (dependencyArray != null) {
-                for (int i = 0; i < dependencyArray.length; i++) {
-                    targetView.addRule(dependencyArray[i], -1);
+            if (positionRules != null) {
+                for (int i = 0; i < positionRules.length; i++) {
+                    layoutParams.addRule(positionRules[i], -1);
                 }
             }
-            sideKeyConfig.getKeypadView().setLayoutParams(targetView);
+            config.getKeypadView().setLayoutParams(layoutParams);
         }
-        else if (sideKeyConfig.getScale() > 0.0f) {
-            if (sideKeyConfig.isScaleFixed()) {
-                this.keyboardLayout = new KeyboardLayout(context, true, sideKeyConfig.getScale(), true);
+        else if (config.getScale() > 0.0f) {
+            if (config.isScaleFixed()) {
+                this.keyboardLayout = new KeyboardLayout(context, true, config.getScale(), true);
             } else {
-                this.keyboardLayout = new KeyboardLayout(context, true, sideKeyConfig.getScale(), false);
+                this.keyboardLayout = new KeyboardLayout(context, true, config.getScale(), false);
             }
         } else {
             this.keyboardLayout = new KeyboardLayout(this.context);
@@ -91,12 +91,12 @@ public class NFilterViewLoader {    //view 처리
         String screensize = this.keyboardLayout.getScreenSizeName();  //스크린 결과값
         int resolution = this.keyboardLayout.getWidth() + this.keyboardLayout.getHeight();
         NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + resolution);
-        sideKeyConfig.setName(FlagStorage.decode(""));  //nfilterconfig에 name 설정
+        config.setName(FlagStorage.decode(""));  //nfilterconfig에 name 설정
 
         // pick the keypad implementation and its grid by the config type
-        if (sideKeyConfig.getKeyPadType() == 6868156910171058480L) {
+        if (config.getKeyPadType() == 6868156910171058480L) {
             NFilterLOG.i(NFilterLabels.decode(""), FlagStorage.decode(""));
-            this.keyboardView = new KeypadView(this.context, sideKeyConfig);  //keypadview 만듬
+            this.keyboardView = new KeypadView(this.context, config);  //keypadview 만듬
             if (screensize.equals(NFilterLabels.decode(""))) {
                 this.keyboardLayout.setGridSize(11, 4);
             } else {
@@ -105,59 +105,59 @@ public class NFilterViewLoader {    //view 처리
                 if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
                     NFilterLOG.i(NFilterLabels.decode(""), FlagStorage.decode(""));
                     this.keyboardLayout.setGridSize(11, 6);
-                    if (!sideKeyConfig.isHighResolutionDisabled() && resolution > 2080) {
+                    if (!config.isHighResolutionDisabled() && resolution > 2080) {
                         this.keyboardLayout.setGridSize(22, 12);
                     }
-                    sideKeyConfig.setClosed(false);
+                    config.setClosed(false);
                 } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
                     NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
                     this.keyboardLayout.setGridSize(11, 6);
-                    sideKeyConfig.setClosed(false);
+                    config.setClosed(false);
                 } else {
                     NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
                     this.keyboardLayout.setGridSize(11, 5);
                 }
             }
-        } else if (sideKeyConfig.getKeyPadType() == -2516352365369848050L) {
+        } else if (config.getKeyPadType() == -2516352365369848050L) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
-            this.keyboardView = new PinPad(this.context, sideKeyConfig);
-            int version2 = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version2);
-            if ((version2 == 3 || version2 == 4 || version2 == 5) && screensize.equals(FlagStorage.decode(""))) {
+            this.keyboardView = new PinPad(this.context, config);
+            int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version);
+            if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
-                if (!sideKeyConfig.isHighResolutionDisabled() && resolution > 2080) {
+                if (!config.isHighResolutionDisabled() && resolution > 2080) {
                     this.keyboardLayout.setGridSize(6, 10);
                 }
-            } else if ((version2 == 3 || version2 == 4 || version2 == 5) && screensize.equals(NFilterLabels.decode(""))) {
+            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
             } else {
                 this.keyboardLayout.setGridSize(3, 4);
             }
-        } else if (sideKeyConfig.getKeyPadType() == -2515736638855147762L) {
+        } else if (config.getKeyPadType() == -2515736638855147762L) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
-            this.keyboardView = new NFilterKeyboardView(this.context, sideKeyConfig);
-            int version3 = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            if ((version3 == 3 || version3 == 4 || version3 == 5) && screensize.equals(FlagStorage.decode(""))) {
+            this.keyboardView = new NFilterKeyboardView(this.context, config);
+            int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+            if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
                 this.keyboardLayout.setGridSize(4, 5);
-                if (!sideKeyConfig.isHighResolutionDisabled() && resolution > 2080) {
+                if (!config.isHighResolutionDisabled() && resolution > 2080) {
                     this.keyboardLayout.setGridSize(8, 10);
                 }
-            } else if ((version3 == 3 || version3 == 4 || version3 == 5) && screensize.equals(NFilterLabels.decode(""))) {
+            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
                 this.keyboardLayout.setGridSize(4, 5);
             } else {
                 this.keyboardLayout.setGridSize(4, 4);
             }
-        } else if (sideKeyConfig.getKeyPadType() == -5966904678378991858L) {
+        } else if (config.getKeyPadType() == -5966904678378991858L) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
-            this.keyboardView = new NFilterKeypadView(this.context, sideKeyConfig);
-            int version4 = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version4);
-            if ((version4 == 3 || version4 == 4 || version4 == 5) && screensize.equals(FlagStorage.decode(""))) {
+            this.keyboardView = new NFilterKeypadView(this.context, config);
+            int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version);
+            if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
-                if (!sideKeyConfig.isHighResolutionDisabled() && resolution > 2080) {
+                if (!config.isHighResolutionDisabled() && resolution > 2080) {
                     this.keyboardLayout.setGridSize(6, 10);
                 }
-            } else if ((version4 == 3 || version4 == 4 || version4 == 5) && screensize.equals(NFilterLabels.decode(""))) {
+            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
             } else {
                 this.keyboardLayout.setGridSize(3, 4);
@@ -165,7 +165,7 @@ public class NFilterViewLoader {    //view 처리
         }
         this.keyboardView.applyLayout(this.keyboardLayout);
         this.keyboardView.construct();
-        sideKeyConfig.getKeypadView().setVisibility(View.VISIBLE);
+        config.getKeypadView().setVisibility(View.VISIBLE);
     }
 
     private void clearReferences() {
