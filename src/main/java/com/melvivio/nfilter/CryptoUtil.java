@@ -52,7 +52,7 @@ public class CryptoUtil {
   public String encrypt(byte[] key, byte[] input) throws Exception {
     SecretKey k = new SecretKeySpec(key, StringCodec.decode(""));
     Cipher cipher = Cipher.getInstance(StringCodec.decode(""));
-    cipher.init(1, k);
+    cipher.init(Cipher.ENCRYPT_MODE, k);
     byte[] ciphertext = cipher.doFinal(input);
     String cipherText = this.toHex(ciphertext);
     return cipherText;
@@ -137,7 +137,7 @@ public class CryptoUtil {
   public String decrypt(byte[] key, byte[] encrypted) throws Exception {
     SecretKey k = new SecretKeySpec(key, StringCodec.decode(""));
     Cipher cipher = Cipher.getInstance(StringCodec.decode(""));
-    cipher.init(2, k);
+    cipher.init(Cipher.DECRYPT_MODE, k);
     byte[] toDecrypt = this.hexToBytes(new String(encrypted));
     byte[] decrypted = cipher.doFinal(toDecrypt);
     String decryptedText = new String(decrypted);

@@ -18,6 +18,7 @@ import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
@@ -220,11 +221,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		View petTrap = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName));
-		petTrap.setVisibility(0);
+		petTrap.setVisibility(View.VISIBLE);
 		petTrap.setBackgroundColor(0);
 		petTrap.setClickable(false);
 		petTrap.findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
-				ViewUtils.xorDecode(""), packageName)).setVisibility(8);
+				ViewUtils.xorDecode(""), packageName)).setVisibility(View.GONE);
 
 		handler.sendEmptyMessage(4);
 	}
@@ -414,7 +415,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			ImageView logoView = (ImageView) findViewById(getResources().getIdentifier(
 					CryptoSession.decodeString(""), ViewUtils.xorDecode(""), packageName));
 
-			logoView.setVisibility(0);
+			logoView.setVisibility(View.VISIBLE);
 			logoView.setOnClickListener(new LogoClickListener(this, imgOnRes, imgOffRes));
 		}
 		handler.sendEmptyMessage(6);
@@ -651,7 +652,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT > 10)
-			getWindow().addFlags(8192);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		handler.sendEmptyMessage(2);
 
@@ -894,10 +895,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				if ((!compactGrid) && (keySize > 2080))
 					engine.setGridSize(22, 22);
 				findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
-						CryptoSession.decodeString(""), packageName)).setVisibility(4);
+						CryptoSession.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
 				layoutView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
 						CryptoSession.decodeString(""), packageName));
-				layoutView.setVisibility(4);
+				layoutView.setVisibility(View.INVISIBLE);
 				layoutView.post(new ShowPopupOnScreenRunnable(this));
 			}
 		} else if (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
@@ -922,10 +923,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				screen.layoutForHeight(engine.getKeySize());
 			else {
 				findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
-						ViewUtils.xorDecode(""), packageName)).setVisibility(4);
+						ViewUtils.xorDecode(""), packageName)).setVisibility(View.INVISIBLE);
 				layoutView = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 						ViewUtils.xorDecode(""), packageName));
-				layoutView.setVisibility(4);
+				layoutView.setVisibility(View.INVISIBLE);
 				layoutView.post(new ShowPopupAtLocationRunnable(this));
 			}
 		} else if ((engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
@@ -976,7 +977,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	public void onBackPressed() {
 		Intent intent = getIntent();
 		intent.putExtra(ViewUtils.xorDecode(""), 110);
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 

@@ -16,6 +16,8 @@ import android.text.Editable;
 import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
@@ -462,7 +464,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     public void onBackPressed() {
         Intent resultIntent = this.getIntent();
         resultIntent.putExtra(NFilterTO.decodeString(""), 110);
-        setResult(0, resultIntent);
+        setResult(RESULT_CANCELED, resultIntent);
         super.onBackPressed();
     }
 
@@ -502,7 +504,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT > 10) {
-            this.getWindow().addFlags(8192);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         this.registerScreenReceiver();
@@ -514,7 +516,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             setLocale(this.extraData);
         }
 
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString(""));
 
         try {

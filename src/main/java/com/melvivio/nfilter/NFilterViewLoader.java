@@ -73,7 +73,7 @@ public class NFilterViewLoader {    //view 처리
             }
             if (positionRules != null) {
                 for (int i = 0; i < positionRules.length; i++) {
-                    layoutParams.addRule(positionRules[i], -1);
+                    layoutParams.addRule(positionRules[i], RelativeLayout.TRUE);
                 }
             }
             config.getKeypadView().setLayoutParams(layoutParams);
@@ -94,7 +94,7 @@ public class NFilterViewLoader {    //view 처리
         config.setName(FlagStorage.decode(""));  //nfilterconfig에 name 설정
 
         // pick the keypad implementation and its grid by the config type
-        if (config.getKeyPadType() == 6868156910171058480L) {
+        if (config.getKeyPadType() == NFilter.KEYPADCHAR) {
             NFilterLOG.i(NFilterLabels.decode(""), FlagStorage.decode(""));
             this.keyboardView = new KeypadView(this.context, config);  //keypadview 만듬
             if (screensize.equals(NFilterLabels.decode(""))) {
@@ -118,7 +118,7 @@ public class NFilterViewLoader {    //view 처리
                     this.keyboardLayout.setGridSize(11, 5);
                 }
             }
-        } else if (config.getKeyPadType() == -2516352365369848050L) {
+        } else if (config.getKeyPadType() == NFilter.KEYPADNUM) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
             this.keyboardView = new PinPad(this.context, config);
             int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -133,7 +133,7 @@ public class NFilterViewLoader {    //view 처리
             } else {
                 this.keyboardLayout.setGridSize(3, 4);
             }
-        } else if (config.getKeyPadType() == -2515736638855147762L) {
+        } else if (config.getKeyPadType() == NFilter.KEYPADSERIALNUM) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
             this.keyboardView = new NFilterKeyboardView(this.context, config);
             int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -147,7 +147,7 @@ public class NFilterViewLoader {    //view 처리
             } else {
                 this.keyboardLayout.setGridSize(4, 4);
             }
-        } else if (config.getKeyPadType() == -5966904678378991858L) {
+        } else if (config.getKeyPadType() == NFilter.KEYPADPINNUM) {
             NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
             this.keyboardView = new NFilterKeypadView(this.context, config);
             int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
