@@ -57,16 +57,16 @@ public class FlagStorage {
 	// 앱의 files 폴더에 있는 파일에서 설정 플래그를 가져옴.
 	public boolean loadFlag() throws Exception {
 		FileInputStream infile = context.openFileInput(NFilterTO.decodeString(""));
-		byte[] b = new byte[infile.available()];
+		byte[] bytes = new byte[infile.available()];
 		
-		while(infile.read(b) > 0){
+		while(infile.read(bytes) > 0){
 			   continue;
 			}
 		
 		infile.close();
 		
-		String sb = new String(b); 
+		String flag = new String(bytes); 
 		
-		return Boolean.parseBoolean(sb);
+		return Boolean.parseBoolean(flag);
 	}
 }

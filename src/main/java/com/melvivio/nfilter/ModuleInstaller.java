@@ -37,13 +37,13 @@ public class ModuleInstaller {
 	/**
 	 * 존재 여부를 확인할 파일 경로들을 배열에 담는다.
 	 */
-	private String[] packageNames = { CryptoBridge.decodeString(""),
+	private String[] filePaths = { CryptoBridge.decodeString(""),
 			NFilterLabels.getString(""),
 			CryptoBridge.decodeString(""),
 			NFilterLabels.getString(""),
 			CryptoBridge.decodeString("") };
 
-	private boolean installedFlags[] = new boolean[packageNames.length];
+	private boolean installedFlags[] = new boolean[filePaths.length];
 
 	private int currentVersion = -1;
 	private int latestVersion = -1;
@@ -105,10 +105,10 @@ public class ModuleInstaller {
 	public int getInstalledVersionCode() {
 		int versionCode = 0;
 		try {
-			PackageInfo status = context().getPackageManager()
+			PackageInfo packageInfo = context().getPackageManager()
 					.getPackageInfo(NFilterLabels.getString(""),
 							0);
-			versionCode = status.versionCode;
+			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException nameExcpt) {
 			// Nop
 		}
@@ -120,7 +120,7 @@ public class ModuleInstaller {
 	 */
 	public void installFromAssets() {
 		String file = NFilterLabels.getString("");
-		File mFilePath = new File(context().getFilesDir() + File.separator
+		File filePath = new File(context().getFilesDir() + File.separator
 				+ file);
 		InputStream is = null;
 		OutputStream os = null;
@@ -146,7 +146,7 @@ public class ModuleInstaller {
 			} catch (IOException e) {
 			}
 		}
-		Uri packageUri = Uri.fromFile(mFilePath);
+		Uri packageUri = Uri.fromFile(filePath);
 		Intent installIntent = new Intent(
 				CryptoBridge.decodeString(""));
 		installIntent.setDataAndType(packageUri,
@@ -212,8 +212,8 @@ public class ModuleInstaller {
 	public boolean checkFilesExist() {
 
 		boolean isInstalled = false;
-		for (int i = 0; i < packageNames.length; i++) {
-			if (new File(packageNames[i]).exists()) {
+		for (int i = 0; i < filePaths.length; i++) {
+			if (new File(filePaths[i]).exists()) {
 				isInstalled = true;
 				installedFlags[i] = true;
 			} else {
@@ -273,14 +273,14 @@ public class ModuleInstaller {
 	public boolean isServiceRunning() {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(CryptoBridge.decodeString(""));
-		List<ActivityManager.RunningServiceInfo> pid = manager
+		List<ActivityManager.RunningServiceInfo> services = manager
 				.getRunningServices(1000);
-		String pName = "";
-		for (int i = 0; i < pid.size(); i++) {
-			pName = pid.get(i).service.getClassName();
-			if (pName.equals(NFilterLabels.getString(""))) {
+		String className = "";
+		for (int i = 0; i < services.size(); i++) {
+			className = services.get(i).service.getClassName();
+			if (className.equals(NFilterLabels.getString(""))) {
 				return true;
-			} else if (pName.equals(CryptoBridge.decodeString(""))) {
+			} else if (className.equals(CryptoBridge.decodeString(""))) {
 				return true;
 			}
 		}

@@ -17,8 +17,8 @@ public class XmlParseTask extends AsyncTask<String, Integer, String> {
 private String result;
 private int TIME_OUT = 5 * 60 * 1000;    // 5분
 
-public void setResult(String ResultString) {
-	this.result = ResultString;
+public void setResult(String result) {
+	this.result = result;
 }
 
 public String getResult() {
@@ -39,9 +39,9 @@ public String getResult() {
             XMLReader xr = sp.getXMLReader();
             XmlTextHandler handler = new XmlTextHandler();
             xr.setContentHandler(handler);
-            UrlFetcher UrlFetcher = new UrlFetcher();
-            UrlFetcher.setTimeout(TIME_OUT);
-            InputStream in = UrlFetcher.open(url);
+            UrlFetcher fetcher = new UrlFetcher();
+            fetcher.setTimeout(TIME_OUT);
+            InputStream in = fetcher.open(url);
             try {
                 xr.parse(new InputSource(in));
             } finally {
