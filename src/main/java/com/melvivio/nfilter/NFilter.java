@@ -1168,7 +1168,7 @@ public class NFilter {
 
 	@Deprecated
 	public void setButtonHeight(int pixel){
-		this.buttonHeight = (int)NFilterUtils.convertDpToPixel(pixel, context);;
+		this.buttonHeight = (int)NFilterUtils.convertDpToPixel(pixel, context);
 	}	
 	
 	/**

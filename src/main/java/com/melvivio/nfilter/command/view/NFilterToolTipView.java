@@ -22,7 +22,7 @@ public class NFilterToolTipView extends View {
     private int resourceID;
     private int fakeResourceID;
 
-    private int fakeResourceType = 0;;
+    private int fakeResourceType = 0;
 
     private int resourceType;
 
@@ -227,8 +227,8 @@ public class NFilterToolTipView extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
     }
 
-    public void setBgResourceID(int resourceID) {
-        this.bgResourceID = resourceID;
+    public void setBgResourceID(int bgResourceID) {
+        this.bgResourceID = bgResourceID;
     }
 
     public void setBitmapHeight(int bitmapHeight) {
