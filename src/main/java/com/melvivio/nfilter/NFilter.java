@@ -845,17 +845,17 @@ public class NFilter {
 			cipher.initialize();
 		}
 
-		byte keyCode[] = cipher.randomBytes(10);
-		int realRandomSeed[] = new int[10];
-		for (int i = 0; i < keyCode.length; i++) {
-			realRandomSeed[i] = (int) keyCode[i] & 0xff;
+		byte orderBytes[] = cipher.randomBytes(10);
+		int randomOrder[] = new int[10];
+		for (int i = 0; i < orderBytes.length; i++) {
+			randomOrder[i] = (int) orderBytes[i] & 0xff;
 		}
 
 		if (dataType.equals(ProcessGuard.decode(""))) {
 			String numValue = "";
 			for (int i = 0, size = pdata.length; i < size; i++) {
 				int key = Integer.parseInt(new String(pdata, i, 1));
-				key = indexOfValue(realRandomSeed, key);
+				key = indexOfValue(randomOrder, key);
 				numValue += buildNumberString(key);
 			}
 
@@ -2285,10 +2285,10 @@ public class NFilter {
 
 	/**
 	 * 버튼 높이 설정
-	 *@param Dp
+	 *@param dp
 	 */
-	public void setNumKeyPadButtonHeight(int Dp){
-		this.numKeyPadHeight = (int)NFilterUtils.convertDpToPixel(Dp, context);		
+	public void setNumKeyPadButtonHeight(int dp){
+		this.numKeyPadHeight = (int)NFilterUtils.convertDpToPixel(dp, context);		
 	}
 	
 	@Deprecated
