@@ -58,7 +58,7 @@ public class CryptoSession {
 		if (key == null)
 			return;
 
-		workBuffer = (byte[]) key.clone();
+		workBuffer = key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
 
@@ -99,7 +99,7 @@ public class CryptoSession {
 	public void resetWorkBuffer() {
 		if (key == null)
 			return;
-		workBuffer = (byte[]) key.clone();
+		workBuffer = key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
 
@@ -139,7 +139,7 @@ public class CryptoSession {
 	}
 	public void setKey(byte[] key) {
 		this.key = key;
-		workBuffer = (byte[]) key.clone();
+		workBuffer = key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
 

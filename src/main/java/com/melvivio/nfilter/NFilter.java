@@ -811,8 +811,8 @@ public class NFilter {
 
 		byte lengthAndIndex[] = cipher.randomBytes(1, 10);
 		
-		int length = (int)lengthAndIndex[0] & 0xff;
-		int keyIndex = (int)lengthAndIndex[1] & 0xff;
+		int length = lengthAndIndex[0] & 0xff;
+		int keyIndex = lengthAndIndex[1] & 0xff;
 		
 		int[] digits = cipher.permutation(length);
 		digits[keyIndex] = keyValue;
@@ -848,7 +848,7 @@ public class NFilter {
 		byte orderBytes[] = cipher.randomBytes(10);
 		int randomOrder[] = new int[10];
 		for (int i = 0; i < orderBytes.length; i++) {
-			randomOrder[i] = (int) orderBytes[i] & 0xff;
+			randomOrder[i] = orderBytes[i] & 0xff;
 		}
 
 		if (dataType.equals(ProcessGuard.decode(""))) {
