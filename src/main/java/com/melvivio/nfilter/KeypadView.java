@@ -291,7 +291,7 @@ public class KeypadView extends KeypadBase {
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
       plainNormalEnabled = config.isNormalData();
-      keypadMode = config.getKeypadMode();
+      keypadMode = config.getFunctionBar();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -323,7 +323,7 @@ public class KeypadView extends KeypadBase {
       this.keySuffix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
-      this.savedMode = config.getKeypadMode();
+      this.savedMode = config.getFunctionBar();
       this.uppercase = config.isAlternate();
       this.inputBytes = new byte[this.maxLength];
       this.inputStrings = new String[this.maxLength];
@@ -336,7 +336,7 @@ public class KeypadView extends KeypadBase {
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
       plainNormalEnabled = config.isNormalData();
-      keypadMode = config.getKeypadMode();
+      keypadMode = config.getFunctionBar();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -368,7 +368,7 @@ public class KeypadView extends KeypadBase {
       this.keySuffix = NFilterUtils.getInstance().base64Encode(NFilterConfigBase.decode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
-      this.savedMode = config.getKeypadMode();
+      this.savedMode = config.getFunctionBar();
       this.uppercase = config.isAlternate();
       this.inputBytes = new byte[this.maxLength];
       this.inputStrings = new String[this.maxLength];

@@ -95,7 +95,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private boolean autoHide = true;
 	private boolean inputFlag = false;
 	private boolean rawInput = false;
-	private long seed = 4634733121445232331L;
+	private long functionBar = 4634733121445232331L;
 	private boolean encryptionEnabled = false;
 	private int maxChars = 64;
 	private HashMap<Integer, String> extraMap = null;
@@ -255,7 +255,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setButtonValue(buttonValue);
 		builder.setEncryptedMode(encryptionEnabled);
 		builder.setName(ViewUtils.xorDecode(""));
-		builder.setSeed(seed);
+		builder.setFunctionBar(functionBar);
 
 		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputMode).toString());
@@ -784,7 +784,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(label)
 						.toString());
-		seed = intent.getLongExtra(ViewUtils.xorDecode(""), 2986451623921606016L);
+		functionBar = intent.getLongExtra(ViewUtils.xorDecode(""), 2986451623921606016L);
 		encryptionEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		replaceMaskChar = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 

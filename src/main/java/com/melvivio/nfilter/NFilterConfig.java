@@ -72,7 +72,7 @@ public class NFilterConfig extends NFilterConfigBase {
     private String[] items = new String[2];
     private byte[] keyData = "".getBytes();
     private int keyHeight = 0;
-    private long keypadMode = 0L;
+    private long functionBar = 0L;
     private byte[] labelBytes = "".getBytes();
     private String[] labels = new String[2];
     private boolean linkedField = false;
@@ -401,7 +401,7 @@ public class NFilterConfig extends NFilterConfigBase {
     }
 
     public void setFunctionBar(long l) {
-        this.keypadMode = l;
+        this.functionBar = l;
     }
 
     public void setHapticEnabled(boolean b) {
@@ -460,8 +460,8 @@ public class NFilterConfig extends NFilterConfigBase {
         this.keyHeight = i;
     }
 
-    public long getKeypadMode() {
-        return this.keypadMode;
+    public long getFunctionBar() {
+        return this.functionBar;
     }
 
     public void setLabelBytes(byte[] a) {
@@ -630,10 +630,6 @@ public class NFilterConfig extends NFilterConfigBase {
 
     public void setSecureMode(boolean b) {
         this.secureMode = b;
-    }
-
-    public void setSeed(long l) {
-        this.keypadMode = l;
     }
 
     public void setSeedBytes(byte[] a) {
