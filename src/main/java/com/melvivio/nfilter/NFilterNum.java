@@ -80,7 +80,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private int positionOffset = 0;
     private String layoutMode = null;
     private int extraCount = 0;
-    private String language = null;
+    private String numPadSrc = null;
     private boolean secureField = false;
     private String fontAsset = "";
     private int buttonGap = 0;
@@ -642,7 +642,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.positionOffset = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
             this.layoutMode = intent.getStringExtra(NFilterTO.decodeString(""));
             this.extraCount = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
-            this.language = intent.getStringExtra(NFilterTO.decodeString(""));
+            this.numPadSrc = intent.getStringExtra(NFilterTO.decodeString(""));
             this.dimAlpha = intent.getFloatExtra(CryptoBridge.decodeString(""), 0);
 
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customTitle);
@@ -650,7 +650,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customFooter);
 
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.layoutMode);
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.language);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.numPadSrc);
             this.secureField = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
             this.fontAsset = intent.getStringExtra(CryptoBridge.decodeString(""));
             this.buttonGap = intent.getIntExtra(NFilterTO.decodeString(""), 0);
@@ -708,7 +708,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             config.setKey(this.customTitle);
             config.setLabel(this.customSubtitle);
             config.setLabel(this.customFooter);
-            config.setNumPadSrc(this.language);
+            config.setNumPadSrc(this.numPadSrc);
             config.setRatio(this.dimAlpha);
             config.setClearable(this.secureField);
             config.setShowIcon(this.useCustomKeypad);
