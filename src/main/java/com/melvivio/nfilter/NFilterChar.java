@@ -95,7 +95,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private boolean autoHide = true;
 	private boolean inputFlag = false;
 	private boolean rawInput = false;
-	private long functionBar = 4634733121445232331L;
+	private long functionBar = NFilter.FUNCTIONBAR_TOGGLE;
 	private boolean encryptionEnabled = false;
 	private int maxChars = 64;
 	private HashMap<Integer, String> extraMap = null;
@@ -784,7 +784,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(label)
 						.toString());
-		functionBar = intent.getLongExtra(ViewUtils.xorDecode(""), 2986451623921606016L);
+		functionBar = intent.getLongExtra(ViewUtils.xorDecode(""), NFilter.FUNCTIONBAR_A);
 		encryptionEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		replaceMaskChar = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
