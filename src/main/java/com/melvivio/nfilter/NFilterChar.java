@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class NFilterChar extends Activity implements NFilterOnClickListener, KeyListener, MessageCallback {
-	private KeyboardLayout engine = null;
+	private KeyboardLayout keyboardLayout = null;
 	private String textSource = "";
 	private String displayText = "";
 	private Intent intent = null;
@@ -65,9 +65,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private boolean useBitmap = false;
 	private Bitmap keypadImage = null;
 	private String keyData = null;
-	private boolean useCustomEngine = false;
-	private int customEngineWidth = 0;
-	private int customEngineHeight = 0;
+	private boolean customDisplaySize = false;
+	private int customDisplayWidth = 0;
+	private int customDisplayHeight = 0;
 	private boolean needsLocale = false;
 	private boolean extendedKeys = false;
 	private String firstButtonSpec = null;
@@ -164,8 +164,8 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		return nfc.layoutView;
 	}
 
-	public static KeyboardLayout engineOf(NFilterChar nfc) {
-		return nfc.engine;
+	public static KeyboardLayout keyboardLayoutOf(NFilterChar nfc) {
+		return nfc.keyboardLayout;
 	}
 
 	public static TouchView screenOf(NFilterChar nfc) {
@@ -291,38 +291,38 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setLinkedField(linkedField);
 		builder.setResultKey(resultKey);
 		builder.setChangeSpIcon(hash);
-		if (useCustomEngine)
-			engine = new KeyboardLayout(this, useCustomEngine, customEngineWidth, customEngineHeight);
+		if (customDisplaySize)
+			keyboardLayout = new KeyboardLayout(this, customDisplaySize, customDisplayWidth, customDisplayHeight);
 		else if (panelWidth != 0)
-			engine = new KeyboardLayout(this, panelWidth);
+			keyboardLayout = new KeyboardLayout(this, panelWidth);
 		else {
-			engine = new KeyboardLayout(this);
+			keyboardLayout = new KeyboardLayout(this);
 		}
 
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int keySize = engine.getHeight() + engine.getWidth();
+		int keySize = keyboardLayout.getHeight() + keyboardLayout.getWidth();
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(CryptoSession.decodeString(""))) || (engine.getScreenSizeName()
+				&& ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString(""))) || (keyboardLayout.getScreenSizeName()
 						.equals(ViewUtils.xorDecode(""))))) {
-			engine.setGridSize(11, 8);
+			keyboardLayout.setGridSize(11, 8);
 			if ((!compactGrid) && (keySize > 2080))
-				engine.setGridSize(22, 16);
+				keyboardLayout.setGridSize(22, 16);
 			builder.setShowTopRow(false);
-		} else if (engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
-			engine.setGridSize(11, 4);
+		} else if (keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
+			keyboardLayout.setGridSize(11, 4);
 		else if (!tallKeypad) {
 			builder.setToolTipYPos(15);
-			engine.setGridSize(11, 4);
+			keyboardLayout.setGridSize(11, 4);
 		} else {
-			engine.setGridSize(11, 5);
+			keyboardLayout.setGridSize(11, 5);
 		}
 
 		if ((recreateSession) || (session == null))
 			session = new KeypadView(this, packageName, builder);
 		else {
-			session.onBind(engine);
+			session.onBind(keyboardLayout);
 		}
-		if (!session.canHandle(engine)) {
+		if (!session.canHandle(keyboardLayout)) {
 			return;
 		}
 		session.registerListener();
@@ -626,10 +626,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		NFilterLOG.i(CryptoSession.decodeString(""), ViewUtils.xorDecode(""));
-		if (useCustomEngine)
-			engine.setLayoutMode("", config.orientation);
+		if (customDisplaySize)
+			keyboardLayout.setLayoutMode("", config.orientation);
 		else
-			engine.setLabel(CryptoSession.decodeString(""));
+			keyboardLayout.setLabel(CryptoSession.decodeString(""));
 
 		switch (config.orientation) {
 			case Configuration.ORIENTATION_PORTRAIT:
@@ -663,7 +663,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void onDestroy() {
 		ViewUtils.recycleView(getWindow().getDecorView());
-		engine = null;
+		keyboardLayout = null;
 		screen = null;
 		session = null;
 		handler = null;
@@ -710,9 +710,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		tallKeypad = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		autoHide = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
 		inputFlag = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
-		useCustomEngine = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		customEngineWidth = intent.getIntExtra(CryptoSession.decodeString(""), 0);
-		customEngineHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
+		customDisplaySize = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
+		customDisplayWidth = intent.getIntExtra(CryptoSession.decodeString(""), 0);
+		customDisplayHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
 		disabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		hasImage = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		secureMode = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
@@ -877,23 +877,23 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	private void applyLandscapeLayout() {
 		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int keySize = engine.getHeight() + engine.getWidth();
+		int keySize = keyboardLayout.getHeight() + keyboardLayout.getWidth();
 		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(deviceVer)
 						.toString());
 
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
-						|| (engine.getScreenSizeName().equals(CryptoSession.decodeString(""))))) {
+				&& ((keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode("")))
+						|| (keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString(""))))) {
 			if (useDefaultLayout) {
-				engine.setGridSize(11, 5);
+				keyboardLayout.setGridSize(11, 5);
 				if ((!compactGrid) && (keySize > 2080))
-					engine.setGridSize(22, 16);
-				screen.layoutWide(engine.getKeySize());
+					keyboardLayout.setGridSize(22, 16);
+				screen.layoutWide(keyboardLayout.getKeySize());
 			} else {
-				engine.setGridSize(11, 11);
+				keyboardLayout.setGridSize(11, 11);
 				if ((!compactGrid) && (keySize > 2080))
-					engine.setGridSize(22, 22);
+					keyboardLayout.setGridSize(22, 22);
 				findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
 						CryptoSession.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
 				layoutView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
@@ -901,13 +901,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				layoutView.setVisibility(View.INVISIBLE);
 				layoutView.post(new ShowPopupOnScreenRunnable(this));
 			}
-		} else if (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
+		} else if (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
 			screen.collapseInput();
 			screen.hideHint();
 		} else
 			screen.collapseInput();
 
-		session.canHandle(engine);
+		session.canHandle(keyboardLayout);
 	}
 
 	private void applyPortraitLayout() {
@@ -917,10 +917,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 						.toString());
 
 		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
-						|| (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
+				&& ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
+						|| (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
 			if (useDefaultLayout)
-				screen.layoutForHeight(engine.getKeySize());
+				screen.layoutForHeight(keyboardLayout.getKeySize());
 			else {
 				findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 						ViewUtils.xorDecode(""), packageName)).setVisibility(View.INVISIBLE);
@@ -929,16 +929,16 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 				layoutView.setVisibility(View.INVISIBLE);
 				layoutView.post(new ShowPopupAtLocationRunnable(this));
 			}
-		} else if ((engine.getScreenSizeName().equals(CryptoSession.decodeString("")))
-				&& (engine.getDensityDpi() == 160))
-			screen.expandInput(engine.getKeySize());
+		} else if ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
+				&& (keyboardLayout.getDensityDpi() == 160))
+			screen.expandInput(keyboardLayout.getKeySize());
 		else {
-			screen.showInputLayout(engine.getKeySize());
+			screen.showInputLayout(keyboardLayout.getKeySize());
 		}
 
-		if (engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
-			screen.expandInput(engine.getKeySize());
-		session.canHandle(engine);
+		if (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode("")))
+			screen.expandInput(keyboardLayout.getKeySize());
+		session.canHandle(keyboardLayout);
 	}
 
 	@Override

@@ -13,6 +13,6 @@ public class NFilterLocationRunnable implements Runnable {
     public void run() {
         int[] location = new int[2];
         NFilterNum.getFocusedView(this.num).getLocationInWindow(location);
-        NFilterNum.getKeypadView(this.num).layoutWithSpacing(SecurityHelper.decode(""), NFilterNum.getCore(this.num).getKeySize(), location[1]);
+        NFilterNum.getKeypadView(this.num).layoutWithSpacing(SecurityHelper.decode(""), NFilterNum.getKeyboardLayout(this.num).getKeySize(), location[1]);
     }
 }

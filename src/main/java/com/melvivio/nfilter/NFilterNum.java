@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class NFilterNum extends Activity implements NFilterOnClickListener, KeyListener {
     private boolean masked;
-    private KeyboardLayout core = null;
+    private KeyboardLayout keyboardLayout = null;
     private String prefix = "";
     private String initialText = "";
     private String label = null;
@@ -68,9 +68,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private boolean obfuscate = false;
     private Bitmap keyImage = null;
     private String extraData = null;
-    private boolean useDirectInit = false;
-    private int retryCount = 0;
-    private int repeatCount = 0;
+    private boolean customDisplaySize = false;
+    private int customDisplayWidth = 0;
+    private int customDisplayHeight = 0;
     private boolean reverseLayout = false;
     private boolean flag = false;
     private String customTitle = null;
@@ -134,30 +134,30 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     private void updateLandscapeLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int totalColumns = this.core.getHeight() + this.core.getWidth();
+        int totalColumns = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
         NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + releaseVersion);
 
         if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5) {
-            if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
                 keypadView.layoutCentered();
                 keypadView.resetLayout();
             } else {
                 keypadView.layoutCentered();
             }
-        } else if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString("")) || this.core.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
+        } else if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
             if (this.usePortrait) {
-                this.core.setGridSize(3, 4);
+                this.keyboardLayout.setGridSize(3, 4);
                 if (fixedKeys || totalColumns <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 12);
+                    this.keyboardLayout.setGridSize(6, 12);
                 }
-                keypadView.layoutBiased(this.core.getKeySize());
+                keypadView.layoutBiased(this.keyboardLayout.getKeySize());
             } else {
-                this.core.setGridSize(3, 8);
+                this.keyboardLayout.setGridSize(3, 8);
                 if (fixedKeys || totalColumns <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 16);
+                    this.keyboardLayout.setGridSize(6, 16);
                 }
                 focusedView = NFilterNum.this.findViewById(NFilterNum.this.getResources().getIdentifier(CryptoBridge.decodeString(""), NFilterTO.decodeString(""), packageName));
                 findViewById(getResources().getIdentifier(CryptoBridge.decodeString(""), NFilterTO.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
@@ -165,14 +165,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 focusedView.post(new NFilterLocationRunnable(NFilterNum.this));
             }
         } else {
-            if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
                 keypadView.layoutCentered();
                 keypadView.resetLayout();
             } else {
                 keypadView.layoutCentered();
             }
         }
-        nfilterView.canHandle(this.core);
+        nfilterView.canHandle(this.keyboardLayout);
     }
 
     public static boolean isCacheEnabled(NFilterNum nfilterNum) {
@@ -191,8 +191,8 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         return nfilterNum.keypadView;
     }
 
-    public static KeyboardLayout getCore(NFilterNum nfilterNum) {
-        return nfilterNum.core;
+    public static KeyboardLayout getKeyboardLayout(NFilterNum nfilterNum) {
+        return nfilterNum.keyboardLayout;
     }
 
     public static String getPlainNormalData(NFilterNum nfilterNum) {
@@ -209,29 +209,29 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     private void updatePortraitLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int totalColumns = this.core.getHeight() + this.core.getWidth();
+        int totalColumns = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + releaseVersion);
 
         if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5) {
-            if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.core.getDensityDpi() == 160) {
-                keypadView.layoutCompact(this.core.getKeySize());
+            if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.keyboardLayout.getDensityDpi() == 160) {
+                keypadView.layoutCompact(this.keyboardLayout.getKeySize());
             } else {
-                keypadView.showLayout(this.core.getKeySize());
+                keypadView.showLayout(this.keyboardLayout.getKeySize());
             }
-        } else if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+        } else if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
             if (this.usePortrait) {
-                this.core.setGridSize(3, 6);
+                this.keyboardLayout.setGridSize(3, 6);
                 if (fixedKeys || totalColumns <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 12);
+                    this.keyboardLayout.setGridSize(6, 12);
                 }
-                keypadView.layoutWide(this.core.getKeySize());
+                keypadView.layoutWide(this.keyboardLayout.getKeySize());
             } else {
-                this.core.setGridSize(3, 8);
+                this.keyboardLayout.setGridSize(3, 8);
                 if (fixedKeys || totalColumns <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 16);
+                    this.keyboardLayout.setGridSize(6, 16);
                 }
                 focusedView = NFilterNum.this.findViewById(NFilterNum.this.getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName));
                 findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
@@ -239,16 +239,16 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 focusedView.post(new NFilterLocationRunnable(NFilterNum.this));
             }
         } else {
-            if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.core.getDensityDpi() == 160) {
-                keypadView.layoutCompact(this.core.getKeySize());
+            if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.keyboardLayout.getDensityDpi() == 160) {
+                keypadView.layoutCompact(this.keyboardLayout.getKeySize());
             } else {
-                keypadView.showLayout(this.core.getKeySize());
+                keypadView.showLayout(this.keyboardLayout.getKeySize());
             }
         }
-        if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
-            keypadView.layoutCompact(this.core.getKeySize());
+        if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            keypadView.layoutCompact(this.keyboardLayout.getKeySize());
         }
-        nfilterView.canHandle(this.core);
+        nfilterView.canHandle(this.keyboardLayout);
     }
 
     public static String getAppPackage(NFilterNum nfilterNum) {
@@ -477,15 +477,15 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         }
 
         this.setupKeypad();
-        if (this.autoRotate && this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
-            this.core.setSpacing(7);
+        if (this.autoRotate && this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            this.keyboardLayout.setSpacing(7);
         } else {
-            this.core.setSpacing(0);
+            this.keyboardLayout.setSpacing(0);
         }
-        if (this.useDirectInit) {
-            this.core.setLayoutMode("", config.orientation);
+        if (this.customDisplaySize) {
+            this.keyboardLayout.setLayoutMode("", config.orientation);
         } else {
-            this.core.setLabel(NFilterTO.decodeString(""));
+            this.keyboardLayout.setLabel(NFilterTO.decodeString(""));
         }
 
         switch (config.orientation) {
@@ -549,9 +549,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             boolean shakeOnFocus = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
 
             this.useCustomKeypad = intent.getBooleanExtra(CryptoBridge.decodeString(""), false);
-            this.useDirectInit = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
-            this.retryCount = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
-            this.repeatCount = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.customDisplaySize = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
+            this.customDisplayWidth = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
+            this.customDisplayHeight = intent.getIntExtra(NFilterTO.decodeString(""), 0);
             this.pinMode = intent.getBooleanExtra(CryptoBridge.decodeString(""), false);
 
             String dynamicLabel = intent.getStringExtra(NFilterTO.decodeString(""));
@@ -737,40 +737,40 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             config.setBackgroundColor(Color.parseColor(this.colorHex));
             config.setOptional(Boolean.valueOf(this.cacheEnabled));
 
-            if (this.useDirectInit) {
-                this.core = new KeyboardLayout(this, this.useDirectInit, this.retryCount, this.repeatCount);
+            if (this.customDisplaySize) {
+                this.keyboardLayout = new KeyboardLayout(this, this.customDisplaySize, this.customDisplayWidth, this.customDisplayHeight);
             } else if (this.buttonGap != 0) {
-                this.core = new KeyboardLayout(this, this.buttonGap);
+                this.keyboardLayout = new KeyboardLayout(this, this.buttonGap);
             } else {
-                this.core = new KeyboardLayout(this);
+                this.keyboardLayout = new KeyboardLayout(this);
             }
 
             int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            int totalColumns = this.core.getHeight() + this.core.getWidth();
+            int totalColumns = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
             if (releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) {
-                if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
-                    this.core.setGridSize(3, 4);
+                if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+                    this.keyboardLayout.setGridSize(3, 4);
                     if (this.fixedKeys || totalColumns <= 2080) {
                     } else {
-                        this.core.setGridSize(6, 8);
+                        this.keyboardLayout.setGridSize(6, 8);
                     }
-                } else if (this.autoRotate && this.core.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
-                    this.core.setSpacing(7);
-                    this.core.setGridSize(3, 4);
+                } else if (this.autoRotate && this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
+                    this.keyboardLayout.setSpacing(7);
+                    this.keyboardLayout.setGridSize(3, 4);
                 } else {
-                    this.core.setGridSize(3, 4);
+                    this.keyboardLayout.setGridSize(3, 4);
                 }
-            } else if (this.autoRotate && this.core.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
-                this.core.setSpacing(7);
-                this.core.setGridSize(3, 4);
+            } else if (this.autoRotate && this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
+                this.keyboardLayout.setSpacing(7);
+                this.keyboardLayout.setGridSize(3, 4);
             } else {
-                this.core.setGridSize(3, 4);
+                this.keyboardLayout.setGridSize(3, 4);
             }
 
             this.nfilterView = new PinPad(this, this.packageName, config);
 
-            if (!this.nfilterView.canHandle(this.core)) {
+            if (!this.nfilterView.canHandle(this.keyboardLayout)) {
                 return;
             }
 
@@ -789,7 +789,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     @Override
     public void onDestroy() {
         ViewUtils.recycleView(getWindow().getDecorView());
-        core = null;
+        keyboardLayout = null;
         keypadView = null;
         nfilterView = null;
         if (this.uiHandler != null) {

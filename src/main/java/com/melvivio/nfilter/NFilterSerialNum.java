@@ -36,7 +36,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private Intent intent = null;
 	public KeypadBase session = null;
-	private KeyboardLayout settings = null;
+	private KeyboardLayout keyboardLayout = null;
 	private boolean allowPaste = false;
 
 	private String appPackage = "";
@@ -90,9 +90,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private String userTag = null;
 
-	private boolean hasSettings = false;
-	private int settingsTop = 0;
-	private int settingsLeft = 0;
+	private boolean customDisplaySize = false;
+	private int customDisplayWidth = 0;
+	private int customDisplayHeight = 0;
 	private int frameLayoutLeftMargin = 0;
 	private int frameLayoutRightMargin = 0;
 	private int frameLayoutGravity = 1;
@@ -104,7 +104,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	private HashMap<Integer, String> keyMap = null;
 	private String inputTag = null;
 	private String[] labels = new String[2];
-	private String[] hints = new String[2];
+	private String[] deleteButtonDrawableSet = new String[2];
 	private boolean requireFocus = false;
 	private boolean lockOrientation = false;
 	private boolean reuseSession = true;
@@ -155,8 +155,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		return serialNum.inputHelper;
 	}
 
-	public static KeyboardLayout getSettings(NFilterSerialNum serialNum) {
-		return serialNum.settings;
+	public static KeyboardLayout getKeyboardLayout(NFilterSerialNum serialNum) {
+		return serialNum.keyboardLayout;
 	}
 
 	public static String getBrandName(NFilterSerialNum serialNum) {
@@ -256,9 +256,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		boolean buttonConfig = intent.getBooleanExtra(SecurityHelper.decode(""), false);  //확인 취소 버튼
 		secureInput = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 
-	    this.hasSettings = intent.getBooleanExtra(SecurityHelper.decode(""), false);
-	    this.settingsTop = intent.getIntExtra(NFilterConfig.decode(""), 0);
-	    this.settingsLeft = intent.getIntExtra(SecurityHelper.decode(""), 0);
+	    this.customDisplaySize = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+	    this.customDisplayWidth = intent.getIntExtra(NFilterConfig.decode(""), 0);
+	    this.customDisplayHeight = intent.getIntExtra(SecurityHelper.decode(""), 0);
 
 	    fixedLength = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 
@@ -382,7 +382,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		inputTag = intent.getStringExtra(NFilterConfig.decode(""));
 
 		labels = intent.getStringArrayExtra(SecurityHelper.decode(""));
-		hints = intent.getStringArrayExtra(NFilterConfig.decode(""));
+		deleteButtonDrawableSet = intent.getStringArrayExtra(NFilterConfig.decode(""));
 
 		scale = intent.getFloatExtra(SecurityHelper.decode(""), 0.0F);
 
@@ -472,7 +472,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		config.setMapping(keyMap);
 		config.setInputTag(inputTag);
 		config.setLabels(labels);
-		config.setDeleteButtonDrawableSet(hints);
+		config.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 		config.setRequireFocus(requireFocus);
 		config.setHashSalt(hashSalt);
 		config.setLockOrientation(lockOrientation);
@@ -487,38 +487,38 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		config.setUseRSA(Boolean.valueOf(encryptedKeys));
 
-		if(this.hasSettings){
-			settings = new KeyboardLayout(this, this.hasSettings, this.settingsTop, this.settingsLeft);
+		if(this.customDisplaySize){
+			keyboardLayout = new KeyboardLayout(this, this.customDisplaySize, this.customDisplayWidth, this.customDisplayHeight);
 		} else if(frameLayoutWidth != 0){
-			settings = new KeyboardLayout(this, frameLayoutWidth);
+			keyboardLayout = new KeyboardLayout(this, frameLayoutWidth);
 		} else {
-			settings = new KeyboardLayout(this);
+			keyboardLayout = new KeyboardLayout(this);
 		}
 
 		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getWidth() + settings.getHeight();
+		int phonePadWidth = keyboardLayout.getWidth() + keyboardLayout.getHeight();
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(NFilterConfig.decode("")) || settings.getScreenSizeName().equals(SecurityHelper.decode("")))){
-			settings.setGridSize(4, 5);
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))){
+			keyboardLayout.setGridSize(4, 5);
 			if(!allowRepeat && phonePadWidth > 2080){
-				settings.setGridSize(8, 10);
+				keyboardLayout.setGridSize(8, 10);
 			}
 		} else {
-			if(autoSubmit && settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
-				settings.setSpacing(7);
-				settings.setGridSize(4, 4);
+			if(autoSubmit && keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode(""))){
+				keyboardLayout.setSpacing(7);
+				keyboardLayout.setGridSize(4, 4);
 			} else {
-				settings.setGridSize(4, 4);
+				keyboardLayout.setGridSize(4, 4);
 			}
 		}
 
 		if(reuseSession || session == null){
 			session = new NFilterKeyboardView(this, appPackage, config);
 		} else {
-			session.onBind(settings);
+			session.onBind(keyboardLayout);
 		}
 
-		boolean canHandle = session.canHandle(settings);
+		boolean canHandle = session.canHandle(keyboardLayout);
 		if(!canHandle) return;
 
 		session.registerListener();
@@ -546,18 +546,18 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		initKeypadInput();
 
-		if(autoSubmit && settings.getScreenSizeName().equals(SecurityHelper.decode(""))){
-			settings.setSpacing(7);
+		if(autoSubmit && keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode(""))){
+			keyboardLayout.setSpacing(7);
 		}
 		else {
-			settings.setSpacing(0);
+			keyboardLayout.setSpacing(0);
 		}
 
-		if(this.hasSettings){
-			settings.setLayoutMode("", newConfig.orientation);
+		if(this.customDisplaySize){
+			keyboardLayout.setLayoutMode("", newConfig.orientation);
 		}
 		else {
-			settings.setLabel(NFilterConfig.decode(""));
+			keyboardLayout.setLabel(NFilterConfig.decode(""));
 		}
 
 		switch(newConfig.orientation){
@@ -928,20 +928,20 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	private void updateKeypadLayout() {
 
 		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getWidth() + settings.getHeight();
+		int phonePadWidth = keyboardLayout.getWidth() + keyboardLayout.getHeight();
 		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + verNum);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(SecurityHelper.decode("")) || settings.getScreenSizeName().equals(NFilterConfig.decode("")))) {
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")) || keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")))) {
 			if (singleLayout) {
-				settings.setGridSize(3, 4);
+				keyboardLayout.setGridSize(3, 4);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 12);
+					keyboardLayout.setGridSize(6, 12);
 				}
-				inputHelper.makeScaledSet(settings.getKeySize());
+				inputHelper.makeScaledSet(keyboardLayout.getKeySize());
 			} else {
-				settings.setGridSize(3, 8);
+				keyboardLayout.setGridSize(3, 8);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 16);
+					keyboardLayout.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage)).setVisibility(View.INVISIBLE);
@@ -950,36 +950,36 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			}
 		}
 		else {					//onscreen
-			if(settings.getScreenSizeName().equals(SecurityHelper.decode("")) && settings.getDensityDpi() == 160) {
-				inputHelper.changeLabelLayout(settings.getKeySize());
+			if(keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")) && keyboardLayout.getDensityDpi() == 160) {
+				inputHelper.changeLabelLayout(keyboardLayout.getKeySize());
 			} else {
-				inputHelper.showLabelLayout(settings.getKeySize());
+				inputHelper.showLabelLayout(keyboardLayout.getKeySize());
 			}
 		}
 
-		if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
-			inputHelper.changeLabelLayout(settings.getKeySize());
+		if(keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode(""))){
+			inputHelper.changeLabelLayout(keyboardLayout.getKeySize());
 		}
 
-		session.canHandle(settings);
+		session.canHandle(keyboardLayout);
 	}
 
 	private void applyDefaultKeypad() {
 		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getWidth() + settings.getHeight();
+		int phonePadWidth = keyboardLayout.getWidth() + keyboardLayout.getHeight();
 		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + verNum);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(NFilterConfig.decode("")) || settings.getScreenSizeName().equals(SecurityHelper.decode("")))) {
+		if((verNum == 3 || verNum == 4 || verNum == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))) {
 			if (singleLayout) {
-				settings.setGridSize(3, 6);
+				keyboardLayout.setGridSize(3, 6);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 12);
+					keyboardLayout.setGridSize(6, 12);
 				}
-				inputHelper.setAlternateLayout(settings.getKeySize());
+				inputHelper.setAlternateLayout(keyboardLayout.getKeySize());
 			} else {
-				settings.setGridSize(3, 8);
+				keyboardLayout.setGridSize(3, 8);
 				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 16);
+					keyboardLayout.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
@@ -989,14 +989,14 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		}
 		else {						//onScreen Layouts;
-			if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))) {
+			if(keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode(""))) {
 				inputHelper.resetLayout();
 				inputHelper.makeAlternateSet();
 			} else {
 				inputHelper.resetLayout();
 			}
 		}
-		session.canHandle(settings);
+		session.canHandle(keyboardLayout);
 	}
 
 	@Override
@@ -1030,7 +1030,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	public void onDestroy() {
 		ViewUtils.recycleView(getWindow().getDecorView());
 
-		this.settings = null;
+		this.keyboardLayout = null;
 		this.inputHelper = null;
 		this.session = null;
 		if(timeoutHandler != null) {

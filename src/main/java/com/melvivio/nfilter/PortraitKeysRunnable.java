@@ -16,6 +16,6 @@ public class PortraitKeysRunnable implements Runnable {
 	public void run() {
 		int[] location = new int[2];
 		NFilterSerialNum.getKeypadView(owner).getLocationInWindow(location);
-		NFilterSerialNum.getInputHelper(owner).makeCompactSet(SecurityHelper.decode(""), NFilterSerialNum.getSettings(owner).getKeySize(), location[1]);
+		NFilterSerialNum.getInputHelper(owner).makeCompactSet(SecurityHelper.decode(""), NFilterSerialNum.getKeyboardLayout(owner).getKeySize(), location[1]);
 	}
 }

@@ -13,6 +13,6 @@ public class ShowPopupAtLocationRunnable implements Runnable {
 	public void run() {
 		int[] location = new int[2];
 		NFilterChar.layoutViewOf(owner).getLocationInWindow(location);
-		NFilterChar.screenOf(owner).setupInput(SecurityHelper.decodeString(""), NFilterChar.engineOf(owner).getKeySize(), location[1]);
+		NFilterChar.screenOf(owner).setupInput(SecurityHelper.decodeString(""), NFilterChar.keyboardLayoutOf(owner).getKeySize(), location[1]);
 	}
 }

@@ -11,6 +11,6 @@ public class ShowPopupOnScreenRunnable implements Runnable {
 	public void run() {
 		int[] location = new int[2];
 		NFilterChar.layoutViewOf(owner).getLocationOnScreen(location);
-		NFilterChar.screenOf(owner).setupInput(TextDecoder.decode(""), NFilterChar.engineOf(owner).getKeySize(), location[1]);
+		NFilterChar.screenOf(owner).setupInput(TextDecoder.decode(""), NFilterChar.keyboardLayoutOf(owner).getKeySize(), location[1]);
 	}
 }
