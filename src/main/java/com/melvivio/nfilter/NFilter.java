@@ -322,15 +322,15 @@ public class NFilter {
 
 	private int customKeypadWidthPercent = 0;
 
-	private int keypadWidthExtra = 0; 
+	private int keypadLeftMargin = 0; 
 	
-	private int keypadWidthPosition = 0; 
+	private int keypadRightMargin = 0; 
 	
-	private int keyPadPosition = 0;
+	private int keypadBottomMargin = 0;
 	
-	private int[] customKeypadPosition = null;
+	private int[] keypadPositionRules = null;
 	
-	private int keypadWidthRatio = 1;
+	private int keypadGravity = 1;
 	
 	private boolean anyDensity = true;
 	
@@ -596,9 +596,9 @@ public class NFilter {
 			
 			intent.putExtra(ProcessGuard.decode(""), customKeypadWidth);
 			
-			intent.putExtra(CryptoBridge.decodeString(""), keypadWidthExtra);
-			intent.putExtra(ProcessGuard.decode(""), keypadWidthPosition);
-			intent.putExtra(CryptoBridge.decodeString(""), keypadWidthRatio);
+			intent.putExtra(CryptoBridge.decodeString(""), keypadLeftMargin);
+			intent.putExtra(ProcessGuard.decode(""), keypadRightMargin);
+			intent.putExtra(CryptoBridge.decodeString(""), keypadGravity);
 
 			intent.putExtra(ProcessGuard.decode(""), anyDensity);
 			intent.putExtra(CryptoBridge.decodeString(""), showPopup);
@@ -1439,10 +1439,10 @@ public class NFilter {
 		cfg.setAnyDensity(anyDensity);
 		cfg.setShowPopup(showPopup);
 		cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
-		cfg.setKeypadWidthExtra(keypadWidthExtra);
-		cfg.setKeypadWidthPosition(keypadWidthPosition);
-		cfg.setKeyPadPosition(keyPadPosition);
-		cfg.setCustomKeypadPosition(customKeypadPosition);
+		cfg.setKeypadLeftMargin(keypadLeftMargin);
+		cfg.setKeypadRightMargin(keypadRightMargin);
+		cfg.setKeypadBottomMargin(keypadBottomMargin);
+		cfg.setKeypadPositionRules(keypadPositionRules);
 		cfg.setUsingRootLinearLayout(usingRootLinearLayout);
 		cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 		cfg.setFakeButtonPress(fakeButtonPress);
@@ -1572,38 +1572,38 @@ public class NFilter {
 	/**
 	 * 키패드 너비를 화면 너비의 비율(1~100)로 설정
 	 */
-	public void setCustomKeypadWidth(int percent, int keypadWidthExtra, int keypadWidthPosition, int keypadWidthRatio) throws IllegalArgumentException {
+	public void setCustomKeypadWidth(int percent, int keypadLeftMargin, int keypadRightMargin, int keypadGravity) throws IllegalArgumentException {
 		if (percent <= 0 || percent >= 101) {
 			throw new IllegalArgumentException(CryptoBridge.decodeString(""));
 		}
 		customKeypadWidth = (int) ((float) NFilterUtils.getRealDisplaySize(context)[0] * percent / 100.0F);
-		if (keypadWidthExtra != 0) {
-			this.keypadWidthExtra = keypadWidthExtra;
+		if (keypadLeftMargin != 0) {
+			this.keypadLeftMargin = keypadLeftMargin;
 		}
-		if (keypadWidthPosition != 0) {
-			this.keypadWidthPosition = keypadWidthPosition;
+		if (keypadRightMargin != 0) {
+			this.keypadRightMargin = keypadRightMargin;
 		}
-		if (keypadWidthRatio != 0) {
-			this.keypadWidthRatio = keypadWidthRatio;
+		if (keypadGravity != 0) {
+			this.keypadGravity = keypadGravity;
 		}
 	}
 
-	public void setCustomKeypadWidthWithPosition(int customKeypadWidthPercent, int keypadWidthExtra, int keypadWidthPosition, int keyPadPosition, int[] customKeypadPosition) throws IllegalArgumentException {
+	public void setCustomKeypadWidthWithPosition(int customKeypadWidthPercent, int keypadLeftMargin, int keypadRightMargin, int keypadBottomMargin, int[] keypadPositionRules) throws IllegalArgumentException {
 		if (customKeypadWidthPercent <= 0 || customKeypadWidthPercent >= 101) {
 			throw new IllegalArgumentException(ProcessGuard.decode(""));
 		}
 		this.customKeypadWidthPercent = customKeypadWidthPercent;
-		if (keypadWidthExtra != 0) {
-			this.keypadWidthExtra = keypadWidthExtra;
+		if (keypadLeftMargin != 0) {
+			this.keypadLeftMargin = keypadLeftMargin;
 		}
-		if (keypadWidthPosition != 0) {
-			this.keypadWidthPosition = keypadWidthPosition;
+		if (keypadRightMargin != 0) {
+			this.keypadRightMargin = keypadRightMargin;
 		}
-		if (keyPadPosition != 0) {
-			this.keyPadPosition = keyPadPosition;
+		if (keypadBottomMargin != 0) {
+			this.keypadBottomMargin = keypadBottomMargin;
 		}
-		if (customKeypadPosition != null) {
-			this.customKeypadPosition = customKeypadPosition;
+		if (keypadPositionRules != null) {
+			this.keypadPositionRules = keypadPositionRules;
 		}
 	}
 
@@ -2182,10 +2182,10 @@ public class NFilter {
 
 			cfg.setShowPopup(showPopup);
 	        cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
-	        cfg.setKeypadWidthExtra(keypadWidthExtra);
-	        cfg.setKeypadWidthPosition(keypadWidthPosition);
-	        cfg.setKeyPadPosition(keyPadPosition);
-	        cfg.setCustomKeypadPosition(customKeypadPosition);
+	        cfg.setKeypadLeftMargin(keypadLeftMargin);
+	        cfg.setKeypadRightMargin(keypadRightMargin);
+	        cfg.setKeypadBottomMargin(keypadBottomMargin);
+	        cfg.setKeypadPositionRules(keypadPositionRules);
 	        cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 	        cfg.setFakeButtonPress(fakeButtonPress);
 	        cfg.setKeypadView(keypadView);
@@ -2515,9 +2515,9 @@ public class NFilter {
 		
 		intent.putExtra(ProcessGuard.decode(""), customKeypadWidth);
 		
-		intent.putExtra(CryptoBridge.decodeString(""), keypadWidthExtra);
-		intent.putExtra(ProcessGuard.decode(""), keypadWidthPosition);
-		intent.putExtra(CryptoBridge.decodeString(""), keypadWidthRatio);
+		intent.putExtra(CryptoBridge.decodeString(""), keypadLeftMargin);
+		intent.putExtra(ProcessGuard.decode(""), keypadRightMargin);
+		intent.putExtra(CryptoBridge.decodeString(""), keypadGravity);
 
 		intent.putExtra(ProcessGuard.decode(""), anyDensity);
 		intent.putExtra(CryptoBridge.decodeString(""), showPopup);

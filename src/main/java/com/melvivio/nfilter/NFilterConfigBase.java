@@ -68,10 +68,10 @@ public class NFilterConfigBase {
     private boolean active = true;
     private boolean deleted = false;
     private int customKeypadWidthPercent = 0;
-    private int keypadWidthExtra = 0;
-    private int keypadWidthPosition = 0;
-    private int keyPadPosition = 0;
-    private int[] customKeypadPosition = null;
+    private int keypadLeftMargin = 0;
+    private int keypadRightMargin = 0;
+    private int keypadBottomMargin = 0;
+    private int[] keypadPositionRules = null;
     private String prefix = null;
     private boolean enabled = false;
     private float scale = 0.0f;
@@ -271,8 +271,8 @@ public class NFilterConfigBase {
         return this.numPadSrc;
     }
 
-    public void setKeypadWidthPosition(int i) {
-        this.keypadWidthPosition = i;
+    public void setKeypadRightMargin(int i) {
+        this.keypadRightMargin = i;
     }
 
     public void setTag(String s) {
@@ -303,8 +303,8 @@ public class NFilterConfigBase {
         return this.nextButtonLayout;
     }
 
-    public void setKeyPadPosition(int i) {
-        this.keyPadPosition = i;
+    public void setKeypadBottomMargin(int i) {
+        this.keypadBottomMargin = i;
     }
 
     public void setHint(String s) {
@@ -577,8 +577,8 @@ public class NFilterConfigBase {
         this.hashBytes = a;
     }
 
-    public void setCustomKeypadPosition(int[] a) {
-        this.customKeypadPosition = a;
+    public void setKeypadPositionRules(int[] a) {
+        this.keypadPositionRules = a;
     }
 
     public void setDeleteButtonDrawableSet(String[] a) {
@@ -593,16 +593,16 @@ public class NFilterConfigBase {
         return this.fieldName;
     }
 
-    public int[] getCustomKeypadPosition() {
-        return this.customKeypadPosition;
+    public int[] getKeypadPositionRules() {
+        return this.keypadPositionRules;
     }
 
     public String[] getDeleteButtonDrawableSet() {
         return this.deleteButtonDrawableSet;
     }
 
-    public int getKeyPadPosition() {
-        return this.keyPadPosition;
+    public int getKeypadBottomMargin() {
+        return this.keypadBottomMargin;
     }
 
     public String getPrefix() {
@@ -709,8 +709,8 @@ public class NFilterConfigBase {
         return this.accepted;
     }
 
-    public int getKeypadWidthPosition() {
-        return this.keypadWidthPosition;
+    public int getKeypadRightMargin() {
+        return this.keypadRightMargin;
     }
 
     public String getLanguage2() {
@@ -729,8 +729,8 @@ public class NFilterConfigBase {
         return this.handled;
     }
 
-    public int getKeypadWidthExtra() {
-        return this.keypadWidthExtra;
+    public int getKeypadLeftMargin() {
+        return this.keypadLeftMargin;
     }
 
     public String getLanguage() {
@@ -761,8 +761,8 @@ public class NFilterConfigBase {
         return this.hint;
     }
 
-    public void setKeypadWidthExtra(int i) {
-        this.keypadWidthExtra = i;
+    public void setKeypadLeftMargin(int i) {
+        this.keypadLeftMargin = i;
     }
 
     public void setNumPadSrc(String s) {

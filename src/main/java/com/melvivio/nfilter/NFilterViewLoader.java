@@ -51,10 +51,10 @@ public class NFilterViewLoader {    //view 처리
         this.context = context;
 
         int widthPercent = config.getCustomKeypadWidthPercent();
-        int leftMargin = config.getKeypadWidthExtra();
-        int rightMargin = config.getKeypadWidthPosition();
-        int bottomMargin = config.getKeyPadPosition();
-        int[] positionRules = config.getCustomKeypadPosition();
+        int leftMargin = config.getKeypadLeftMargin();
+        int rightMargin = config.getKeypadRightMargin();
+        int bottomMargin = config.getKeypadBottomMargin();
+        int[] positionRules = config.getKeypadPositionRules();
 
         if (widthPercent != 0) {
             int width = (int) ((((float) NFilterUtils.getRealDisplaySize(this.context)[0]) * widthPercent) / 100.0f);
