@@ -83,10 +83,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String numPadSrc = null;
     private boolean secureField = false;
     private String fontAsset = "";
-    private int buttonGap = 0;
-    private int titleSize = 0;
-    private int pinLength = 0;
-    private int keyVariant = 1;
+    private int keypadWidth = 0;
+    private int keypadLeftMargin = 0;
+    private int keypadRightMargin = 0;
+    private int keypadGravity = 1;
     private boolean fixedKeys = true;
     private boolean vibrate = true;
     private float dimAlpha = 0;
@@ -99,7 +99,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String pattern = null;
     private boolean animated = false;
     private boolean dualKeypad = false;
-    private int lineCount = 0;
+    private int minHeight = 0;
     private String colorHex = CryptoBridge.decodeString("");
     private boolean cacheEnabled = false;
 
@@ -318,20 +318,20 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         if (this.customFooter != null) {
             this.keypadView.sizeSpec = this.customFooter;
         }
-        if (this.buttonGap > 0) {
-            this.keypadView.maxWidth = this.buttonGap;
+        if (this.keypadWidth > 0) {
+            this.keypadView.maxWidth = this.keypadWidth;
         }
-        if (this.titleSize > 0) {
-            this.keypadView.leftInset = this.titleSize;
+        if (this.keypadLeftMargin > 0) {
+            this.keypadView.leftInset = this.keypadLeftMargin;
         }
-        if (this.pinLength > 0) {
-            this.keypadView.rightInset = this.pinLength;
+        if (this.keypadRightMargin > 0) {
+            this.keypadView.rightInset = this.keypadRightMargin;
         }
-        if (this.keyVariant > 0) {
-            this.keypadView.gravity = this.keyVariant;
+        if (this.keypadGravity > 0) {
+            this.keypadView.gravity = this.keypadGravity;
         }
-        if (this.lineCount > 0) {
-            this.keypadView.minHeight = this.lineCount;
+        if (this.minHeight > 0) {
+            this.keypadView.minHeight = this.minHeight;
         }
         this.keypadView.secureInput = this.focusOnly;
         this.keypadView.initViews();
@@ -653,10 +653,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.numPadSrc);
             this.secureField = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
             this.fontAsset = intent.getStringExtra(CryptoBridge.decodeString(""));
-            this.buttonGap = intent.getIntExtra(NFilterTO.decodeString(""), 0);
-            this.titleSize = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
-            this.pinLength = intent.getIntExtra(NFilterTO.decodeString(""), 0);
-            this.keyVariant = intent.getIntExtra(CryptoBridge.decodeString(""), 16);
+            this.keypadWidth = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.keypadLeftMargin = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
+            this.keypadRightMargin = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.keypadGravity = intent.getIntExtra(CryptoBridge.decodeString(""), 16);
             this.fixedKeys = intent.getBooleanExtra(NFilterTO.decodeString(""), true);
             this.vibrate = intent.getBooleanExtra(CryptoBridge.decodeString(""), true);
             this.keyMap = (HashMap<Integer, String>) intent.getSerializableExtra(NFilterTO.decodeString(""));
@@ -667,7 +667,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.pattern = ExtraDecoder.decode(intent.getStringExtra(CryptoBridge.decodeString("")));
             this.animated = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
             this.dualKeypad = intent.getBooleanExtra(CryptoBridge.decodeString(""), false);
-            this.lineCount = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.minHeight = intent.getIntExtra(NFilterTO.decodeString(""), 0);
             this.colorHex = ExtraDecoder.decode(intent.getStringExtra(CryptoBridge.decodeString("")));
             this.cacheEnabled = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
 
@@ -739,8 +739,8 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             if (this.customDisplaySize) {
                 this.keyboardLayout = new KeyboardLayout(this, this.customDisplaySize, this.customDisplayWidth, this.customDisplayHeight);
-            } else if (this.buttonGap != 0) {
-                this.keyboardLayout = new KeyboardLayout(this, this.buttonGap);
+            } else if (this.keypadWidth != 0) {
+                this.keyboardLayout = new KeyboardLayout(this, this.keypadWidth);
             } else {
                 this.keyboardLayout = new KeyboardLayout(this);
             }
