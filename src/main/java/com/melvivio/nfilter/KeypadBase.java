@@ -599,8 +599,8 @@ public class KeypadBase implements MessageCallback{
             }
 
             if (settings.getUseRSA()) {
-                if (settings.getExtraBytes().length > 0) {
-                    engine.setExtra(new String(settings.getExtraBytes()));
+                if (settings.getRsaPublicKey().length > 0) {
+                    engine.setRsaPublicKey(new String(settings.getRsaPublicKey()));
                 }
             }
         } catch (NullPointerException e) {

@@ -1024,7 +1024,7 @@ public class KeypadView extends KeypadBase {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
-                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getRsaPublicKey(), aesKeyData));
                         }
                         for (int j = 0; j < aesKeyData.length; j++)
                            aesKeyData[j] = 0;
@@ -1043,7 +1043,7 @@ public class KeypadView extends KeypadBase {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
-                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getRsaPublicKey(), aesKeyData));
                         }
                         for (int j = 0; j < decrypted.length; j++)
                            decrypted[j] = 0;

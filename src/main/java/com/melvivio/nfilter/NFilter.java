@@ -1468,7 +1468,7 @@ public class NFilter {
 		cfg.setNoHeadsetDescription(noHeadsetDescription);
 		cfg.setReactionless(reactionless);
 		cfg.setUseRSA(isUseRSA);
-		cfg.setExtraBytes(rsaPublicKey);
+		cfg.setRsaPublicKey(rsaPublicKey);
 		
 		if(dynamicMode){			
 			dynamicKeypad = new DynamicKeypadView(context, cfg);

@@ -43,7 +43,7 @@ public class NFilterConfig extends NFilterConfigBase {
     private byte[] encKeyBytes = "".getBytes();
     private boolean encryptedMode = false;
     private boolean extendedKeys = false;
-    private byte[] extraBytes = "".getBytes();
+    private byte[] rsaPublicKey = "".getBytes();
     private String extraData = null;
     private int extraInt = 0;
     private int extraInt2 = 0;
@@ -324,12 +324,12 @@ public class NFilterConfig extends NFilterConfigBase {
         this.extendedKeys = b;
     }
 
-    public byte[] getExtraBytes() {
-        return this.extraBytes;
+    public byte[] getRsaPublicKey() {
+        return this.rsaPublicKey;
     }
 
-    public void setExtraBytes(byte[] a) {
-        this.extraBytes = a;
+    public void setRsaPublicKey(byte[] a) {
+        this.rsaPublicKey = a;
     }
 
     public void setExtraData(String s) {

@@ -80,11 +80,11 @@ public class NFilterLabels {
 	/**
 	 * The RSA public key the AES key is sent under.
 	 */
-	public void setExtra(String key) {
+	public void setRsaPublicKey(String key) {
 		rsaPublicKey = key.getBytes();
 	}
 
-	public byte[] getEncryptionKey() {
+	public byte[] getRsaPublicKey() {
 		return rsaPublicKey;
 	}
 

@@ -346,7 +346,7 @@ public class PinPad extends KeypadBase {
 						bean.setAESEncData(encryptedData);
 						
 						if(encKeyFlag) {
-							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), AESKey));
+							bean.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getRsaPublicKey(), AESKey));
 						}
 						
 						for(int i1=0; i1<AESKey.length; i1++) {
