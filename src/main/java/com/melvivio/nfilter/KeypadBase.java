@@ -51,7 +51,7 @@ public class KeypadBase implements MessageCallback{
 
     public Vector<NFilterOnClickListener> listeners;
 
-    public NFilterLabels engine;
+    public NFilterKeyEngine engine;
     public NFilterConfig settings;
 
     public boolean isActivityMode = true;
@@ -555,9 +555,9 @@ public class KeypadBase implements MessageCallback{
         }
 
         if (isActivityMode) {
-            engine = new NFilterLabels(activity);
+            engine = new NFilterKeyEngine(activity);
         } else {
-            engine = new NFilterLabels(null);
+            engine = new NFilterKeyEngine(null);
         }
 
         String dataName = settings.getFilePath();

@@ -661,7 +661,7 @@ public class KeypadView extends KeypadBase {
       byte[] f = engine.randomBytes(36);
       if (f == null) {
          for (int i = 0; i < 5; i++) {
-            engine = new NFilterLabels(activity);
+            engine = new NFilterKeyEngine(activity);
             byte[] second = engine.randomBytes(36);
             if (second != null) {
                for (int j = 0; j < second.length; j++) {
@@ -2405,7 +2405,7 @@ public class KeypadView extends KeypadBase {
       int i = 0;
       if (f == null) {
          for (int i2 = 0; i2 < 5; i2++) {
-            this.engine = new NFilterLabels(this.activity);
+            this.engine = new NFilterKeyEngine(this.activity);
             byte[] f2 = this.engine.randomBytes(36);
             if (f2 != null) {
                for (int i3 = 0; i3 < f2.length; i3++) {

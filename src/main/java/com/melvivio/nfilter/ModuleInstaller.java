@@ -38,9 +38,9 @@ public class ModuleInstaller {
 	 * 존재 여부를 확인할 파일 경로들을 배열에 담는다.
 	 */
 	private String[] filePaths = { CryptoBridge.decodeString(""),
-			NFilterLabels.getString(""),
+			NFilterKeyEngine.getString(""),
 			CryptoBridge.decodeString(""),
-			NFilterLabels.getString(""),
+			NFilterKeyEngine.getString(""),
 			CryptoBridge.decodeString("") };
 
 	private boolean installedFlags[] = new boolean[filePaths.length];
@@ -106,7 +106,7 @@ public class ModuleInstaller {
 		int versionCode = 0;
 		try {
 			PackageInfo packageInfo = context().getPackageManager()
-					.getPackageInfo(NFilterLabels.getString(""),
+					.getPackageInfo(NFilterKeyEngine.getString(""),
 							0);
 			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException nameExcpt) {
@@ -119,7 +119,7 @@ public class ModuleInstaller {
 	 * 에셋에 저장된 새로운 모듈을 설치한다.
 	 */
 	public void installFromAssets() {
-		String file = NFilterLabels.getString("");
+		String file = NFilterKeyEngine.getString("");
 		File filePath = new File(context().getFilesDir() + File.separator
 				+ file);
 		InputStream is = null;
@@ -150,7 +150,7 @@ public class ModuleInstaller {
 		Intent installIntent = new Intent(
 				CryptoBridge.decodeString(""));
 		installIntent.setDataAndType(packageUri,
-				NFilterLabels.getString(""));
+				NFilterKeyEngine.getString(""));
 		((Activity) context()).startActivityForResult(installIntent, 0);
 	}
 
@@ -162,7 +162,7 @@ public class ModuleInstaller {
 	public int readVersion() {
 		try {
 			InputStream is = context().getAssets().open(
-					NFilterLabels.getString(""));
+					NFilterKeyEngine.getString(""));
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			line = br.readLine();
@@ -243,10 +243,10 @@ public class ModuleInstaller {
 	 */
 	private void startServiceIfStopped() {
 		if (!isServiceRunning()) {
-			Intent service = new Intent(NFilterLabels.getString(""));
+			Intent service = new Intent(NFilterKeyEngine.getString(""));
 			service.putExtra(CryptoBridge.decodeString(""), 2);
 			context.startService(service);
-			Toast.makeText(context, NFilterLabels.getString(""),
+			Toast.makeText(context, NFilterKeyEngine.getString(""),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -256,7 +256,7 @@ public class ModuleInstaller {
 	 */
 	private void stopServiceIfRunning() {
 		if (isServiceRunning()) {
-			Intent service = new Intent(NFilterLabels.getString(""));
+			Intent service = new Intent(NFilterKeyEngine.getString(""));
 			context.stopService(service);
 			Toast.makeText(context, CryptoBridge.decodeString(""),
 					Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class ModuleInstaller {
 		String className = "";
 		for (int i = 0; i < services.size(); i++) {
 			className = services.get(i).service.getClassName();
-			if (className.equals(NFilterLabels.getString(""))) {
+			if (className.equals(NFilterKeyEngine.getString(""))) {
 				return true;
 			} else if (className.equals(CryptoBridge.decodeString(""))) {
 				return true;
@@ -304,7 +304,7 @@ public class ModuleInstaller {
 			for (ListIterator<PackageInfo> it = packages.listIterator() ; it.hasNext() ; ) {
 				PackageInfo packageInfo = it.next();
 				String packageName = packageInfo.packageName;
-				if (packageName.equals(CryptoBridge.decodeString("")) || packageName.equals(NFilterLabels.getString(""))) {
+				if (packageName.equals(CryptoBridge.decodeString("")) || packageName.equals(NFilterKeyEngine.getString(""))) {
 					return true;
 				}
 			}
@@ -318,7 +318,7 @@ public class ModuleInstaller {
 	public void openAppDetails() {
 	    Intent goIntent = new Intent(CryptoBridge.decodeString(""));
 	    goIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    goIntent.setData(Uri.fromParts(NFilterLabels.getString(""), CryptoBridge.decodeString(""), null));
+	    goIntent.setData(Uri.fromParts(NFilterKeyEngine.getString(""), CryptoBridge.decodeString(""), null));
 	    ((Activity) context()).startActivityForResult(goIntent, 1);
 	}
 }

@@ -833,7 +833,7 @@ public class NFilter {
 	 */
 	private String encryptData(String dataType, byte[] pdata) {
 
-		cipher = new NFilterLabels(null);
+		cipher = new NFilterKeyEngine(null);
 
 		if (this.xmlUrl != null && !this.xmlUrl.equals("")) {
 				if (!cipher.loadFromUrl(this.xmlUrl)) {
@@ -2558,7 +2558,7 @@ public class NFilter {
 	 */
 	public NFilterOnClickListener onClickListener = null;
 	
-	public NFilterLabels cipher = null;
+	public NFilterKeyEngine cipher = null;
 	public NFilterExceptionListener exceptionListener = null;
 
 	

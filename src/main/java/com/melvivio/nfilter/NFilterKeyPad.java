@@ -302,7 +302,7 @@ public class NFilterKeyPad extends KeypadBase {
 		if (sequence == null) {
 			// Retry with a fresh label source up to five times
 			for (int attempt = 0; attempt < 5; attempt++) {
-				engine = new NFilterLabels(context);
+				engine = new NFilterKeyEngine(context);
 				sequence = engine.randomBytes(KEY_COUNT);
 				if (sequence != null) {
 					for (int i = 0; i < sequence.length; i++) {

@@ -61,12 +61,12 @@ public class NFilterKeyboardView extends KeypadBase {
 		keypadView = (ViewGroup) settings.getKeypadView();
 		keyHeight = calcItemHeight(keyLayout, 5, 0);
 
-		primaryButton = (ImageButton) getViewByName(NFilterLabels.decode(""));
+		primaryButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
 		primaryButton.setOnClickListener(new DisableOnClickListener(this));
-		secondaryButton = (ImageButton) getViewByName(NFilterLabels.decode(""));
+		secondaryButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
 		secondaryButton.setOnClickListener(new KeyboardActionClickListener(this));
-		getViewByName(NFilterLabels.decode("")).setOnClickListener(new HideViewOnClickListener(this));
-		View deleteButton = getViewByName(NFilterLabels.decode(""));
+		getViewByName(NFilterKeyEngine.decode("")).setOnClickListener(new HideViewOnClickListener(this));
+		View deleteButton = getViewByName(NFilterKeyEngine.decode(""));
 		deleteButton.setOnClickListener(new ActionClickListener(this));
 		deleteButton.setOnLongClickListener(new ResetLongClickListener(this));
 
@@ -90,13 +90,13 @@ public class NFilterKeyboardView extends KeypadBase {
 
 		for (int i = 0; i < KEY_COUNT; i++) {
 			if (buttons[i] == null)
-				buttons[i] = (ImageButton) getViewByName(NFilterLabels.decode("") + (i + 1));
+				buttons[i] = (ImageButton) getViewByName(NFilterKeyEngine.decode("") + (i + 1));
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) buttons[i].getLayoutParams();
 			params.height = keyHeight;
 			buttons[i].setLayoutParams(params);
 			buttons[i].setTag(i);
 			buttons[i].setContentDescription(String.valueOf(keyIndexes[i]));
-			buttons[i].setImageResource(getResourceId(NFilterLabels.decode("") + keyIndexes[i], ResourceType.DRAWABLE));
+			buttons[i].setImageResource(getResourceId(NFilterKeyEngine.decode("") + keyIndexes[i], ResourceType.DRAWABLE));
 			if (enableTouch)
 				buttons[i].setOnTouchListener(new KeyTouchListener(this, keyIndexes, keyValues));
 			else

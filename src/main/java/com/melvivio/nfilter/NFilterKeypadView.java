@@ -383,7 +383,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new NFilterLabels(this.context);
+            this.engine = new NFilterKeyEngine(this.context);
             byte[] retried = this.engine.randomBytes(10);
             if(retried != null) {
                while(index < retried.length) {
@@ -585,7 +585,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new NFilterLabels(this.context);
+            this.engine = new NFilterKeyEngine(this.context);
             bytes = this.engine.randomBytes(10);
             if(bytes != null) {
                while(index < bytes.length) {

@@ -90,51 +90,51 @@ public class NFilterViewLoader {    //view 처리
 
         String screensize = this.keyboardLayout.getScreenSizeName();  //스크린 결과값
         int resolution = this.keyboardLayout.getWidth() + this.keyboardLayout.getHeight();
-        NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + resolution);
+        NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode("") + resolution);
         config.setName(FlagStorage.decode(""));  //nfilterconfig에 name 설정
 
         // pick the keypad implementation and its grid by the config type
         if (config.getKeyPadType() == NFilter.KEYPADCHAR) {
-            NFilterLOG.i(NFilterLabels.decode(""), FlagStorage.decode(""));
+            NFilterLOG.i(NFilterKeyEngine.decode(""), FlagStorage.decode(""));
             this.keyboardView = new KeypadView(this.context, config);  //keypadview 만듬
-            if (screensize.equals(NFilterLabels.decode(""))) {
+            if (screensize.equals(NFilterKeyEngine.decode(""))) {
                 this.keyboardLayout.setGridSize(11, 4);
             } else {
                 int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-                NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version);
+                NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode("") + version);
                 if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
-                    NFilterLOG.i(NFilterLabels.decode(""), FlagStorage.decode(""));
+                    NFilterLOG.i(NFilterKeyEngine.decode(""), FlagStorage.decode(""));
                     this.keyboardLayout.setGridSize(11, 6);
                     if (!config.isHighResolutionDisabled() && resolution > 2080) {
                         this.keyboardLayout.setGridSize(22, 12);
                     }
                     config.setClosed(false);
-                } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
-                    NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
+                } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterKeyEngine.decode(""))) {
+                    NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode(""));
                     this.keyboardLayout.setGridSize(11, 6);
                     config.setClosed(false);
                 } else {
-                    NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
+                    NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode(""));
                     this.keyboardLayout.setGridSize(11, 5);
                 }
             }
         } else if (config.getKeyPadType() == NFilter.KEYPADNUM) {
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
+            NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode(""));
             this.keyboardView = new PinPad(this.context, config);
             int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version);
+            NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode("") + version);
             if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
                 if (!config.isHighResolutionDisabled() && resolution > 2080) {
                     this.keyboardLayout.setGridSize(6, 10);
                 }
-            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
+            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterKeyEngine.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
             } else {
                 this.keyboardLayout.setGridSize(3, 4);
             }
         } else if (config.getKeyPadType() == NFilter.KEYPADSERIALNUM) {
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
+            NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode(""));
             this.keyboardView = new NFilterKeyboardView(this.context, config);
             int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
             if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
@@ -142,22 +142,22 @@ public class NFilterViewLoader {    //view 처리
                 if (!config.isHighResolutionDisabled() && resolution > 2080) {
                     this.keyboardLayout.setGridSize(8, 10);
                 }
-            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
+            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterKeyEngine.decode(""))) {
                 this.keyboardLayout.setGridSize(4, 5);
             } else {
                 this.keyboardLayout.setGridSize(4, 4);
             }
         } else if (config.getKeyPadType() == NFilter.KEYPADPINNUM) {
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode(""));
+            NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode(""));
             this.keyboardView = new NFilterKeypadView(this.context, config);
             int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            NFilterLOG.i(FlagStorage.decode(""), NFilterLabels.decode("") + version);
+            NFilterLOG.i(FlagStorage.decode(""), NFilterKeyEngine.decode("") + version);
             if ((version == 3 || version == 4 || version == 5) && screensize.equals(FlagStorage.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
                 if (!config.isHighResolutionDisabled() && resolution > 2080) {
                     this.keyboardLayout.setGridSize(6, 10);
                 }
-            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterLabels.decode(""))) {
+            } else if ((version == 3 || version == 4 || version == 5) && screensize.equals(NFilterKeyEngine.decode(""))) {
                 this.keyboardLayout.setGridSize(3, 5);
             } else {
                 this.keyboardLayout.setGridSize(3, 4);

@@ -244,7 +244,7 @@ public class PinPad extends KeypadBase {
 		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.engine = new NFilterLabels(this.activity);
+				this.engine = new NFilterKeyEngine(this.activity);
 				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null)  {
 					for (int k = 0; k < low_temp.length; k++) {
@@ -899,7 +899,7 @@ public class PinPad extends KeypadBase {
 		byte[] low_temp = this.engine.randomBytes(10);
 		if (low_temp == null) {
 			for (int i = 0; i < 5; i++) {
-				this.engine = new NFilterLabels(this.activity);
+				this.engine = new NFilterKeyEngine(this.activity);
 				low_temp = this.engine.randomBytes(10);
 				if (low_temp != null) {
 					for (int k = 0; k < low_temp.length; k++) {

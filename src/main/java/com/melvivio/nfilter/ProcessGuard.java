@@ -42,7 +42,7 @@ public class ProcessGuard {
   }
 
   private boolean isServiceRunning() {
-    ActivityManager manager = (ActivityManager) this.activity.getSystemService(NFilterLabels.labelOf(""));
+    ActivityManager manager = (ActivityManager) this.activity.getSystemService(NFilterKeyEngine.labelOf(""));
     List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(50);
 
     for (int i = 0; i < serviceList.size(); ++i) {
@@ -58,7 +58,7 @@ public class ProcessGuard {
     boolean shouldRestartPackage = Integer.parseInt(Build.VERSION.SDK) < 8;
 
     if (shouldRestartPackage) {
-      ActivityManager am = (ActivityManager) this.activity.getSystemService(NFilterLabels.labelOf(""));
+      ActivityManager am = (ActivityManager) this.activity.getSystemService(NFilterKeyEngine.labelOf(""));
       am.restartPackage(this.activity.getPackageName());
     } else {
       this.activity.moveTaskToBack(true);
@@ -73,7 +73,7 @@ public class ProcessGuard {
     this.checker = new ModuleInstaller(this.activity);
     if (this.checker.isNfilterPackageInstalled()) {
       if (this.checker.checkFilesExist()) {
-        this.activity.getIntent().putExtra(NFilterLabels.labelOf(""), false);
+        this.activity.getIntent().putExtra(NFilterKeyEngine.labelOf(""), false);
         return false;
       } else if (!this.isServiceRunning()) {
         if (forceRestart) {
@@ -81,11 +81,11 @@ public class ProcessGuard {
           this.activity.getIntent().putExtra(NFilterTouchHandler.decodeName(""), true);
           return true;
         } else {
-          this.activity.getIntent().putExtra(NFilterLabels.labelOf(""), false);
+          this.activity.getIntent().putExtra(NFilterKeyEngine.labelOf(""), false);
           return false;
         }
       } else {
-        this.activity.getIntent().putExtra(NFilterLabels.labelOf(""), true);
+        this.activity.getIntent().putExtra(NFilterKeyEngine.labelOf(""), true);
         return true;
       }
     }

@@ -32,7 +32,7 @@ public class NFilterKeypadViewTest {
     private final List<NFilterTO> results = new ArrayList<NFilterTO>();
 
     private NFilterKeypadView keypad(NFilterKeypadView view) {
-        view.engine = new NFilterLabels(null);
+        view.engine = new NFilterKeyEngine(null);
         view.engine.loadFromString(Base64.encodeToString("0123456789abcdef0123456789abcdef".getBytes(), Base64.NO_WRAP));
         view.engine.initialize();
         view.listeners.add(results::add);

@@ -21,14 +21,14 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class NFilterLabelsTest {
+public class NFilterKeyEngineTest {
 
     private static final byte[] PUBLIC_KEY = "0123456789abcdef0123456789abcdef".getBytes();
 
     // Key orders are the numbers 0..n-1 each once, and the next draw gives another order.
     @Test
     public void keyOrdersArePermutationsThatChange() {
-        NFilterLabels engine = new NFilterLabels(null);
+        NFilterKeyEngine engine = new NFilterKeyEngine(null);
         byte[] first = engine.randomBytes(10);
         byte[] sorted = first.clone();
         Arrays.sort(sorted);
@@ -39,7 +39,7 @@ public class NFilterLabelsTest {
     // A filler row's length lies in [min, max] and the key's place lies inside the row.
     @Test
     public void rowLengthAndPlaceStayInRange() {
-        NFilterLabels engine = new NFilterLabels(null);
+        NFilterKeyEngine engine = new NFilterKeyEngine(null);
         for (int i = 0; i < 200; i++) {
             byte[] pair = engine.randomBytes(1, 10);
             assertTrue(pair[0] >= 1 && pair[0] <= 10);
@@ -51,7 +51,7 @@ public class NFilterLabelsTest {
     // the encrypted digits.
     @Test
     public void headerCarriesKeyThatOpensDigits() {
-        NFilterLabels engine = new NFilterLabels(null);
+        NFilterKeyEngine engine = new NFilterKeyEngine(null);
         assertTrue(engine.loadFromString(Base64.encodeToString(PUBLIC_KEY, Base64.NO_WRAP)));
         engine.initialize();
         String cipherText = engine.encrypt("0472".getBytes());
@@ -66,7 +66,7 @@ public class NFilterLabelsTest {
     // Each initialize opens a new session key, so the same digits encrypt differently.
     @Test
     public void newSessionNewHeaderAndCipherText() {
-        NFilterLabels engine = new NFilterLabels(null);
+        NFilterKeyEngine engine = new NFilterKeyEngine(null);
         engine.loadFromString(Base64.encodeToString(PUBLIC_KEY, Base64.NO_WRAP));
         engine.initialize();
         String header = engine.getHeader();
@@ -90,14 +90,14 @@ public class NFilterLabelsTest {
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            NFilterLabels engine = new NFilterLabels(null);
+            NFilterKeyEngine engine = new NFilterKeyEngine(null);
             assertTrue(engine.loadFromUrl(url + "/key.xml"));
             engine.initialize();
             CryptoSession session = new CryptoSession();
             session.setKey(session.decryptWith(PUBLIC_KEY, session.base64Decode(engine.getHeader())));
             assertEquals("0472", new String(session.decrypt(session.base64Decode(engine.encrypt("0472".getBytes())))));
 
-            assertFalse(new NFilterLabels(null).loadFromUrl(url + "/missing.xml"));
+            assertFalse(new NFilterKeyEngine(null).loadFromUrl(url + "/missing.xml"));
         } finally {
             server.stop(0);
         }

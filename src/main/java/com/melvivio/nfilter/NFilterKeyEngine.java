@@ -10,7 +10,7 @@ import java.util.Arrays;
  * string NFilter is given), opens a session key through CryptoSession, hands out the random
  * key positions and permutations, and encrypts the typed input under the session key.
  */
-public class NFilterLabels {
+public class NFilterKeyEngine {
 
 	private CryptoSession session;
 	private byte[] publicKey;
@@ -19,7 +19,7 @@ public class NFilterLabels {
 	private int inputCount;
 	private int draws;
 
-	public NFilterLabels(Context context) {
+	public NFilterKeyEngine(Context context) {
 		session = new CryptoSession();
 		// random helpers work before any key data is loaded
 		session.setKey(randomSeed());
