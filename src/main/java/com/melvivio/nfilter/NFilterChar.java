@@ -219,12 +219,12 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 						.append(layoutResId)
 						.append(ViewUtils.xorDecode("")).toString());
 
-		View petTrap = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
+		View container = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName));
-		petTrap.setVisibility(View.VISIBLE);
-		petTrap.setBackgroundColor(0);
-		petTrap.setClickable(false);
-		petTrap.findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
+		container.setVisibility(View.VISIBLE);
+		container.setBackgroundColor(0);
+		container.setClickable(false);
+		container.findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName)).setVisibility(View.GONE);
 
 		handler.sendEmptyMessage(4);
