@@ -29,8 +29,7 @@ public class CryptoUtil {
   private byte[] restoreKey(String k) {
     String[] keyBlocks = this.splitIntoBlocks(k);
     byte[] mixed = this.mixSegments(keyBlocks);
-    String digest = this.digestHex(mixed);
-    return digest.getBytes();
+    return this.digestHex(mixed).getBytes();
   }
 
   public String toHex(byte[] b) {
@@ -54,8 +53,7 @@ public class CryptoUtil {
     Cipher cipher = Cipher.getInstance(StringCodec.decode(""));
     cipher.init(Cipher.ENCRYPT_MODE, k);
     byte[] ciphertext = cipher.doFinal(input);
-    String cipherText = this.toHex(ciphertext);
-    return cipherText;
+    return this.toHex(ciphertext);
   }
 
   public byte[] bitwiseOr(byte[] first, byte[] second) {
@@ -104,8 +102,7 @@ public class CryptoUtil {
     byte[] restoredKey = this.restoreKey(k);
     byte[] xorFirst = xorBytes(keyXorDigest, restoredKey);
     byte[] result = this.xorBytes(xorFirst, m.getBytes());
-    String hash = this.digestHex(result);
-    return hash;
+    return this.digestHex(result);
   }
 
   public String digestHex(byte[] input) {
@@ -140,8 +137,7 @@ public class CryptoUtil {
     cipher.init(Cipher.DECRYPT_MODE, k);
     byte[] toDecrypt = this.hexToBytes(new String(encrypted));
     byte[] decrypted = cipher.doFinal(toDecrypt);
-    String decryptedText = new String(decrypted);
-    return decryptedText;
+    return new String(decrypted);
   }
 
   public void resetInstance() {
