@@ -299,13 +299,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			keyboardLayout = new KeyboardLayout(this);
 		}
 
-		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int keySize = keyboardLayout.getHeight() + keyboardLayout.getWidth();
-		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getHeight() + keyboardLayout.getWidth();
+		if (((releaseVersion == 3) || (releaseVersion == 4) || (releaseVersion == 5))
 				&& ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString(""))) || (keyboardLayout.getScreenSizeName()
 						.equals(ViewUtils.xorDecode(""))))) {
 			keyboardLayout.setGridSize(11, 8);
-			if ((!compactGrid) && (keySize > 2080))
+			if ((!compactGrid) && (resolution > 2080))
 				keyboardLayout.setGridSize(22, 16);
 			builder.setShowTopRow(false);
 		} else if (keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
@@ -876,23 +876,23 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private void applyLandscapeLayout() {
-		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int keySize = keyboardLayout.getHeight() + keyboardLayout.getWidth();
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getHeight() + keyboardLayout.getWidth();
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(deviceVer)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(releaseVersion)
 						.toString());
 
-		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
+		if (((releaseVersion == 3) || (releaseVersion == 4) || (releaseVersion == 5))
 				&& ((keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode("")))
 						|| (keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString(""))))) {
 			if (useDefaultLayout) {
 				keyboardLayout.setGridSize(11, 5);
-				if ((!compactGrid) && (keySize > 2080))
+				if ((!compactGrid) && (resolution > 2080))
 					keyboardLayout.setGridSize(22, 16);
 				screen.layoutWide(keyboardLayout.getKeySize());
 			} else {
 				keyboardLayout.setGridSize(11, 11);
-				if ((!compactGrid) && (keySize > 2080))
+				if ((!compactGrid) && (resolution > 2080))
 					keyboardLayout.setGridSize(22, 22);
 				findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
 						CryptoSession.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
@@ -911,12 +911,12 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private void applyPortraitLayout() {
-		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 		NFilterLOG.i(CryptoSession.decodeString(""),
-				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(deviceVer)
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(releaseVersion)
 						.toString());
 
-		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
+		if (((releaseVersion == 3) || (releaseVersion == 4) || (releaseVersion == 5))
 				&& ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
 						|| (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
 			if (useDefaultLayout)

@@ -134,7 +134,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     private void updateLandscapeLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int totalColumns = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
+        int resolution = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
         NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + releaseVersion);
 
@@ -148,14 +148,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         } else if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
             if (this.usePortrait) {
                 this.keyboardLayout.setGridSize(3, 4);
-                if (fixedKeys || totalColumns <= 2080) {
+                if (fixedKeys || resolution <= 2080) {
                 } else {
                     this.keyboardLayout.setGridSize(6, 12);
                 }
                 keypadView.layoutBiased(this.keyboardLayout.getKeySize());
             } else {
                 this.keyboardLayout.setGridSize(3, 8);
-                if (fixedKeys || totalColumns <= 2080) {
+                if (fixedKeys || resolution <= 2080) {
                 } else {
                     this.keyboardLayout.setGridSize(6, 16);
                 }
@@ -209,7 +209,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     private void updatePortraitLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int totalColumns = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
+        int resolution = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + releaseVersion);
 
@@ -222,14 +222,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         } else if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
             if (this.usePortrait) {
                 this.keyboardLayout.setGridSize(3, 6);
-                if (fixedKeys || totalColumns <= 2080) {
+                if (fixedKeys || resolution <= 2080) {
                 } else {
                     this.keyboardLayout.setGridSize(6, 12);
                 }
                 keypadView.layoutWide(this.keyboardLayout.getKeySize());
             } else {
                 this.keyboardLayout.setGridSize(3, 8);
-                if (fixedKeys || totalColumns <= 2080) {
+                if (fixedKeys || resolution <= 2080) {
                 } else {
                     this.keyboardLayout.setGridSize(6, 16);
                 }
@@ -746,12 +746,12 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
 
             int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            int totalColumns = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
+            int resolution = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
             if (releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) {
                 if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
                     this.keyboardLayout.setGridSize(3, 4);
-                    if (this.fixedKeys || totalColumns <= 2080) {
+                    if (this.fixedKeys || resolution <= 2080) {
                     } else {
                         this.keyboardLayout.setGridSize(6, 8);
                     }

@@ -495,12 +495,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			keyboardLayout = new KeyboardLayout(this);
 		}
 
-		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = keyboardLayout.getWidth() + keyboardLayout.getHeight();
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getWidth() + keyboardLayout.getHeight();
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))){
+		if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))){
 			keyboardLayout.setGridSize(4, 5);
-			if(!allowRepeat && phonePadWidth > 2080){
+			if(!allowRepeat && resolution > 2080){
 				keyboardLayout.setGridSize(8, 10);
 			}
 		} else {
@@ -586,7 +586,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		this.isDeleting = serialNumberTO.isDeleting();
 		this.fieldNameBytes = serialNumberTO.getFieldName();
 		byte[] plainBytes = null;
-		String txtView = "";
+		String shownText = "";
 
 		if(this.plainData != null) {
 			this.timeoutHandler.removeMessages(100);
@@ -599,63 +599,63 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			if(this.maskMode == 2 || this.isDeleting){
 				if(this.maskMode == 4 && this.isDeleting || this.maskMode == 5 && this.isDeleting){
 					if (this.plainLength < 7) {
-						txtView = new String(plainBytes);
+						shownText = new String(plainBytes);
 					} else {
 						if(this.maskMode == 5) {
-							txtView = new String(plainBytes, 0, 6) + NFilterConfig.decode("");
+							shownText = new String(plainBytes, 0, 6) + NFilterConfig.decode("");
 						} else {
-							txtView = new String(plainBytes, 0, 6);
+							shownText = new String(plainBytes, 0, 6);
 						}
 						for (int index = 0; index < plainLength; index++) {
 							if (index > 5) {
-								txtView += Character.toString((char) 0x2022);
+								shownText += Character.toString((char) 0x2022);
 							}
 						}
 					}
 				}
 				else {
 					for (int index = 0; index < this.plainLength; index++) {
-						txtView += Character.toString((char) 0x2022);
+						shownText += Character.toString((char) 0x2022);
 					}
 				}
 			} else if (this.maskMode == 0) {
-				txtView = new String(plainBytes);
+				shownText = new String(plainBytes);
 			} else if (this.maskMode == 4) {			//첫 6자리 표시, 이후 마지막 글자만 표시
 					if (this.plainLength <= 7) {
-						txtView = new String(plainBytes);
+						shownText = new String(plainBytes);
 					} else {
-						txtView = new String(plainBytes, 0, 6);
+						shownText = new String(plainBytes, 0, 6);
 						for (int index = 0; index < this.plainLength; index++) {
 							if (index > 5) {
-								txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
+								shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
 							}
 						}
 					}
 			} else if (this.maskMode == 5) {
 					if (this.plainLength < 7) {
-						txtView = new String(plainBytes);
+						shownText = new String(plainBytes);
 					} else {
-						txtView = new String(plainBytes, 0, 6) + SecurityHelper.decode("");
+						shownText = new String(plainBytes, 0, 6) + SecurityHelper.decode("");
 						for (int index = 0; index < this.plainLength; index++) {
 							if (index > 5) {
-								txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1, 1) : Character.toString((char) 0x2022);
+								shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1, 1) : Character.toString((char) 0x2022);
 							}
 						}
 					}
 			} else {
 				if (this.plainLength == 1) {
-					txtView += new String(plainBytes);
+					shownText += new String(plainBytes);
 				} else if (this.maskMode == 0){
-					txtView += new String(plainBytes, this.plainLength-1, 1);
+					shownText += new String(plainBytes, this.plainLength-1, 1);
 				} else if (this.maskMode == 1) {
 					for (int index = 0; index < this.plainLength; index++) {
-						txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
+						shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
 					}
 				}
 			}
 		} else {
 			for (int index = 0; index < this.plainLength; index++) {
-				txtView += Character.toString((char) 0x2022);
+				shownText += Character.toString((char) 0x2022);
 			}
 		}
 
@@ -668,48 +668,48 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		dummyData = serialNumberTO.getDummyData();
 
 		if(digitGroups != null && !digitGroups.equals("")){
-			String[] numArr = splitDigits(txtView, "", inputLength);
-			if(numArr != null){
-				for(int i = 0; i < numArr.length; i++){
-					inputHelper.etInputs[i].setText(numArr[i]);
+			String[] parts = splitDigits(shownText, "", inputLength);
+			if(parts != null){
+				for(int i = 0; i < parts.length; i++){
+					inputHelper.etInputs[i].setText(parts[i]);
 				}
 			}
 		}
 		else if(defaultValue != null && !defaultValue.equals("")) {
-			String[] numArr = splitDigits(txtView, "", inputLength);
-			if(numArr != null){
-				for(int i = 0; i < numArr.length; i++){
+			String[] parts = splitDigits(shownText, "", inputLength);
+			if(parts != null){
+				for(int i = 0; i < parts.length; i++){
 					if(inputHelper.etInputs[i] != null){
-						inputHelper.etInputs[i].setText(numArr[i]);
+						inputHelper.etInputs[i].setText(parts[i]);
 					}
 				}
 			}
 		}
 		else {
 			if (fixedLength) {
-				String[] numArr = splitDigits(txtView, NFilterConfig.decode(""), 2);
-				inputHelper.etInput.setText(numArr[0]);
-				inputHelper.etInput2.setText(numArr[1]);
+				String[] parts = splitDigits(shownText, NFilterConfig.decode(""), 2);
+				inputHelper.etInput.setText(parts[0]);
+				inputHelper.etInput2.setText(parts[1]);
 
-				if (numArr[1].equals("")) {
+				if (parts[1].equals("")) {
 					if (disableFocus) {
 						inputHelper.etInput.requestFocus();
 						inputHelper.etInput.setClickable(false);
 					}
-					if (numArr[0].length() == 6) {
+					if (parts[0].length() == 6) {
 						inputHelper.etInput2.requestFocus();
 					}
-					inputHelper.etInput.setSelection(numArr[0].length());
+					inputHelper.etInput.setSelection(parts[0].length());
 
 				} else {
 					if (disableFocus) {
 						inputHelper.etInput2.requestFocus();
 						inputHelper.etInput2.setClickable(false);
 					}
-					if (numArr[1].length() == 0) {
+					if (parts[1].length() == 0) {
 						inputHelper.etInput.requestFocus();
 					}
-					inputHelper.etInput2.setSelection(numArr[1].length());
+					inputHelper.etInput2.setSelection(parts[1].length());
 				}
 				if (plainLength != 0) {
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
@@ -719,7 +719,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 					this.timeoutHandler.sendEmptyMessageDelayed(200, 2000L);
 				}
 			} else {
-				inputHelper.etInput.setText(txtView);
+				inputHelper.etInput.setText(shownText);
 
 				if (this.maskMode == 5 && this.plainLength < 7) {
 					inputHelper.etInput.setSelection(this.plainLength);
@@ -727,8 +727,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 					inputHelper.etInput.setSelection(this.plainLength + 1);
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 				} else {
-					inputHelper.etInput.setSelection(txtView.length());
-					if (txtView.length() > 0 && this.maskMode != 0) {
+					inputHelper.etInput.setSelection(shownText.length());
+					if (shownText.length() > 0 && this.maskMode != 0) {
 						this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 					}
 				}
@@ -833,11 +833,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			String[] digitArray = digitGroups.split(NFilterConfig.decode(""));
 			inputHelper.singleId = digitArray[0];
 			inputHelper.singleCount = inputLength;
-			int[] numArr = new int[digitArray.length-1];
+			int[] parts = new int[digitArray.length-1];
 			for(int i = 0; i < digitArray.length-1; i++){
-				numArr[i] = Integer.parseInt(digitArray[i+1]);
+				parts[i] = Integer.parseInt(digitArray[i+1]);
 			}
-			inputHelper.singlePass = numArr;
+			inputHelper.singlePass = parts;
 		}
 		else if(defaultValue != null && !defaultValue.equals("")) {
 			inputHelper.etInputsId = this.defaultValue;
@@ -927,20 +927,20 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private void updateKeypadLayout() {
 
-		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = keyboardLayout.getWidth() + keyboardLayout.getHeight();
-		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + verNum);
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getWidth() + keyboardLayout.getHeight();
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + releaseVersion);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")) || keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")))) {
+		if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) && (keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")) || keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")))) {
 			if (singleLayout) {
 				keyboardLayout.setGridSize(3, 4);
-				if(!allowRepeat && phonePadWidth > 2080){
+				if(!allowRepeat && resolution > 2080){
 					keyboardLayout.setGridSize(6, 12);
 				}
 				inputHelper.makeScaledSet(keyboardLayout.getKeySize());
 			} else {
 				keyboardLayout.setGridSize(3, 8);
-				if(!allowRepeat && phonePadWidth > 2080){
+				if(!allowRepeat && resolution > 2080){
 					keyboardLayout.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
@@ -965,20 +965,20 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	}
 
 	private void applyDefaultKeypad() {
-		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = keyboardLayout.getWidth() + keyboardLayout.getHeight();
-		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + verNum);
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getWidth() + keyboardLayout.getHeight();
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + releaseVersion);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))) {
+		if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))) {
 			if (singleLayout) {
 				keyboardLayout.setGridSize(3, 6);
-				if(!allowRepeat && phonePadWidth > 2080){
+				if(!allowRepeat && resolution > 2080){
 					keyboardLayout.setGridSize(6, 12);
 				}
 				inputHelper.setAlternateLayout(keyboardLayout.getKeySize());
 			} else {
 				keyboardLayout.setGridSize(3, 8);
-				if(!allowRepeat && phonePadWidth > 2080){
+				if(!allowRepeat && resolution > 2080){
 					keyboardLayout.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
