@@ -1167,8 +1167,8 @@ public class NFilter {
 	}
 
 	@Deprecated
-	public void setButtonHeight(int pixel){
-		this.buttonHeight = (int)NFilterUtils.convertDpToPixel(pixel, context);
+	public void setButtonHeight(int dp){
+		this.buttonHeight = (int)NFilterUtils.convertDpToPixel(dp, context);
 	}	
 	
 	/**
@@ -1195,10 +1195,10 @@ public class NFilter {
 			
 			ViewUtils.recycleView(keypadView);
 			
-			ViewGroup vg = (ViewGroup)(keypadView.getParent());
+			ViewGroup parent = (ViewGroup)(keypadView.getParent());
 			
-			if(vg != null){
-				vg.removeView(keypadView);
+			if(parent != null){
+				parent.removeView(keypadView);
 			}
 			
 			keypadView = null;
@@ -1209,16 +1209,16 @@ public class NFilter {
 	/**
 	 *
 	 * Keypad view close
-	 * @param setVisibility  0x00000004(View.INVISIBLE) || 0x00000008(View.GONE)
+	 * @param visibility  0x00000004(View.INVISIBLE) || 0x00000008(View.GONE)
 	 * @return boolean 키패드가 없거나 보이지 않는 상태라면 true 아니라면 false 이다.
 	 */
-	public boolean nFilterClose(int setVisibility){
+	public boolean nFilterClose(int visibility){
 
 		if(keypadView == null || keypadView.getVisibility() != View.VISIBLE){
 			return true;
 		}
 
-		if(setVisibility == View.GONE){
+		if(visibility == View.GONE){
 			keypadView.setVisibility(View.GONE);
 			if(viewKeypad != null) {
 				viewKeypad.pause();
@@ -1228,8 +1228,8 @@ public class NFilter {
 			if(dynamicKeypad != null) {
 				dynamicKeypad = null;
 			}
-		} else if(setVisibility == View.INVISIBLE){
-			keypadView.setVisibility(setVisibility);
+		} else if(visibility == View.INVISIBLE){
+			keypadView.setVisibility(visibility);
 		}
 		return false;
 	}
@@ -1237,17 +1237,17 @@ public class NFilter {
 	/**	
 	 * 현재 <code>NFilter</code>의 View visibility 변경
 	 *
-	 *@param setVisibility <ul><li>visible : 0x00000000<br><li>invisible : 0x00000004<br><li>gone : 0x00000008<br></ul>
+	 *@param visibility <ul><li>visible : 0x00000000<br><li>invisible : 0x00000004<br><li>gone : 0x00000008<br></ul>
 	 */
 	@Deprecated
-	public void nFilterVisibility(int setVisibility){
+	public void nFilterVisibility(int visibility){
 		if(keypadView != null){
-			if(setVisibility == View.GONE){
+			if(visibility == View.GONE){
 				if(dynamicKeypad != null) {
 					dynamicKeypad.release();
 				}
 			}
-			keypadView.setVisibility(setVisibility);
+			keypadView.setVisibility(visibility);
 		}
 	}
 	
