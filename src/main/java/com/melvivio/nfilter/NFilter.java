@@ -1268,10 +1268,10 @@ public class NFilter {
 	 * int 키코드를 long keyCode로 변환하여 onNFilter 호출 (100이면 숫자 키패드, 그 외는 문자 키패드)
 	 */
 	@Deprecated
-	public void onNFilter(View anchor, int keyCode2keyChar, int keyCode2keyNum, String noncesi, String noncesiln, int requestCode){
-		long keyCode = keyCode2keyChar != KEYPAD_CHAR_CODE && keyCode2keyChar == KEYPAD_NUM_CODE ? KEYPADNUM : KEYPADCHAR;
-		NFilterLOG.i(ProcessGuard.decode(""), CryptoBridge.decodeString("")+keyCode+ProcessGuard.decode("") +keyCode2keyChar);
-		onNFilter(anchor, keyCode, keyCode2keyNum, noncesi, noncesiln, requestCode);
+	public void onNFilter(View anchor, int intKeyCode, int number, String noncesi, String noncesiln, int requestCode){
+		long keyCode = intKeyCode != KEYPAD_CHAR_CODE && intKeyCode == KEYPAD_NUM_CODE ? KEYPADNUM : KEYPADCHAR;
+		NFilterLOG.i(ProcessGuard.decode(""), CryptoBridge.decodeString("")+keyCode+ProcessGuard.decode("") +intKeyCode);
+		onNFilter(anchor, keyCode, number, noncesi, noncesiln, requestCode);
 	}
 	
 	/**
