@@ -14,8 +14,8 @@ public class CloseResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.putExtra(StringTable.decodeString(""), 110);
-        this.activity.setResult(0, intent);
+        intent.putExtra(CryptoSession.decodeString(""), 110);
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }
 }

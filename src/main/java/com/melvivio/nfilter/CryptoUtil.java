@@ -14,10 +14,10 @@ public class CryptoUtil {
 	private byte[] xorWithDigest(String input) {
 		String hashed = stringDigestHex(input);
 
-		byte[] hashed_bytes = hashed.getBytes();
-		byte[] input_bytes = input.getBytes();
+		byte[] hashedBytes = hashed.getBytes();
+		byte[] inputBytes = input.getBytes();
 
-		return xorBytes(hashed_bytes, input_bytes);
+		return xorBytes(hashedBytes, inputBytes);
 	}
 
 	public static CryptoUtil getInstance() {
@@ -27,10 +27,9 @@ public class CryptoUtil {
 	}
 
   private byte[] restoreKey(String k) {
-    String[] A_blocks = this.splitIntoBlocks(k);
-    byte[] mixed = this.mixSegments(A_blocks);
-    String C = this.digestHex(mixed);
-    return C.getBytes();
+    String[] keyBlocks = this.splitIntoBlocks(k);
+    byte[] mixed = this.mixSegments(keyBlocks);
+    return this.digestHex(mixed).getBytes();
   }
 
   public String toHex(byte[] b) {
@@ -52,21 +51,20 @@ public class CryptoUtil {
   public String encrypt(byte[] key, byte[] input) throws Exception {
     SecretKey k = new SecretKeySpec(key, StringCodec.decode(""));
     Cipher cipher = Cipher.getInstance(StringCodec.decode(""));
-    cipher.init(1, k);
+    cipher.init(Cipher.ENCRYPT_MODE, k);
     byte[] ciphertext = cipher.doFinal(input);
-    String cipherText = this.toHex(ciphertext);
-    return cipherText;
+    return this.toHex(ciphertext);
   }
 
-  public byte[] bitwiseOr(byte[] byte1, byte[] byte2) {
-    int size1 = byte1.length;
-    int size2 = byte2.length;
-    int tempSize = size1 < size2 ? size2 : size1;
+  public byte[] bitwiseOr(byte[] first, byte[] second) {
+    int firstSize = first.length;
+    int secondSize = second.length;
+    int tempSize = firstSize < secondSize ? secondSize : firstSize;
     byte[] temp = new byte[tempSize];
 
     int i = 0;
-    while (i < size1 && i < size2) {
-      temp[i] = (byte) (byte1[i] | byte2[i]);
+    while (i < firstSize && i < secondSize) {
+      temp[i] = (byte) (first[i] | second[i]);
       ++i;
     }
 
@@ -100,12 +98,11 @@ public class CryptoUtil {
   }
 
   public String computeHash(String m, String k) {
-    byte[] AxHex = this.xorWithDigest(k);
-    byte[] C = this.restoreKey(k);
-    byte[] xorFirst = xorBytes(AxHex, C);
+    byte[] keyXorDigest = this.xorWithDigest(k);
+    byte[] restoredKey = this.restoreKey(k);
+    byte[] xorFirst = xorBytes(keyXorDigest, restoredKey);
     byte[] result = this.xorBytes(xorFirst, m.getBytes());
-    String toDecrypt = this.digestHex(result);
-    return toDecrypt;
+    return this.digestHex(result);
   }
 
   public String digestHex(byte[] input) {
@@ -137,28 +134,27 @@ public class CryptoUtil {
   public String decrypt(byte[] key, byte[] encrypted) throws Exception {
     SecretKey k = new SecretKeySpec(key, StringCodec.decode(""));
     Cipher cipher = Cipher.getInstance(StringCodec.decode(""));
-    cipher.init(2, k);
+    cipher.init(Cipher.DECRYPT_MODE, k);
     byte[] toDecrypt = this.hexToBytes(new String(encrypted));
     byte[] decrypted = cipher.doFinal(toDecrypt);
-    String decryptedText = new String(decrypted);
-    return decryptedText;
+    return new String(decrypted);
   }
 
   public void resetInstance() {
     instance = null;
   }
 
-  public byte[] bitwiseAnd(byte[] byte1, byte[] byte2) {
-    int size1 = byte1.length;
-    int size2 = byte2.length;
+  public byte[] bitwiseAnd(byte[] first, byte[] second) {
+    int firstSize = first.length;
+    int secondSize = second.length;
 
-    int tempSize = size1 < size2 ? size2 : size1;
+    int tempSize = firstSize < secondSize ? secondSize : firstSize;
 
     byte[] temp = new byte[tempSize];
 
     int i = 0;
-    while (i < size1 && i < size2) {
-      temp[i] = (byte) (byte1[i] & byte2[i]);
+    while (i < firstSize && i < secondSize) {
+      temp[i] = (byte) (first[i] & second[i]);
       ++i;
     }
 
@@ -218,15 +214,15 @@ public byte[] mixSegments(String[] input) {
     }
   }
 
-  public byte[] xorBytes(byte[] byte1, byte[] byte2) {
-    int size1 = byte1.length;
-    int size2 = byte2.length;
-    int tempSize = size1 > size2 ? size2 : size1;
+  public byte[] xorBytes(byte[] first, byte[] second) {
+    int firstSize = first.length;
+    int secondSize = second.length;
+    int tempSize = firstSize > secondSize ? secondSize : firstSize;
     byte[] temp = new byte[tempSize];
 
     int i = 0;
-    while (i < size1 && i < size2) {
-      temp[i] = (byte) (byte1[i] ^ byte2[i]);
+    while (i < firstSize && i < secondSize) {
+      temp[i] = (byte) (first[i] ^ second[i]);
       ++i;
     }
 

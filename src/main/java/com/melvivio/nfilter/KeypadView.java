@@ -291,7 +291,7 @@ public class KeypadView extends KeypadBase {
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
       plainNormalEnabled = config.isNormalData();
-      keypadMode = config.getKeypadMode();
+      keypadMode = config.getFunctionBar();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -306,24 +306,24 @@ public class KeypadView extends KeypadBase {
          encPrefix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes());
       }
       hideDigits = config.isHideDigits();
-      useTalkback = config.isLocked();
+      useTalkback = config.isTalkbackViaSpeaker();
       autoConfirm = config.isAutoConfirm();
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
-      labelText = config.getSecret();
-      fallbackLabel = config.getHash();
-      sendAesKey = config.getEnabledFlag();
+      labelText = config.getChangeCharIcon();
+      fallbackLabel = config.getChangeSpIcon();
+      sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")}
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")}
       };
-      this.keyPrefix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
+      this.keyPrefix = NFilterUtils.getInstance().base64Encode(NFilterConfigBase.decode("").getBytes());
       this.keySuffix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
-      this.savedMode = config.getKeypadMode();
+      this.savedMode = config.getFunctionBar();
       this.uppercase = config.isAlternate();
       this.inputBytes = new byte[this.maxLength];
       this.inputStrings = new String[this.maxLength];
@@ -336,7 +336,7 @@ public class KeypadView extends KeypadBase {
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
       plainNormalEnabled = config.isNormalData();
-      keypadMode = config.getKeypadMode();
+      keypadMode = config.getFunctionBar();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -351,24 +351,24 @@ public class KeypadView extends KeypadBase {
          encPrefix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes());
       }
       hideDigits = config.isHideDigits();
-      useTalkback = config.isLocked();
+      useTalkback = config.isTalkbackViaSpeaker();
       autoConfirm = config.isAutoConfirm();
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
-      labelText = config.getSecret();
-      fallbackLabel = config.getHash();
-      sendAesKey = config.getEnabledFlag();
+      labelText = config.getChangeCharIcon();
+      fallbackLabel = config.getChangeSpIcon();
+      sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")},
-         {FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode("")},
-         {StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode(""), FlagStorage.xorDecode(""), StringTable3.decode("")}
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
+         {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
+         {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")}
       };
       this.keyPrefix = NFilterUtils.getInstance().base64Encode(FlagStorage.xorDecode("").getBytes());
-      this.keySuffix = NFilterUtils.getInstance().base64Encode(StringTable3.decode("").getBytes());
+      this.keySuffix = NFilterUtils.getInstance().base64Encode(NFilterConfigBase.decode("").getBytes());
       this.maxLength = config.getLength();
       this.showPlainData = config.isNormalData();
-      this.savedMode = config.getKeypadMode();
+      this.savedMode = config.getFunctionBar();
       this.uppercase = config.isAlternate();
       this.inputBytes = new byte[this.maxLength];
       this.inputStrings = new String[this.maxLength];
@@ -661,7 +661,7 @@ public class KeypadView extends KeypadBase {
       byte[] random = engine.randomBytes(36);
       if (random == null) {
          for (int i = 0; i < 5; i++) {
-            engine = new NFilterLabels(activity);
+            engine = new NFilterKeyEngine(activity);
             byte[] second = engine.randomBytes(36);
             if (second != null) {
                for (int j = 0; j < second.length; j++) {
@@ -762,7 +762,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private void initButtons() {
-      if (settings.isWrap()) {
+      if (settings.isShiftDoubleTap()) {
          gestureDetector = new GestureDetector(context, gestureListener);
          gestureDetector.setOnDoubleTapListener(doubleTapListener);
       }
@@ -866,7 +866,7 @@ public class KeypadView extends KeypadBase {
          resizeButton(cancelButton, 0, buttonHeight);
          cancelButton.setContentDescription(NFilterViewLoader.decodeString(""));
          cancelButton.setSoundEffectsEnabled(!settings.isSilent());
-         if (!settings.isWrap())
+         if (!settings.isShiftDoubleTap())
             cancelButton.setOnClickListener(new NFilterClickListener(this));
          else
             cancelButton.setOnTouchListener(new CancelTouchListener(this));
@@ -1000,7 +1000,7 @@ public class KeypadView extends KeypadBase {
       for (int i = 0; i < count; i++) {
          NFilterOnClickListener listener = listeners.elementAt(i);
          NFilterTO info = new NFilterTO();
-         info.setFieldName(settings.getData());
+         info.setFieldName(settings.getFieldName());
          info.setKeyPadType(NFilter.KEYPADCHAR);
          info.setFocus(focus);
          if (focus == 0) {
@@ -1023,7 +1023,7 @@ public class KeypadView extends KeypadBase {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
-                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getRsaPublicKey(), aesKeyData));
                         }
                         for (int j = 0; j < aesKeyData.length; j++)
                            aesKeyData[j] = 0;
@@ -1042,7 +1042,7 @@ public class KeypadView extends KeypadBase {
                         byte[] aesKeyData = getEncryptedBytes(engine.getAesSeed());
                         info.setAESEncData(CryptoUtil.getInstance().encrypt(aesKeyData, decrypted));
                         if (sendAesKey) {
-                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getEncryptionKey(), aesKeyData));
+                           info.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(engine.getRsaPublicKey(), aesKeyData));
                         }
                         for (int j = 0; j < decrypted.length; j++)
                            decrypted[j] = 0;
@@ -1201,7 +1201,7 @@ public class KeypadView extends KeypadBase {
             if (!settings.isFixedSize()) {
                if (isActivityMode) {
                   LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-                  layoutParams.height = settings.getWidth() == 0 ? statusHeight : settings.getWidth();
+                  layoutParams.height = settings.getTopToolbarHeight() == 0 ? statusHeight : settings.getTopToolbarHeight();
                   buttonLayout.setLayoutParams(layoutParams);
                }
             }
@@ -1214,10 +1214,10 @@ public class KeypadView extends KeypadBase {
             }
             if (prevButton != null) {
                prevButton.setOnClickListener(new FirstTopButtonListener(this));
-               if (settings.getDescription() == null) {
+               if (settings.getPreButtonLayout() == null) {
                   sizeButton(prevButton, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = settings.getDescription().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getPreButtonLayout().split(NFilterViewLoader.decodeString(""));
                   sizeButton(prevButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
@@ -1230,10 +1230,10 @@ public class KeypadView extends KeypadBase {
             }
             if (nextButton != null) {
                nextButton.setOnClickListener(new PanelActionOnClickListener(this));
-               if (settings.getKeyboardType() == null) {
+               if (settings.getNextButtonLayout() == null) {
                   sizeButton(nextButton, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = settings.getKeyboardType().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getNextButtonLayout().split(NFilterViewLoader.decodeString(""));
                   sizeButton(nextButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
@@ -1246,10 +1246,10 @@ public class KeypadView extends KeypadBase {
             }
             if (doneButton != null) {
                doneButton.setOnClickListener(new DisableButtonsClickListener(this));
-               if (settings.getErrorText() == null) {
+               if (settings.getDoneButtonLayout() == null) {
                   sizeButton(doneButton, statusHeight, buttonHeight);
                } else {
-                  String[] coordinate = settings.getErrorText().split(NFilterViewLoader.decodeString(""));
+                  String[] coordinate = settings.getDoneButtonLayout().split(NFilterViewLoader.decodeString(""));
                   sizeButton(doneButton, Integer.parseInt(coordinate[0]), Integer.parseInt(coordinate[1]));
                }
             }
@@ -1316,7 +1316,7 @@ public class KeypadView extends KeypadBase {
          if (settings.isCustomLayout()) {
             container = (ViewGroup) getViewById(c);
          } else {
-            container = (ViewGroup) settings.getAnchorView();
+            container = (ViewGroup) settings.getKeypadView();
          }
 
          // 이전에등록된 NFilterTooltipView들을 삭제.
@@ -1370,7 +1370,7 @@ public class KeypadView extends KeypadBase {
       if (settings.isCustomLayout()) {
          container = (ViewGroup) getViewById(c);
       } else {
-         container = (ViewGroup) settings.getAnchorView();
+         container = (ViewGroup) settings.getKeypadView();
       }
       if (!settings.getName().equals(NFilterViewLoader.decodeString("")) && settings.isTopMarginEnabled()) {
          ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
@@ -1495,7 +1495,7 @@ public class KeypadView extends KeypadBase {
          x = (positions[0] - (width / 2));
       }
 
-      int moveY = settings.getLimit();
+      int moveY = settings.getToolTipYPos();
 
       y = (positions[1] + height) - (int) (height * 3.5) - moveY;
 
@@ -1667,7 +1667,7 @@ public class KeypadView extends KeypadBase {
    public void onBind(KeyboardLayout layout) {
       dismissPopupWindows();
       permutation = readPermutation();
-      if (settings.isFocusable() && oldSdk) {
+      if (settings.isToolTipVisible() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1681,7 +1681,7 @@ public class KeypadView extends KeypadBase {
          return false;
       }
       permutation = readPermutation();
-      if (settings.isFocusable() && oldSdk) {
+      if (settings.isToolTipVisible() && oldSdk) {
          attachTooltip();
       } else{
          attachLayout();
@@ -1851,9 +1851,9 @@ public class KeypadView extends KeypadBase {
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -1);
       this.toolTipView = new NFilterToolTipView(this.context);
       this.toolTipView.setLayoutParams(layoutParams);
-      this.overlayGroup = (ViewGroup) this.settings.getAnchorView();
+      this.overlayGroup = (ViewGroup) this.settings.getKeypadView();
       if (this.overlayGroup == null) {
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
          return;
       }
       this.overlayGroup.addView(this.toolTipView, layoutParams);
@@ -1870,60 +1870,60 @@ public class KeypadView extends KeypadBase {
          this.overlayGroup.setOnClickListener(new TooltipContainerClickListener(this));
       }
       this.titleText = TagConverter.convert((String) this.overlayGroup.getTag());
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.titleText);
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + this.titleText);
    }
 
    private void bindButtons() {
-      if (this.settings.isWrap()) {
+      if (this.settings.isShiftDoubleTap()) {
          this.gestureDetector = new GestureDetector(this.context, this.gestureListener);
          this.gestureDetector.setOnDoubleTapListener(this.doubleTapListener);
       }
       LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
       ImageButton normalButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       LinearLayout.LayoutParams existingParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
       normalParams.rightMargin = existingParams.rightMargin;
       normalButton.setLayoutParams(normalParams);
-      normalButton.setContentDescription(StringTable3.decode(""));
+      normalButton.setContentDescription(NFilterConfigBase.decode(""));
       normalButton.setOnClickListener(new BackspaceClickListener(this));
       normalButton.setOnLongClickListener(new ActionLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
       LinearLayout.LayoutParams numericParams = (LinearLayout.LayoutParams) numericButton.getLayoutParams();
       numericParams.height = this.buttonHeight;
       numericButton.setLayoutParams(numericParams);
       numericButton.setContentDescription(FlagStorage.xorDecode(""));
       numericButton.setOnClickListener(new DisableButtonsClickListener(this));
       ImageButton qwertyButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       if (qwertyButton != null) {
          if (this.helpEnabled) {
             qwertyButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams qwertyParams = (LinearLayout.LayoutParams) qwertyButton.getLayoutParams();
             qwertyParams.height = this.buttonHeight;
             qwertyButton.setLayoutParams(qwertyParams);
-            qwertyButton.setContentDescription(StringTable3.decode(""));
+            qwertyButton.setContentDescription(NFilterConfigBase.decode(""));
             qwertyButton.setOnClickListener(new HelpClickListener(this));
          } else {
             qwertyButton.setVisibility(View.GONE);
          }
       }
       this.shiftButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
       LinearLayout.LayoutParams shiftOldParams = (LinearLayout.LayoutParams) normalButton.getLayoutParams();
       LinearLayout.LayoutParams shiftParams = new LinearLayout.LayoutParams(this.buttonWidth + this.buttonSpacing, this.buttonHeight);
       shiftParams.rightMargin = shiftOldParams.rightMargin;
       this.shiftButton.setLayoutParams(shiftParams);
       this.shiftButton.setContentDescription(FlagStorage.xorDecode(""));
-      if (this.settings.isWrap()) {
+      if (this.settings.isShiftDoubleTap()) {
          this.shiftButton.setOnTouchListener(new CancelTouchListener(this));
       } else {
          this.shiftButton.setOnClickListener(new StateToggleListener(this));
       }
       ImageButton deleteButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-      deleteButton.setContentDescription(StringTable3.decode(""));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
+      deleteButton.setContentDescription(NFilterConfigBase.decode(""));
       LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
       deleteParams.height = this.buttonHeight;
       int maxValue = this.settings.getMaxValue();
@@ -1934,7 +1934,7 @@ public class KeypadView extends KeypadBase {
          deleteButton.setOnClickListener(new KeypadToggleImageClickListener(this));
       }
       ImageButton clearButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+            this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
       clearButton.setContentDescription(FlagStorage.xorDecode(""));
       LinearLayout.LayoutParams clearParams = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
       clearParams.height = this.buttonHeight;
@@ -1945,8 +1945,8 @@ public class KeypadView extends KeypadBase {
          clearButton.setOnClickListener(new ClearClickListener(this));
       }
       ImageButton closeButton = (ImageButton) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
-      closeButton.setContentDescription(StringTable3.decode(""));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
+      closeButton.setContentDescription(NFilterConfigBase.decode(""));
       LinearLayout.LayoutParams closeParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
       closeParams.height = this.buttonHeight;
       if (maxValue != 2) {
@@ -1973,18 +1973,18 @@ public class KeypadView extends KeypadBase {
    }
 
    private void notifyListeners(long focus) {
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
       int size = this.listeners.size();
       int i = 0;
       while (i < size) {
          NFilterOnClickListener nFilterOnClickListener = this.listeners.elementAt(i);
          NFilterTO nFilterTO = new NFilterTO();
-         nFilterTO.setFieldName(this.settings.getData());
+         nFilterTO.setFieldName(this.settings.getFieldName());
          nFilterTO.setKeyPadType(NFilter.KEYPADCHAR);
          nFilterTO.setFocus(focus);
          if (focus == 0) {
             if (this.inputIndex == -1) {
-               NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+               NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
                nFilterTO.setEncData("");
                nFilterTO.setPlainLength(0);
                nFilterTO.setDummyData("");
@@ -2000,11 +2000,11 @@ public class KeypadView extends KeypadBase {
                if (this.settings.isEncryptedMode()) {
                   String encData = this.engine.encrypt(plainBytes);
                   nFilterTO.setEncData(this.engine.getHeader() + encData);
-                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
+                  NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + encData);
                } else {
                   String encData = this.engine.encrypt(this.settings.getKeyData());
                   nFilterTO.setEncData(this.engine.getHeader() + this.keySuffix + this.keyPrefix + encData);
-                  NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + encData);
+                  NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + encData);
                }
                nFilterTO.setPlainLength(this.inputIndex + 1);
                nFilterTO.setDummyData(randomString(this.inputIndex + 1));
@@ -2035,43 +2035,43 @@ public class KeypadView extends KeypadBase {
       int keyHeight = logItemHeight(layout, 6, this.pressCount);
       int i = keyHeight - (keyHeight / 7);
       ViewGroup viewGroup = (ViewGroup) this.overlayGroup.findViewById(
-            this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       if (viewGroup == null) {
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
       } else {
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + viewGroup.getId());
       }
       if (this.keepAlive) {
          if (!this.settings.isFixedSize()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewGroup.getLayoutParams();
-            layoutParams.height = this.settings.getWidth() == 0 ? 10 + i : this.settings.getWidth();
+            layoutParams.height = this.settings.getTopToolbarHeight() == 0 ? 10 + i : this.settings.getTopToolbarHeight();
             viewGroup.setLayoutParams(layoutParams);
          }
          ImageButton prevButton = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+               this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
          prevButton.setOnClickListener(new FirstTopButtonListener(this));
-         if (this.settings.getDescription() == null) {
+         if (this.settings.getPreButtonLayout() == null) {
             setButtonSize(prevButton, columnWidth, i);
          } else {
-            String[] prevSize = this.settings.getDescription().split(StringTable3.decode(""));
+            String[] prevSize = this.settings.getPreButtonLayout().split(NFilterConfigBase.decode(""));
             setButtonSize(prevButton, Integer.parseInt(prevSize[0]), Integer.parseInt(prevSize[1]));
          }
          ImageButton nextButton = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(FlagStorage.xorDecode(""), StringTable3.decode(""), this.packageName));
+               this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
          nextButton.setOnClickListener(new PanelActionOnClickListener(this));
-         if (this.settings.getKeyboardType() == null) {
+         if (this.settings.getNextButtonLayout() == null) {
             setButtonSize(nextButton, columnWidth, i);
          } else {
-            String[] nextSize = this.settings.getKeyboardType().split(FlagStorage.xorDecode(""));
+            String[] nextSize = this.settings.getNextButtonLayout().split(FlagStorage.xorDecode(""));
             setButtonSize(nextButton, Integer.parseInt(nextSize[0]), Integer.parseInt(nextSize[1]));
          }
          ImageButton doneButton = (ImageButton) this.overlayGroup.findViewById(
-               this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+               this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
          doneButton.setOnClickListener(new DisableButtonsClickListener(this));
-         if (this.settings.getErrorText() == null) {
+         if (this.settings.getDoneButtonLayout() == null) {
             setButtonSize(doneButton, columnWidth, i);
          } else {
-            String[] doneSize = this.settings.getErrorText().split(StringTable3.decode(""));
+            String[] doneSize = this.settings.getDoneButtonLayout().split(NFilterConfigBase.decode(""));
             setButtonSize(doneButton, Integer.parseInt(doneSize[0]), Integer.parseInt(doneSize[1]));
          }
       } else {
@@ -2094,18 +2094,18 @@ public class KeypadView extends KeypadBase {
    private int getButtonId(View view, int index) {
       String imagePrefix = "";
       if (this.currentMode == -4249568308525616876L) {
-         imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+         imagePrefix = index > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
       } else if (this.currentMode == -6247240307665525874L) {
          if (this.uppercase) {
-            imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            imagePrefix = index > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
          } else {
-            imagePrefix = index > 9 ? StringTable3.decode("") : FlagStorage.xorDecode("");
+            imagePrefix = index > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
          }
       } else if (this.currentMode == -7938207085153043026L) {
-         imagePrefix = StringTable3.decode("");
+         imagePrefix = NFilterConfigBase.decode("");
       }
       byte[] keyBytes = imagePrefix.equals(FlagStorage.xorDecode("")) ? ("" + index).getBytes() : getKeyBytes(view.getTag());
-      return this.resources.getIdentifier(imagePrefix + new String(keyBytes).toLowerCase(), StringTable3.decode(""), this.packageName);
+      return this.resources.getIdentifier(imagePrefix + new String(keyBytes).toLowerCase(), NFilterConfigBase.decode(""), this.packageName);
    }
 
    public static int getInputIndex(KeypadView v) {
@@ -2145,7 +2145,7 @@ public class KeypadView extends KeypadBase {
       this.toolTipView.setY(bounds[1]);
       this.toolTipView.setBitmapWidth(bounds[2]);
       this.toolTipView.setBitmapHeight(bounds[3]);
-      int identifier = this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName);
+      int identifier = this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName);
       this.toolTipView.setBgResourceID(identifier);
    }
 
@@ -2159,7 +2159,7 @@ public class KeypadView extends KeypadBase {
             sharedRightMargin = sharedButtonParams.rightMargin;
          }
          this.sizeSet = true;
-         NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
+         NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + sharedRightMargin);
       }
       sharedButtonParams.leftMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
       sharedButtonParams.rightMargin = (int) NFilterUtils.getInstance().convertDpToPixel(1.0f, this.context);
@@ -2185,7 +2185,7 @@ public class KeypadView extends KeypadBase {
    private void switchMode(long mode, boolean clearAfter) {
       String imagePrefix = "";
       String[][] keyLayout = (String[][]) null;
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode(""));
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""));
       if (mode != modeSymbol) {
          if (settings.getState() == 2 && currentMode == modeSymbol && mode == modeLocked) {
             currentMode = modeAlpha;
@@ -2212,7 +2212,7 @@ public class KeypadView extends KeypadBase {
          if (maxValue != 2) {
             currentMode = modeSymbol;
             keyLayout = this.layoutSymbol;
-            imagePrefix = StringTable3.decode("");
+            imagePrefix = NFilterConfigBase.decode("");
          } else {
             changeMode(modeReset);
          }
@@ -2224,14 +2224,14 @@ public class KeypadView extends KeypadBase {
          } else if (currentMode == modeSymbol) {
             currentMode = modeNumeric;
             keyLayout = this.layoutNormal;
-            imagePrefix = StringTable3.decode("");
+            imagePrefix = NFilterConfigBase.decode("");
          }
       } else if (mode == 854218771530054135L) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             long nextMode = currentMode == modeNumeric ? modeAlpha : modeNumeric;
             currentMode = nextMode;
             keyLayout = nextMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+            String decode = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfigBase.decode("");
             relayout = false;
             imagePrefix = decode;
          } else {
@@ -2240,22 +2240,22 @@ public class KeypadView extends KeypadBase {
       } else if (mode == modeReset) {
          if (currentMode == modeNumeric || currentMode == modeAlpha) {
             keyLayout = currentMode == modeNumeric ? this.layoutNormal : (this.uppercase ? this.layoutAlt : this.layoutShift);
-            imagePrefix = currentMode == modeNumeric ? FlagStorage.xorDecode("") : StringTable3.decode("");
+            imagePrefix = currentMode == modeNumeric ? FlagStorage.xorDecode("") : NFilterConfigBase.decode("");
          } else if (currentMode == modeSymbol) {
             keyLayout = this.layoutSymbol;
             imagePrefix = FlagStorage.xorDecode("");
          }
       }
       if (this.currentMode == modeAlpha) {
-         this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+         this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
       } else {
          try {
-            this.shiftButton.setImageResource(this.resources.getIdentifier(StringTable3.decode(""), FlagStorage.xorDecode(""), this.packageName));
+            this.shiftButton.setImageResource(this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
          } catch (Exception ignored) {
          }
       }
       this.clearAfter = clearAfter;
-      NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
+      NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + this.clearAfter);
       updateKeys(keyLayout, imagePrefix, relayout);
    }
 
@@ -2291,7 +2291,7 @@ public class KeypadView extends KeypadBase {
    private void setButtonImage(String[][] keyLayout, String imagePrefix, int index, int row, int column) {
       int identifier = 0;
       if (keyLayout == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + imagePrefix);
+         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + imagePrefix);
          return;
       }
       String imageName = imagePrefix + (this.currentMode == modeSymbol ? String.valueOf(index) : this.layoutNormal[row][column]);
@@ -2300,16 +2300,16 @@ public class KeypadView extends KeypadBase {
          try {
             if (this.currentMode == modeNumeric || this.currentMode == modeAlpha) {
                if (index < 10) {
-                  imageName = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? StringTable3.decode("") : FlagStorage.xorDecode("");
-                  imageId = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(imageName + keyLayout[row][index], StringTable3.decode(""), this.packageName) : this.resources.getIdentifier(imageName + index, FlagStorage.xorDecode(""), this.packageName);
+                  imageName = (this.currentMode == modeNumeric || (this.currentMode == modeAlpha && this.uppercase)) ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
+                  imageId = (this.currentMode != modeAlpha || this.uppercase) ? this.resources.getIdentifier(imageName + keyLayout[row][index], NFilterConfigBase.decode(""), this.packageName) : this.resources.getIdentifier(imageName + index, FlagStorage.xorDecode(""), this.packageName);
                   if (imageId <= 0) {
-                     NFilterLOG.i(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
-                     Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
+                     NFilterLOG.i(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
+                     Log.e(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column]);
                   }
                }
             }
          } catch (Exception e) {
-            Log.e(StringTable3.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column] + StringTable3.decode("") + e.getMessage());
+            Log.e(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + imageName + keyLayout[row][column] + NFilterConfigBase.decode("") + e.getMessage());
          }
       }
       identifier = imageId;
@@ -2317,23 +2317,23 @@ public class KeypadView extends KeypadBase {
          this.buttons[index].setImageResource(identifier);
       } catch (OutOfMemoryError e2) {
          System.gc();
-         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + e2.getMessage());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapSize());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapFreeSize());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + Debug.getNativeHeapAllocatedSize());
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
-         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + StringTable3.decode(""));
-         Log.d(FlagStorage.xorDecode(""), StringTable3.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
-         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
-         Log.d(StringTable3.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + StringTable3.decode(""));
+         Log.e(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + e2.getMessage());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + Debug.getNativeHeapSize());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + Debug.getNativeHeapFreeSize());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + Debug.getNativeHeapAllocatedSize());
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + (Runtime.getRuntime().totalMemory() / 1048576) + FlagStorage.xorDecode(""));
+         Log.d(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + (Runtime.getRuntime().maxMemory() / 1048576) + NFilterConfigBase.decode(""));
+         Log.d(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + (Runtime.getRuntime().freeMemory() / 1048576) + FlagStorage.xorDecode(""));
+         Log.d(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + Runtime.getRuntime().freeMemory());
+         Log.d(NFilterConfigBase.decode(""), FlagStorage.xorDecode("") + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576) + NFilterConfigBase.decode(""));
       } catch (Exception e3) {
-         Log.e(FlagStorage.xorDecode(""), StringTable3.decode("") + imageName + keyLayout[row][column] + FlagStorage.xorDecode("") + e3.getMessage());
+         Log.e(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + imageName + keyLayout[row][column] + FlagStorage.xorDecode("") + e3.getMessage());
       }
    }
 
    private void updateKeys(String[][] keyLayout, String imagePrefix, boolean relayout) {
       if (keyLayout == null) {
-         NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
+         NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + this.currentMode);
          return;
       }
       int[] rowSizes = {};
@@ -2344,7 +2344,7 @@ public class KeypadView extends KeypadBase {
          int column = 0;
          while (column < rowSizes[row]) {
             if (this.buttons[index] == null) {
-               this.buttons[index] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (index + 1), StringTable3.decode(""), this.packageName));
+               this.buttons[index] = (NFilterButton) this.overlayGroup.findViewById(this.resources.getIdentifier(FlagStorage.xorDecode("") + (index + 1), NFilterConfigBase.decode(""), this.packageName));
             }
             this.buttons[index].setTag(row + FlagStorage.xorDecode("") + column);
             this.buttons[index].setContentDescription(new String(getKeyBytes(this.buttons[index].getTag())));
@@ -2383,7 +2383,7 @@ public class KeypadView extends KeypadBase {
    }
 
    private byte[] getKeyBytes(Object tag) {
-      String[] split = ((String) tag).split(StringTable3.decode(""));
+      String[] split = ((String) tag).split(NFilterConfigBase.decode(""));
       if (this.currentMode == modeNumeric) {
          return this.layoutNormal[Integer.parseInt(split[0])][Integer.parseInt(split[1])].getBytes();
       } else if (this.currentMode == modeAlpha) {
@@ -2403,7 +2403,7 @@ public class KeypadView extends KeypadBase {
       byte[] random = this.engine.randomBytes(36);
       if (random == null) {
          for (int attempt = 0; attempt < 5; attempt++) {
-            this.engine = new NFilterLabels(this.activity);
+            this.engine = new NFilterKeyEngine(this.activity);
             byte[] retry = this.engine.randomBytes(36);
             if (retry != null) {
                for (int k = 0; k < retry.length; k++) {
@@ -2452,7 +2452,7 @@ public class KeypadView extends KeypadBase {
                   if (this.inputStrings[i] != null) {
                      str += this.inputStrings[i];
                   } else {
-                     NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode(""));
+                     NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""));
                   }
                }
                this.engine.removeLast();
@@ -2469,15 +2469,15 @@ public class KeypadView extends KeypadBase {
    public void onLayoutChanged(KeyboardLayout layout) {
       applyOverlayLayout(layout);
       bindButtons();
-      NFilterLOG.i(FlagStorage.xorDecode(""), StringTable3.decode("") + this.currentMode);
+      NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode("") + this.currentMode);
       changeMode(modeReset);
    }
 
    public boolean onUpdate(KeyboardLayout layout) {
       if (!start())
          return false;
-      this.overlayGroup = (ViewGroup) this.settings.getAnchorView();
-      if (this.settings.isFocusable()) {
+      this.overlayGroup = (ViewGroup) this.settings.getKeypadView();
+      if (this.settings.isToolTipVisible()) {
          addToolTipView();
       }
       this.buttonHeight = layout.getKeySize();
@@ -2496,7 +2496,7 @@ public class KeypadView extends KeypadBase {
       this.overlayGroup.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       int width = ((WindowManager) this.context.getSystemService(FlagStorage.xorDecode(""))).getDefaultDisplay().getWidth();
       int x = rect.left + view.getWidth() > width - 10 ? (rect.left - (view.getWidth() / 2)) - 5 : rect.left < 10 ? 5 : rect.left - (view.getWidth() / 3);
-      int offset = this.settings.getLimit() == 0 ? 20 : this.settings.getLimit();
+      int offset = this.settings.getToolTipYPos() == 0 ? 20 : this.settings.getToolTipYPos();
       int y = rect.top - (2 * view.getHeight()) - offset;
       if (this.settings.isTopMarginEnabled()) {
          y = rect.top + view.getHeight() + offset;

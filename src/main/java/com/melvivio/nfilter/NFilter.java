@@ -322,15 +322,15 @@ public class NFilter {
 
 	private int customKeypadWidthPercent = 0;
 
-	private int keypadWidthExtra = 0; 
+	private int keypadLeftMargin = 0; 
 	
-	private int keypadWidthPosition = 0; 
+	private int keypadRightMargin = 0; 
 	
-	private int keyPadPosition = 0;
+	private int keypadBottomMargin = 0;
 	
-	private int[] customKeypadPosition = null;
+	private int[] keypadPositionRules = null;
 	
-	private int keypadWidthRatio = 1;
+	private int keypadGravity = 1;
 	
 	private boolean anyDensity = true;
 	
@@ -596,9 +596,9 @@ public class NFilter {
 			
 			intent.putExtra(ProcessGuard.decode(""), customKeypadWidth);
 			
-			intent.putExtra(CryptoBridge.decodeString(""), keypadWidthExtra);
-			intent.putExtra(ProcessGuard.decode(""), keypadWidthPosition);
-			intent.putExtra(CryptoBridge.decodeString(""), keypadWidthRatio);
+			intent.putExtra(CryptoBridge.decodeString(""), keypadLeftMargin);
+			intent.putExtra(ProcessGuard.decode(""), keypadRightMargin);
+			intent.putExtra(CryptoBridge.decodeString(""), keypadGravity);
 
 			intent.putExtra(ProcessGuard.decode(""), anyDensity);
 			intent.putExtra(CryptoBridge.decodeString(""), showPopup);
@@ -809,17 +809,17 @@ public class NFilter {
 	 */
 	private String buildNumberString(int keyValue) {
 
-		byte keyCode[] = cipher.randomBytes(1, 10);
+		byte lengthAndIndex[] = cipher.randomBytes(1, 10);
 		
-		int pos1 = (int)keyCode[0] & 0xff;
-		int pos2 = (int)keyCode[1] & 0xff;
+		int length = lengthAndIndex[0] & 0xff;
+		int keyIndex = lengthAndIndex[1] & 0xff;
 		
-		int[] str = cipher.permutation(pos1);
-		str[pos2] = keyValue;
+		int[] digits = cipher.permutation(length);
+		digits[keyIndex] = keyValue;
 		
 		String convertValue = "";
-		for(int i=0; i<str.length;i++){
-			convertValue += str[i]+"";
+		for(int i=0; i<digits.length;i++){
+			convertValue += digits[i]+"";
 		}
 		return convertValue;	
 	}
@@ -833,7 +833,7 @@ public class NFilter {
 	 */
 	private String encryptData(String dataType, byte[] pdata) {
 
-		cipher = new NFilterLabels(null);
+		cipher = new NFilterKeyEngine(null);
 
 		if (this.xmlUrl != null && !this.xmlUrl.equals("")) {
 				if (!cipher.loadFromUrl(this.xmlUrl)) {
@@ -845,17 +845,17 @@ public class NFilter {
 			cipher.initialize();
 		}
 
-		byte keyCode[] = cipher.randomBytes(10);
-		int realRandomSeed[] = new int[10];
-		for (int i = 0; i < keyCode.length; i++) {
-			realRandomSeed[i] = (int) keyCode[i] & 0xff;
+		byte orderBytes[] = cipher.randomBytes(10);
+		int randomOrder[] = new int[10];
+		for (int i = 0; i < orderBytes.length; i++) {
+			randomOrder[i] = orderBytes[i] & 0xff;
 		}
 
 		if (dataType.equals(ProcessGuard.decode(""))) {
 			String numValue = "";
 			for (int i = 0, size = pdata.length; i < size; i++) {
 				int key = Integer.parseInt(new String(pdata, i, 1));
-				key = indexOfValue(realRandomSeed, key);
+				key = indexOfValue(randomOrder, key);
 				numValue += buildNumberString(key);
 			}
 
@@ -1167,8 +1167,8 @@ public class NFilter {
 	}
 
 	@Deprecated
-	public void setButtonHeight(int pixel){
-		this.buttonHeight = (int)NFilterUtils.convertDpToPixel(pixel, context);;
+	public void setButtonHeight(int dp){
+		this.buttonHeight = (int)NFilterUtils.convertDpToPixel(dp, context);
 	}	
 	
 	/**
@@ -1195,10 +1195,10 @@ public class NFilter {
 			
 			ViewUtils.recycleView(keypadView);
 			
-			ViewGroup vg = (ViewGroup)(keypadView.getParent());
+			ViewGroup parent = (ViewGroup)(keypadView.getParent());
 			
-			if(vg != null){
-				vg.removeView(keypadView);
+			if(parent != null){
+				parent.removeView(keypadView);
 			}
 			
 			keypadView = null;
@@ -1209,16 +1209,16 @@ public class NFilter {
 	/**
 	 *
 	 * Keypad view close
-	 * @param setVisibility  0x00000004(View.INVISIBLE) || 0x00000008(View.GONE)
+	 * @param visibility  0x00000004(View.INVISIBLE) || 0x00000008(View.GONE)
 	 * @return boolean 키패드가 없거나 보이지 않는 상태라면 true 아니라면 false 이다.
 	 */
-	public boolean nFilterClose(int setVisibility){
+	public boolean nFilterClose(int visibility){
 
 		if(keypadView == null || keypadView.getVisibility() != View.VISIBLE){
 			return true;
 		}
 
-		if(setVisibility == View.GONE){
+		if(visibility == View.GONE){
 			keypadView.setVisibility(View.GONE);
 			if(viewKeypad != null) {
 				viewKeypad.pause();
@@ -1228,8 +1228,8 @@ public class NFilter {
 			if(dynamicKeypad != null) {
 				dynamicKeypad = null;
 			}
-		} else if(setVisibility == View.INVISIBLE){
-			keypadView.setVisibility(setVisibility);
+		} else if(visibility == View.INVISIBLE){
+			keypadView.setVisibility(visibility);
 		}
 		return false;
 	}
@@ -1237,17 +1237,17 @@ public class NFilter {
 	/**	
 	 * 현재 <code>NFilter</code>의 View visibility 변경
 	 *
-	 *@param setVisibility <ul><li>visible : 0x00000000<br><li>invisible : 0x00000004<br><li>gone : 0x00000008<br></ul>
+	 *@param visibility <ul><li>visible : 0x00000000<br><li>invisible : 0x00000004<br><li>gone : 0x00000008<br></ul>
 	 */
 	@Deprecated
-	public void nFilterVisibility(int setVisibility){
+	public void nFilterVisibility(int visibility){
 		if(keypadView != null){
-			if(setVisibility == View.GONE){
+			if(visibility == View.GONE){
 				if(dynamicKeypad != null) {
 					dynamicKeypad.release();
 				}
 			}
-			keypadView.setVisibility(setVisibility);
+			keypadView.setVisibility(visibility);
 		}
 	}
 	
@@ -1268,10 +1268,10 @@ public class NFilter {
 	 * int 키코드를 long keyCode로 변환하여 onNFilter 호출 (100이면 숫자 키패드, 그 외는 문자 키패드)
 	 */
 	@Deprecated
-	public void onNFilter(View anchor, int keyCode2keyChar, int keyCode2keyNum, String noncesi, String noncesiln, int requestCode){
-		long keyCode = keyCode2keyChar != KEYPAD_CHAR_CODE && keyCode2keyChar == KEYPAD_NUM_CODE ? KEYPADNUM : KEYPADCHAR;
-		NFilterLOG.i(ProcessGuard.decode(""), CryptoBridge.decodeString("")+keyCode+ProcessGuard.decode("") +keyCode2keyChar);
-		onNFilter(anchor, keyCode, keyCode2keyNum, noncesi, noncesiln, requestCode);
+	public void onNFilter(View anchor, int intKeyCode, int number, String noncesi, String noncesiln, int requestCode){
+		long keyCode = intKeyCode != KEYPAD_CHAR_CODE && intKeyCode == KEYPAD_NUM_CODE ? KEYPADNUM : KEYPADCHAR;
+		NFilterLOG.i(ProcessGuard.decode(""), CryptoBridge.decodeString("")+keyCode+ProcessGuard.decode("") +intKeyCode);
+		onNFilter(anchor, keyCode, number, noncesi, noncesiln, requestCode);
 	}
 	
 	/**
@@ -1327,7 +1327,7 @@ public class NFilter {
 	public View onViewNFilter(long keyCode, boolean flag) {
 		NFilterConfig cfg = new NFilterConfig();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(CryptoBridge.decodeString(""));
-		cfg.setData(fieldData);
+		cfg.setFieldName(fieldData);
 		if(xmlUrl != null && !xmlUrl.equals("")){
 			cfg.setFilePath(xmlUrl);
 		}else{
@@ -1336,19 +1336,19 @@ public class NFilter {
 		cfg.setLength(maxLength);
 		cfg.setNormalData(plainNormalData);
 		cfg.setPlainData(plainData);
-		cfg.setLocked(useTalkbackViaSpeaker);
+		cfg.setTalkbackViaSpeaker(useTalkbackViaSpeaker);
 		
 		if (keyCode == KEYPADCHAR) {
 			cfg.setScale(padOption);
-			cfg.setWrap(shiftDoubleTap);
+			cfg.setShiftDoubleTap(shiftDoubleTap);
 			cfg.setCharKeyMode(charKeyMode);
 			cfg.setFunctionBar(functionBar);
 			cfg.setAlternate(shiftNumber);
 			cfg.setSupportCertKeypad(supportCertKeypad);
-			cfg.setLimit(toolTipYPos);
+			cfg.setToolTipYPos(toolTipYPos);
 			cfg.setKeyHeight(charKeyPadButtonHeight);
-			cfg.setSecret(changeCharIcon);
-			cfg.setHash(changeSpIcon);
+			cfg.setChangeCharIcon(changeCharIcon);
+			cfg.setChangeSpIcon(changeSpIcon);
 			cfg.setBackgroundColor(charKeyPadColor);
 			if(dynamicMode){
 				keypadView = inflater.inflate(context.getResources().getIdentifier(ProcessGuard.decode(""), CryptoBridge.decodeString(""), context.getPackageName()), null);
@@ -1361,7 +1361,7 @@ public class NFilter {
 		} else if (keyCode == KEYPADNUM) {
 			cfg.setNumPadBackground(numPadBackground);
 			cfg.setNumKeyPadHeight(numKeyPadHeight);
-			cfg.setExtra(numPadSrc);
+			cfg.setNumPadSrc(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
 			cfg.setBackgroundColor(numKeyPadColor);
@@ -1376,7 +1376,7 @@ public class NFilter {
 		} else if (keyCode == KEYPADSERIALNUM) {
 			cfg.setNumPadBackground(numPadBackground);
 			cfg.setNumKeyPadHeight(numKeyPadHeight);
-			cfg.setExtra(numPadSrc);
+			cfg.setNumPadSrc(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
 			cfg.setBackgroundColor(numKeyPadColor);
@@ -1393,7 +1393,7 @@ public class NFilter {
 		} else if (keyCode == KEYPADPINNUM) {
 			cfg.setNumPadBackground(numPadBackground);
 			cfg.setNumKeyPadHeight(numKeyPadHeight);
-			cfg.setExtra(numPadSrc);
+			cfg.setNumPadSrc(numPadSrc);
 			cfg.setNumPadHeightRatio(numPadHeightRatio);
 			cfg.setBezel(bezelSize, bezelColor);
 			cfg.setBackgroundColor(numKeyPadColor);
@@ -1422,31 +1422,31 @@ public class NFilter {
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
 		cfg.setCustomDisplayHeight(customDisplayHeight);
-		cfg.setTimestamp(keyCode);
+		cfg.setKeyPadType(keyCode);
 		cfg.setCustomDisplaySize(customDisplaySize);
 		cfg.setCustomDisplayWidth(customDisplayWidth);
 		cfg.setCustomDisplayHeight(customDisplayHeight);
 		cfg.setRootLayoutName(rootLayoutName);
 		cfg.setOriginalKeyPad(originalKeyPad);
-		cfg.setAnchorView(keypadView);
+		cfg.setKeypadView(keypadView);
 		cfg.setActivityMode(activityForXml);
 		cfg.setUseSerialNumBottomSpecialKey(useSerialNumBottomSpecialKey);
 		cfg.setCustomTopToolbar(customTopToolbar);
 		cfg.setDoneButtonLayout(doneButtonLayout);
-		cfg.setDescription(preButtonLayout);
+		cfg.setPreButtonLayout(preButtonLayout);
 		cfg.setNextButtonLayout(nextButtonLayout);
 		cfg.setTopToolbarHeight(topToolbarHeight);
 		cfg.setAnyDensity(anyDensity);
 		cfg.setShowPopup(showPopup);
-		cfg.setLevel(customKeypadWidthPercent);
-		cfg.setRows(keypadWidthExtra);
-		cfg.setColumns(keypadWidthPosition);
-		cfg.setCursor(keyPadPosition);
-		cfg.setIndexes(customKeypadPosition);
+		cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
+		cfg.setKeypadLeftMargin(keypadLeftMargin);
+		cfg.setKeypadRightMargin(keypadRightMargin);
+		cfg.setKeypadBottomMargin(keypadBottomMargin);
+		cfg.setKeypadPositionRules(keypadPositionRules);
 		cfg.setUsingRootLinearLayout(usingRootLinearLayout);
 		cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 		cfg.setFakeButtonPress(fakeButtonPress);
-		cfg.setAnchorView(keypadView);
+		cfg.setKeypadView(keypadView);
 		cfg.setOnClickListener(onClickListener);
 		
 		if(maxKeyPadHeight != 0){
@@ -1462,13 +1462,13 @@ public class NFilter {
 		cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 		cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 		cfg.setSilent(noSound);
-		cfg.setFocusable(toolTipVisible);
+		cfg.setToolTipVisible(toolTipVisible);
 		cfg.setUseResetInit(useResetInit);
 		cfg.setDoneButtonDescription(doneButtonDescription);
 		cfg.setNoHeadsetDescription(noHeadsetDescription);
 		cfg.setReactionless(reactionless);
-		cfg.setEnabledFlag(isUseRSA);
-		cfg.setExtraBytes(rsaPublicKey);
+		cfg.setUseRSA(isUseRSA);
+		cfg.setRsaPublicKey(rsaPublicKey);
 		
 		if(dynamicMode){			
 			dynamicKeypad = new DynamicKeypadView(context, cfg);
@@ -1572,38 +1572,38 @@ public class NFilter {
 	/**
 	 * 키패드 너비를 화면 너비의 비율(1~100)로 설정
 	 */
-	public void setCustomKeypadWidth(int percent, int keypadWidthExtra, int keypadWidthPosition, int keypadWidthRatio) throws IllegalArgumentException {
+	public void setCustomKeypadWidth(int percent, int keypadLeftMargin, int keypadRightMargin, int keypadGravity) throws IllegalArgumentException {
 		if (percent <= 0 || percent >= 101) {
 			throw new IllegalArgumentException(CryptoBridge.decodeString(""));
 		}
 		customKeypadWidth = (int) ((float) NFilterUtils.getRealDisplaySize(context)[0] * percent / 100.0F);
-		if (keypadWidthExtra != 0) {
-			this.keypadWidthExtra = keypadWidthExtra;
+		if (keypadLeftMargin != 0) {
+			this.keypadLeftMargin = keypadLeftMargin;
 		}
-		if (keypadWidthPosition != 0) {
-			this.keypadWidthPosition = keypadWidthPosition;
+		if (keypadRightMargin != 0) {
+			this.keypadRightMargin = keypadRightMargin;
 		}
-		if (keypadWidthRatio != 0) {
-			this.keypadWidthRatio = keypadWidthRatio;
+		if (keypadGravity != 0) {
+			this.keypadGravity = keypadGravity;
 		}
 	}
 
-	public void setCustomKeypadWidthWithPosition(int customKeypadWidthPercent, int keypadWidthExtra, int keypadWidthPosition, int keyPadPosition, int[] customKeypadPosition) throws IllegalArgumentException {
+	public void setCustomKeypadWidthWithPosition(int customKeypadWidthPercent, int keypadLeftMargin, int keypadRightMargin, int keypadBottomMargin, int[] keypadPositionRules) throws IllegalArgumentException {
 		if (customKeypadWidthPercent <= 0 || customKeypadWidthPercent >= 101) {
 			throw new IllegalArgumentException(ProcessGuard.decode(""));
 		}
 		this.customKeypadWidthPercent = customKeypadWidthPercent;
-		if (keypadWidthExtra != 0) {
-			this.keypadWidthExtra = keypadWidthExtra;
+		if (keypadLeftMargin != 0) {
+			this.keypadLeftMargin = keypadLeftMargin;
 		}
-		if (keypadWidthPosition != 0) {
-			this.keypadWidthPosition = keypadWidthPosition;
+		if (keypadRightMargin != 0) {
+			this.keypadRightMargin = keypadRightMargin;
 		}
-		if (keyPadPosition != 0) {
-			this.keyPadPosition = keyPadPosition;
+		if (keypadBottomMargin != 0) {
+			this.keypadBottomMargin = keypadBottomMargin;
 		}
-		if (customKeypadPosition != null) {
-			this.customKeypadPosition = customKeypadPosition;
+		if (keypadPositionRules != null) {
+			this.keypadPositionRules = keypadPositionRules;
 		}
 	}
 
@@ -2064,7 +2064,7 @@ public class NFilter {
 			
 			NFilterConfig cfg = new NFilterConfig();
 			
-			cfg.setData(dataTag.getBytes());		
+			cfg.setFieldName(dataTag.getBytes());		
 			cfg.setNormalData(plainNormalData);
 			cfg.setPlainData(plainData);
 			
@@ -2083,10 +2083,10 @@ public class NFilter {
 				handler.postAtFrontOfQueue(new ActivityKeypadRunnable(this, anchor));
 				
 				if(keyCode.equals(ProcessGuard.decode(""))) {
-					cfg.setTimestamp(NFilter.KEYPADNUM);			
+					cfg.setKeyPadType(NFilter.KEYPADNUM);			
 					cfg.setNumPadBackground(numPadBackground);
 					cfg.setNumKeyPadHeight(numKeyPadHeight);
-					cfg.setExtra(numPadSrc);
+					cfg.setNumPadSrc(numPadSrc);
 					cfg.setNumPadHeightRatio(numPadHeightRatio);
 					cfg.setBezel(bezelSize, bezelColor);
 					if(dynamicMode){
@@ -2100,10 +2100,10 @@ public class NFilter {
 						}
 					}
 				}else if(keyCode.equals(CryptoBridge.decodeString(""))) {
-					cfg.setTimestamp(NFilter.KEYPADSERIALNUM);
+					cfg.setKeyPadType(NFilter.KEYPADSERIALNUM);
 					cfg.setNumPadBackground(numPadBackground);
 					cfg.setNumKeyPadHeight(numKeyPadHeight);
-					cfg.setExtra(numPadSrc);
+					cfg.setNumPadSrc(numPadSrc);
 					cfg.setNumPadHeightRatio(numPadHeightRatio);
 					cfg.setBezel(bezelSize, bezelColor);
 					cfg.setBackgroundColor(numKeyPadColor);
@@ -2123,18 +2123,18 @@ public class NFilter {
 					}
 				}else if(keyCode.equals(ProcessGuard.decode(""))) {
 					cfg.setCharKeyMode(charKeyMode);
-					cfg.setTimestamp(KEYPADCHAR);
+					cfg.setKeyPadType(KEYPADCHAR);
 					cfg.setScale(padOption);
-					cfg.setWrap(shiftDoubleTap);
+					cfg.setShiftDoubleTap(shiftDoubleTap);
 					cfg.setFunctionBar(functionBar);
 					cfg.setAlternate(shiftNumber);
 					cfg.setSupportCertKeypad(supportCertKeypad);
 					cfg.setAsciiMode(asciiMode);
-					cfg.setLimit(toolTipYPos);					
+					cfg.setToolTipYPos(toolTipYPos);					
 					cfg.setKeyHeight(charKeyPadButtonHeight);
 					cfg.setBackgroundColor(charKeyPadColor);
-					cfg.setSecret(changeCharIcon);
-					cfg.setHash(changeSpIcon);
+					cfg.setChangeCharIcon(changeCharIcon);
+					cfg.setChangeSpIcon(changeSpIcon);
 					if(dynamicMode){
 						keypadView = inflater.inflate(context.getResources().getIdentifier(CryptoBridge.decodeString(""), ProcessGuard.decode(""), context.getPackageName()), null);
 					} else {
@@ -2154,7 +2154,7 @@ public class NFilter {
 			
 
 
-			cfg.setLocked(useTalkbackViaSpeaker);
+			cfg.setTalkbackViaSpeaker(useTalkbackViaSpeaker);
 			cfg.setNoHeadsetDescription(noHeadsetDescription);
 			cfg.setNoPadding(noPadding);
 			cfg.setEnableTouch(parentViewClickable);
@@ -2175,20 +2175,20 @@ public class NFilter {
 			cfg.setUsingRootLinearLayout(usingRootLinearLayout);
 			cfg.setCustomTopToolbar(customTopToolbar);
 			cfg.setDoneButtonLayout(doneButtonLayout);
-			cfg.setDescription(preButtonLayout);
+			cfg.setPreButtonLayout(preButtonLayout);
 			cfg.setNextButtonLayout(nextButtonLayout);
 			cfg.setTopToolbarHeight(topToolbarHeight);
 			cfg.setAnyDensity(anyDensity);
 
 			cfg.setShowPopup(showPopup);
-	        cfg.setLevel(customKeypadWidthPercent);
-	        cfg.setRows(keypadWidthExtra);
-	        cfg.setColumns(keypadWidthPosition);
-	        cfg.setCursor(keyPadPosition);
-	        cfg.setIndexes(customKeypadPosition);
+	        cfg.setCustomKeypadWidthPercent(customKeypadWidthPercent);
+	        cfg.setKeypadLeftMargin(keypadLeftMargin);
+	        cfg.setKeypadRightMargin(keypadRightMargin);
+	        cfg.setKeypadBottomMargin(keypadBottomMargin);
+	        cfg.setKeypadPositionRules(keypadPositionRules);
 	        cfg.setEmptyClipDataMessage(emptyClipDataMessage);
 	        cfg.setFakeButtonPress(fakeButtonPress);
-	        cfg.setAnchorView(keypadView);
+	        cfg.setKeypadView(keypadView);
 	        cfg.setOnClickListener(onClickListener);
 			
 			if(maxKeyPadHeight != 0){
@@ -2204,7 +2204,7 @@ public class NFilter {
 			cfg.setReplaceButtonDrawableSet(replaceButtonDrawableSet);
 			cfg.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 			cfg.setSilent(noSound);
-			cfg.setFocusable(toolTipVisible);
+			cfg.setToolTipVisible(toolTipVisible);
 			cfg.setUseResetInit(useResetInit);
 			cfg.setDoneButtonDescription(doneButtonDescription);
 			cfg.setReactionless(reactionless);
@@ -2285,10 +2285,10 @@ public class NFilter {
 
 	/**
 	 * 버튼 높이 설정
-	 *@param Dp
+	 *@param dp
 	 */
-	public void setNumKeyPadButtonHeight(int Dp){
-		this.numKeyPadHeight = (int)NFilterUtils.convertDpToPixel(Dp, context);		
+	public void setNumKeyPadButtonHeight(int dp){
+		this.numKeyPadHeight = (int)NFilterUtils.convertDpToPixel(dp, context);		
 	}
 	
 	@Deprecated
@@ -2515,9 +2515,9 @@ public class NFilter {
 		
 		intent.putExtra(ProcessGuard.decode(""), customKeypadWidth);
 		
-		intent.putExtra(CryptoBridge.decodeString(""), keypadWidthExtra);
-		intent.putExtra(ProcessGuard.decode(""), keypadWidthPosition);
-		intent.putExtra(CryptoBridge.decodeString(""), keypadWidthRatio);
+		intent.putExtra(CryptoBridge.decodeString(""), keypadLeftMargin);
+		intent.putExtra(ProcessGuard.decode(""), keypadRightMargin);
+		intent.putExtra(CryptoBridge.decodeString(""), keypadGravity);
 
 		intent.putExtra(ProcessGuard.decode(""), anyDensity);
 		intent.putExtra(CryptoBridge.decodeString(""), showPopup);
@@ -2558,7 +2558,7 @@ public class NFilter {
 	 */
 	public NFilterOnClickListener onClickListener = null;
 	
-	public NFilterLabels cipher = null;
+	public NFilterKeyEngine cipher = null;
 	public NFilterExceptionListener exceptionListener = null;
 
 	

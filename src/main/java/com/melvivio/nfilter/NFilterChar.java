@@ -18,6 +18,7 @@ import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
@@ -31,7 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class NFilterChar extends Activity implements NFilterOnClickListener, KeyListener, MessageCallback {
-	private KeyboardLayout engine = null;
+	private KeyboardLayout keyboardLayout = null;
 	private String textSource = "";
 	private String displayText = "";
 	private Intent intent = null;
@@ -64,9 +65,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private boolean useBitmap = false;
 	private Bitmap keypadImage = null;
 	private String keyData = null;
-	private boolean useCustomEngine = false;
-	private int customEngineWidth = 0;
-	private int customEngineHeight = 0;
+	private boolean customDisplaySize = false;
+	private int customDisplayWidth = 0;
+	private int customDisplayHeight = 0;
 	private boolean needsLocale = false;
 	private boolean extendedKeys = false;
 	private String firstButtonSpec = null;
@@ -94,7 +95,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	private boolean autoHide = true;
 	private boolean inputFlag = false;
 	private boolean rawInput = false;
-	private long seed = 4634733121445232331L;
+	private long functionBar = NFilter.FUNCTIONBAR_TOGGLE;
 	private boolean encryptionEnabled = false;
 	private int maxChars = 64;
 	private HashMap<Integer, String> extraMap = null;
@@ -163,8 +164,8 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		return nfc.layoutView;
 	}
 
-	public static KeyboardLayout engineOf(NFilterChar nfc) {
-		return nfc.engine;
+	public static KeyboardLayout keyboardLayoutOf(NFilterChar nfc) {
+		return nfc.keyboardLayout;
 	}
 
 	public static TouchView screenOf(NFilterChar nfc) {
@@ -205,26 +206,26 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		loadPackageName();
 
-		int layoutResId = resourceIdOf(StringTable.decodeString(""), ResourceType.LAYOUT);
+		int layoutResId = resourceIdOf(CryptoSession.decodeString(""), ResourceType.LAYOUT);
 		if (layoutResId == 0)
-			NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+			NFilterLOG.i(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(layoutResId).toString());
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(layoutResId).toString());
 		setContentView(layoutResId);
 		NFilterLOG.i(ViewUtils.xorDecode(""),
 				new StringBuilder()
-						.insert(0, StringTable.decodeString(""))
+						.insert(0, CryptoSession.decodeString(""))
 						.append(layoutResId)
 						.append(ViewUtils.xorDecode("")).toString());
 
-		View petTrap = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+		View container = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName));
-		petTrap.setVisibility(0);
-		petTrap.setBackgroundColor(0);
-		petTrap.setClickable(false);
-		petTrap.findViewById(getResources().getIdentifier(StringTable.decodeString(""),
-				ViewUtils.xorDecode(""), packageName)).setVisibility(8);
+		container.setVisibility(View.VISIBLE);
+		container.setBackgroundColor(0);
+		container.setClickable(false);
+		container.findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
+				ViewUtils.xorDecode(""), packageName)).setVisibility(View.GONE);
 
 		handler.sendEmptyMessage(4);
 	}
@@ -233,7 +234,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterConfig builder = new NFilterConfig();
 		try {
 			if ((initialData.length != 0) || (initialData != null))
-				builder.setData(initialData);
+				builder.setFieldName(initialData);
 		} catch (Exception localException) {
 		}
 		try {
@@ -254,9 +255,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setButtonValue(buttonValue);
 		builder.setEncryptedMode(encryptionEnabled);
 		builder.setName(ViewUtils.xorDecode(""));
-		builder.setSeed(seed);
+		builder.setFunctionBar(functionBar);
 
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputMode).toString());
 		builder.setState(inputMode);
 		builder.setKey(firstButtonSpec);
@@ -289,39 +290,39 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		builder.setWideKeys(wideKeys);
 		builder.setLinkedField(linkedField);
 		builder.setResultKey(resultKey);
-		builder.setHash(hash);
-		if (useCustomEngine)
-			engine = new KeyboardLayout(this, useCustomEngine, customEngineWidth, customEngineHeight);
+		builder.setChangeSpIcon(hash);
+		if (customDisplaySize)
+			keyboardLayout = new KeyboardLayout(this, customDisplaySize, customDisplayWidth, customDisplayHeight);
 		else if (panelWidth != 0)
-			engine = new KeyboardLayout(this, panelWidth);
+			keyboardLayout = new KeyboardLayout(this, panelWidth);
 		else {
-			engine = new KeyboardLayout(this);
+			keyboardLayout = new KeyboardLayout(this);
 		}
 
-		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int keySize = engine.getHeight() + engine.getWidth();
-		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(StringTable.decodeString(""))) || (engine.getScreenSizeName()
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getHeight() + keyboardLayout.getWidth();
+		if (((releaseVersion == 3) || (releaseVersion == 4) || (releaseVersion == 5))
+				&& ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString(""))) || (keyboardLayout.getScreenSizeName()
 						.equals(ViewUtils.xorDecode(""))))) {
-			engine.setGridSize(11, 8);
-			if ((!compactGrid) && (keySize > 2080))
-				engine.setGridSize(22, 16);
+			keyboardLayout.setGridSize(11, 8);
+			if ((!compactGrid) && (resolution > 2080))
+				keyboardLayout.setGridSize(22, 16);
 			builder.setShowTopRow(false);
-		} else if (engine.getScreenSizeName().equals(StringTable.decodeString("")))
-			engine.setGridSize(11, 4);
+		} else if (keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
+			keyboardLayout.setGridSize(11, 4);
 		else if (!tallKeypad) {
-			builder.setLimit(15);
-			engine.setGridSize(11, 4);
+			builder.setToolTipYPos(15);
+			keyboardLayout.setGridSize(11, 4);
 		} else {
-			engine.setGridSize(11, 5);
+			keyboardLayout.setGridSize(11, 5);
 		}
 
 		if ((recreateSession) || (session == null))
 			session = new KeypadView(this, packageName, builder);
 		else {
-			session.onBind(engine);
+			session.onBind(keyboardLayout);
 		}
-		if (!session.canHandle(engine)) {
+		if (!session.canHandle(keyboardLayout)) {
 			return;
 		}
 		session.registerListener();
@@ -338,11 +339,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterLOG
 				.i(ViewUtils.xorDecode(""),
 						new StringBuilder()
-								.insert(0, StringTable.decodeString(""))
+								.insert(0, CryptoSession.decodeString(""))
 								.append(textSizeValue)
 								.append(ViewUtils.xorDecode(""))
 								.append(fixedHeight)
-								.append(StringTable.decodeString(""))
+								.append(CryptoSession.decodeString(""))
 								.append(maxLength).toString());
 
 		screen.textSizeValue = textSizeValue;
@@ -406,15 +407,15 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		screen.secondButton.setOnClickListener(new CancelOnClickListener(this));
 
 		if (logoEnabled) {
-			int imgOnRes = getResources().getIdentifier(StringTable.decodeString(""),
+			int imgOnRes = getResources().getIdentifier(CryptoSession.decodeString(""),
 					ViewUtils.xorDecode(""), packageName);
-			int imgOffRes = getResources().getIdentifier(StringTable.decodeString(""),
+			int imgOffRes = getResources().getIdentifier(CryptoSession.decodeString(""),
 					ViewUtils.xorDecode(""), packageName);
 
 			ImageView logoView = (ImageView) findViewById(getResources().getIdentifier(
-					StringTable.decodeString(""), ViewUtils.xorDecode(""), packageName));
+					CryptoSession.decodeString(""), ViewUtils.xorDecode(""), packageName));
 
-			logoView.setVisibility(0);
+			logoView.setVisibility(View.VISIBLE);
 			logoView.setOnClickListener(new LogoClickListener(this, imgOnRes, imgOffRes));
 		}
 		handler.sendEmptyMessage(6);
@@ -429,7 +430,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private void registerScreenReceiver() {
-		IntentFilter filter = new IntentFilter(StringTable.decodeString(""));
+		IntentFilter filter = new IntentFilter(CryptoSession.decodeString(""));
 		registerReceiver(screenReceiver, filter);
 	}
 
@@ -441,51 +442,51 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		deleting = keyState.isDeleting();
 		fieldName = keyState.getFieldName();
 
-		String str1 = "";
-		byte[] arrayOfByte = null;
+		String shownText = "";
+		byte[] plainBytes = null;
 		if (plainData != null) {
 			handler.removeMessages(100);
-			arrayOfByte = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainData);
+			plainBytes = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainData);
 			if ((inputMode == 2) || (deleting)) {
 				for (int i = 0; i < plainLength; i++)
-					str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+					shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 			} else if (inputMode == 0)
-				str1 = new String(arrayOfByte);
+				shownText = new String(plainBytes);
 			else {
 				if (plainLength == 1) {
 					if (maskSpecialChar) {
-						if (new String(arrayOfByte).contentEquals(ViewUtils.xorDecode("")))
-							str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+						if (new String(plainBytes).contentEquals(ViewUtils.xorDecode("")))
+							shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 						else
-							str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
+							shownText = new StringBuilder().insert(0, shownText).append(new String(plainBytes)).toString();
 					} else
-						str1 = new StringBuilder().insert(0, str1).append(new String(arrayOfByte)).toString();
+						shownText = new StringBuilder().insert(0, shownText).append(new String(plainBytes)).toString();
 				} else if (inputMode == 0) {
-					str1 = new StringBuilder()
-							.insert(0, str1)
-							.append(new String(arrayOfByte, plainLength - 1, 1)).toString();
+					shownText = new StringBuilder()
+							.insert(0, shownText)
+							.append(new String(plainBytes, plainLength - 1, 1)).toString();
 				} else {
 					for (int i = 0; i < plainLength; i++)
 						if (maskSpecialChar) {
-							if (new String(arrayOfByte, plainLength - 1, 1)
-									.contentEquals(StringTable.decodeString(""))) {
-								str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+							if (new String(plainBytes, plainLength - 1, 1)
+									.contentEquals(CryptoSession.decodeString(""))) {
+								shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 							} else {
-								str1 = new StringBuilder()
-										.insert(0, str1)
-										.append((i == plainLength - 1) ? new String(arrayOfByte, plainLength - 1, 1)
+								shownText = new StringBuilder()
+										.insert(0, shownText)
+										.append((i == plainLength - 1) ? new String(plainBytes, plainLength - 1, 1)
 												: Character.toString('•')).toString();
 							}
 						} else
-							str1 = new StringBuilder()
-									.insert(0, str1)
-									.append((i == plainLength - 1) ? new String(arrayOfByte, plainLength - 1, 1)
+							shownText = new StringBuilder()
+									.insert(0, shownText)
+									.append((i == plainLength - 1) ? new String(plainBytes, plainLength - 1, 1)
 											: Character.toString('•')).toString();
 				}
 			}
 		} else {
 			for (int i = 0; i < plainLength; i++)
-				str1 = new StringBuilder().insert(0, str1).append(Character.toString('•')).toString();
+				shownText = new StringBuilder().insert(0, shownText).append(Character.toString('•')).toString();
 		}
 
 		dummyData = keyState.getDummyData();
@@ -496,16 +497,16 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			encAesKeyData = keyState.getEncAESKeyData();
 
 		if (replaceMaskChar)
-			str1 = str1.replace(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+			shownText = shownText.replace(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
-		screen.inputField.setText(str1);
+		screen.inputField.setText(shownText);
 		screen.inputField.setSelection(plainLength);
 
 		if ((plainLength != 0) && (inputMode != 0))
 			handler.sendEmptyMessageDelayed(100, 2000L);
-		if (arrayOfByte != null) {
-			for (int i = 0; i < arrayOfByte.length; i++)
-				arrayOfByte[i] = 0;
+		if (plainBytes != null) {
+			for (int i = 0; i < plainBytes.length; i++)
+				plainBytes[i] = 0;
 		}
 	}
 
@@ -522,13 +523,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		try {
 			packageName = getPackageManager().getPackageInfo(getPackageName(), 0).packageName;
 			if (packageName.equals("") && packageName.equals(null)) {
-				NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+				NFilterLOG.i(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 				return;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			NFilterLOG.i(
 					ViewUtils.xorDecode(""),
-					new StringBuilder().insert(0, StringTable.decodeString(""))
+					new StringBuilder().insert(0, CryptoSession.decodeString(""))
 							.append(e).toString());
 		}
 	}
@@ -624,11 +625,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
-		NFilterLOG.i(StringTable.decodeString(""), ViewUtils.xorDecode(""));
-		if (useCustomEngine)
-			engine.setLayoutMode("", config.orientation);
+		NFilterLOG.i(CryptoSession.decodeString(""), ViewUtils.xorDecode(""));
+		if (customDisplaySize)
+			keyboardLayout.setLayoutMode("", config.orientation);
 		else
-			engine.setLabel(StringTable.decodeString(""));
+			keyboardLayout.setLabel(CryptoSession.decodeString(""));
 
 		switch (config.orientation) {
 			case Configuration.ORIENTATION_PORTRAIT:
@@ -642,7 +643,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		}
 		super.onConfigurationChanged(config);
 
-		NFilterLOG.i(ViewUtils.xorDecode(""), StringTable.decodeString(""));
+		NFilterLOG.i(ViewUtils.xorDecode(""), CryptoSession.decodeString(""));
 
 		screen.uiHandler.sendEmptyMessage(8);
 	}
@@ -651,7 +652,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT > 10)
-			getWindow().addFlags(8192);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		handler.sendEmptyMessage(2);
 
@@ -662,7 +663,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void onDestroy() {
 		ViewUtils.recycleView(getWindow().getDecorView());
-		engine = null;
+		keyboardLayout = null;
 		screen = null;
 		session = null;
 		handler = null;
@@ -685,49 +686,49 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 	private void readIntentExtras() {
 		intent = getIntent();
-		keyData = intent.getStringExtra(StringTable.decodeString(""));
+		keyData = intent.getStringExtra(CryptoSession.decodeString(""));
 		needsLocale = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		initialData = intent.getByteArrayExtra(StringTable.decodeString(""));
+		initialData = intent.getByteArrayExtra(CryptoSession.decodeString(""));
 		sourceText = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		aesKey = intent.getByteArrayExtra(StringTable.decodeString(""));
+		aesKey = intent.getByteArrayExtra(CryptoSession.decodeString(""));
 
 		if (intent.getByteArrayExtra(ViewUtils.xorDecode("")) == null)
 			NFilterLOG
-					.i(StringTable.decodeString(""),
+					.i(CryptoSession.decodeString(""),
 							new StringBuilder().insert(0, ViewUtils.xorDecode(""))
-									.append(intent.getByteArrayExtra(StringTable.decodeString("")))
+									.append(intent.getByteArrayExtra(CryptoSession.decodeString("")))
 									.toString());
 		if (intent.getStringExtra(ViewUtils.xorDecode("")) == null)
 			NFilterLOG
-					.i(StringTable.decodeString(""),
+					.i(CryptoSession.decodeString(""),
 							new StringBuilder().insert(0, ViewUtils.xorDecode(""))
-									.append(intent.getStringExtra(StringTable.decodeString("")))
+									.append(intent.getStringExtra(CryptoSession.decodeString("")))
 									.toString());
 		scale = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		buttonValue = intent.getIntExtra(StringTable.decodeString(""), 0);
+		buttonValue = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		labelText = intent.getStringExtra(ViewUtils.xorDecode(""));
-		tallKeypad = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		tallKeypad = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		autoHide = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		inputFlag = intent.getBooleanExtra(StringTable.decodeString(""), false);
-		useCustomEngine = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		customEngineWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
-		customEngineHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		disabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		inputFlag = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
+		customDisplaySize = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
+		customDisplayWidth = intent.getIntExtra(CryptoSession.decodeString(""), 0);
+		customDisplayHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
+		disabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		hasImage = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		secureMode = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		secureMode = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		textSource = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		displayText = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		displayText = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		guardEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
 		if (guardEnabled) {
 			new ProcessGuard(this).checkSecurity(true);
 		}
 
-		showCursor = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		showCursor = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		hintString = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		hintColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		hintColor = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		hintTextSize = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString(""))).trim();
+		String maxLengthStr = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString(""))).trim();
 		if (maxLengthStr.equals("")) {
 			maxChars = 64;
 		} else {
@@ -735,99 +736,99 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		}
 
 		useDefaultLayout = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		rawInput = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		rawInput = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		defaultReportFlag = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		logoEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		logoEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		if (logoEnabled) {
 			reportStatus(defaultReportFlag);
 		}
 
 		String inputPortionStr = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputPortionStr)
 						.toString());
 		if (!inputPortionStr.equals("")) {
 			inputMode = Integer.parseInt(inputPortionStr);
 		}
 
-		backgroundColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		backgroundColor = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(backgroundColor)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(backgroundColor)
 						.toString());
 
 		keyboardBackgroundColor = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(keyboardBackgroundColor)
 						.toString());
 
-		textColor = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		textColor = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(textColor)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(textColor)
 						.toString());
 
 		imageSpec = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(imageSpec)
 						.toString());
 
-		textSizeValue = intent.getIntExtra(StringTable.decodeString(""), 0);
+		textSizeValue = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		textSizeUnit = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		inputTextSize = intent.getIntExtra(StringTable.decodeString(""), 0);
+		inputTextSize = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		fixedHeight = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		maxLength = intent.getIntExtra(StringTable.decodeString(""), 3);
+		maxLength = intent.getIntExtra(CryptoSession.decodeString(""), 3);
 		mirrored = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		useBitmap = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		useBitmap = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		keypadImage = ((Bitmap) intent.getParcelableExtra(ViewUtils.xorDecode("")));
 
-		label = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		label = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(label)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(label)
 						.toString());
-		seed = intent.getLongExtra(ViewUtils.xorDecode(""), 2986451623921606016L);
-		encryptionEnabled = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		functionBar = intent.getLongExtra(ViewUtils.xorDecode(""), NFilter.FUNCTIONBAR_A);
+		encryptionEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		replaceMaskChar = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
-		extendedKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		extendedKeys = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		firstButtonSpec = intent.getStringExtra(ViewUtils.xorDecode(""));
-		secondButtonSpec = intent.getStringExtra(StringTable.decodeString(""));
+		secondButtonSpec = intent.getStringExtra(CryptoSession.decodeString(""));
 		inputSpec = intent.getStringExtra(ViewUtils.xorDecode(""));
-		keyCount = intent.getIntExtra(StringTable.decodeString(""), 0);
+		keyCount = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		indexValue = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(firstButtonSpec)
 						.toString());
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(secondButtonSpec)
 						.toString());
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(inputSpec)
 						.toString());
 
-		hintVisible = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		hintVisible = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		fontPath = intent.getStringExtra(ViewUtils.xorDecode(""));
-		panelWidth = intent.getIntExtra(StringTable.decodeString(""), 0);
+		panelWidth = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		panelLeftMargin = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-		panelRightMargin = intent.getIntExtra(StringTable.decodeString(""), 0);
+		panelRightMargin = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		panelGravity = intent.getIntExtra(ViewUtils.xorDecode(""), 16);
-		code = intent.getIntExtra(StringTable.decodeString(""), 0);
+		code = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		compactGrid = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		feedbackEnabled = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		feedbackEnabled = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		hapticEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		extraMap = ((HashMap<Integer, String>) intent.getSerializableExtra(StringTable.decodeString("")));
+		extraMap = ((HashMap<Integer, String>) intent.getSerializableExtra(CryptoSession.decodeString("")));
 		extraText = intent.getStringExtra(ViewUtils.xorDecode(""));
-		primaryLabels = intent.getStringArrayExtra(StringTable.decodeString(""));
+		primaryLabels = intent.getStringArrayExtra(CryptoSession.decodeString(""));
 		secondaryLabels = intent.getStringArrayExtra(ViewUtils.xorDecode(""));
-		showTopRow = intent.getBooleanExtra(StringTable.decodeString(""), true);
+		showTopRow = intent.getBooleanExtra(CryptoSession.decodeString(""), true);
 		shuffleEnabled = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		maskSpecialChar = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		maskSpecialChar = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		recreateSession = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-		extraValue = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		extraValue = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		extraData = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		wideKeys = intent.getBooleanExtra(StringTable.decodeString(""), false);
+		wideKeys = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
 		linkedField = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-		minHeight = intent.getIntExtra(StringTable.decodeString(""), 0);
+		minHeight = intent.getIntExtra(CryptoSession.decodeString(""), 0);
 		resultKey = StringUtil.normalize(intent.getStringExtra(ViewUtils.xorDecode("")));
-		hash = StringUtil.normalize(intent.getStringExtra(StringTable.decodeString("")));
+		hash = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 
 		useAesKey = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 
@@ -840,27 +841,27 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		try {
 			manager = new FlagStorage(this);
 			logFlag = manager.loadFlag();
-			NFilterLOG.i(StringTable.decodeString(""),
+			NFilterLOG.i(CryptoSession.decodeString(""),
 					new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 							.toString());
 		} catch (Exception e) {
-			NFilterLOG.i(StringTable.decodeString(""),
+			NFilterLOG.i(CryptoSession.decodeString(""),
 					ViewUtils.xorDecode(""));
 			if (flag) {
 				manager.saveFlag(true);
 				logFlag = true;
-				NFilterLOG.i(StringTable.decodeString(""),
+				NFilterLOG.i(CryptoSession.decodeString(""),
 						new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 								.toString());
 			} else {
 				logFlag = false;
-				NFilterLOG.i(StringTable.decodeString(""),
+				NFilterLOG.i(CryptoSession.decodeString(""),
 						new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 								.toString());
 			}
 		}
 
-		NFilterLOG.i(StringTable.decodeString(""),
+		NFilterLOG.i(CryptoSession.decodeString(""),
 				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(logFlag)
 						.toString());
 
@@ -875,69 +876,69 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private void applyLandscapeLayout() {
-		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int keySize = engine.getHeight() + engine.getWidth();
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getHeight() + keyboardLayout.getWidth();
 		NFilterLOG.i(ViewUtils.xorDecode(""),
-				new StringBuilder().insert(0, StringTable.decodeString("")).append(deviceVer)
+				new StringBuilder().insert(0, CryptoSession.decodeString("")).append(releaseVersion)
 						.toString());
 
-		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
-						|| (engine.getScreenSizeName().equals(StringTable.decodeString(""))))) {
+		if (((releaseVersion == 3) || (releaseVersion == 4) || (releaseVersion == 5))
+				&& ((keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode("")))
+						|| (keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString(""))))) {
 			if (useDefaultLayout) {
-				engine.setGridSize(11, 5);
-				if ((!compactGrid) && (keySize > 2080))
-					engine.setGridSize(22, 16);
-				screen.layoutWide(engine.getKeySize());
+				keyboardLayout.setGridSize(11, 5);
+				if ((!compactGrid) && (resolution > 2080))
+					keyboardLayout.setGridSize(22, 16);
+				screen.layoutWide(keyboardLayout.getKeySize());
 			} else {
-				engine.setGridSize(11, 11);
-				if ((!compactGrid) && (keySize > 2080))
-					engine.setGridSize(22, 22);
+				keyboardLayout.setGridSize(11, 11);
+				if ((!compactGrid) && (resolution > 2080))
+					keyboardLayout.setGridSize(22, 22);
 				findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
-						StringTable.decodeString(""), packageName)).setVisibility(4);
+						CryptoSession.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
 				layoutView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),
-						StringTable.decodeString(""), packageName));
-				layoutView.setVisibility(4);
+						CryptoSession.decodeString(""), packageName));
+				layoutView.setVisibility(View.INVISIBLE);
 				layoutView.post(new InputSetupOnScreenRunnable(this));
 			}
-		} else if (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
+		} else if (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
 			screen.collapseInput();
 			screen.hideHint();
 		} else
 			screen.collapseInput();
 
-		session.canHandle(engine);
+		session.canHandle(keyboardLayout);
 	}
 
 	private void applyPortraitLayout() {
-		int deviceVer = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		NFilterLOG.i(StringTable.decodeString(""),
-				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(deviceVer)
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		NFilterLOG.i(CryptoSession.decodeString(""),
+				new StringBuilder().insert(0, ViewUtils.xorDecode("")).append(releaseVersion)
 						.toString());
 
-		if (((deviceVer == 3) || (deviceVer == 4) || (deviceVer == 5))
-				&& ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
-						|| (engine.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
+		if (((releaseVersion == 3) || (releaseVersion == 4) || (releaseVersion == 5))
+				&& ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
+						|| (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode(""))))) {
 			if (useDefaultLayout)
-				screen.layoutForHeight(engine.getKeySize());
+				screen.layoutForHeight(keyboardLayout.getKeySize());
 			else {
-				findViewById(getResources().getIdentifier(StringTable.decodeString(""),
-						ViewUtils.xorDecode(""), packageName)).setVisibility(4);
-				layoutView = findViewById(getResources().getIdentifier(StringTable.decodeString(""),
+				findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
+						ViewUtils.xorDecode(""), packageName)).setVisibility(View.INVISIBLE);
+				layoutView = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 						ViewUtils.xorDecode(""), packageName));
-				layoutView.setVisibility(4);
+				layoutView.setVisibility(View.INVISIBLE);
 				layoutView.post(new InputSetupInWindowRunnable(this));
 			}
-		} else if ((engine.getScreenSizeName().equals(StringTable.decodeString("")))
-				&& (engine.getDensityDpi() == 160))
-			screen.expandInput(engine.getKeySize());
+		} else if ((keyboardLayout.getScreenSizeName().equals(CryptoSession.decodeString("")))
+				&& (keyboardLayout.getDensityDpi() == 160))
+			screen.expandInput(keyboardLayout.getKeySize());
 		else {
-			screen.showInputLayout(engine.getKeySize());
+			screen.showInputLayout(keyboardLayout.getKeySize());
 		}
 
-		if (engine.getScreenSizeName().equals(ViewUtils.xorDecode("")))
-			screen.expandInput(engine.getKeySize());
-		session.canHandle(engine);
+		if (keyboardLayout.getScreenSizeName().equals(ViewUtils.xorDecode("")))
+			screen.expandInput(keyboardLayout.getKeySize());
+		session.canHandle(keyboardLayout);
 	}
 
 	@Override
@@ -976,7 +977,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	public void onBackPressed() {
 		Intent intent = getIntent();
 		intent.putExtra(ViewUtils.xorDecode(""), 110);
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-public class NFilterConfig extends StringTable3 {
+public class NFilterConfig extends NFilterConfigBase {
     private boolean activityMode = false;
     private byte[] aesKey = "".getBytes();
     private boolean aesMode = false;
@@ -43,7 +43,7 @@ public class NFilterConfig extends StringTable3 {
     private byte[] encKeyBytes = "".getBytes();
     private boolean encryptedMode = false;
     private boolean extendedKeys = false;
-    private byte[] extraBytes = "".getBytes();
+    private byte[] rsaPublicKey = "".getBytes();
     private String extraData = null;
     private int extraInt = 0;
     private int extraInt2 = 0;
@@ -72,7 +72,7 @@ public class NFilterConfig extends StringTable3 {
     private String[] items = new String[2];
     private byte[] keyData = "".getBytes();
     private int keyHeight = 0;
-    private long keypadMode = 0L;
+    private long functionBar = 0L;
     private byte[] labelBytes = "".getBytes();
     private String[] labels = new String[2];
     private boolean linkedField = false;
@@ -284,10 +284,6 @@ public class NFilterConfig extends StringTable3 {
         this.fixedSize = b;
     }
 
-    public void setDeleteButtonDrawableSet(String[] a) {
-        setKeys(a);
-    }
-
     public void setDescriptionSecond(String s) {
         this.descriptionSecond = s;
     }
@@ -298,10 +294,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setDoneButtonDescription(String s) {
         this.doneButtonDescription = s;
-    }
-
-    public void setDoneButtonLayout(String s) {
-        setErrorText(s);
     }
 
     public void setDualKeypad(boolean b) {
@@ -332,12 +324,12 @@ public class NFilterConfig extends StringTable3 {
         this.extendedKeys = b;
     }
 
-    public byte[] getExtraBytes() {
-        return this.extraBytes;
+    public byte[] getRsaPublicKey() {
+        return this.rsaPublicKey;
     }
 
-    public void setExtraBytes(byte[] a) {
-        this.extraBytes = a;
+    public void setRsaPublicKey(byte[] a) {
+        this.rsaPublicKey = a;
     }
 
     public void setExtraData(String s) {
@@ -409,7 +401,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public void setFunctionBar(long l) {
-        this.keypadMode = l;
+        this.functionBar = l;
     }
 
     public void setHapticEnabled(boolean b) {
@@ -468,8 +460,8 @@ public class NFilterConfig extends StringTable3 {
         this.keyHeight = i;
     }
 
-    public long getKeypadMode() {
-        return this.keypadMode;
+    public long getFunctionBar() {
+        return this.functionBar;
     }
 
     public void setLabelBytes(byte[] a) {
@@ -508,10 +500,6 @@ public class NFilterConfig extends StringTable3 {
         this.maxKeyPadHeight = i;
     }
 
-    public void setNextButtonLayout(String s) {
-        setKeyboardType(s);
-    }
-
     public String getNoHeadsetDescription() {
         return this.noHeadsetDescription;
     }
@@ -526,10 +514,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setNormalData(boolean b) {
         this.normalData = b;
-    }
-
-    public void setNumKeyPadHeight(int i) {
-        setDialogMode(i);
     }
 
     public void setNumPadBackground(String s) {
@@ -620,10 +604,6 @@ public class NFilterConfig extends StringTable3 {
         this.recreateSession = b;
     }
 
-    public void setReplaceButtonDrawableSet(String[] a) {
-        setButtons(a);
-    }
-
     public void setRequireFocus(boolean b) {
         this.requireFocus = b;
     }
@@ -650,10 +630,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setSecureMode(boolean b) {
         this.secureMode = b;
-    }
-
-    public void setSeed(long l) {
-        this.keypadMode = l;
     }
 
     public void setSeedBytes(byte[] a) {
@@ -702,10 +678,6 @@ public class NFilterConfig extends StringTable3 {
 
     public void setThemeColor(int i) {
         this.themeColor = i;
-    }
-
-    public void setTopToolbarHeight(int i) {
-        setWidth(i);
     }
 
     public String getType() {
@@ -813,7 +785,7 @@ public class NFilterConfig extends StringTable3 {
     }
 
     public boolean isEncKey() {
-        return getEnabledFlag();
+        return getUseRSA();
     }
 
     public boolean isEncryptedMode() {

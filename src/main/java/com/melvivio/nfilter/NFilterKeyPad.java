@@ -171,7 +171,7 @@ public class NFilterKeyPad extends KeypadBase {
 	public boolean canHandle(final KeyboardLayout layout) {
 		if (!start())
 			return false;
-		containerView = (ViewGroup) settings.getAnchorView();
+		containerView = (ViewGroup) settings.getKeypadView();
 		if (containerView == null) {
 			NFilterLOG.i(XORDecrypt.decrypt(""), TextDecoder.decodeText(""));
 			return false;
@@ -193,7 +193,7 @@ public class NFilterKeyPad extends KeypadBase {
 			containerView.setOnClickListener(new DismissOnClickListener(this));
 		}
 
-		final int keyHeight = settings.getDialogMode() == 0 ? layout.getKeySize() : settings.getDialogMode();
+		final int keyHeight = settings.getNumKeyPadHeight() == 0 ? layout.getKeySize() : settings.getNumKeyPadHeight();
 		this.keyHeight = keyHeight;
 
 		layoutKeyButtons(layout);
@@ -207,10 +207,10 @@ public class NFilterKeyPad extends KeypadBase {
 	private void layoutKeyButtons(KeyboardLayout layout) {
 		int keyWidth = layout.getColumnWidth();
 		int keyHeight;
-		if (settings.getDialogMode() == 0) {
+		if (settings.getNumKeyPadHeight() == 0) {
 			keyHeight = calcItemHeight(layout, 5, dummyCount);
 		} else {
-			keyHeight = settings.getDialogMode();
+			keyHeight = settings.getNumKeyPadHeight();
 		}
 		keyWidth = keyWidth - keyWidth / 2;
 		keyHeight = keyHeight - 10;
@@ -221,33 +221,33 @@ public class NFilterKeyPad extends KeypadBase {
 		}
 		if (!settings.isFixedSize()) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) innerContainer.getLayoutParams();
-			layoutParams.height = (settings.getWidth() == 0) ? keyHeight + 10 : settings.getWidth();
+			layoutParams.height = (settings.getTopToolbarHeight() == 0) ? keyHeight + 10 : settings.getTopToolbarHeight();
 			innerContainer.setLayoutParams(layoutParams);
 		}
 		ImageButton prevButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		prevButton.setOnClickListener(new ActionOnClickListener(this));
-		if (settings.getDescription() == null) {
+		if (settings.getPreButtonLayout() == null) {
 			setButtonSize(prevButton, keyWidth, keyHeight);
 		} else {
-			String[] sizes = settings.getDescription().split(TextDecoder.decodeText(""));
+			String[] sizes = settings.getPreButtonLayout().split(TextDecoder.decodeText(""));
 			setButtonSize(prevButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
 		ImageButton nextButton = (ImageButton) containerView.findViewById(resources.getIdentifier(XORDecrypt.decrypt(""), TextDecoder.decodeText(""), packageName));
 		nextButton.setOnClickListener(new ClearClickListener(this));
-		if (settings.getKeyboardType() == null) {
+		if (settings.getNextButtonLayout() == null) {
 			setButtonSize(nextButton, keyWidth, keyHeight);
 		} else {
-			String[] sizes = settings.getKeyboardType().split(XORDecrypt.decrypt(""));
+			String[] sizes = settings.getNextButtonLayout().split(XORDecrypt.decrypt(""));
 			setButtonSize(nextButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 
 		ImageButton doneButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
 		doneButton.setOnClickListener(new ReloadClickListener(this));
-		if (settings.getErrorText() == null) {
+		if (settings.getDoneButtonLayout() == null) {
 			setButtonSize(doneButton, keyWidth, keyHeight);
 		} else {
-			String[] sizes = settings.getErrorText().split(TextDecoder.decodeText(""));
+			String[] sizes = settings.getDoneButtonLayout().split(TextDecoder.decodeText(""));
 			setButtonSize(doneButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 		}
 	}
@@ -303,7 +303,7 @@ public class NFilterKeyPad extends KeypadBase {
 		if (sequence == null) {
 			// Retry with a fresh label source up to five times
 			for (int attempt = 0; attempt < 5; attempt++) {
-				engine = new NFilterLabels(context);
+				engine = new NFilterKeyEngine(context);
 				sequence = engine.randomBytes(KEY_COUNT);
 				if (sequence != null) {
 					for (int i = 0; i < sequence.length; i++) {
@@ -368,7 +368,7 @@ public class NFilterKeyPad extends KeypadBase {
 		for (int index = 0; index < listenerCount; index++) {
 			final NFilterOnClickListener listener = listeners.elementAt(index);
 			NFilterTO fieldState = new NFilterTO();
-			fieldState.setFieldName(settings.getData());
+			fieldState.setFieldName(settings.getFieldName());
 			fieldState.setKeyPadType(NFilter.KEYPADNUM);
 			fieldState.setFocus(action);
 

@@ -181,7 +181,7 @@ public class NFilterKeypadView extends KeypadBase {
          for(int index = 0; index < size; ++index) {
             NFilterOnClickListener listener = this.listeners.elementAt(index);
             NFilterTO to = new NFilterTO();
-            to.setFieldName(this.settings.getData());
+            to.setFieldName(this.settings.getFieldName());
             to.setKeyPadType(NFilter.KEYPADNUM);
             to.setFocus(focus);
             String plainNormal;
@@ -383,7 +383,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new NFilterLabels(this.context);
+            this.engine = new NFilterKeyEngine(this.context);
             byte[] retried = this.engine.randomBytes(10);
             if(retried != null) {
                while(index < retried.length) {
@@ -457,12 +457,12 @@ public class NFilterKeypadView extends KeypadBase {
       if(clearButton != null) {
          clearButton.setContentDescription(NFilterConfig.decodeString(""));
          clearButton.setSoundEffectsEnabled(!this.settings.isSilent());
-         int imageResId = this.getResourceId(this.settings.getKeys()[0], ResourceType.DRAWABLE);
+         int imageResId = this.getResourceId(this.settings.getDeleteButtonDrawableSet()[0], ResourceType.DRAWABLE);
          if(imageResId > 0) {
             clearButton.setImageResource(imageResId);
          }
 
-         int backgroundResId = this.getResourceId(this.settings.getKeys()[1], ResourceType.DRAWABLE);
+         int backgroundResId = this.getResourceId(this.settings.getDeleteButtonDrawableSet()[1], ResourceType.DRAWABLE);
          if(backgroundResId > 0) {
             clearButton.setBackgroundResource(backgroundResId);
          }
@@ -583,7 +583,7 @@ public class NFilterKeypadView extends KeypadBase {
       int index = 0;
       if(bytes == null) {
          for(int attempt = 0; attempt < 5; ++attempt) {
-            this.engine = new NFilterLabels(this.context);
+            this.engine = new NFilterKeyEngine(this.context);
             bytes = this.engine.randomBytes(10);
             if(bytes != null) {
                while(index < bytes.length) {

@@ -16,6 +16,8 @@ import android.text.Editable;
 import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
@@ -29,7 +31,7 @@ import java.util.Map;
 
 public class NFilterNum extends Activity implements NFilterOnClickListener, KeyListener {
     private boolean masked;
-    private KeyboardLayout core = null;
+    private KeyboardLayout keyboardLayout = null;
     private String prefix = "";
     private String initialText = "";
     private String label = null;
@@ -66,9 +68,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private boolean obfuscate = false;
     private Bitmap keyImage = null;
     private String extraData = null;
-    private boolean useDirectInit = false;
-    private int retryCount = 0;
-    private int repeatCount = 0;
+    private boolean customDisplaySize = false;
+    private int customDisplayWidth = 0;
+    private int customDisplayHeight = 0;
     private boolean reverseLayout = false;
     private boolean flag = false;
     private String customTitle = null;
@@ -78,13 +80,13 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private int positionOffset = 0;
     private String layoutMode = null;
     private int extraCount = 0;
-    private String language = null;
+    private String numPadSrc = null;
     private boolean secureField = false;
     private String fontAsset = "";
-    private int buttonGap = 0;
-    private int titleSize = 0;
-    private int pinLength = 0;
-    private int keyVariant = 1;
+    private int keypadWidth = 0;
+    private int keypadLeftMargin = 0;
+    private int keypadRightMargin = 0;
+    private int keypadGravity = 1;
     private boolean fixedKeys = true;
     private boolean vibrate = true;
     private float dimAlpha = 0;
@@ -97,7 +99,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String pattern = null;
     private boolean animated = false;
     private boolean dualKeypad = false;
-    private int lineCount = 0;
+    private int minHeight = 0;
     private String colorHex = CryptoBridge.decodeString("");
     private boolean cacheEnabled = false;
 
@@ -132,30 +134,30 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     private void updateLandscapeLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int totalColumns = this.core.getHeight() + this.core.getWidth();
+        int resolution = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
         NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + releaseVersion);
 
         if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5) {
-            if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
                 keypadView.layoutCentered();
                 keypadView.resetLayout();
             } else {
                 keypadView.layoutCentered();
             }
-        } else if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString("")) || this.core.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
+        } else if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
             if (this.usePortrait) {
-                this.core.setGridSize(3, 4);
-                if (fixedKeys || totalColumns <= 2080) {
+                this.keyboardLayout.setGridSize(3, 4);
+                if (fixedKeys || resolution <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 12);
+                    this.keyboardLayout.setGridSize(6, 12);
                 }
-                keypadView.layoutBiased(this.core.getKeySize());
+                keypadView.layoutBiased(this.keyboardLayout.getKeySize());
             } else {
-                this.core.setGridSize(3, 8);
-                if (fixedKeys || totalColumns <= 2080) {
+                this.keyboardLayout.setGridSize(3, 8);
+                if (fixedKeys || resolution <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 16);
+                    this.keyboardLayout.setGridSize(6, 16);
                 }
                 focusedView = NFilterNum.this.findViewById(NFilterNum.this.getResources().getIdentifier(CryptoBridge.decodeString(""), NFilterTO.decodeString(""), packageName));
                 findViewById(getResources().getIdentifier(CryptoBridge.decodeString(""), NFilterTO.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
@@ -163,14 +165,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 focusedView.post(new NFilterLocationRunnable(NFilterNum.this));
             }
         } else {
-            if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
                 keypadView.layoutCentered();
                 keypadView.resetLayout();
             } else {
                 keypadView.layoutCentered();
             }
         }
-        nfilterView.canHandle(this.core);
+        nfilterView.canHandle(this.keyboardLayout);
     }
 
     public static boolean isCacheEnabled(NFilterNum nfilterNum) {
@@ -189,8 +191,8 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         return nfilterNum.keypadView;
     }
 
-    public static KeyboardLayout getCore(NFilterNum nfilterNum) {
-        return nfilterNum.core;
+    public static KeyboardLayout getKeyboardLayout(NFilterNum nfilterNum) {
+        return nfilterNum.keyboardLayout;
     }
 
     public static String getPlainNormalData(NFilterNum nfilterNum) {
@@ -207,29 +209,29 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     private void updatePortraitLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int totalColumns = this.core.getHeight() + this.core.getWidth();
+        int resolution = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + releaseVersion);
 
         if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5) {
-            if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.core.getDensityDpi() == 160) {
-                keypadView.layoutCompact(this.core.getKeySize());
+            if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.keyboardLayout.getDensityDpi() == 160) {
+                keypadView.layoutCompact(this.keyboardLayout.getKeySize());
             } else {
-                keypadView.showLayout(this.core.getKeySize());
+                keypadView.showLayout(this.keyboardLayout.getKeySize());
             }
-        } else if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+        } else if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
             if (this.usePortrait) {
-                this.core.setGridSize(3, 6);
-                if (fixedKeys || totalColumns <= 2080) {
+                this.keyboardLayout.setGridSize(3, 6);
+                if (fixedKeys || resolution <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 12);
+                    this.keyboardLayout.setGridSize(6, 12);
                 }
-                keypadView.layoutWide(this.core.getKeySize());
+                keypadView.layoutWide(this.keyboardLayout.getKeySize());
             } else {
-                this.core.setGridSize(3, 8);
-                if (fixedKeys || totalColumns <= 2080) {
+                this.keyboardLayout.setGridSize(3, 8);
+                if (fixedKeys || resolution <= 2080) {
                 } else {
-                    this.core.setGridSize(6, 16);
+                    this.keyboardLayout.setGridSize(6, 16);
                 }
                 focusedView = NFilterNum.this.findViewById(NFilterNum.this.getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName));
                 findViewById(getResources().getIdentifier(NFilterTO.decodeString(""), CryptoBridge.decodeString(""), packageName)).setVisibility(View.INVISIBLE);
@@ -237,16 +239,16 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 focusedView.post(new NFilterLocationRunnable(NFilterNum.this));
             }
         } else {
-            if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.core.getDensityDpi() == 160) {
-                keypadView.layoutCompact(this.core.getKeySize());
+            if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) && this.keyboardLayout.getDensityDpi() == 160) {
+                keypadView.layoutCompact(this.keyboardLayout.getKeySize());
             } else {
-                keypadView.showLayout(this.core.getKeySize());
+                keypadView.showLayout(this.keyboardLayout.getKeySize());
             }
         }
-        if (this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
-            keypadView.layoutCompact(this.core.getKeySize());
+        if (this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            keypadView.layoutCompact(this.keyboardLayout.getKeySize());
         }
-        nfilterView.canHandle(this.core);
+        nfilterView.canHandle(this.keyboardLayout);
     }
 
     public static String getAppPackage(NFilterNum nfilterNum) {
@@ -316,20 +318,20 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         if (this.customFooter != null) {
             this.keypadView.sizeSpec = this.customFooter;
         }
-        if (this.buttonGap > 0) {
-            this.keypadView.maxWidth = this.buttonGap;
+        if (this.keypadWidth > 0) {
+            this.keypadView.maxWidth = this.keypadWidth;
         }
-        if (this.titleSize > 0) {
-            this.keypadView.leftInset = this.titleSize;
+        if (this.keypadLeftMargin > 0) {
+            this.keypadView.leftInset = this.keypadLeftMargin;
         }
-        if (this.pinLength > 0) {
-            this.keypadView.rightInset = this.pinLength;
+        if (this.keypadRightMargin > 0) {
+            this.keypadView.rightInset = this.keypadRightMargin;
         }
-        if (this.keyVariant > 0) {
-            this.keypadView.gravity = this.keyVariant;
+        if (this.keypadGravity > 0) {
+            this.keypadView.gravity = this.keypadGravity;
         }
-        if (this.lineCount > 0) {
-            this.keypadView.minHeight = this.lineCount;
+        if (this.minHeight > 0) {
+            this.keypadView.minHeight = this.minHeight;
         }
         this.keypadView.secureInput = this.focusOnly;
         this.keypadView.initViews();
@@ -462,7 +464,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     public void onBackPressed() {
         Intent resultIntent = this.getIntent();
         resultIntent.putExtra(NFilterTO.decodeString(""), 110);
-        setResult(0, resultIntent);
+        setResult(RESULT_CANCELED, resultIntent);
         super.onBackPressed();
     }
 
@@ -475,15 +477,15 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         }
 
         this.setupKeypad();
-        if (this.autoRotate && this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
-            this.core.setSpacing(7);
+        if (this.autoRotate && this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+            this.keyboardLayout.setSpacing(7);
         } else {
-            this.core.setSpacing(0);
+            this.keyboardLayout.setSpacing(0);
         }
-        if (this.useDirectInit) {
-            this.core.setLayoutMode("", config.orientation);
+        if (this.customDisplaySize) {
+            this.keyboardLayout.setLayoutMode("", config.orientation);
         } else {
-            this.core.setLabel(NFilterTO.decodeString(""));
+            this.keyboardLayout.setLabel(NFilterTO.decodeString(""));
         }
 
         switch (config.orientation) {
@@ -502,7 +504,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT > 10) {
-            this.getWindow().addFlags(8192);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         this.registerScreenReceiver();
@@ -514,7 +516,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             setLocale(this.extraData);
         }
 
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString(""));
 
         try {
@@ -547,9 +549,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             boolean shakeOnFocus = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
 
             this.useCustomKeypad = intent.getBooleanExtra(CryptoBridge.decodeString(""), false);
-            this.useDirectInit = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
-            this.retryCount = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
-            this.repeatCount = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.customDisplaySize = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
+            this.customDisplayWidth = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
+            this.customDisplayHeight = intent.getIntExtra(NFilterTO.decodeString(""), 0);
             this.pinMode = intent.getBooleanExtra(CryptoBridge.decodeString(""), false);
 
             String dynamicLabel = intent.getStringExtra(NFilterTO.decodeString(""));
@@ -590,10 +592,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 this.verifyIntegrity(enforceIntegrity);
             }
 
-            String lengthStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
-            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + lengthStr);
-            if (!lengthStr.equals("")) {
-                this.keyMode = Integer.parseInt(lengthStr);
+            String keyModeStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
+            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + keyModeStr);
+            if (!keyModeStr.equals("")) {
+                this.keyMode = Integer.parseInt(keyModeStr);
             }
 
             this.maxInput = 0;
@@ -601,9 +603,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             if (this.pinMode) {
                 this.maxInput = 13;
             } else if (this.keyMode != 5) {
-                String val2 = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
-                if (!val2.equals("")) {
-                    this.maxInput = Integer.parseInt(val2);
+                String maxInputStr = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
+                if (!maxInputStr.equals("")) {
+                    this.maxInput = Integer.parseInt(maxInputStr);
                     NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.maxInput);
                 } else {
                     this.maxInput = 64;
@@ -640,7 +642,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.positionOffset = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
             this.layoutMode = intent.getStringExtra(NFilterTO.decodeString(""));
             this.extraCount = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
-            this.language = intent.getStringExtra(NFilterTO.decodeString(""));
+            this.numPadSrc = intent.getStringExtra(NFilterTO.decodeString(""));
             this.dimAlpha = intent.getFloatExtra(CryptoBridge.decodeString(""), 0);
 
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customTitle);
@@ -648,13 +650,13 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customFooter);
 
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.layoutMode);
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.language);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.numPadSrc);
             this.secureField = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
             this.fontAsset = intent.getStringExtra(CryptoBridge.decodeString(""));
-            this.buttonGap = intent.getIntExtra(NFilterTO.decodeString(""), 0);
-            this.titleSize = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
-            this.pinLength = intent.getIntExtra(NFilterTO.decodeString(""), 0);
-            this.keyVariant = intent.getIntExtra(CryptoBridge.decodeString(""), 16);
+            this.keypadWidth = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.keypadLeftMargin = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
+            this.keypadRightMargin = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.keypadGravity = intent.getIntExtra(CryptoBridge.decodeString(""), 16);
             this.fixedKeys = intent.getBooleanExtra(NFilterTO.decodeString(""), true);
             this.vibrate = intent.getBooleanExtra(CryptoBridge.decodeString(""), true);
             this.keyMap = (HashMap<Integer, String>) intent.getSerializableExtra(NFilterTO.decodeString(""));
@@ -665,7 +667,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.pattern = ExtraDecoder.decode(intent.getStringExtra(CryptoBridge.decodeString("")));
             this.animated = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
             this.dualKeypad = intent.getBooleanExtra(CryptoBridge.decodeString(""), false);
-            this.lineCount = intent.getIntExtra(NFilterTO.decodeString(""), 0);
+            this.minHeight = intent.getIntExtra(NFilterTO.decodeString(""), 0);
             this.colorHex = ExtraDecoder.decode(intent.getStringExtra(CryptoBridge.decodeString("")));
             this.cacheEnabled = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
 
@@ -706,7 +708,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             config.setKey(this.customTitle);
             config.setLabel(this.customSubtitle);
             config.setLabel(this.customFooter);
-            config.setExtra(this.language);
+            config.setNumPadSrc(this.numPadSrc);
             config.setRatio(this.dimAlpha);
             config.setClearable(this.secureField);
             config.setShowIcon(this.useCustomKeypad);
@@ -735,40 +737,40 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             config.setBackgroundColor(Color.parseColor(this.colorHex));
             config.setOptional(Boolean.valueOf(this.cacheEnabled));
 
-            if (this.useDirectInit) {
-                this.core = new KeyboardLayout(this, this.useDirectInit, this.retryCount, this.repeatCount);
-            } else if (this.buttonGap != 0) {
-                this.core = new KeyboardLayout(this, this.buttonGap);
+            if (this.customDisplaySize) {
+                this.keyboardLayout = new KeyboardLayout(this, this.customDisplaySize, this.customDisplayWidth, this.customDisplayHeight);
+            } else if (this.keypadWidth != 0) {
+                this.keyboardLayout = new KeyboardLayout(this, this.keypadWidth);
             } else {
-                this.core = new KeyboardLayout(this);
+                this.keyboardLayout = new KeyboardLayout(this);
             }
 
             int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-            int totalColumns = this.core.getHeight() + this.core.getWidth();
+            int resolution = this.keyboardLayout.getHeight() + this.keyboardLayout.getWidth();
 
             if (releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) {
-                if (this.core.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.core.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
-                    this.core.setGridSize(3, 4);
-                    if (this.fixedKeys || totalColumns <= 2080) {
+                if (this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString("")) || this.keyboardLayout.getScreenSizeName().equals(CryptoBridge.decodeString(""))) {
+                    this.keyboardLayout.setGridSize(3, 4);
+                    if (this.fixedKeys || resolution <= 2080) {
                     } else {
-                        this.core.setGridSize(6, 8);
+                        this.keyboardLayout.setGridSize(6, 8);
                     }
-                } else if (this.autoRotate && this.core.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
-                    this.core.setSpacing(7);
-                    this.core.setGridSize(3, 4);
+                } else if (this.autoRotate && this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
+                    this.keyboardLayout.setSpacing(7);
+                    this.keyboardLayout.setGridSize(3, 4);
                 } else {
-                    this.core.setGridSize(3, 4);
+                    this.keyboardLayout.setGridSize(3, 4);
                 }
-            } else if (this.autoRotate && this.core.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
-                this.core.setSpacing(7);
-                this.core.setGridSize(3, 4);
+            } else if (this.autoRotate && this.keyboardLayout.getScreenSizeName().equals(NFilterTO.decodeString(""))) {
+                this.keyboardLayout.setSpacing(7);
+                this.keyboardLayout.setGridSize(3, 4);
             } else {
-                this.core.setGridSize(3, 4);
+                this.keyboardLayout.setGridSize(3, 4);
             }
 
             this.nfilterView = new PinPad(this, this.packageName, config);
 
-            if (!this.nfilterView.canHandle(this.core)) {
+            if (!this.nfilterView.canHandle(this.keyboardLayout)) {
                 return;
             }
 
@@ -787,7 +789,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     @Override
     public void onDestroy() {
         ViewUtils.recycleView(getWindow().getDecorView());
-        core = null;
+        keyboardLayout = null;
         keypadView = null;
         nfilterView = null;
         if (this.uiHandler != null) {

@@ -36,7 +36,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private Intent intent = null;
 	public KeypadBase session = null;
-	private KeyboardLayout settings = null;
+	private KeyboardLayout keyboardLayout = null;
 	private boolean allowPaste = false;
 
 	private String appPackage = "";
@@ -47,7 +47,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	private int extraInt = 0;
 	private int extraInt2 = 0;
 	private int extraInt3 = 0;
-	private int extraInt4 = 0;
+	private int alternateSetHeight = 0;
 
 	private boolean autoSubmit = true;
 	private boolean isDeleting = false;
@@ -90,21 +90,21 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private String userTag = null;
 
-	private boolean hasSettings = false;
-	private int settingsTop = 0;
-	private int settingsLeft = 0;
-	private int paddingA = 0;
-	private int paddingB = 0;
-	private int maxDigits = 1;
+	private boolean customDisplaySize = false;
+	private int customDisplayWidth = 0;
+	private int customDisplayHeight = 0;
+	private int frameLayoutLeftMargin = 0;
+	private int frameLayoutRightMargin = 0;
+	private int frameLayoutGravity = 1;
 	private float scale = 0.0F;
-	private int themeId = 0;
+	private int frameLayoutWidth = 0;
 	private String fontPath = "";
 	private boolean allowRepeat = true;
 	private boolean showKeyboard = true;
 	private HashMap<Integer, String> keyMap = null;
 	private String inputTag = null;
 	private String[] labels = new String[2];
-	private String[] hints = new String[2];
+	private String[] deleteButtonDrawableSet = new String[2];
 	private boolean requireFocus = false;
 	private boolean lockOrientation = false;
 	private boolean reuseSession = true;
@@ -155,8 +155,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		return serialNum.inputHelper;
 	}
 
-	public static KeyboardLayout getSettings(NFilterSerialNum serialNum) {
-		return serialNum.settings;
+	public static KeyboardLayout getKeyboardLayout(NFilterSerialNum serialNum) {
+		return serialNum.keyboardLayout;
 	}
 
 	public static String getBrandName(NFilterSerialNum serialNum) {
@@ -256,9 +256,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		boolean buttonConfig = intent.getBooleanExtra(SecurityHelper.decode(""), false);  //확인 취소 버튼
 		secureInput = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 
-	    this.hasSettings = intent.getBooleanExtra(SecurityHelper.decode(""), false);
-	    this.settingsTop = intent.getIntExtra(NFilterConfig.decode(""), 0);
-	    this.settingsLeft = intent.getIntExtra(SecurityHelper.decode(""), 0);
+	    this.customDisplaySize = intent.getBooleanExtra(SecurityHelper.decode(""), false);
+	    this.customDisplayWidth = intent.getIntExtra(NFilterConfig.decode(""), 0);
+	    this.customDisplayHeight = intent.getIntExtra(SecurityHelper.decode(""), 0);
 
 	    fixedLength = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 
@@ -370,11 +370,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		useCustomFont = intent.getBooleanExtra(SecurityHelper.decode(""), false);
 		fontPath = intent.getStringExtra(NFilterConfig.decode(""));
 
-		themeId = intent.getIntExtra(SecurityHelper.decode(""), 0);
-		paddingA = intent.getIntExtra(NFilterConfig.decode(""), 0);
-		paddingB = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		frameLayoutWidth = intent.getIntExtra(SecurityHelper.decode(""), 0);
+		frameLayoutLeftMargin = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		frameLayoutRightMargin = intent.getIntExtra(SecurityHelper.decode(""), 0);
 
-		maxDigits = intent.getIntExtra(NFilterConfig.decode(""), 16);
+		frameLayoutGravity = intent.getIntExtra(NFilterConfig.decode(""), 16);
 		allowRepeat = intent.getBooleanExtra(SecurityHelper.decode(""), true);
 
 		showKeyboard = intent.getBooleanExtra(NFilterConfig.decode(""), true);
@@ -382,7 +382,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		inputTag = intent.getStringExtra(NFilterConfig.decode(""));
 
 		labels = intent.getStringArrayExtra(SecurityHelper.decode(""));
-		hints = intent.getStringArrayExtra(NFilterConfig.decode(""));
+		deleteButtonDrawableSet = intent.getStringArrayExtra(NFilterConfig.decode(""));
 
 		scale = intent.getFloatExtra(SecurityHelper.decode(""), 0.0F);
 
@@ -401,7 +401,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		showTitle = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 		showLogo = intent.getBooleanExtra(SecurityHelper.decode(""), false);
 
-		extraInt4 = intent.getIntExtra(NFilterConfig.decode(""), 0);
+		alternateSetHeight = intent.getIntExtra(NFilterConfig.decode(""), 0);
 
 		colorString = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
 		encryptedKeys = intent.getBooleanExtra(NFilterConfig.decode(""), false);
@@ -472,12 +472,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		config.setMapping(keyMap);
 		config.setInputTag(inputTag);
 		config.setLabels(labels);
-		config.setKeys(hints);
+		config.setDeleteButtonDrawableSet(deleteButtonDrawableSet);
 		config.setRequireFocus(requireFocus);
 		config.setHashSalt(hashSalt);
 		config.setLockOrientation(lockOrientation);
 		config.setReuseSession(reuseSession);
-		config.setSecret(theme);
+		config.setChangeCharIcon(theme);
 		config.setTitleText(titleText);
 		config.setShowTitle(showTitle);
 		config.setShowLogo(showLogo);
@@ -485,40 +485,40 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		int colorCode = Color.parseColor(colorString);
 		config.setThemeColor(colorCode);
 
-		config.setEnabledFlag(Boolean.valueOf(encryptedKeys));
+		config.setUseRSA(Boolean.valueOf(encryptedKeys));
 
-		if(this.hasSettings){
-			settings = new KeyboardLayout(this, this.hasSettings, this.settingsTop, this.settingsLeft);
-		} else if(themeId != 0){
-			settings = new KeyboardLayout(this, themeId);
+		if(this.customDisplaySize){
+			keyboardLayout = new KeyboardLayout(this, this.customDisplaySize, this.customDisplayWidth, this.customDisplayHeight);
+		} else if(frameLayoutWidth != 0){
+			keyboardLayout = new KeyboardLayout(this, frameLayoutWidth);
 		} else {
-			settings = new KeyboardLayout(this);
+			keyboardLayout = new KeyboardLayout(this);
 		}
 
-		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getWidth() + settings.getHeight();
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getWidth() + keyboardLayout.getHeight();
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(NFilterConfig.decode("")) || settings.getScreenSizeName().equals(SecurityHelper.decode("")))){
-			settings.setGridSize(4, 5);
-			if(!allowRepeat && phonePadWidth > 2080){
-				settings.setGridSize(8, 10);
+		if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))){
+			keyboardLayout.setGridSize(4, 5);
+			if(!allowRepeat && resolution > 2080){
+				keyboardLayout.setGridSize(8, 10);
 			}
 		} else {
-			if(autoSubmit && settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
-				settings.setSpacing(7);
-				settings.setGridSize(4, 4);
+			if(autoSubmit && keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode(""))){
+				keyboardLayout.setSpacing(7);
+				keyboardLayout.setGridSize(4, 4);
 			} else {
-				settings.setGridSize(4, 4);
+				keyboardLayout.setGridSize(4, 4);
 			}
 		}
 
 		if(reuseSession || session == null){
 			session = new NFilterKeyboardView(this, appPackage, config);
 		} else {
-			session.onBind(settings);
+			session.onBind(keyboardLayout);
 		}
 
-		boolean canHandle = session.canHandle(settings);
+		boolean canHandle = session.canHandle(keyboardLayout);
 		if(!canHandle) return;
 
 		session.registerListener();
@@ -546,18 +546,18 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		initKeypadInput();
 
-		if(autoSubmit && settings.getScreenSizeName().equals(SecurityHelper.decode(""))){
-			settings.setSpacing(7);
+		if(autoSubmit && keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode(""))){
+			keyboardLayout.setSpacing(7);
 		}
 		else {
-			settings.setSpacing(0);
+			keyboardLayout.setSpacing(0);
 		}
 
-		if(this.hasSettings){
-			settings.setLayoutMode("", newConfig.orientation);
+		if(this.customDisplaySize){
+			keyboardLayout.setLayoutMode("", newConfig.orientation);
 		}
 		else {
-			settings.setLabel(NFilterConfig.decode(""));
+			keyboardLayout.setLabel(NFilterConfig.decode(""));
 		}
 
 		switch(newConfig.orientation){
@@ -586,7 +586,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		this.isDeleting = serialNumberTO.isDeleting();
 		this.fieldNameBytes = serialNumberTO.getFieldName();
 		byte[] plainBytes = null;
-		String txtView = "";
+		String shownText = "";
 
 		if(this.plainData != null) {
 			this.timeoutHandler.removeMessages(100);
@@ -599,63 +599,63 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			if(this.maskMode == 2 || this.isDeleting){
 				if(this.maskMode == 4 && this.isDeleting || this.maskMode == 5 && this.isDeleting){
 					if (this.plainLength < 7) {
-						txtView = new String(plainBytes);
+						shownText = new String(plainBytes);
 					} else {
 						if(this.maskMode == 5) {
-							txtView = new String(plainBytes, 0, 6) + NFilterConfig.decode("");
+							shownText = new String(plainBytes, 0, 6) + NFilterConfig.decode("");
 						} else {
-							txtView = new String(plainBytes, 0, 6);
+							shownText = new String(plainBytes, 0, 6);
 						}
 						for (int index = 0; index < plainLength; index++) {
 							if (index > 5) {
-								txtView += Character.toString((char) 0x2022);
+								shownText += Character.toString((char) 0x2022);
 							}
 						}
 					}
 				}
 				else {
 					for (int index = 0; index < this.plainLength; index++) {
-						txtView += Character.toString((char) 0x2022);
+						shownText += Character.toString((char) 0x2022);
 					}
 				}
 			} else if (this.maskMode == 0) {
-				txtView = new String(plainBytes);
+				shownText = new String(plainBytes);
 			} else if (this.maskMode == 4) {			//첫 6자리 표시, 이후 마지막 글자만 표시
 					if (this.plainLength <= 7) {
-						txtView = new String(plainBytes);
+						shownText = new String(plainBytes);
 					} else {
-						txtView = new String(plainBytes, 0, 6);
+						shownText = new String(plainBytes, 0, 6);
 						for (int index = 0; index < this.plainLength; index++) {
 							if (index > 5) {
-								txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
+								shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
 							}
 						}
 					}
 			} else if (this.maskMode == 5) {
 					if (this.plainLength < 7) {
-						txtView = new String(plainBytes);
+						shownText = new String(plainBytes);
 					} else {
-						txtView = new String(plainBytes, 0, 6) + SecurityHelper.decode("");
+						shownText = new String(plainBytes, 0, 6) + SecurityHelper.decode("");
 						for (int index = 0; index < this.plainLength; index++) {
 							if (index > 5) {
-								txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1, 1) : Character.toString((char) 0x2022);
+								shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1, 1) : Character.toString((char) 0x2022);
 							}
 						}
 					}
 			} else {
 				if (this.plainLength == 1) {
-					txtView += new String(plainBytes);
+					shownText += new String(plainBytes);
 				} else if (this.maskMode == 0){
-					txtView += new String(plainBytes, this.plainLength-1, 1);
+					shownText += new String(plainBytes, this.plainLength-1, 1);
 				} else if (this.maskMode == 1) {
 					for (int index = 0; index < this.plainLength; index++) {
-						txtView += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
+						shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
 					}
 				}
 			}
 		} else {
 			for (int index = 0; index < this.plainLength; index++) {
-				txtView += Character.toString((char) 0x2022);
+				shownText += Character.toString((char) 0x2022);
 			}
 		}
 
@@ -668,48 +668,48 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		dummyData = serialNumberTO.getDummyData();
 
 		if(digitGroups != null && !digitGroups.equals("")){
-			String[] numArr = splitDigits(txtView, "", inputLength);
-			if(numArr != null){
-				for(int i = 0; i < numArr.length; i++){
-					inputHelper.etInputs[i].setText(numArr[i]);
+			String[] parts = splitDigits(shownText, "", inputLength);
+			if(parts != null){
+				for(int i = 0; i < parts.length; i++){
+					inputHelper.etInputs[i].setText(parts[i]);
 				}
 			}
 		}
 		else if(defaultValue != null && !defaultValue.equals("")) {
-			String[] numArr = splitDigits(txtView, "", inputLength);
-			if(numArr != null){
-				for(int i = 0; i < numArr.length; i++){
+			String[] parts = splitDigits(shownText, "", inputLength);
+			if(parts != null){
+				for(int i = 0; i < parts.length; i++){
 					if(inputHelper.etInputs[i] != null){
-						inputHelper.etInputs[i].setText(numArr[i]);
+						inputHelper.etInputs[i].setText(parts[i]);
 					}
 				}
 			}
 		}
 		else {
 			if (fixedLength) {
-				String[] numArr = splitDigits(txtView, NFilterConfig.decode(""), 2);
-				inputHelper.etInput.setText(numArr[0]);
-				inputHelper.secondInput.setText(numArr[1]);
+				String[] parts = splitDigits(shownText, NFilterConfig.decode(""), 2);
+				inputHelper.etInput.setText(parts[0]);
+				inputHelper.secondInput.setText(parts[1]);
 
-				if (numArr[1].equals("")) {
+				if (parts[1].equals("")) {
 					if (disableFocus) {
 						inputHelper.etInput.requestFocus();
 						inputHelper.etInput.setClickable(false);
 					}
-					if (numArr[0].length() == 6) {
+					if (parts[0].length() == 6) {
 						inputHelper.secondInput.requestFocus();
 					}
-					inputHelper.etInput.setSelection(numArr[0].length());
+					inputHelper.etInput.setSelection(parts[0].length());
 
 				} else {
 					if (disableFocus) {
 						inputHelper.secondInput.requestFocus();
 						inputHelper.secondInput.setClickable(false);
 					}
-					if (numArr[1].length() == 0) {
+					if (parts[1].length() == 0) {
 						inputHelper.etInput.requestFocus();
 					}
-					inputHelper.secondInput.setSelection(numArr[1].length());
+					inputHelper.secondInput.setSelection(parts[1].length());
 				}
 				if (plainLength != 0) {
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
@@ -719,7 +719,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 					this.timeoutHandler.sendEmptyMessageDelayed(200, 2000L);
 				}
 			} else {
-				inputHelper.etInput.setText(txtView);
+				inputHelper.etInput.setText(shownText);
 
 				if (this.maskMode == 5 && this.plainLength < 7) {
 					inputHelper.etInput.setSelection(this.plainLength);
@@ -727,8 +727,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 					inputHelper.etInput.setSelection(this.plainLength + 1);
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 				} else {
-					inputHelper.etInput.setSelection(txtView.length());
-					if (txtView.length() > 0 && this.maskMode != 0) {
+					inputHelper.etInput.setSelection(shownText.length());
+					if (shownText.length() > 0 && this.maskMode != 0) {
 						this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 					}
 				}
@@ -833,11 +833,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			String[] digitArray = digitGroups.split(NFilterConfig.decode(""));
 			inputHelper.singleId = digitArray[0];
 			inputHelper.singleCount = inputLength;
-			int[] numArr = new int[digitArray.length-1];
+			int[] parts = new int[digitArray.length-1];
 			for(int i = 0; i < digitArray.length-1; i++){
-				numArr[i] = Integer.parseInt(digitArray[i+1]);
+				parts[i] = Integer.parseInt(digitArray[i+1]);
 			}
-			inputHelper.singlePass = numArr;
+			inputHelper.singlePass = parts;
 		}
 		else if(defaultValue != null && !defaultValue.equals("")) {
 			inputHelper.etInputsId = this.defaultValue;
@@ -869,21 +869,21 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			inputHelper.etInputLayout = this.extraC;
 		}
 
-		if(themeId > 0) {
-			inputHelper.frameLayoutWidth = themeId;
+		if(frameLayoutWidth > 0) {
+			inputHelper.frameLayoutWidth = frameLayoutWidth;
 		}
-		if(paddingA > 0) {
-			inputHelper.frameLayoutLeftMargin = paddingA;
+		if(frameLayoutLeftMargin > 0) {
+			inputHelper.frameLayoutLeftMargin = frameLayoutLeftMargin;
 		}
-		if(paddingB > 0){
-			inputHelper.frameLayoutRightMargin = paddingB;
+		if(frameLayoutRightMargin > 0){
+			inputHelper.frameLayoutRightMargin = frameLayoutRightMargin;
 		}
-		if(maxDigits > 0){
-			inputHelper.frameLayoutGravity = maxDigits;
+		if(frameLayoutGravity > 0){
+			inputHelper.frameLayoutGravity = frameLayoutGravity;
 		}
 
-		if(extraInt4 > 0){
-			inputHelper.alternateSetHeight = extraInt4;
+		if(alternateSetHeight > 0){
+			inputHelper.alternateSetHeight = alternateSetHeight;
 		}
 
 		inputHelper.manualInput = disableFocus;
@@ -927,21 +927,21 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 	private void updateKeypadLayout() {
 
-		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getWidth() + settings.getHeight();
-		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + verNum);
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getWidth() + keyboardLayout.getHeight();
+		NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decode("") + releaseVersion);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(SecurityHelper.decode("")) || settings.getScreenSizeName().equals(NFilterConfig.decode("")))) {
+		if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) && (keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")) || keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")))) {
 			if (singleLayout) {
-				settings.setGridSize(3, 4);
-				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 12);
+				keyboardLayout.setGridSize(3, 4);
+				if(!allowRepeat && resolution > 2080){
+					keyboardLayout.setGridSize(6, 12);
 				}
-				inputHelper.makeScaledSet(settings.getKeySize());
+				inputHelper.makeScaledSet(keyboardLayout.getKeySize());
 			} else {
-				settings.setGridSize(3, 8);
-				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 16);
+				keyboardLayout.setGridSize(3, 8);
+				if(!allowRepeat && resolution > 2080){
+					keyboardLayout.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(SecurityHelper.decode(""), NFilterConfig.decode(""), appPackage)).setVisibility(View.INVISIBLE);
@@ -950,36 +950,36 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			}
 		}
 		else {					//onscreen
-			if(settings.getScreenSizeName().equals(SecurityHelper.decode("")) && settings.getDensityDpi() == 160) {
-				inputHelper.changeLabelLayout(settings.getKeySize());
+			if(keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")) && keyboardLayout.getDensityDpi() == 160) {
+				inputHelper.changeLabelLayout(keyboardLayout.getKeySize());
 			} else {
-				inputHelper.showLabelLayout(settings.getKeySize());
+				inputHelper.showLabelLayout(keyboardLayout.getKeySize());
 			}
 		}
 
-		if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))){
-			inputHelper.changeLabelLayout(settings.getKeySize());
+		if(keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode(""))){
+			inputHelper.changeLabelLayout(keyboardLayout.getKeySize());
 		}
 
-		session.canHandle(settings);
+		session.canHandle(keyboardLayout);
 	}
 
 	private void applyDefaultKeypad() {
-		int verNum = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		int phonePadWidth = settings.getWidth() + settings.getHeight();
-		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + verNum);
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int resolution = keyboardLayout.getWidth() + keyboardLayout.getHeight();
+		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + releaseVersion);
 
-		if((verNum == 3 || verNum == 4 || verNum == 5) && (settings.getScreenSizeName().equals(NFilterConfig.decode("")) || settings.getScreenSizeName().equals(SecurityHelper.decode("")))) {
+		if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5) && (keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode("")) || keyboardLayout.getScreenSizeName().equals(SecurityHelper.decode("")))) {
 			if (singleLayout) {
-				settings.setGridSize(3, 6);
-				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 12);
+				keyboardLayout.setGridSize(3, 6);
+				if(!allowRepeat && resolution > 2080){
+					keyboardLayout.setGridSize(6, 12);
 				}
-				inputHelper.setAlternateLayout(settings.getKeySize());
+				inputHelper.setAlternateLayout(keyboardLayout.getKeySize());
 			} else {
-				settings.setGridSize(3, 8);
-				if(!allowRepeat && phonePadWidth > 2080){
-					settings.setGridSize(6, 16);
+				keyboardLayout.setGridSize(3, 8);
+				if(!allowRepeat && resolution > 2080){
+					keyboardLayout.setGridSize(6, 16);
 				}
 				keypadView = this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage));
 				this.findViewById(this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage)).setVisibility(View.INVISIBLE);
@@ -989,14 +989,14 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
 		}
 		else {						//onScreen Layouts;
-			if(settings.getScreenSizeName().equals(NFilterConfig.decode(""))) {
+			if(keyboardLayout.getScreenSizeName().equals(NFilterConfig.decode(""))) {
 				inputHelper.resetLayout();
 				inputHelper.makeAlternateSet();
 			} else {
 				inputHelper.resetLayout();
 			}
 		}
-		session.canHandle(settings);
+		session.canHandle(keyboardLayout);
 	}
 
 	@Override
@@ -1030,7 +1030,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	public void onDestroy() {
 		ViewUtils.recycleView(getWindow().getDecorView());
 
-		this.settings = null;
+		this.keyboardLayout = null;
 		this.inputHelper = null;
 		this.session = null;
 		if(timeoutHandler != null) {
@@ -1097,7 +1097,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	}
 
 	@Override
-	public boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
+	public boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
 		return true;
 	}
 
@@ -1107,7 +1107,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	}
 
 	@Override
-	public boolean onKeyUp(View view, Editable editable, int i, KeyEvent keyEvent) {
+	public boolean onKeyUp(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
 		return true;
 	}
 }

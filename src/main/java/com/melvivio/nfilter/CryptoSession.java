@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.melvivio.NSaferJNI;
 
-public class StringTable {
+public class CryptoSession {
 	public final int levelError = 50000;
 	public final int levelWarn = 40000;
 	public final int levelInfo = 30000;
@@ -19,10 +19,10 @@ public class StringTable {
 	private byte[] workBuffer;
 	private byte[] signature;
 
-	public StringTable() {
+	public CryptoSession() {
 		workBuffer = null;
 		signature = null;
-		seedBytes = StringTable2.decode("").getBytes();
+		seedBytes = SessionStrings.decode("").getBytes();
 		jni = new NSaferJNI();
 	}
 
@@ -58,7 +58,7 @@ public class StringTable {
 		if (key == null)
 			return;
 
-		workBuffer = (byte[]) key.clone();
+		workBuffer = key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
 
@@ -70,7 +70,7 @@ public class StringTable {
 		signature = jni.N_Sign(7, seedBytes, signature);
 		byte[] array = jni.N_GenKeyGapString(signature, maxKey, length);
 		if (array == null) {
-			log(levelWarn, StringTable2.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, SessionStrings.decode("") + jni.N_GetStatusCode());
 		}
 		return array;
 	}
@@ -82,14 +82,14 @@ public class StringTable {
 	public byte[] sign(byte[] seed, byte[] data) {
 		byte[] array = jni.N_Sign(7, seed, data);
 		if (array == null) {
-			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, NFilterConfigBase.decode("") + jni.N_GetStatusCode());
 		}
 		return array;
 	}
 
 	public int verify(byte[] key, byte[] data, byte[] sign) {
 		int result = jni.N_Verify(7, key, data, sign);
-		log(levelVerbose, StringTable2.decode("") + result);
+		log(levelVerbose, SessionStrings.decode("") + result);
 		return result;
 	}
 	public String base64Encode(byte[] data) {
@@ -99,7 +99,7 @@ public class StringTable {
 	public void resetWorkBuffer() {
 		if (key == null)
 			return;
-		workBuffer = (byte[]) key.clone();
+		workBuffer = key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
 
@@ -114,23 +114,23 @@ public class StringTable {
 
 		switch (level) {
 			case levelVerbose: {
-				Log.v(StringTable2.decode(""), message);
+				Log.v(SessionStrings.decode(""), message);
 				break;
 			}
 			case levelDebug: {
-				Log.d(StringTable3.decode(""), message);
+				Log.d(NFilterConfigBase.decode(""), message);
 				break;
 			}
 			case levelInfo: {
-				Log.i(StringTable2.decode(""), message);
+				Log.i(SessionStrings.decode(""), message);
 				break;
 			}
 			case levelWarn: {
-				Log.w(StringTable3.decode(""), message);
+				Log.w(NFilterConfigBase.decode(""), message);
 				break;
 			}
 			case levelError: {
-				Log.e(StringTable2.decode(""), message);
+				Log.e(SessionStrings.decode(""), message);
 				break;
 			}
 			default:
@@ -139,7 +139,7 @@ public class StringTable {
 	}
 	public void setKey(byte[] key) {
 		this.key = key;
-		workBuffer = (byte[]) key.clone();
+		workBuffer = key.clone();
 		signature = sign(seedBytes, workBuffer);
 	}
 
@@ -150,7 +150,7 @@ public class StringTable {
 	public void deriveKey(byte[] seed1, byte[] seed2) {
 		key = jni.N_DeriveKey(5, 2, seed1, seed2);
 		if (key == null) {
-			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, NFilterConfigBase.decode("") + jni.N_GetStatusCode());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class StringTable {
 	public byte[][] generateKeypair() {
 		byte[][] pair = jni.N_GenerateKeypair(5, 2);
 		if (pair[0] == null || pair[1] == null) {
-			log(levelWarn, StringTable3.decode("") + jni.N_GetStatusCode());
+			log(levelWarn, NFilterConfigBase.decode("") + jni.N_GetStatusCode());
 			pair = null;
 		}
 		return pair;
