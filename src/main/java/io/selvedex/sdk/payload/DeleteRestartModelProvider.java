@@ -144,7 +144,7 @@ public final class DeleteRestartModelProvider {
         String openId = store.getString(DataKey.STRING_LAST_OPEN_ID, null);
 
         // Clearing the previous id first makes the restart event resolve a null prev id unless the
-        // session info provides one.
+        // event carries one.
         store.put(new DataUnit(DataKey.STRING_PREV_ID, null, 5, this.getClass().getName(), true));
 
         JSONObject data = new JSONObject();

@@ -42,7 +42,7 @@ public final class EventModelBuilder {
      * @return prev id
      */
     private String resolvePrevId(AnalyticsEvent analyticsEvent) {
-        // An explicit prev id on the session info overrides the stored one.
+        // An explicit prev id on the event overrides the stored one.
         if (analyticsEvent.prevId != null) {
             return analyticsEvent.prevId;
         } else {
@@ -68,16 +68,16 @@ public final class EventModelBuilder {
     /**
      * Build custom properties JSONObject
      *
-     * @param idGeneration generated property values
+     * @param properties generated property values
      * @return JSON object with custom properties
      */
-    private static JSONObject buildCustomProperties(SequencedProperties idGeneration) {
+    private static JSONObject buildCustomProperties(SequencedProperties properties) {
         final JSONObject customProps = new JSONObject();
         try {
             // Keys with the abxwalterci_ prefix are left out here and handled by
             // buildWalterciProperties. Known keys get the "abx:" prefix and the rest "c:", e.g.
             // "price" becomes "c:price" unless it is listed in abxKeys.
-            for (Map.Entry<String, Object> property : idGeneration.userProperties.entrySet()) {
+            for (Map.Entry<String, Object> property : properties.userProperties.entrySet()) {
                 String key = property.getKey();
                 Object value = property.getValue();
                 //exclude walterci property
@@ -110,11 +110,11 @@ public final class EventModelBuilder {
         }
     }
 
-    private static JSONObject buildWalterciProperties(SequencedProperties idGeneration) {
+    private static JSONObject buildWalterciProperties(SequencedProperties properties) {
         final JSONObject customProps = new JSONObject();
         try {
 
-            for (Map.Entry<String, Object> property : idGeneration.userProperties.entrySet()) {
+            for (Map.Entry<String, Object> property : properties.userProperties.entrySet()) {
                 String key = property.getKey();
                 Object value = property.getValue();
                 // The prefix is stripped before the walterciKeys lookup, e.g. "abxwalterci_x" is
@@ -135,9 +135,9 @@ public final class EventModelBuilder {
     }
 
     /**
-     * Build Event header for request
+     * Build Event for request
      *
-     * @return JsonModel for request
+     * @return Event for request
      */
     public final JsonModel buildEvent() {
 
@@ -148,7 +148,7 @@ public final class EventModelBuilder {
 
         // Generated once and shared, so the sequence and both property maps come from the same set
         // of values.
-        final SequencedProperties idGeneration = idGenerator.generate();
+        final SequencedProperties properties = idGenerator.generate();
 
         return new Event(
                 store.getString(DataKey.STRING_LAST_FIRSTOPEN_ID, null),
@@ -164,9 +164,9 @@ public final class EventModelBuilder {
                 analyticsEvent.origin,
                 resolveSessionId(analyticsEvent.eventName),
                 location,
-                idGeneration.sequence,
-                buildCustomProperties(idGeneration),
-                buildWalterciProperties(idGeneration));
+                properties.sequence,
+                buildCustomProperties(properties),
+                buildWalterciProperties(properties));
     }
 
 }

@@ -3,7 +3,7 @@ package io.selvedex.sdk.internal.inappmessage;
 import io.selvedex.sdk.inappmessage.ImageLoader;
 
 /**
- * Runnable that loads the image at the captured string through ImageLoader.downloadImages.
+ * Runnable that downloads a campaign's missing images through ImageLoader.downloadImages.
  */
 public final class CampaignImageDownloadTask implements Runnable {
     public final ImageLoader imageLoader;
@@ -16,7 +16,7 @@ public final class CampaignImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // The string is fixed at construction, and one instance handles one key.
+        // The campaign id is fixed at construction, and one instance handles one campaign.
         ImageLoader.downloadImages(this.imageLoader, this.campaignId);
     }
 }
