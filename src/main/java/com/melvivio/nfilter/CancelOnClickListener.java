@@ -15,7 +15,7 @@ public class CancelOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.handler.removeMessages(100);
         Intent intent = this.activity.getIntent();
-        intent.putExtra(CryptoSession.decodeString(""), 110);
+        intent.putExtra(CryptoSession.decodeString(""), NFilter.CANCELED);
         this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }

@@ -14,7 +14,7 @@ public class CloseResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.putExtra(CryptoSession.decodeString(""), 110);
+        intent.putExtra(CryptoSession.decodeString(""), NFilter.CANCELED);
         this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }

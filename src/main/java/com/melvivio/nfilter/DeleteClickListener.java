@@ -20,7 +20,7 @@ public class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		owner.uiHandler.removeMessages(100);
 		Intent intent = owner.getIntent();
-		intent.putExtra(NFilterTO.decodeString(""), 110);
+		intent.putExtra(NFilterTO.decodeString(""), NFilter.CANCELED);
 		owner.setResult(Activity.RESULT_CANCELED, intent);
 		owner.finish();
 	}

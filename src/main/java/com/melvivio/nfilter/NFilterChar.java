@@ -976,7 +976,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void onBackPressed() {
 		Intent intent = getIntent();
-		intent.putExtra(ViewUtils.xorDecode(""), 110);
+		intent.putExtra(ViewUtils.xorDecode(""), NFilter.CANCELED);
 		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}

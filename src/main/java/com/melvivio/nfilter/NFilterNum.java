@@ -463,7 +463,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     @Override
     public void onBackPressed() {
         Intent resultIntent = this.getIntent();
-        resultIntent.putExtra(NFilterTO.decodeString(""), 110);
+        resultIntent.putExtra(NFilterTO.decodeString(""), NFilter.CANCELED);
         setResult(RESULT_CANCELED, resultIntent);
         super.onBackPressed();
     }

@@ -1019,7 +1019,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	@Override
 	public void onBackPressed() {
 		Intent data = getIntent();
-		data.putExtra(SecurityHelper.decode(""), 110);
+		data.putExtra(SecurityHelper.decode(""), NFilter.CANCELED);
 		setResult(Activity.RESULT_CANCELED, data);
 
 		super.onBackPressed();
