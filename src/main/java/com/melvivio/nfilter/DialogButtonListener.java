@@ -14,6 +14,6 @@ public class DialogButtonListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.finishWithResult(990);
+		owner.finishWithResult(NFilter.PUBLIC_KEY_IS_INVALID);
 	}
 }

@@ -570,7 +570,7 @@ public class KeypadBase implements MessageCallback{
                         dialog = buildDialog(CryptoBridge.decodeString(""), NFilterTO.decodeString(""));
                         dialog.show();
                     } else {
-                        finishWithResult(990);
+                        finishWithResult(NFilter.PUBLIC_KEY_IS_INVALID);
                     }
 
                     return false;
@@ -588,7 +588,7 @@ public class KeypadBase implements MessageCallback{
                         dialog = buildDialog(CryptoBridge.decodeString(""), NFilterTO.decodeString(""));
                         dialog.show();
                     } else {
-                        finishWithResult(990);
+                        finishWithResult(NFilter.PUBLIC_KEY_IS_INVALID);
                     }
 
                     return false;
@@ -610,7 +610,7 @@ public class KeypadBase implements MessageCallback{
                 dialog = buildDialog(CryptoBridge.decodeString(""), NFilterTO.decodeString(""));
                 dialog.show();
             } else {
-                finishWithResult(990);
+                finishWithResult(NFilter.PUBLIC_KEY_IS_INVALID);
             }
 
             return false;
@@ -655,7 +655,7 @@ public class KeypadBase implements MessageCallback{
             return true;
         }
 
-        finishWithResult(985);
+        finishWithResult(NFilter.INTERNET_PERMISSION_DENIED);
 
         return false;
     }

@@ -1347,7 +1347,7 @@ public class KeypadView extends KeypadBase {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + tooltipTag);
       } else {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
-         finishWithResult(950);
+         finishWithResult(NFilter.VIEW_NOT_FOUND);
       }
    }
 

@@ -807,7 +807,7 @@ public class PinPad extends KeypadBase {
 		if (keyLabels != null) {
 			if (keyLabels.size() != 10) {
 				Log.e(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + keyLabels.size());
-				finishWithResult(980);
+				finishWithResult(NFilter.NOT_MATCHED_SIZE);
 				return false;
 			}
 		}
