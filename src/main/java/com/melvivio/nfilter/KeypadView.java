@@ -63,8 +63,8 @@ public class KeypadView extends KeypadBase {
    private boolean alternate;
    private long state = stateDefault;
 
-   private final long functionBarA = 2986451623921606016L;
-   private final long functionBarToggle = 4634733121445232331L;
+   private final long functionBarA = NFilter.FUNCTIONBAR_A;
+   private final long functionBarToggle = NFilter.FUNCTIONBAR_TOGGLE;
    private long keypadMode = functionBarToggle;
 
    private boolean hideDigits;
@@ -140,9 +140,9 @@ public class KeypadView extends KeypadBase {
    private final long modeKeyboard = 854218771530054135L;
    private final long modeLocked = -8357371130264045198L;
    private final long modeReset = -339311549335331991L;
-   private final long savedModeDefault = 2986451623921606016L;
-   private final long savedModeHidden = 4634733121445232331L;
-   private long savedMode = 2986451623921606016L;
+   private final long savedModeDefault = NFilter.FUNCTIONBAR_A;
+   private final long savedModeHidden = NFilter.FUNCTIONBAR_TOGGLE;
+   private long savedMode = NFilter.FUNCTIONBAR_A;
 
    private ImageButton shiftButton = null;
    private String titleText = "";
