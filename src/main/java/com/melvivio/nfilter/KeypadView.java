@@ -146,7 +146,7 @@ public class KeypadView extends KeypadBase {
 
    private ImageButton shiftButton = null;
    private String titleText = "";
-   private long currentMode = -4249568308525616876L;
+   private long currentMode = modeNumeric;
    private boolean uppercase = false;
    private boolean clearAfter = false;
 
