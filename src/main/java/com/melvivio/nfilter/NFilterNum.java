@@ -55,7 +55,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String prefixValue = null;
     private String suffixValue = null;
     private boolean shortMode = false;
-    private int keyMode = 1;
+    private int maskMode = 1;
     private int minLength = 0;
     private int maxDigits = 0;
     private int digitGroup = 3;
@@ -592,17 +592,17 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 this.verifyIntegrity(enforceIntegrity);
             }
 
-            String keyModeStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
-            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + keyModeStr);
-            if (!keyModeStr.equals("")) {
-                this.keyMode = Integer.parseInt(keyModeStr);
+            String maskModeStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
+            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + maskModeStr);
+            if (!maskModeStr.equals("")) {
+                this.maskMode = Integer.parseInt(maskModeStr);
             }
 
             this.maxInput = 0;
 
             if (this.pinMode) {
                 this.maxInput = 13;
-            } else if (this.keyMode != 5) {
+            } else if (this.maskMode != 5) {
                 String maxInputStr = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
                 if (!maxInputStr.equals("")) {
                     this.maxInput = Integer.parseInt(maxInputStr);
@@ -703,7 +703,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
             config.setOnce(this.pinMode);
             config.setName(CryptoBridge.decodeString(""));
-            config.setState(this.keyMode);
+            config.setState(this.maskMode);
             config.setFlagged(this.flag);
             config.setKey(this.customTitle);
             config.setLabel(this.customSubtitle);
@@ -834,10 +834,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.uiHandler.removeMessages(200);
             NFilterUtils instance = NFilterUtils.getInstance();
             plainBytes = instance.nSaferDecryptWithBase64(this.plainData);
-            if (this.keyMode != 2 && !this.isDeleting) {
-                if (this.keyMode == 0) {
+            if (this.maskMode != 2 && !this.isDeleting) {
+                if (this.maskMode == 0) {
                     maskedText = new String(plainBytes);
-                } else if (this.keyMode == 4) {
+                } else if (this.maskMode == 4) {
                     if (this.plainLength <= 7) {
                         maskedText = new String(plainBytes);
                     } else {
@@ -855,7 +855,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                             }
                         }
                     }
-                } else if (this.keyMode == 5) {
+                } else if (this.maskMode == 5) {
                     if (this.plainLength < 7) {
                         maskedText = new String(plainBytes);
                     } else {
@@ -874,9 +874,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     }
                 } else if (this.plainLength == 1) {
                     maskedText = maskedText + new String(plainBytes);
-                } else if (this.keyMode == 0) {
+                } else if (this.maskMode == 0) {
                     maskedText = maskedText + new String(plainBytes, this.plainLength - 1, 1);
-                } else if (this.keyMode == 1) {
+                } else if (this.maskMode == 1) {
                     for (int i = 0; i < this.plainLength; ++i) {
                         String dummy = "";
                         if (i == this.plainLength - 1) {
@@ -887,11 +887,11 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                         maskedText = maskedText + dummy;
                     }
                 }
-            } else if (this.keyMode == 4 && this.isDeleting || this.keyMode == 5 && this.isDeleting) {
+            } else if (this.maskMode == 4 && this.isDeleting || this.maskMode == 5 && this.isDeleting) {
                 if (this.plainLength < 7) {
                     maskedText = new String(plainBytes);
                 } else {
-                    if (this.keyMode == 5) {
+                    if (this.maskMode == 5) {
                         maskedText = new String(plainBytes, 0, 6) + NFilterTO.decodeString("");
                     } else {
                         maskedText = new String(plainBytes, 0, 6);
@@ -951,23 +951,23 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     }
                     this.keypadView.secondInput.setSelection(parts[1].length());
                 }
-                if (this.plainLength != 0 && this.keyMode != 0) {
+                if (this.plainLength != 0 && this.maskMode != 0) {
                     this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                 }
 
-                if (this.plainLength > 7 && this.keyMode != 0) {
+                if (this.plainLength > 7 && this.maskMode != 0) {
                     this.uiHandler.sendEmptyMessageDelayed(200, 2000);
                 }
             } else {
                 this.keypadView.input.setText(maskedText);
-                if (this.keyMode == 5 && this.plainLength < 7) {
+                if (this.maskMode == 5 && this.plainLength < 7) {
                     this.keypadView.input.setSelection(this.plainLength);
-                } else if (this.keyMode == 5 && this.plainLength > 7) {
+                } else if (this.maskMode == 5 && this.plainLength > 7) {
                     this.keypadView.input.setSelection(this.plainLength + 1);
                     this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                 } else {
                     this.keypadView.input.setSelection(maskedText.length());
-                    if (maskedText.length() > 0 && this.keyMode != 0) {
+                    if (maskedText.length() > 0 && this.maskMode != 0) {
                         this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                     }
                 }
