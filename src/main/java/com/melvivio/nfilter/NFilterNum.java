@@ -55,7 +55,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String prefixValue = null;
     private String suffixValue = null;
     private boolean shortMode = false;
-    private int maskMode = 1;
+    private int maskMode = NFilter.MASKING_DEFAULT;
     private int minLength = 0;
     private int maxDigits = 0;
     private int digitGroup = 3;
@@ -602,7 +602,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             if (this.pinMode) {
                 this.maxInput = 13;
-            } else if (this.maskMode != 5) {
+            } else if (this.maskMode != NFilter.MASKING_ONE_FIELD_ID) {
                 String maxInputStr = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
                 if (!maxInputStr.equals("")) {
                     this.maxInput = Integer.parseInt(maxInputStr);
@@ -834,10 +834,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.uiHandler.removeMessages(200);
             NFilterUtils instance = NFilterUtils.getInstance();
             plainBytes = instance.nSaferDecryptWithBase64(this.plainData);
-            if (this.maskMode != 2 && !this.isDeleting) {
-                if (this.maskMode == 0) {
+            if (this.maskMode != NFilter.MASKING_ALL && !this.isDeleting) {
+                if (this.maskMode == NFilter.MASKING_NON) {
                     maskedText = new String(plainBytes);
-                } else if (this.maskMode == 4) {
+                } else if (this.maskMode == NFilter.MASKING_ID) {
                     if (this.plainLength <= 7) {
                         maskedText = new String(plainBytes);
                     } else {
@@ -855,7 +855,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                             }
                         }
                     }
-                } else if (this.maskMode == 5) {
+                } else if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID) {
                     if (this.plainLength < 7) {
                         maskedText = new String(plainBytes);
                     } else {
@@ -874,9 +874,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     }
                 } else if (this.plainLength == 1) {
                     maskedText = maskedText + new String(plainBytes);
-                } else if (this.maskMode == 0) {
+                } else if (this.maskMode == NFilter.MASKING_NON) {
                     maskedText = maskedText + new String(plainBytes, this.plainLength - 1, 1);
-                } else if (this.maskMode == 1) {
+                } else if (this.maskMode == NFilter.MASKING_DEFAULT) {
                     for (int i = 0; i < this.plainLength; ++i) {
                         String dummy = "";
                         if (i == this.plainLength - 1) {
@@ -887,11 +887,11 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                         maskedText = maskedText + dummy;
                     }
                 }
-            } else if (this.maskMode == 4 && this.isDeleting || this.maskMode == 5 && this.isDeleting) {
+            } else if (this.maskMode == NFilter.MASKING_ID && this.isDeleting || this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.isDeleting) {
                 if (this.plainLength < 7) {
                     maskedText = new String(plainBytes);
                 } else {
-                    if (this.maskMode == 5) {
+                    if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID) {
                         maskedText = new String(plainBytes, 0, 6) + NFilterTO.decodeString("");
                     } else {
                         maskedText = new String(plainBytes, 0, 6);
@@ -951,23 +951,23 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     }
                     this.keypadView.secondInput.setSelection(parts[1].length());
                 }
-                if (this.plainLength != 0 && this.maskMode != 0) {
+                if (this.plainLength != 0 && this.maskMode != NFilter.MASKING_NON) {
                     this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                 }
 
-                if (this.plainLength > 7 && this.maskMode != 0) {
+                if (this.plainLength > 7 && this.maskMode != NFilter.MASKING_NON) {
                     this.uiHandler.sendEmptyMessageDelayed(200, 2000);
                 }
             } else {
                 this.keypadView.input.setText(maskedText);
-                if (this.maskMode == 5 && this.plainLength < 7) {
+                if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.plainLength < 7) {
                     this.keypadView.input.setSelection(this.plainLength);
-                } else if (this.maskMode == 5 && this.plainLength > 7) {
+                } else if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.plainLength > 7) {
                     this.keypadView.input.setSelection(this.plainLength + 1);
                     this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                 } else {
                     this.keypadView.input.setSelection(maskedText.length());
-                    if (maskedText.length() > 0 && this.maskMode != 0) {
+                    if (maskedText.length() > 0 && this.maskMode != NFilter.MASKING_NON) {
                         this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                     }
                 }

@@ -55,7 +55,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 	private String subTitle = null;
 	private String prefixText = null;
 	private boolean showKeyNumbers = false;
-	private int maskMode = 1;
+	private int maskMode = NFilter.MASKING_DEFAULT;
 	private boolean useCustomFont = false;
 	private int minLength = 0;
 	private int maxLength = 0;
@@ -596,12 +596,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			plainBytes = utils.nSaferDecryptWithBase64(this.plainData);
 
 			// build the displayed text, masking characters with bullets according to maskMode
-			if(this.maskMode == 2 || this.isDeleting){
-				if(this.maskMode == 4 && this.isDeleting || this.maskMode == 5 && this.isDeleting){
+			if(this.maskMode == NFilter.MASKING_ALL || this.isDeleting){
+				if(this.maskMode == NFilter.MASKING_ID && this.isDeleting || this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.isDeleting){
 					if (this.plainLength < 7) {
 						shownText = new String(plainBytes);
 					} else {
-						if(this.maskMode == 5) {
+						if(this.maskMode == NFilter.MASKING_ONE_FIELD_ID) {
 							shownText = new String(plainBytes, 0, 6) + NFilterConfig.decode("");
 						} else {
 							shownText = new String(plainBytes, 0, 6);
@@ -618,9 +618,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 						shownText += Character.toString((char) 0x2022);
 					}
 				}
-			} else if (this.maskMode == 0) {
+			} else if (this.maskMode == NFilter.MASKING_NON) {
 				shownText = new String(plainBytes);
-			} else if (this.maskMode == 4) {			//첫 6자리 표시, 이후 마지막 글자만 표시
+			} else if (this.maskMode == NFilter.MASKING_ID) {			//첫 6자리 표시, 이후 마지막 글자만 표시
 					if (this.plainLength <= 7) {
 						shownText = new String(plainBytes);
 					} else {
@@ -631,7 +631,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 							}
 						}
 					}
-			} else if (this.maskMode == 5) {
+			} else if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID) {
 					if (this.plainLength < 7) {
 						shownText = new String(plainBytes);
 					} else {
@@ -645,9 +645,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			} else {
 				if (this.plainLength == 1) {
 					shownText += new String(plainBytes);
-				} else if (this.maskMode == 0){
+				} else if (this.maskMode == NFilter.MASKING_NON){
 					shownText += new String(plainBytes, this.plainLength-1, 1);
-				} else if (this.maskMode == 1) {
+				} else if (this.maskMode == NFilter.MASKING_DEFAULT) {
 					for (int index = 0; index < this.plainLength; index++) {
 						shownText += (index == plainLength -1 ) ? new String(plainBytes, this.plainLength- 1 , 1) : Character.toString((char) 0x2022);
 					}
@@ -721,14 +721,14 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 			} else {
 				inputHelper.etInput.setText(shownText);
 
-				if (this.maskMode == 5 && this.plainLength < 7) {
+				if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.plainLength < 7) {
 					inputHelper.etInput.setSelection(this.plainLength);
-				} else if (this.maskMode == 5 && this.plainLength > 7) {
+				} else if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.plainLength > 7) {
 					inputHelper.etInput.setSelection(this.plainLength + 1);
 					this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 				} else {
 					inputHelper.etInput.setSelection(shownText.length());
-					if (shownText.length() > 0 && this.maskMode != 0) {
+					if (shownText.length() > 0 && this.maskMode != NFilter.MASKING_NON) {
 						this.timeoutHandler.sendEmptyMessageDelayed(100, 2000L);
 					}
 				}
