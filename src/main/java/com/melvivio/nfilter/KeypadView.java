@@ -946,7 +946,7 @@ public class KeypadView extends KeypadBase {
          if ((maxValue == 2 && settings.getState() != 0) || keypadMode == functionBarToggle) {
             clearButton.setVisibility(View.GONE);
          } else {
-            clearButton.setOnClickListener(new ClearClickListener(this));
+            clearButton.setOnClickListener(new NextFocusClickListener(this));
          }
          if (settings.isKeyBackgroundEnabled()) {
             clearButton.setBackgroundResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
@@ -1942,7 +1942,7 @@ public class KeypadView extends KeypadBase {
          clearButton.setVisibility(View.GONE);
       } else {
          clearButton.setLayoutParams(clearParams);
-         clearButton.setOnClickListener(new ClearClickListener(this));
+         clearButton.setOnClickListener(new NextFocusClickListener(this));
       }
       ImageButton closeButton = (ImageButton) this.overlayGroup.findViewById(
             this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));

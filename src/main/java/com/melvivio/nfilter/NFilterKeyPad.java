@@ -225,7 +225,7 @@ public class NFilterKeyPad extends KeypadBase {
 			innerContainer.setLayoutParams(layoutParams);
 		}
 		ImageButton prevButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
-		prevButton.setOnClickListener(new ActionOnClickListener(this));
+		prevButton.setOnClickListener(new KeyPadPrevClickListener(this));
 		if (settings.getPreButtonLayout() == null) {
 			setButtonSize(prevButton, keyWidth, keyHeight);
 		} else {
@@ -234,7 +234,7 @@ public class NFilterKeyPad extends KeypadBase {
 		}
 
 		ImageButton nextButton = (ImageButton) containerView.findViewById(resources.getIdentifier(XORDecrypt.decrypt(""), TextDecoder.decodeText(""), packageName));
-		nextButton.setOnClickListener(new ClearClickListener(this));
+		nextButton.setOnClickListener(new NextFocusClickListener(this));
 		if (settings.getNextButtonLayout() == null) {
 			setButtonSize(nextButton, keyWidth, keyHeight);
 		} else {
@@ -243,7 +243,7 @@ public class NFilterKeyPad extends KeypadBase {
 		}
 
 		ImageButton doneButton = (ImageButton) containerView.findViewById(resources.getIdentifier(TextDecoder.decodeText(""), XORDecrypt.decrypt(""), packageName));
-		doneButton.setOnClickListener(new ReloadClickListener(this));
+		doneButton.setOnClickListener(new KeyPadDoneClickListener(this));
 		if (settings.getDoneButtonLayout() == null) {
 			setButtonSize(doneButton, keyWidth, keyHeight);
 		} else {

@@ -468,7 +468,7 @@ public class NFilterKeypadView extends KeypadBase {
          }
 
          clearButton.setLayoutParams(clearButton.getLayoutParams());
-         clearButton.setOnClickListener(new ClearClickListener(this));
+         clearButton.setOnClickListener(new NextFocusClickListener(this));
          clearButton.setOnLongClickListener(new ClearLongClickListener(this));
          clearButton.setOnTouchListener(new TouchHandlerListener(this));
          if(this.settings.isBottomDeleteButtonChange()) {

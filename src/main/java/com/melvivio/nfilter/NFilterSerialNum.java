@@ -903,7 +903,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		inputHelper.tv_title.setText(hintText);
 
 		inputHelper.btn_abc1.setOnClickListener(new DoneClickListener(this));
-		inputHelper.btn_abc2.setOnClickListener(new ClearClickListener(this));
+		inputHelper.btn_abc2.setOnClickListener(new NextFocusClickListener(this));
 
 		if(hasImageButton) {
 			int imgTopResourceId = this.getResources().getIdentifier(NFilterConfig.decode(""), SecurityHelper.decode(""), appPackage);

@@ -180,7 +180,7 @@ public class PinPad extends KeypadBase {
             tmpButton = (ImageButton)getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(tmpButton!=null){
-            tmpButton.setOnClickListener(new ResetClickListener(this));
+            tmpButton.setOnClickListener(new PinPadPrevClickListener(this));
             if(settings.getPreButtonLayout() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
@@ -199,7 +199,7 @@ public class PinPad extends KeypadBase {
         
 		try {
 			if (tmpButton != null) {
-				tmpButton.setOnClickListener(new EditClickListener(this));
+				tmpButton.setOnClickListener(new PinPadNextClickListener(this));
 				if (settings.getNextButtonLayout() == null)
 					setButtonSize(tmpButton, keypadButtonSize, buttonSize);
 				else {

@@ -2,8 +2,8 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ResetClickListener implements View.OnClickListener {
-	public ResetClickListener(PinPad view) {
+public class PinPadPrevClickListener implements View.OnClickListener {
+	public PinPadPrevClickListener(PinPad view) {
 		owner = view;
 	}
 

@@ -2,35 +2,35 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ClearClickListener implements View.OnClickListener {
+public class NextFocusClickListener implements View.OnClickListener {
 
 	public final NFilterKeyPad keypad;
 	public final KeypadView keypadView;
 	public final NFilterKeypadView pinView;
 	public final NFilterSerialNum serialNum;
 
-	public ClearClickListener(NFilterKeyPad keypadVar) {
+	public NextFocusClickListener(NFilterKeyPad keypadVar) {
 		keypad = keypadVar;
 		keypadView = null;
 		pinView = null;
 		serialNum = null;
 	}
 
-	public ClearClickListener(KeypadView keypadVar) {
+	public NextFocusClickListener(KeypadView keypadVar) {
 		keypad = null;
 		keypadView = keypadVar;
 		pinView = null;
 		serialNum = null;
 	}
 
-	public ClearClickListener(NFilterKeypadView keypadVar) {
+	public NextFocusClickListener(NFilterKeypadView keypadVar) {
 		keypad = null;
 		keypadView = null;
 		pinView = keypadVar;
 		serialNum = null;
 	}
 
-	public ClearClickListener(NFilterSerialNum serialNumVar) {
+	public NextFocusClickListener(NFilterSerialNum serialNumVar) {
 		keypad = null;
 		keypadView = null;
 		pinView = null;

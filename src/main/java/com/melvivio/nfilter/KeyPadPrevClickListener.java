@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ActionOnClickListener implements View.OnClickListener {
+public class KeyPadPrevClickListener implements View.OnClickListener {
     public final NFilterKeyPad screen;
 
-    public ActionOnClickListener(NFilterKeyPad mainScreen) {
+    public KeyPadPrevClickListener(NFilterKeyPad mainScreen) {
         this.screen = mainScreen;
     }
 

@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class EditClickListener implements View.OnClickListener {
+public class PinPadNextClickListener implements View.OnClickListener {
 	public final PinPad owner;
 
-	public EditClickListener(PinPad host) {
+	public PinPadNextClickListener(PinPad host) {
 		this.owner = host;
 	}
 

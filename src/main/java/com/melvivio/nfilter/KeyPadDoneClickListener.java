@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ReloadClickListener implements View.OnClickListener {
+public class KeyPadDoneClickListener implements View.OnClickListener {
 
 	public final NFilterKeyPad owner;
 
-	public ReloadClickListener(NFilterKeyPad keypad) {
+	public KeyPadDoneClickListener(NFilterKeyPad keypad) {
 		owner = keypad;
 	}
 
