@@ -11,8 +11,8 @@ public class DisableOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NFilterKeyboardView.getPrimaryButton(this.view).setEnabled(false);
-        NFilterKeyboardView.getSecondaryButton(this.view).setEnabled(false);
+        NFilterKeyboardView.getDoneButton(this.view).setEnabled(false);
+        NFilterKeyboardView.getNextButton(this.view).setEnabled(false);
         NFilterKeyboardView.dispatchInputFor(this.view, NFilter.DONEFOCUS);
     }
 }

@@ -31,8 +31,8 @@ public class NFilterKeyboardView extends KeypadBase {
 	private int selectedIndex;
 
 	private ViewGroup keypadView;
-	private ImageButton primaryButton;
-	private ImageButton secondaryButton;
+	private ImageButton doneButton;
+	private ImageButton nextButton;
 
 	public NFilterKeyboardView(Context context, NFilterConfig config) {
 		super(context, config);
@@ -61,10 +61,10 @@ public class NFilterKeyboardView extends KeypadBase {
 		keypadView = (ViewGroup) settings.getKeypadView();
 		keyHeight = calcItemHeight(keyLayout, 5, 0);
 
-		primaryButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
-		primaryButton.setOnClickListener(new DisableOnClickListener(this));
-		secondaryButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
-		secondaryButton.setOnClickListener(new KeyboardActionClickListener(this));
+		doneButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
+		doneButton.setOnClickListener(new DisableOnClickListener(this));
+		nextButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
+		nextButton.setOnClickListener(new KeyboardActionClickListener(this));
 		getViewByName(NFilterKeyEngine.decode("")).setOnClickListener(new HideViewOnClickListener(this));
 		View deleteButton = getViewByName(NFilterKeyEngine.decode(""));
 		deleteButton.setOnClickListener(new ActionClickListener(this));
@@ -186,12 +186,12 @@ public class NFilterKeyboardView extends KeypadBase {
 		}
 	}
 
-	public static ImageButton getPrimaryButton(NFilterKeyboardView view) {
-		return view.primaryButton;
+	public static ImageButton getDoneButton(NFilterKeyboardView view) {
+		return view.doneButton;
 	}
 
-	public static ImageButton getSecondaryButton(NFilterKeyboardView view) {
-		return view.secondaryButton;
+	public static ImageButton getNextButton(NFilterKeyboardView view) {
+		return view.nextButton;
 	}
 
 	public static ViewGroup getKeypadView(NFilterKeyboardView view) {
