@@ -68,7 +68,7 @@ public class NFilterKeyboardView extends KeypadBase {
 		getViewByName(NFilterKeyEngine.decode("")).setOnClickListener(new HideViewOnClickListener(this));
 		View deleteButton = getViewByName(NFilterKeyEngine.decode(""));
 		deleteButton.setOnClickListener(new ActionClickListener(this));
-		deleteButton.setOnLongClickListener(new ResetLongClickListener(this));
+		deleteButton.setOnLongClickListener(new KeyboardDeleteLongClickListener(this));
 
 		showKeys(engine.randomBytes(KEY_COUNT));
 		return true;

@@ -618,7 +618,7 @@ public class PinPad extends KeypadBase {
 			mImageLoginBtn.setLayoutParams(layoutParams);
 			
 			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
-			mImageLoginBtn.setOnLongClickListener(new RestartLongClickListener(this));
+			mImageLoginBtn.setOnLongClickListener(new PinPadDeleteLongClickListener(this));
 			mImageLoginBtn.setOnTouchListener(new TouchHandlerListener(this));
 			if(settings.hasBackgroundOverride()) {
 				mImageLoginBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));

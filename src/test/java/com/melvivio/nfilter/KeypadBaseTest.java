@@ -33,7 +33,7 @@ public class KeypadBaseTest {
         int[] deletes = {0};
         pad.listeners.add(result -> deletes[0]++);
         View key = new View(activity);
-        new RestartLongClickListener(pad).onLongClick(key);
+        new PinPadDeleteLongClickListener(pad).onLongClick(key);
 
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(1, deletes[0]);

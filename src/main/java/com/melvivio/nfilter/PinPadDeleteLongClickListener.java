@@ -2,8 +2,8 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class RestartLongClickListener implements View.OnLongClickListener {
-	public RestartLongClickListener(PinPad view) {
+public class PinPadDeleteLongClickListener implements View.OnLongClickListener {
+	public PinPadDeleteLongClickListener(PinPad view) {
 		owner = view;
 	}
 

@@ -2,8 +2,8 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ResetLongClickListener implements View.OnLongClickListener {
-	public ResetLongClickListener(NFilterKeyboardView view) {
+public class KeyboardDeleteLongClickListener implements View.OnLongClickListener {
+	public KeyboardDeleteLongClickListener(NFilterKeyboardView view) {
 		owner = view;
 	}
 
