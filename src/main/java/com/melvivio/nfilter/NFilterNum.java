@@ -73,9 +73,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private int customDisplayHeight = 0;
     private boolean reverseLayout = false;
     private boolean flag = false;
-    private String customTitle = null;
-    private String customSubtitle = null;
-    private String customFooter = null;
+    private String leftButtonSpec = null;
+    private String rightButtonSpec = null;
+    private String sizeSpec = null;
     private int colorIndex = 0;
     private int positionOffset = 0;
     private String layoutMode = null;
@@ -309,14 +309,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         if (!this.suffixValue.equals("")) {
             this.keypadView.imageConfig = this.suffixValue;
         }
-        if (this.customTitle != null) {
-            this.keypadView.leftButtonSpec = this.customTitle;
+        if (this.leftButtonSpec != null) {
+            this.keypadView.leftButtonSpec = this.leftButtonSpec;
         }
-        if (this.customSubtitle != null) {
-            this.keypadView.rightButtonSpec = this.customSubtitle;
+        if (this.rightButtonSpec != null) {
+            this.keypadView.rightButtonSpec = this.rightButtonSpec;
         }
-        if (this.customFooter != null) {
-            this.keypadView.sizeSpec = this.customFooter;
+        if (this.sizeSpec != null) {
+            this.keypadView.sizeSpec = this.sizeSpec;
         }
         if (this.keypadWidth > 0) {
             this.keypadView.maxWidth = this.keypadWidth;
@@ -635,9 +635,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.plainHint = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
             this.plainValue = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
             this.withDummy = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
-            this.customTitle = intent.getStringExtra(CryptoBridge.decodeString(""));
-            this.customSubtitle = intent.getStringExtra(NFilterTO.decodeString(""));
-            this.customFooter = intent.getStringExtra(CryptoBridge.decodeString(""));
+            this.leftButtonSpec = intent.getStringExtra(CryptoBridge.decodeString(""));
+            this.rightButtonSpec = intent.getStringExtra(NFilterTO.decodeString(""));
+            this.sizeSpec = intent.getStringExtra(CryptoBridge.decodeString(""));
             this.colorIndex = intent.getIntExtra(NFilterTO.decodeString(""), 0);
             this.positionOffset = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
             this.layoutMode = intent.getStringExtra(NFilterTO.decodeString(""));
@@ -645,9 +645,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.numPadSrc = intent.getStringExtra(NFilterTO.decodeString(""));
             this.dimAlpha = intent.getFloatExtra(CryptoBridge.decodeString(""), 0);
 
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customTitle);
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customSubtitle);
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customFooter);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.leftButtonSpec);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.rightButtonSpec);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.sizeSpec);
 
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.layoutMode);
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.numPadSrc);
@@ -705,9 +705,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             config.setName(CryptoBridge.decodeString(""));
             config.setState(this.maskMode);
             config.setFlagged(this.flag);
-            config.setKey(this.customTitle);
-            config.setLabel(this.customSubtitle);
-            config.setLabel(this.customFooter);
+            config.setKey(this.leftButtonSpec);
+            config.setLabel(this.rightButtonSpec);
+            config.setLabel(this.sizeSpec);
             config.setNumPadSrc(this.numPadSrc);
             config.setRatio(this.dimAlpha);
             config.setClearable(this.secureField);
