@@ -59,16 +59,16 @@ public class CryptoUtil {
   public byte[] bitwiseOr(byte[] first, byte[] second) {
     int firstSize = first.length;
     int secondSize = second.length;
-    int tempSize = firstSize < secondSize ? secondSize : firstSize;
-    byte[] temp = new byte[tempSize];
+    int resultSize = firstSize < secondSize ? secondSize : firstSize;
+    byte[] result = new byte[resultSize];
 
     int i = 0;
     while (i < firstSize && i < secondSize) {
-      temp[i] = (byte) (first[i] | second[i]);
+      result[i] = (byte) (first[i] | second[i]);
       ++i;
     }
 
-    return temp;
+    return result;
   }
 
   public String stringDigestHex(String input) {
@@ -148,17 +148,17 @@ public class CryptoUtil {
     int firstSize = first.length;
     int secondSize = second.length;
 
-    int tempSize = firstSize < secondSize ? secondSize : firstSize;
+    int resultSize = firstSize < secondSize ? secondSize : firstSize;
 
-    byte[] temp = new byte[tempSize];
+    byte[] result = new byte[resultSize];
 
     int i = 0;
     while (i < firstSize && i < secondSize) {
-      temp[i] = (byte) (first[i] & second[i]);
+      result[i] = (byte) (first[i] & second[i]);
       ++i;
     }
 
-    return temp;
+    return result;
   }
 
 public byte[] mixSegments(String[] input) {
@@ -217,16 +217,16 @@ public byte[] mixSegments(String[] input) {
   public byte[] xorBytes(byte[] first, byte[] second) {
     int firstSize = first.length;
     int secondSize = second.length;
-    int tempSize = firstSize > secondSize ? secondSize : firstSize;
-    byte[] temp = new byte[tempSize];
+    int resultSize = firstSize > secondSize ? secondSize : firstSize;
+    byte[] result = new byte[resultSize];
 
     int i = 0;
     while (i < firstSize && i < secondSize) {
-      temp[i] = (byte) (first[i] ^ second[i]);
+      result[i] = (byte) (first[i] ^ second[i]);
       ++i;
     }
 
-    return temp;
+    return result;
   }
 
 }

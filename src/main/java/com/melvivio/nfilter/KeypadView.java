@@ -2441,7 +2441,7 @@ public class KeypadView extends KeypadBase {
    public void onDelete() {
       try {
          if (this.inputIndex > -1) {
-            String str = "";
+            String keyData = "";
             if (this.settings.getMinValue() != 0) {
                this.deleting = true;
             }
@@ -2450,13 +2450,13 @@ public class KeypadView extends KeypadBase {
             if (!this.settings.isEncryptedMode()) {
                for (int i = 0; i < this.inputIndex + 1; i++) {
                   if (this.inputStrings[i] != null) {
-                     str += this.inputStrings[i];
+                     keyData += this.inputStrings[i];
                   } else {
                      NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""));
                   }
                }
                this.engine.removeLast();
-               this.settings.setKeyData(str.getBytes());
+               this.settings.setKeyData(keyData.getBytes());
             }
             notifyListeners(0);
          } else {

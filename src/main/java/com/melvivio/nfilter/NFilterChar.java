@@ -611,11 +611,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			case 100:
 				try {
 					if (screen.inputField.getText().length() != 0) {
-						String str = screen.inputField.getText().toString();
-						str = str.substring(0, str.length() - 1);
-						str = new StringBuilder().insert(0, str).append(Character.toString('•')).toString();
-						screen.inputField.setText(str);
-						screen.inputField.setSelection(str.length());
+						String text = screen.inputField.getText().toString();
+						text = text.substring(0, text.length() - 1);
+						text = new StringBuilder().insert(0, text).append(Character.toString('•')).toString();
+						screen.inputField.setText(text);
+						screen.inputField.setSelection(text.length());
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();

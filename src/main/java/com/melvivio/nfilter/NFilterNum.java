@@ -539,7 +539,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             byte[] encryptedData = intent.getByteArrayExtra(NFilterTO.decodeString(""));
             String decodedText = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
-            byte[] tempBytes = intent.getByteArrayExtra(NFilterTO.decodeString(""));
+            byte[] rawBytes = intent.getByteArrayExtra(NFilterTO.decodeString(""));
             boolean toggleMode = intent.getBooleanExtra(CryptoBridge.decodeString(""), true);
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + toggleMode);
             boolean clearInputs = intent.getBooleanExtra(NFilterTO.decodeString(""), true);
@@ -688,7 +688,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
 
             if (this.cacheEnabled) {
-                config.setRawBytes(tempBytes);
+                config.setRawBytes(rawBytes);
             }
 
             if (dynamicLabel != null) {

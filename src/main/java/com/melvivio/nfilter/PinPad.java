@@ -241,7 +241,7 @@ public class PinPad extends KeypadBase {
     }
 
     private int[] getRandom0To9Value() {
-		int[] temp = new int[10];
+		int[] values = new int[10];
 		byte[] random = this.engine.randomBytes(10);
 		if (random == null) {
 			for (int i = 0; i < 5; i++) {
@@ -249,17 +249,17 @@ public class PinPad extends KeypadBase {
 				random = this.engine.randomBytes(10);
 				if (random != null)  {
 					for (int k = 0; k < random.length; k++) {
-						temp[k] = (random[k] & 0xFF);
+						values[k] = (random[k] & 0xFF);
 					}
 					break;
 				}
 			}
 		} else {
 			for (int i = 0; i < random.length; i++) {
-				temp[i] = (random[i] & 0xFF);
+				values[i] = (random[i] & 0xFF);
 			}
 		}
-		return temp;
+		return values;
 	}
   
 	public static int[] getRandom(PinPad pinPad) {
@@ -280,16 +280,16 @@ public class PinPad extends KeypadBase {
 	}
 	
 	private String makeDummyString(int length) {
-		String temp = "";
+		String dummy = "";
 		for (int i = 0; i < length; i++) {
 			int index = (int) (Math.random() * (this.dummyTable.length - 1));
-			if (temp.equals("")) {
-				temp = this.dummyTable[index];
+			if (dummy.equals("")) {
+				dummy = this.dummyTable[index];
 			} else {
-				temp = temp + this.dummyTable[index];
+				dummy = dummy + this.dummyTable[index];
 			}
 		}
-		return temp;
+		return dummy;
 	}
 
 	public static int getCurrentRandom(PinPad pinPad) {
@@ -364,14 +364,14 @@ public class PinPad extends KeypadBase {
 						bean.setPlainNormalData(normalDataAsBase64);
 					}
 					bean.setDeleting(this.deleteflag);
-					String temp = this.engine.encrypt(this.settings.getKeyData());
+					String encData = this.engine.encrypt(this.settings.getKeyData());
 					if(!settings.useRawEncoding()) {
-						bean.setEncData(engine.getHeader()+this.base64Seperator+temp);
+						bean.setEncData(engine.getHeader()+this.base64Seperator+encData);
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+new String(NFilterUtils.base64Decode(this.base64Seperator)));
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+encData);
 					} else {
-						bean.setEncData(engine.getHeader()+temp);
+						bean.setEncData(engine.getHeader()+encData);
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 					}
 					
@@ -399,9 +399,9 @@ public class PinPad extends KeypadBase {
 			return;
 		}
 		
-		byte[] temp = this.engine.randomBytes(1, this.MAX_BUTTONS);
-		int length = temp[0] & 0xFF;
-		int position = (temp[1] & 0xFF);
+		byte[] pair = this.engine.randomBytes(1, this.MAX_BUTTONS);
+		int length = pair[0] & 0xFF;
+		int position = (pair[1] & 0xFF);
         int[] sequence = this.engine.permutation(length);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
@@ -412,9 +412,9 @@ public class PinPad extends KeypadBase {
 			sequence[position] = Integer.valueOf(getTagValue(view)).intValue();
         }
 		
-		String tmpString = "";
+		String sequenceText = "";
 		for(int i=0 ; i<sequence.length; i++) {
-			tmpString += sequence[i] + "";
+			sequenceText += sequence[i] + "";
 		}
 		
 		String newPosition = "";
@@ -432,7 +432,7 @@ public class PinPad extends KeypadBase {
 			this.mMaskingKeyStringFromITRandomService[this.keyCount] = ((byte)(encrypted[this.keyCount]));
 		}
 		
-		this.mMaskingKeyStringFromITService[this.keyCount] = tmpString; 
+		this.mMaskingKeyStringFromITService[this.keyCount] = sequenceText; 
 		this.keyCount = (++this.keyCount);
 		
 		String currentKeyForDebug = ""; 
@@ -762,12 +762,12 @@ public class PinPad extends KeypadBase {
 	}
 	
 	@Override
-	public View getViewByName(String tmpName) {
+	public View getViewByName(String viewName) {
 		
 		if(!settings.isCustomLayout() ){
-			return mKeypadLayout.findViewById(resources.getIdentifier(tmpName, CryptoStrings.decodeString(""), packageName));
+			return mKeypadLayout.findViewById(resources.getIdentifier(viewName, CryptoStrings.decodeString(""), packageName));
 		}else{
-			return super.getViewByName(tmpName);
+			return super.getViewByName(viewName);
 		}
 	}
 
