@@ -24,9 +24,9 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
                 }
                 KeypadView.switchState(owner, -8357371130264045198L);
                 if (NFilterUtils.getInstance().getSystemLanguage(owner.context).equals(NFilterViewLoader.decodeString(""))) {
-                    ((ImageButton) view).setContentDescription(NFilterTouchHandler.decodeString(""));
+                    view.setContentDescription(NFilterTouchHandler.decodeString(""));
                 } else {
-                    ((ImageButton) view).setContentDescription(NFilterViewLoader.decodeString(""));
+                    view.setContentDescription(NFilterViewLoader.decodeString(""));
                 }
             } else if (KeypadView.getState(owner) == -4249568308525616876L || KeypadView.getState(owner) == -6247240307665525874L) {
                 if (KeypadView.getLabelText(owner) == null || KeypadView.getLabelText(owner).length() == 0) {
@@ -36,9 +36,9 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
                 }
                 KeypadView.switchState(owner, -7938207085153043026L);
                 if (NFilterUtils.getInstance().getSystemLanguage(owner.context).equals(NFilterViewLoader.decodeString(""))) {
-                    ((ImageButton) view).setContentDescription(NFilterTouchHandler.decodeString(""));
+                    view.setContentDescription(NFilterTouchHandler.decodeString(""));
                 } else {
-                    ((ImageButton) view).setContentDescription(NFilterViewLoader.decodeString(""));
+                    view.setContentDescription(NFilterViewLoader.decodeString(""));
                 }
             }
         } else {

@@ -1112,7 +1112,7 @@ public class KeypadView extends KeypadBase {
                toggleState = true;
                NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + margin);
             }
-            spacing.leftMargin = (int) NFilterUtils.convertDpToPixel((float) 1, context);
+            spacing.leftMargin = (int) NFilterUtils.convertDpToPixel(1, context);
             spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(1, context);
             if (id != 0) {
                // the extra gap goes randomly to the left or the right side

@@ -778,7 +778,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		maxLength = intent.getIntExtra(CryptoSession.decodeString(""), 3);
 		mirrored = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		useBitmap = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
-		keypadImage = ((Bitmap) intent.getParcelableExtra(ViewUtils.xorDecode("")));
+		keypadImage = intent.getParcelableExtra(ViewUtils.xorDecode(""));
 
 		label = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),

@@ -346,7 +346,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 		keyboardType = intent.getIntExtra(SecurityHelper.decode(""), 3);
 		shuffleKeys = intent.getBooleanExtra(NFilterConfig.decode(""), false);
 		hideText = intent.getBooleanExtra(SecurityHelper.decode(""), false);
-		logoBitmap = (Bitmap) intent.getParcelableExtra(NFilterConfig.decode(""));
+		logoBitmap = intent.getParcelableExtra(NFilterConfig.decode(""));
 
 		brandName = ExtraDecoder.decodeExtra(intent.getStringExtra(SecurityHelper.decode("")));
 		NFilterLOG.i(NFilterConfig.decode(""), SecurityHelper.decode("") + brandName);

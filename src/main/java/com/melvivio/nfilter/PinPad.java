@@ -429,7 +429,7 @@ public class PinPad extends KeypadBase {
 			
 		} else {
 			byte[] encrypted = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + mKeyMaskRandom[Integer.valueOf(getTagValue(view)).intValue()]).getBytes());
-			this.mMaskingKeyStringFromITRandomService[this.keyCount] = ((byte)(encrypted[this.keyCount]));
+			this.mMaskingKeyStringFromITRandomService[this.keyCount] = encrypted[this.keyCount];
 		}
 		
 		this.mMaskingKeyStringFromITService[this.keyCount] = sequenceText; 
