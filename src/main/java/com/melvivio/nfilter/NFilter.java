@@ -2314,8 +2314,7 @@ public class NFilter {
 	 * 바꾸기(대체)버튼 셋 drawable이름값 세팅
 	 */
 	public void setReplaceButtonDrawableSet(String normal, String pressed){
-		String[] tempStr = {normal, pressed}; 
-		replaceButtonDrawableSet = tempStr;
+		replaceButtonDrawableSet = new String[]{normal, pressed};
 	}	
 	
 	
@@ -2323,8 +2322,7 @@ public class NFilter {
 	 * 삭제버튼 셋 drawable이름값 세팅
 	 */	
 	public void setDeleteButtonDrawableSet(String normal, String pressed){
-		String[] tempStr = {normal, pressed}; 
-		deleteButtonDrawableSet = tempStr;
+		deleteButtonDrawableSet = new String[]{normal, pressed};
 	}
 	
 	public void setSerialNumber8EditView(int paddingLeft, int paddingTop, int paddingRight){

@@ -73,17 +73,13 @@ public class NFilterButton extends ImageButton  {
         String code = tagParts[3];
 
         if (code.equals(NFilterConfigBase.decode(""))) {
-            byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(CryptoStrings.decodeString(""))) {
-            byte[] ret = altTableA[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return altTableA[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(NFilterConfigBase.decode(""))) {
-            byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(CryptoStrings.decodeString(""))) {
-            byte[] ret = altTableG[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return altTableG[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else {
             return null;
         }
@@ -100,17 +96,13 @@ public class NFilterButton extends ImageButton  {
         String code = tagParts[3];
 
         if (code.equals(NFilterConfigBase.decode(""))) {
-            byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(CryptoStrings.decodeString(""))) {
-            byte[] ret = altTableF[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return altTableF[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(NFilterConfigBase.decode(""))) {
-            byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(CryptoStrings.decodeString(""))) {
-            byte[] ret = altTableJ[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return altTableJ[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else {
             return null;
         }
@@ -128,17 +120,13 @@ public class NFilterButton extends ImageButton  {
         String code = tagParts[3];
 
         if (code.equals(NFilterConfigBase.decode(""))) {
-            byte[] ret = baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return baseTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(CryptoStrings.decodeString(""))) {
-            byte[] ret = altTableM[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return altTableM[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(NFilterConfigBase.decode(""))) {
-            byte[] ret = sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return sharedTable[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else if (code.equals(CryptoStrings.decodeString(""))) {
-            byte[] ret = altTableE[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
-            return ret;
+            return altTableE[Integer.parseInt(tagParts[0])][Integer.parseInt(tagParts[1])].getBytes();
         } else {
             return null;
         }

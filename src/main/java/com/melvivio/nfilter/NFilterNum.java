@@ -398,8 +398,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             --index;
         }
         StringBuffer stringBuffer = new StringBuffer(charSequence);
-        String reverseString = new String(stringBuffer.reverse());
-        return reverseString;
+        return new String(stringBuffer.reverse());
     }
 
     public void setLocale(String locale) {
