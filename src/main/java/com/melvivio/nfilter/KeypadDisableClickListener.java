@@ -11,8 +11,8 @@ public class KeypadDisableClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PinPad.getmImageLoginBtn(owner).setEnabled(false);
-		PinPad.getEditBtn(owner).setEnabled(false);
+		PinPad.getmImageDeleteBtn(owner).setEnabled(false);
+		PinPad.getReplaceBtn(owner).setEnabled(false);
 		PinPad.fireCallback(owner, NFilter.DONEFOCUS);
 	}
 }

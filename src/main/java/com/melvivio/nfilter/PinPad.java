@@ -69,11 +69,11 @@ public class PinPad extends KeypadBase {
 	
 	private boolean encKeyFlag = false;
 
-	private ImageButton mImageLoginBtn = null;
+	private ImageButton mImageDeleteBtn = null;
 
 	private Button mImageBottomBtn = null;
 	
-	private ImageButton mImageEditBtn = null;
+	private ImageButton mImageReplaceBtn = null;
 
 	private int currentRandom = -1;
 
@@ -266,8 +266,8 @@ public class PinPad extends KeypadBase {
 		return pinPad.getRandom0To9Value();
 	}
 
-	public static ImageButton getEditBtn(PinPad pad) {
-		return pad.mImageEditBtn;
+	public static ImageButton getReplaceBtn(PinPad pad) {
+		return pad.mImageReplaceBtn;
 	}
 	
 	public static int setCurrentRandom(PinPad curr, int index) {
@@ -296,8 +296,8 @@ public class PinPad extends KeypadBase {
 		return pinPad.currentRandom;
 	}
 
-	public static ImageButton getmImageLoginBtn(PinPad pinPad) {
-		return pinPad.mImageLoginBtn;
+	public static ImageButton getmImageDeleteBtn(PinPad pinPad) {
+		return pinPad.mImageDeleteBtn;
 	}
 	private String setButtonTagValueWith(int digit, int keyIndex) {
 		return digit + FlagStorage.xorDecode("") + keyIndex;
@@ -590,71 +590,71 @@ public class PinPad extends KeypadBase {
 	 */
 	private void initSpecialButtons() { 
 		if(!settings.isCustomLayout() ){
-			mImageLoginBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
+			mImageDeleteBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageLoginBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
+			mImageDeleteBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
 		
-		if(mImageLoginBtn != null ){
-			mImageLoginBtn.setEnabled(true);
-			mImageLoginBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+		if(mImageDeleteBtn != null ){
+			mImageDeleteBtn.setEnabled(true);
+			mImageDeleteBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
-				mImageLoginBtn.setContentDescription(CryptoStrings.decodeString(""));
+				mImageDeleteBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
-				mImageLoginBtn.setContentDescription(FlagStorage.xorDecode(""));
+				mImageDeleteBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageLoginBtn.setSoundEffectsEnabled(!settings.isSilent());
+			mImageDeleteBtn.setSoundEffectsEnabled(!settings.isSilent());
 			int resId = getResourceId(settings.getDeleteButtonDrawableSet()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageLoginBtn.setImageResource(resId);
+				mImageDeleteBtn.setImageResource(resId);
 			} 
 			resId = getResourceId(settings.getDeleteButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageLoginBtn.setBackgroundResource(resId);
+				mImageDeleteBtn.setBackgroundResource(resId);
 			} 
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageLoginBtn.getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageDeleteBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
-			mImageLoginBtn.setLayoutParams(layoutParams);
+			mImageDeleteBtn.setLayoutParams(layoutParams);
 			
-			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
-			mImageLoginBtn.setOnLongClickListener(new PinPadDeleteLongClickListener(this));
-			mImageLoginBtn.setOnTouchListener(new TouchHandlerListener(this));
+			mImageDeleteBtn.setOnClickListener(new SecondaryClickListener(this));
+			mImageDeleteBtn.setOnLongClickListener(new PinPadDeleteLongClickListener(this));
+			mImageDeleteBtn.setOnTouchListener(new TouchHandlerListener(this));
 			if(settings.hasBackgroundOverride()) {
-				mImageLoginBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+				mImageDeleteBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		}
 		
 		if(!settings.isCustomLayout() ){
-			mImageEditBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
+			mImageReplaceBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageEditBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
+			mImageReplaceBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
 		
-		if(mImageEditBtn != null ){
-			mImageEditBtn.setEnabled(true);
-			mImageEditBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+		if(mImageReplaceBtn != null ){
+			mImageReplaceBtn.setEnabled(true);
+			mImageReplaceBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
-				mImageEditBtn.setContentDescription(CryptoStrings.decodeString(""));
+				mImageReplaceBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
-				mImageEditBtn.setContentDescription(FlagStorage.xorDecode(""));
+				mImageReplaceBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageEditBtn.setSoundEffectsEnabled(!settings.isSilent());
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
+			mImageReplaceBtn.setSoundEffectsEnabled(!settings.isSilent());
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageReplaceBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
-			mImageEditBtn.setLayoutParams(layoutParams);
+			mImageReplaceBtn.setLayoutParams(layoutParams);
 			int resId = getResourceId(settings.getReplaceButtonDrawableSet()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageEditBtn.setImageResource(resId);
+				mImageReplaceBtn.setImageResource(resId);
 			} 
 			resId = getResourceId(settings.getReplaceButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageEditBtn.setBackgroundResource(resId);
+				mImageReplaceBtn.setBackgroundResource(resId);
 			}
-			mImageEditBtn.setOnClickListener(new EditButtonClickListener(this));
+			mImageReplaceBtn.setOnClickListener(new EditButtonClickListener(this));
 			if(settings.hasBackgroundOverride()) {
-				mImageEditBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+				mImageReplaceBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		}
 		
@@ -699,18 +699,18 @@ public class PinPad extends KeypadBase {
 			buttons[i].setOnTouchListener(null);
 		}
 		
-		if(mImageEditBtn != null)
-			mImageEditBtn.setOnClickListener(null);
+		if(mImageReplaceBtn != null)
+			mImageReplaceBtn.setOnClickListener(null);
 		if(mImageBottomBtn != null)
 			mImageBottomBtn.setOnClickListener(null);
 		
-		if(mImageLoginBtn != null) {
-			mImageLoginBtn.setOnTouchListener(null);
-			mImageLoginBtn.setOnLongClickListener(null);
+		if(mImageDeleteBtn != null) {
+			mImageDeleteBtn.setOnTouchListener(null);
+			mImageDeleteBtn.setOnLongClickListener(null);
 		}
 		
-		if(mImageEditBtn != null)
-			mImageEditBtn.setOnClickListener(null);
+		if(mImageReplaceBtn != null)
+			mImageReplaceBtn.setOnClickListener(null);
 
 		super.pause();
 	}
