@@ -617,7 +617,7 @@ public class PinPad extends KeypadBase {
 			layoutParams.height = mButtonSize;
 			mImageDeleteBtn.setLayoutParams(layoutParams);
 			
-			mImageDeleteBtn.setOnClickListener(new SecondaryClickListener(this));
+			mImageDeleteBtn.setOnClickListener(new PinPadDeleteClickListener(this));
 			mImageDeleteBtn.setOnLongClickListener(new PinPadDeleteLongClickListener(this));
 			mImageDeleteBtn.setOnTouchListener(new TouchHandlerListener(this));
 			if(settings.hasBackgroundOverride()) {
@@ -652,7 +652,7 @@ public class PinPad extends KeypadBase {
 			if(resId>0) {
 				mImageReplaceBtn.setBackgroundResource(resId);
 			}
-			mImageReplaceBtn.setOnClickListener(new EditButtonClickListener(this));
+			mImageReplaceBtn.setOnClickListener(new PinPadReplaceClickListener(this));
 			if(settings.hasBackgroundOverride()) {
 				mImageReplaceBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}

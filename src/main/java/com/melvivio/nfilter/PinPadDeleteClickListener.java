@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delete key of PinPad.
  */
-public class SecondaryClickListener implements View.OnClickListener {
+public class PinPadDeleteClickListener implements View.OnClickListener {
 	public final PinPad owner;
 
-	public SecondaryClickListener(PinPad host) {
+	public PinPadDeleteClickListener(PinPad host) {
 		this.owner = host;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shuffles the keys of PinPad anew.
  */
-public class EditButtonClickListener implements View.OnClickListener {
+public class PinPadReplaceClickListener implements View.OnClickListener {
 	public final PinPad owner;
 
-	public EditButtonClickListener(PinPad host) {
+	public PinPadReplaceClickListener(PinPad host) {
 		this.owner = host;
 	}
 
