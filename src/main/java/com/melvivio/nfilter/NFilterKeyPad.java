@@ -258,7 +258,7 @@ public class NFilterKeyPad extends KeypadBase {
 		layoutParams = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
 		layoutParams.height = keyHeight;
 		deleteButton.setLayoutParams(layoutParams);
-		deleteButton.setOnClickListener(new ActionClickListener(this));
+		deleteButton.setOnClickListener(new DeleteLastClickListener(this));
 		deleteButton.setOnLongClickListener(new LongClickHandlerListener(this));
 		deleteButton.setOnTouchListener(new TouchHandlerListener(this));
 
@@ -267,7 +267,7 @@ public class NFilterKeyPad extends KeypadBase {
 		layoutParams = (LinearLayout.LayoutParams) resetButton.getLayoutParams();
 		layoutParams.height = keyHeight;
 		resetButton.setLayoutParams(layoutParams);
-		resetButton.setOnClickListener(new ToggleClickListener(this));
+		resetButton.setOnClickListener(new KeyPadShuffleClickListener(this));
 	}
 
 	private int indexOfValue(Integer key, int[] dataArray) {

@@ -67,7 +67,7 @@ public class NFilterKeyboardView extends KeypadBase {
 		nextButton.setOnClickListener(new KeyboardActionClickListener(this));
 		getViewByName(NFilterKeyEngine.decode("")).setOnClickListener(new HideViewOnClickListener(this));
 		View deleteButton = getViewByName(NFilterKeyEngine.decode(""));
-		deleteButton.setOnClickListener(new ActionClickListener(this));
+		deleteButton.setOnClickListener(new DeleteLastClickListener(this));
 		deleteButton.setOnLongClickListener(new KeyboardDeleteLongClickListener(this));
 
 		showKeys(engine.randomBytes(KEY_COUNT));

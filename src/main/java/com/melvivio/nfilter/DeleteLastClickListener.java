@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ActionClickListener implements View.OnClickListener {
+public class DeleteLastClickListener implements View.OnClickListener {
   public final KeypadBase owner;
 
-  public ActionClickListener(KeypadBase owner) {
+  public DeleteLastClickListener(KeypadBase owner) {
     this.owner = owner;
   }
 

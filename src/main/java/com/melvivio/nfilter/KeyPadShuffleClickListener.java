@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ToggleClickListener implements View.OnClickListener {
+public class KeyPadShuffleClickListener implements View.OnClickListener {
   public final NFilterKeyPad owner;
 
-  public ToggleClickListener(NFilterKeyPad owner) {
+  public KeyPadShuffleClickListener(NFilterKeyPad owner) {
     this.owner = owner;
   }
 
