@@ -782,7 +782,7 @@ public class KeypadView extends KeypadBase {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
          backspaceButton.setOnClickListener(new BackspaceClickListener(this));
-         backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
+         backspaceButton.setOnLongClickListener(new KeypadViewDeleteLongClickListener(this));
          backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
             backspaceButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
@@ -1229,7 +1229,7 @@ public class KeypadView extends KeypadBase {
                nextButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (nextButton != null) {
-               nextButton.setOnClickListener(new PanelActionOnClickListener(this));
+               nextButton.setOnClickListener(new KeypadViewNextClickListener(this));
                if (settings.getNextButtonLayout() == null) {
                   sizeButton(nextButton, statusHeight, buttonHeight);
                } else {
@@ -1886,7 +1886,7 @@ public class KeypadView extends KeypadBase {
       normalButton.setLayoutParams(normalParams);
       normalButton.setContentDescription(NFilterConfigBase.decode(""));
       normalButton.setOnClickListener(new BackspaceClickListener(this));
-      normalButton.setOnLongClickListener(new ActionLongClickListener(this));
+      normalButton.setOnLongClickListener(new KeypadViewDeleteLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
             this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
@@ -2058,7 +2058,7 @@ public class KeypadView extends KeypadBase {
          }
          ImageButton nextButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
-         nextButton.setOnClickListener(new PanelActionOnClickListener(this));
+         nextButton.setOnClickListener(new KeypadViewNextClickListener(this));
          if (this.settings.getNextButtonLayout() == null) {
             setButtonSize(nextButton, columnWidth, i);
          } else {

@@ -64,7 +64,7 @@ public class NFilterKeyboardView extends KeypadBase {
 		doneButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
 		doneButton.setOnClickListener(new DisableOnClickListener(this));
 		nextButton = (ImageButton) getViewByName(NFilterKeyEngine.decode(""));
-		nextButton.setOnClickListener(new KeyboardActionClickListener(this));
+		nextButton.setOnClickListener(new KeyboardNextClickListener(this));
 		getViewByName(NFilterKeyEngine.decode("")).setOnClickListener(new HideViewOnClickListener(this));
 		View deleteButton = getViewByName(NFilterKeyEngine.decode(""));
 		deleteButton.setOnClickListener(new DeleteLastClickListener(this));

@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ActionLongClickListener implements View.OnLongClickListener {
+public class KeypadViewDeleteLongClickListener implements View.OnLongClickListener {
 
 	public final KeypadView owner;
 
-	public ActionLongClickListener(KeypadView view) {
+	public KeypadViewDeleteLongClickListener(KeypadView view) {
 		owner = view;
 	}
 

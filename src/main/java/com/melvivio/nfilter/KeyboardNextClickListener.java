@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class KeyboardActionClickListener implements View.OnClickListener {
+public class KeyboardNextClickListener implements View.OnClickListener {
 	public final NFilterKeyboardView owner;
 
-	public KeyboardActionClickListener(NFilterKeyboardView host) {
+	public KeyboardNextClickListener(NFilterKeyboardView host) {
 		this.owner = host;
 	}
 

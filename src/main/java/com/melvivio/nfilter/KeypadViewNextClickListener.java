@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class PanelActionOnClickListener implements View.OnClickListener {
+public class KeypadViewNextClickListener implements View.OnClickListener {
     public final KeypadView keypad;
 
-    public PanelActionOnClickListener(KeypadView keypadPanel) {
+    public KeypadViewNextClickListener(KeypadView keypadPanel) {
         this.keypad = keypadPanel;
     }
 
