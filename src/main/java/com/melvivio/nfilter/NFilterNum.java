@@ -345,7 +345,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
         }
         this.keypadView.labelText.setText(this.initialText);
-        this.keypadView.leftButton.setOnClickListener(new DeleteClickListener(this));
+        this.keypadView.leftButton.setOnClickListener(new NFilterNumCancelClickListener(this));
         this.keypadView.rightButton.setOnClickListener(new SubmitClickListener(this));
 
         if (this.showIcon) {

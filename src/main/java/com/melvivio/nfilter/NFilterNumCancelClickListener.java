@@ -9,10 +9,10 @@ import com.melvivio.nfilter.command.view.NFilterTO;
 /**
  * Cancel of NFilterNum: returns RESULT_CANCELED with error 110.
  */
-public class DeleteClickListener implements View.OnClickListener {
+public class NFilterNumCancelClickListener implements View.OnClickListener {
 	public final NFilterNum owner;
 
-	public DeleteClickListener(NFilterNum host) {
+	public NFilterNumCancelClickListener(NFilterNum host) {
 		this.owner = host;
 	}
 
