@@ -30,24 +30,24 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 
 		int length = random[0] & 0xFF;
 		int position = random[1] & 0xFF;
-		String r = "";
+		String text = "";
 
-		int[] ret = keypad.engine.permutation(length);
+		int[] sequence = keypad.engine.permutation(length);
 
-		ret[position] = (Integer) v.getTag();
+		sequence[position] = (Integer) v.getTag();
 
-		for (int i : ret)
-			r += i + "";
+		for (int i : sequence)
+			text += i + "";
 
 		NFilterKeyPad.getInputBytes(keypad)[NFilterKeyPad.getInputLength(keypad)] =
 				NFilterUtils.getInstance().encrypt(("" + keyCodes[(Integer) v.getTag()]).getBytes())[0];
-		NFilterKeyPad.getInputChars(keypad)[NFilterKeyPad.getInputLength(keypad)] = r;
+		NFilterKeyPad.getInputChars(keypad)[NFilterKeyPad.getInputLength(keypad)] = text;
 		NFilterKeyPad.nextInputIndex(keypad);
-		r = "";
+		text = "";
 
 		for (int i = 0; i < NFilterKeyPad.getInputLength(keypad); i++) {
 			if (!NFilterKeyPad.getInputChars(keypad)[i].equals(null)) {
-				r += NFilterKeyPad.getInputChars(keypad)[i];
+				text += NFilterKeyPad.getInputChars(keypad)[i];
 			} else {
 				NFilterLOG.i(
 						ProcessGuard.decode(""),
@@ -55,7 +55,7 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 			}
 		}
 
-		keypad.settings.setKeyData(r.getBytes());
+		keypad.settings.setKeyData(text.getBytes());
 		NFilterKeyPad.dispatchInputFor(keypad, 0);
 	}
 }

@@ -706,23 +706,23 @@ public class KeypadView extends KeypadBase {
       }
       long st = state;
       if (st == stateDefault) {
-         int r = Integer.parseInt(parts[0]);
-         int c = Integer.parseInt(parts[1]);
-         return this.layoutNormal[r][c].getBytes();
+         int row = Integer.parseInt(parts[0]);
+         int column = Integer.parseInt(parts[1]);
+         return this.layoutNormal[row][column].getBytes();
       }
       else if (st == stateAlpha) {
-         int r = Integer.parseInt(parts[0]);
-         int c = Integer.parseInt(parts[1]);
+         int row = Integer.parseInt(parts[0]);
+         int column = Integer.parseInt(parts[1]);
          if (alternate) {
-            return this.layoutAlt[r][c].getBytes();
+            return this.layoutAlt[row][column].getBytes();
          } else {
-            return this.layoutShift[r][c].getBytes();
+            return this.layoutShift[row][column].getBytes();
          }
       }
       else if (st == stateSymbol) {
-         int r = Integer.parseInt(parts[0]);
-         int c = Integer.parseInt(parts[1]);
-         return this.layoutSymbols[r][c].getBytes();
+         int row = Integer.parseInt(parts[0]);
+         int column = Integer.parseInt(parts[1]);
+         return this.layoutSymbols[row][column].getBytes();
       }
       return null;
    }
@@ -1299,22 +1299,22 @@ public class KeypadView extends KeypadBase {
       tooltipView = new NFilterToolTipView(context);
       tooltipView.setLayoutParams(layoutParams);
 
-      int c = -1;
+      int containerId = -1;
       if (settings.getName().equals(NFilterTouchHandler.decodeString(""))) {
-         c = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
          }
       } else {
-         c = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          }
       }
 
-      if (c != 0) {
+      if (containerId != 0) {
          if (settings.isCustomLayout()) {
-            container = (ViewGroup) getViewById(c);
+            container = (ViewGroup) getViewById(containerId);
          } else {
             container = (ViewGroup) settings.getKeypadView();
          }
@@ -1346,29 +1346,29 @@ public class KeypadView extends KeypadBase {
 
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + tooltipTag);
       } else {
-         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
+         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + containerId);
          finishWithResult(NFilter.VIEW_NOT_FOUND);
       }
    }
 
    private void attachLayout() {
-      int c = -1;
+      int containerId = -1;
 
       if (settings.getName().equals(NFilterTouchHandler.decodeString(""))) {
-         c = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
          }
       } else {
-         c = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          }
       }
-      NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
+      NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + containerId);
 
       if (settings.isCustomLayout()) {
-         container = (ViewGroup) getViewById(c);
+         container = (ViewGroup) getViewById(containerId);
       } else {
          container = (ViewGroup) settings.getKeypadView();
       }
