@@ -63,8 +63,8 @@ public class KeypadView extends KeypadBase {
    private boolean alternate;
    private long state = stateDefault;
 
-   private final long functionBarA = 2986451623921606016L;
-   private final long functionBarToggle = 4634733121445232331L;
+   private final long functionBarA = NFilter.FUNCTIONBAR_A;
+   private final long functionBarToggle = NFilter.FUNCTIONBAR_TOGGLE;
    private long keypadMode = functionBarToggle;
 
    private boolean hideDigits;
@@ -140,13 +140,13 @@ public class KeypadView extends KeypadBase {
    private final long modeKeyboard = 854218771530054135L;
    private final long modeLocked = -8357371130264045198L;
    private final long modeReset = -339311549335331991L;
-   private final long savedModeDefault = 2986451623921606016L;
-   private final long savedModeHidden = 4634733121445232331L;
-   private long savedMode = 2986451623921606016L;
+   private final long savedModeDefault = NFilter.FUNCTIONBAR_A;
+   private final long savedModeHidden = NFilter.FUNCTIONBAR_TOGGLE;
+   private long savedMode = NFilter.FUNCTIONBAR_A;
 
    private ImageButton shiftButton = null;
    private String titleText = "";
-   private long currentMode = -4249568308525616876L;
+   private long currentMode = modeNumeric;
    private boolean uppercase = false;
    private boolean clearAfter = false;
 
@@ -706,23 +706,23 @@ public class KeypadView extends KeypadBase {
       }
       long st = state;
       if (st == stateDefault) {
-         int r = Integer.parseInt(parts[0]);
-         int c = Integer.parseInt(parts[1]);
-         return this.layoutNormal[r][c].getBytes();
+         int row = Integer.parseInt(parts[0]);
+         int column = Integer.parseInt(parts[1]);
+         return this.layoutNormal[row][column].getBytes();
       }
       else if (st == stateAlpha) {
-         int r = Integer.parseInt(parts[0]);
-         int c = Integer.parseInt(parts[1]);
+         int row = Integer.parseInt(parts[0]);
+         int column = Integer.parseInt(parts[1]);
          if (alternate) {
-            return this.layoutAlt[r][c].getBytes();
+            return this.layoutAlt[row][column].getBytes();
          } else {
-            return this.layoutShift[r][c].getBytes();
+            return this.layoutShift[row][column].getBytes();
          }
       }
       else if (st == stateSymbol) {
-         int r = Integer.parseInt(parts[0]);
-         int c = Integer.parseInt(parts[1]);
-         return this.layoutSymbols[r][c].getBytes();
+         int row = Integer.parseInt(parts[0]);
+         int column = Integer.parseInt(parts[1]);
+         return this.layoutSymbols[row][column].getBytes();
       }
       return null;
    }
@@ -782,7 +782,7 @@ public class KeypadView extends KeypadBase {
             backspaceButton.setContentDescription(NFilterTouchHandler.decodeString(""));
          }
          backspaceButton.setOnClickListener(new BackspaceClickListener(this));
-         backspaceButton.setOnLongClickListener(new ActionLongClickListener(this));
+         backspaceButton.setOnLongClickListener(new KeypadViewDeleteLongClickListener(this));
          backspaceButton.setOnTouchListener(new TouchHandlerListener(this));
          if (settings.isKeyBackgroundEnabled()) {
             backspaceButton.setBackgroundResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
@@ -946,7 +946,7 @@ public class KeypadView extends KeypadBase {
          if ((maxValue == 2 && settings.getState() != 0) || keypadMode == functionBarToggle) {
             clearButton.setVisibility(View.GONE);
          } else {
-            clearButton.setOnClickListener(new ClearClickListener(this));
+            clearButton.setOnClickListener(new NextFocusClickListener(this));
          }
          if (settings.isKeyBackgroundEnabled()) {
             clearButton.setBackgroundResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
@@ -1112,7 +1112,7 @@ public class KeypadView extends KeypadBase {
                toggleState = true;
                NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString("") + margin);
             }
-            spacing.leftMargin = (int) NFilterUtils.convertDpToPixel((float) 1, context);
+            spacing.leftMargin = (int) NFilterUtils.convertDpToPixel(1, context);
             spacing.rightMargin = (int) NFilterUtils.convertDpToPixel(1, context);
             if (id != 0) {
                // the extra gap goes randomly to the left or the right side
@@ -1229,7 +1229,7 @@ public class KeypadView extends KeypadBase {
                nextButton = (ImageButton) getViewByName(NFilterTouchHandler.decodeString(""));
             }
             if (nextButton != null) {
-               nextButton.setOnClickListener(new PanelActionOnClickListener(this));
+               nextButton.setOnClickListener(new KeypadViewNextClickListener(this));
                if (settings.getNextButtonLayout() == null) {
                   sizeButton(nextButton, statusHeight, buttonHeight);
                } else {
@@ -1299,22 +1299,22 @@ public class KeypadView extends KeypadBase {
       tooltipView = new NFilterToolTipView(context);
       tooltipView.setLayoutParams(layoutParams);
 
-      int c = -1;
+      int containerId = -1;
       if (settings.getName().equals(NFilterTouchHandler.decodeString(""))) {
-         c = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
          }
       } else {
-         c = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          }
       }
 
-      if (c != 0) {
+      if (containerId != 0) {
          if (settings.isCustomLayout()) {
-            container = (ViewGroup) getViewById(c);
+            container = (ViewGroup) getViewById(containerId);
          } else {
             container = (ViewGroup) settings.getKeypadView();
          }
@@ -1346,29 +1346,29 @@ public class KeypadView extends KeypadBase {
 
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + tooltipTag);
       } else {
-         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
-         finishWithResult(950);
+         NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + containerId);
+         finishWithResult(NFilter.VIEW_NOT_FOUND);
       }
    }
 
    private void attachLayout() {
-      int c = -1;
+      int containerId = -1;
 
       if (settings.getName().equals(NFilterTouchHandler.decodeString(""))) {
-         c = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(NFilterViewLoader.decodeString(""), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterTouchHandler.decodeString(""), NFilterViewLoader.decodeString(""));
          }
       } else {
-         c = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
-         if (c == 0) {
+         containerId = getResourceId(settings.getKey().equals("") ? NFilterTouchHandler.decodeString("") : settings.getKey(), ResourceType.ID);
+         if (containerId == 0) {
             NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          }
       }
-      NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + c);
+      NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString("") + containerId);
 
       if (settings.isCustomLayout()) {
-         container = (ViewGroup) getViewById(c);
+         container = (ViewGroup) getViewById(containerId);
       } else {
          container = (ViewGroup) settings.getKeypadView();
       }
@@ -1886,7 +1886,7 @@ public class KeypadView extends KeypadBase {
       normalButton.setLayoutParams(normalParams);
       normalButton.setContentDescription(NFilterConfigBase.decode(""));
       normalButton.setOnClickListener(new BackspaceClickListener(this));
-      normalButton.setOnLongClickListener(new ActionLongClickListener(this));
+      normalButton.setOnLongClickListener(new KeypadViewDeleteLongClickListener(this));
       normalButton.setOnTouchListener(new TouchHandlerListener(this));
       ImageButton numericButton = (ImageButton) this.overlayGroup.findViewById(
             this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
@@ -1942,7 +1942,7 @@ public class KeypadView extends KeypadBase {
          clearButton.setVisibility(View.GONE);
       } else {
          clearButton.setLayoutParams(clearParams);
-         clearButton.setOnClickListener(new ClearClickListener(this));
+         clearButton.setOnClickListener(new NextFocusClickListener(this));
       }
       ImageButton closeButton = (ImageButton) this.overlayGroup.findViewById(
             this.resources.getIdentifier(NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), this.packageName));
@@ -2058,7 +2058,7 @@ public class KeypadView extends KeypadBase {
          }
          ImageButton nextButton = (ImageButton) this.overlayGroup.findViewById(
                this.resources.getIdentifier(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), this.packageName));
-         nextButton.setOnClickListener(new PanelActionOnClickListener(this));
+         nextButton.setOnClickListener(new KeypadViewNextClickListener(this));
          if (this.settings.getNextButtonLayout() == null) {
             setButtonSize(nextButton, columnWidth, i);
          } else {
@@ -2441,7 +2441,7 @@ public class KeypadView extends KeypadBase {
    public void onDelete() {
       try {
          if (this.inputIndex > -1) {
-            String str = "";
+            String keyData = "";
             if (this.settings.getMinValue() != 0) {
                this.deleting = true;
             }
@@ -2450,13 +2450,13 @@ public class KeypadView extends KeypadBase {
             if (!this.settings.isEncryptedMode()) {
                for (int i = 0; i < this.inputIndex + 1; i++) {
                   if (this.inputStrings[i] != null) {
-                     str += this.inputStrings[i];
+                     keyData += this.inputStrings[i];
                   } else {
                      NFilterLOG.i(FlagStorage.xorDecode(""), NFilterConfigBase.decode(""));
                   }
                }
                this.engine.removeLast();
-               this.settings.setKeyData(str.getBytes());
+               this.settings.setKeyData(keyData.getBytes());
             }
             notifyListeners(0);
          } else {

@@ -611,11 +611,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			case 100:
 				try {
 					if (screen.inputField.getText().length() != 0) {
-						String str = screen.inputField.getText().toString();
-						str = str.substring(0, str.length() - 1);
-						str = new StringBuilder().insert(0, str).append(Character.toString('•')).toString();
-						screen.inputField.setText(str);
-						screen.inputField.setSelection(str.length());
+						String text = screen.inputField.getText().toString();
+						text = text.substring(0, text.length() - 1);
+						text = new StringBuilder().insert(0, text).append(Character.toString('•')).toString();
+						screen.inputField.setText(text);
+						screen.inputField.setSelection(text.length());
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
@@ -778,7 +778,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		maxLength = intent.getIntExtra(CryptoSession.decodeString(""), 3);
 		mirrored = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
 		useBitmap = intent.getBooleanExtra(CryptoSession.decodeString(""), false);
-		keypadImage = ((Bitmap) intent.getParcelableExtra(ViewUtils.xorDecode("")));
+		keypadImage = intent.getParcelableExtra(ViewUtils.xorDecode(""));
 
 		label = StringUtil.normalize(intent.getStringExtra(CryptoSession.decodeString("")));
 		NFilterLOG.i(ViewUtils.xorDecode(""),
@@ -976,7 +976,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void onBackPressed() {
 		Intent intent = getIntent();
-		intent.putExtra(ViewUtils.xorDecode(""), 110);
+		intent.putExtra(ViewUtils.xorDecode(""), NFilter.CANCELED);
 		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}

@@ -55,7 +55,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String prefixValue = null;
     private String suffixValue = null;
     private boolean shortMode = false;
-    private int keyMode = 1;
+    private int maskMode = NFilter.MASKING_DEFAULT;
     private int minLength = 0;
     private int maxDigits = 0;
     private int digitGroup = 3;
@@ -73,9 +73,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private int customDisplayHeight = 0;
     private boolean reverseLayout = false;
     private boolean flag = false;
-    private String customTitle = null;
-    private String customSubtitle = null;
-    private String customFooter = null;
+    private String leftButtonSpec = null;
+    private String rightButtonSpec = null;
+    private String sizeSpec = null;
     private int colorIndex = 0;
     private int positionOffset = 0;
     private String layoutMode = null;
@@ -309,14 +309,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         if (!this.suffixValue.equals("")) {
             this.keypadView.imageConfig = this.suffixValue;
         }
-        if (this.customTitle != null) {
-            this.keypadView.leftButtonSpec = this.customTitle;
+        if (this.leftButtonSpec != null) {
+            this.keypadView.leftButtonSpec = this.leftButtonSpec;
         }
-        if (this.customSubtitle != null) {
-            this.keypadView.rightButtonSpec = this.customSubtitle;
+        if (this.rightButtonSpec != null) {
+            this.keypadView.rightButtonSpec = this.rightButtonSpec;
         }
-        if (this.customFooter != null) {
-            this.keypadView.sizeSpec = this.customFooter;
+        if (this.sizeSpec != null) {
+            this.keypadView.sizeSpec = this.sizeSpec;
         }
         if (this.keypadWidth > 0) {
             this.keypadView.maxWidth = this.keypadWidth;
@@ -345,7 +345,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
         }
         this.keypadView.labelText.setText(this.initialText);
-        this.keypadView.leftButton.setOnClickListener(new DeleteClickListener(this));
+        this.keypadView.leftButton.setOnClickListener(new NFilterNumCancelClickListener(this));
         this.keypadView.rightButton.setOnClickListener(new SubmitClickListener(this));
 
         if (this.showIcon) {
@@ -398,8 +398,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             --index;
         }
         StringBuffer stringBuffer = new StringBuffer(charSequence);
-        String reverseString = new String(stringBuffer.reverse());
-        return reverseString;
+        return new String(stringBuffer.reverse());
     }
 
     public void setLocale(String locale) {
@@ -463,7 +462,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     @Override
     public void onBackPressed() {
         Intent resultIntent = this.getIntent();
-        resultIntent.putExtra(NFilterTO.decodeString(""), 110);
+        resultIntent.putExtra(NFilterTO.decodeString(""), NFilter.CANCELED);
         setResult(RESULT_CANCELED, resultIntent);
         super.onBackPressed();
     }
@@ -539,7 +538,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             byte[] encryptedData = intent.getByteArrayExtra(NFilterTO.decodeString(""));
             String decodedText = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
-            byte[] tempBytes = intent.getByteArrayExtra(NFilterTO.decodeString(""));
+            byte[] rawBytes = intent.getByteArrayExtra(NFilterTO.decodeString(""));
             boolean toggleMode = intent.getBooleanExtra(CryptoBridge.decodeString(""), true);
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + toggleMode);
             boolean clearInputs = intent.getBooleanExtra(NFilterTO.decodeString(""), true);
@@ -592,17 +591,17 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 this.verifyIntegrity(enforceIntegrity);
             }
 
-            String keyModeStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
-            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + keyModeStr);
-            if (!keyModeStr.equals("")) {
-                this.keyMode = Integer.parseInt(keyModeStr);
+            String maskModeStr = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
+            NFilterLOG.i(CryptoBridge.decodeString(""), NFilterTO.decodeString("") + maskModeStr);
+            if (!maskModeStr.equals("")) {
+                this.maskMode = Integer.parseInt(maskModeStr);
             }
 
             this.maxInput = 0;
 
             if (this.pinMode) {
                 this.maxInput = 13;
-            } else if (this.keyMode != 5) {
+            } else if (this.maskMode != NFilter.MASKING_ONE_FIELD_ID) {
                 String maxInputStr = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
                 if (!maxInputStr.equals("")) {
                     this.maxInput = Integer.parseInt(maxInputStr);
@@ -635,9 +634,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.plainHint = ExtraDecoder.decode(this.intent.getStringExtra(NFilterTO.decodeString("")));
             this.plainValue = ExtraDecoder.decode(this.intent.getStringExtra(CryptoBridge.decodeString("")));
             this.withDummy = intent.getBooleanExtra(NFilterTO.decodeString(""), false);
-            this.customTitle = intent.getStringExtra(CryptoBridge.decodeString(""));
-            this.customSubtitle = intent.getStringExtra(NFilterTO.decodeString(""));
-            this.customFooter = intent.getStringExtra(CryptoBridge.decodeString(""));
+            this.leftButtonSpec = intent.getStringExtra(CryptoBridge.decodeString(""));
+            this.rightButtonSpec = intent.getStringExtra(NFilterTO.decodeString(""));
+            this.sizeSpec = intent.getStringExtra(CryptoBridge.decodeString(""));
             this.colorIndex = intent.getIntExtra(NFilterTO.decodeString(""), 0);
             this.positionOffset = intent.getIntExtra(CryptoBridge.decodeString(""), 0);
             this.layoutMode = intent.getStringExtra(NFilterTO.decodeString(""));
@@ -645,9 +644,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.numPadSrc = intent.getStringExtra(NFilterTO.decodeString(""));
             this.dimAlpha = intent.getFloatExtra(CryptoBridge.decodeString(""), 0);
 
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customTitle);
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customSubtitle);
-            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.customFooter);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.leftButtonSpec);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.rightButtonSpec);
+            NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.sizeSpec);
 
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.layoutMode);
             NFilterLOG.i(NFilterTO.decodeString(""), CryptoBridge.decodeString("") + this.numPadSrc);
@@ -688,7 +687,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
 
             if (this.cacheEnabled) {
-                config.setRawBytes(tempBytes);
+                config.setRawBytes(rawBytes);
             }
 
             if (dynamicLabel != null) {
@@ -703,11 +702,11 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
             config.setOnce(this.pinMode);
             config.setName(CryptoBridge.decodeString(""));
-            config.setState(this.keyMode);
+            config.setState(this.maskMode);
             config.setFlagged(this.flag);
-            config.setKey(this.customTitle);
-            config.setLabel(this.customSubtitle);
-            config.setLabel(this.customFooter);
+            config.setKey(this.leftButtonSpec);
+            config.setLabel(this.rightButtonSpec);
+            config.setLabel(this.sizeSpec);
             config.setNumPadSrc(this.numPadSrc);
             config.setRatio(this.dimAlpha);
             config.setClearable(this.secureField);
@@ -834,10 +833,10 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             this.uiHandler.removeMessages(200);
             NFilterUtils instance = NFilterUtils.getInstance();
             plainBytes = instance.nSaferDecryptWithBase64(this.plainData);
-            if (this.keyMode != 2 && !this.isDeleting) {
-                if (this.keyMode == 0) {
+            if (this.maskMode != NFilter.MASKING_ALL && !this.isDeleting) {
+                if (this.maskMode == NFilter.MASKING_NON) {
                     maskedText = new String(plainBytes);
-                } else if (this.keyMode == 4) {
+                } else if (this.maskMode == NFilter.MASKING_ID) {
                     if (this.plainLength <= 7) {
                         maskedText = new String(plainBytes);
                     } else {
@@ -855,7 +854,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                             }
                         }
                     }
-                } else if (this.keyMode == 5) {
+                } else if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID) {
                     if (this.plainLength < 7) {
                         maskedText = new String(plainBytes);
                     } else {
@@ -874,9 +873,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     }
                 } else if (this.plainLength == 1) {
                     maskedText = maskedText + new String(plainBytes);
-                } else if (this.keyMode == 0) {
+                } else if (this.maskMode == NFilter.MASKING_NON) {
                     maskedText = maskedText + new String(plainBytes, this.plainLength - 1, 1);
-                } else if (this.keyMode == 1) {
+                } else if (this.maskMode == NFilter.MASKING_DEFAULT) {
                     for (int i = 0; i < this.plainLength; ++i) {
                         String dummy = "";
                         if (i == this.plainLength - 1) {
@@ -887,11 +886,11 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                         maskedText = maskedText + dummy;
                     }
                 }
-            } else if (this.keyMode == 4 && this.isDeleting || this.keyMode == 5 && this.isDeleting) {
+            } else if (this.maskMode == NFilter.MASKING_ID && this.isDeleting || this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.isDeleting) {
                 if (this.plainLength < 7) {
                     maskedText = new String(plainBytes);
                 } else {
-                    if (this.keyMode == 5) {
+                    if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID) {
                         maskedText = new String(plainBytes, 0, 6) + NFilterTO.decodeString("");
                     } else {
                         maskedText = new String(plainBytes, 0, 6);
@@ -951,23 +950,23 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     }
                     this.keypadView.secondInput.setSelection(parts[1].length());
                 }
-                if (this.plainLength != 0 && this.keyMode != 0) {
+                if (this.plainLength != 0 && this.maskMode != NFilter.MASKING_NON) {
                     this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                 }
 
-                if (this.plainLength > 7 && this.keyMode != 0) {
+                if (this.plainLength > 7 && this.maskMode != NFilter.MASKING_NON) {
                     this.uiHandler.sendEmptyMessageDelayed(200, 2000);
                 }
             } else {
                 this.keypadView.input.setText(maskedText);
-                if (this.keyMode == 5 && this.plainLength < 7) {
+                if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.plainLength < 7) {
                     this.keypadView.input.setSelection(this.plainLength);
-                } else if (this.keyMode == 5 && this.plainLength > 7) {
+                } else if (this.maskMode == NFilter.MASKING_ONE_FIELD_ID && this.plainLength > 7) {
                     this.keypadView.input.setSelection(this.plainLength + 1);
                     this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                 } else {
                     this.keypadView.input.setSelection(maskedText.length());
-                    if (maskedText.length() > 0 && this.keyMode != 0) {
+                    if (maskedText.length() > 0 && this.maskMode != NFilter.MASKING_NON) {
                         this.uiHandler.sendEmptyMessageDelayed(100, 2000);
                     }
                 }

@@ -69,11 +69,11 @@ public class PinPad extends KeypadBase {
 	
 	private boolean encKeyFlag = false;
 
-	private ImageButton mImageLoginBtn = null;
+	private ImageButton mImageDeleteBtn = null;
 
 	private Button mImageBottomBtn = null;
 	
-	private ImageButton mImageEditBtn = null;
+	private ImageButton mImageReplaceBtn = null;
 
 	private int currentRandom = -1;
 
@@ -180,7 +180,7 @@ public class PinPad extends KeypadBase {
             tmpButton = (ImageButton)getViewById(resources.getIdentifier(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""), packageName));
         }
         if(tmpButton!=null){
-            tmpButton.setOnClickListener(new ResetClickListener(this));
+            tmpButton.setOnClickListener(new PinPadPrevClickListener(this));
             if(settings.getPreButtonLayout() == null) {
                 setButtonSize(tmpButton, keypadButtonSize, buttonSize);
             } else {
@@ -199,7 +199,7 @@ public class PinPad extends KeypadBase {
         
 		try {
 			if (tmpButton != null) {
-				tmpButton.setOnClickListener(new EditClickListener(this));
+				tmpButton.setOnClickListener(new PinPadNextClickListener(this));
 				if (settings.getNextButtonLayout() == null)
 					setButtonSize(tmpButton, keypadButtonSize, buttonSize);
 				else {
@@ -241,7 +241,7 @@ public class PinPad extends KeypadBase {
     }
 
     private int[] getRandom0To9Value() {
-		int[] temp = new int[10];
+		int[] values = new int[10];
 		byte[] random = this.engine.randomBytes(10);
 		if (random == null) {
 			for (int i = 0; i < 5; i++) {
@@ -249,25 +249,25 @@ public class PinPad extends KeypadBase {
 				random = this.engine.randomBytes(10);
 				if (random != null)  {
 					for (int k = 0; k < random.length; k++) {
-						temp[k] = (random[k] & 0xFF);
+						values[k] = (random[k] & 0xFF);
 					}
 					break;
 				}
 			}
 		} else {
 			for (int i = 0; i < random.length; i++) {
-				temp[i] = (random[i] & 0xFF);
+				values[i] = (random[i] & 0xFF);
 			}
 		}
-		return temp;
+		return values;
 	}
   
 	public static int[] getRandom(PinPad pinPad) {
 		return pinPad.getRandom0To9Value();
 	}
 
-	public static ImageButton getEditBtn(PinPad pad) {
-		return pad.mImageEditBtn;
+	public static ImageButton getReplaceBtn(PinPad pad) {
+		return pad.mImageReplaceBtn;
 	}
 	
 	public static int setCurrentRandom(PinPad curr, int index) {
@@ -280,24 +280,24 @@ public class PinPad extends KeypadBase {
 	}
 	
 	private String makeDummyString(int length) {
-		String temp = "";
+		String dummy = "";
 		for (int i = 0; i < length; i++) {
 			int index = (int) (Math.random() * (this.dummyTable.length - 1));
-			if (temp.equals("")) {
-				temp = this.dummyTable[index];
+			if (dummy.equals("")) {
+				dummy = this.dummyTable[index];
 			} else {
-				temp = temp + this.dummyTable[index];
+				dummy = dummy + this.dummyTable[index];
 			}
 		}
-		return temp;
+		return dummy;
 	}
 
 	public static int getCurrentRandom(PinPad pinPad) {
 		return pinPad.currentRandom;
 	}
 
-	public static ImageButton getmImageLoginBtn(PinPad pinPad) {
-		return pinPad.mImageLoginBtn;
+	public static ImageButton getmImageDeleteBtn(PinPad pinPad) {
+		return pinPad.mImageDeleteBtn;
 	}
 	private String setButtonTagValueWith(int digit, int keyIndex) {
 		return digit + FlagStorage.xorDecode("") + keyIndex;
@@ -364,14 +364,14 @@ public class PinPad extends KeypadBase {
 						bean.setPlainNormalData(normalDataAsBase64);
 					}
 					bean.setDeleting(this.deleteflag);
-					String temp = this.engine.encrypt(this.settings.getKeyData());
+					String encData = this.engine.encrypt(this.settings.getKeyData());
 					if(!settings.useRawEncoding()) {
-						bean.setEncData(engine.getHeader()+this.base64Seperator+temp);
+						bean.setEncData(engine.getHeader()+this.base64Seperator+encData);
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+new String(NFilterUtils.base64Decode(this.base64Seperator)));
-						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+temp);
+						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+encData);
 					} else {
-						bean.setEncData(engine.getHeader()+temp);
+						bean.setEncData(engine.getHeader()+encData);
 						NFilterLOG.i(FlagStorage.xorDecode(""), CryptoStrings.decodeString("")+engine.getHeader());
 					}
 					
@@ -399,9 +399,9 @@ public class PinPad extends KeypadBase {
 			return;
 		}
 		
-		byte[] temp = this.engine.randomBytes(1, this.MAX_BUTTONS);
-		int length = temp[0] & 0xFF;
-		int position = (temp[1] & 0xFF);
+		byte[] pair = this.engine.randomBytes(1, this.MAX_BUTTONS);
+		int length = pair[0] & 0xFF;
+		int position = (pair[1] & 0xFF);
         int[] sequence = this.engine.permutation(length);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode("")+isShuffled);
         NFilterLOG.i(CryptoStrings.decodeString(""), FlagStorage.xorDecode(""));
@@ -412,9 +412,9 @@ public class PinPad extends KeypadBase {
 			sequence[position] = Integer.valueOf(getTagValue(view)).intValue();
         }
 		
-		String tmpString = "";
+		String sequenceText = "";
 		for(int i=0 ; i<sequence.length; i++) {
-			tmpString += sequence[i] + "";
+			sequenceText += sequence[i] + "";
 		}
 		
 		String newPosition = "";
@@ -429,10 +429,10 @@ public class PinPad extends KeypadBase {
 			
 		} else {
 			byte[] encrypted = NFilterUtils.getInstance().nSaferEncryptIntenal((newPosition + mKeyMaskRandom[Integer.valueOf(getTagValue(view)).intValue()]).getBytes());
-			this.mMaskingKeyStringFromITRandomService[this.keyCount] = ((byte)(encrypted[this.keyCount]));
+			this.mMaskingKeyStringFromITRandomService[this.keyCount] = encrypted[this.keyCount];
 		}
 		
-		this.mMaskingKeyStringFromITService[this.keyCount] = tmpString; 
+		this.mMaskingKeyStringFromITService[this.keyCount] = sequenceText; 
 		this.keyCount = (++this.keyCount);
 		
 		String currentKeyForDebug = ""; 
@@ -590,71 +590,71 @@ public class PinPad extends KeypadBase {
 	 */
 	private void initSpecialButtons() { 
 		if(!settings.isCustomLayout() ){
-			mImageLoginBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
+			mImageDeleteBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageLoginBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
+			mImageDeleteBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
 		
-		if(mImageLoginBtn != null ){
-			mImageLoginBtn.setEnabled(true);
-			mImageLoginBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+		if(mImageDeleteBtn != null ){
+			mImageDeleteBtn.setEnabled(true);
+			mImageDeleteBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
-				mImageLoginBtn.setContentDescription(CryptoStrings.decodeString(""));
+				mImageDeleteBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
-				mImageLoginBtn.setContentDescription(FlagStorage.xorDecode(""));
+				mImageDeleteBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageLoginBtn.setSoundEffectsEnabled(!settings.isSilent());
+			mImageDeleteBtn.setSoundEffectsEnabled(!settings.isSilent());
 			int resId = getResourceId(settings.getDeleteButtonDrawableSet()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageLoginBtn.setImageResource(resId);
+				mImageDeleteBtn.setImageResource(resId);
 			} 
 			resId = getResourceId(settings.getDeleteButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageLoginBtn.setBackgroundResource(resId);
+				mImageDeleteBtn.setBackgroundResource(resId);
 			} 
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageLoginBtn.getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageDeleteBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
-			mImageLoginBtn.setLayoutParams(layoutParams);
+			mImageDeleteBtn.setLayoutParams(layoutParams);
 			
-			mImageLoginBtn.setOnClickListener(new SecondaryClickListener(this));
-			mImageLoginBtn.setOnLongClickListener(new RestartLongClickListener(this));
-			mImageLoginBtn.setOnTouchListener(new TouchHandlerListener(this));
+			mImageDeleteBtn.setOnClickListener(new PinPadDeleteClickListener(this));
+			mImageDeleteBtn.setOnLongClickListener(new PinPadDeleteLongClickListener(this));
+			mImageDeleteBtn.setOnTouchListener(new TouchHandlerListener(this));
 			if(settings.hasBackgroundOverride()) {
-				mImageLoginBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+				mImageDeleteBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		}
 		
 		if(!settings.isCustomLayout() ){
-			mImageEditBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
+			mImageReplaceBtn = (ImageButton) mKeypadLayout.findViewById(resources.getIdentifier(FlagStorage.xorDecode(""), CryptoStrings.decodeString(""), packageName));
 		} else {
-			mImageEditBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
+			mImageReplaceBtn = (ImageButton) getViewByName(FlagStorage.xorDecode(""));
 			
 		}
 		
-		if(mImageEditBtn != null ){
-			mImageEditBtn.setEnabled(true);
-			mImageEditBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
+		if(mImageReplaceBtn != null ){
+			mImageReplaceBtn.setEnabled(true);
+			mImageReplaceBtn.setBackground(resources.getDrawable(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(FlagStorage.xorDecode(""))) {
-				mImageEditBtn.setContentDescription(CryptoStrings.decodeString(""));
+				mImageReplaceBtn.setContentDescription(CryptoStrings.decodeString(""));
 			} else {
-				mImageEditBtn.setContentDescription(FlagStorage.xorDecode(""));
+				mImageReplaceBtn.setContentDescription(FlagStorage.xorDecode(""));
 			}
-			mImageEditBtn.setSoundEffectsEnabled(!settings.isSilent());
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageEditBtn.getLayoutParams();
+			mImageReplaceBtn.setSoundEffectsEnabled(!settings.isSilent());
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mImageReplaceBtn.getLayoutParams();
 			layoutParams.height = mButtonSize;
-			mImageEditBtn.setLayoutParams(layoutParams);
+			mImageReplaceBtn.setLayoutParams(layoutParams);
 			int resId = getResourceId(settings.getReplaceButtonDrawableSet()[0], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageEditBtn.setImageResource(resId);
+				mImageReplaceBtn.setImageResource(resId);
 			} 
 			resId = getResourceId(settings.getReplaceButtonDrawableSet()[1], ResourceTypes.DEFAULT_TYPE);
 			if(resId>0) {
-				mImageEditBtn.setBackgroundResource(resId);
+				mImageReplaceBtn.setBackgroundResource(resId);
 			}
-			mImageEditBtn.setOnClickListener(new EditButtonClickListener(this));
+			mImageReplaceBtn.setOnClickListener(new PinPadReplaceClickListener(this));
 			if(settings.hasBackgroundOverride()) {
-				mImageEditBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
+				mImageReplaceBtn.setBackgroundResource(getResourceId(CryptoStrings.decodeString(""), ResourceTypes.DEFAULT_TYPE));
 			}
 		}
 		
@@ -699,18 +699,18 @@ public class PinPad extends KeypadBase {
 			buttons[i].setOnTouchListener(null);
 		}
 		
-		if(mImageEditBtn != null)
-			mImageEditBtn.setOnClickListener(null);
+		if(mImageReplaceBtn != null)
+			mImageReplaceBtn.setOnClickListener(null);
 		if(mImageBottomBtn != null)
 			mImageBottomBtn.setOnClickListener(null);
 		
-		if(mImageLoginBtn != null) {
-			mImageLoginBtn.setOnTouchListener(null);
-			mImageLoginBtn.setOnLongClickListener(null);
+		if(mImageDeleteBtn != null) {
+			mImageDeleteBtn.setOnTouchListener(null);
+			mImageDeleteBtn.setOnLongClickListener(null);
 		}
 		
-		if(mImageEditBtn != null)
-			mImageEditBtn.setOnClickListener(null);
+		if(mImageReplaceBtn != null)
+			mImageReplaceBtn.setOnClickListener(null);
 
 		super.pause();
 	}
@@ -762,12 +762,12 @@ public class PinPad extends KeypadBase {
 	}
 	
 	@Override
-	public View getViewByName(String tmpName) {
+	public View getViewByName(String viewName) {
 		
 		if(!settings.isCustomLayout() ){
-			return mKeypadLayout.findViewById(resources.getIdentifier(tmpName, CryptoStrings.decodeString(""), packageName));
+			return mKeypadLayout.findViewById(resources.getIdentifier(viewName, CryptoStrings.decodeString(""), packageName));
 		}else{
-			return super.getViewByName(tmpName);
+			return super.getViewByName(viewName);
 		}
 	}
 
@@ -807,7 +807,7 @@ public class PinPad extends KeypadBase {
 		if (keyLabels != null) {
 			if (keyLabels.size() != 10) {
 				Log.e(FlagStorage.xorDecode(""), CryptoStrings.decodeString("") + keyLabels.size());
-				finishWithResult(980);
+				finishWithResult(NFilter.NOT_MATCHED_SIZE);
 				return false;
 			}
 		}

@@ -2,20 +2,21 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class RestartLongClickListener implements View.OnLongClickListener {
-	public RestartLongClickListener(PinPad view) {
+public class KeypadViewDeleteLongClickListener implements View.OnLongClickListener {
+
+	public final KeypadView owner;
+
+	public KeypadViewDeleteLongClickListener(KeypadView view) {
 		owner = view;
 	}
-
-	public final PinPad owner;
 
 	@Override
 	public boolean onLongClick(View v) {
 
+		KeypadView.dismissPopups(owner);
+
 		owner.handler.removeMessages(0);
 		owner.handler.sendEmptyMessage(0);
-
 		return true;
 	}
-
 }

@@ -2,21 +2,20 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ActionLongClickListener implements View.OnLongClickListener {
-
-	public final KeypadView owner;
-
-	public ActionLongClickListener(KeypadView view) {
+public class PinPadDeleteLongClickListener implements View.OnLongClickListener {
+	public PinPadDeleteLongClickListener(PinPad view) {
 		owner = view;
 	}
+
+	public final PinPad owner;
 
 	@Override
 	public boolean onLongClick(View v) {
 
-		KeypadView.dismissPopups(owner);
-
 		owner.handler.removeMessages(0);
 		owner.handler.sendEmptyMessage(0);
+
 		return true;
 	}
+
 }
