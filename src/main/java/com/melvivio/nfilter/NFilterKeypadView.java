@@ -467,7 +467,7 @@ public class NFilterKeypadView extends KeypadBase {
             clearButton.setBackgroundResource(backgroundResId);
          }
 
-         clearButton.setLayoutParams(clearButton.getLayoutParams());
+         clearButton.setLayoutParams((LinearLayout.LayoutParams)clearButton.getLayoutParams());
          clearButton.setOnClickListener(new NextFocusClickListener(this));
          clearButton.setOnLongClickListener(new ClearLongClickListener(this));
          clearButton.setOnTouchListener(new TouchHandlerListener(this));
