@@ -59,8 +59,8 @@ public class KeypadBase implements MessageCallback{
     public final int initialValue = 0;
 
     public ImageButton[] buttons = null;
-    public String[] tokens = new String[2];
-    public String[] hints = new String[2];
+    public String[] replaceButtonDrawableSet = new String[2];
+    public String[] deleteButtonDrawableSet = new String[2];
     public HashMap<Integer, String> keyLabels;
     public KeyboardLayout keyLayout;
 
@@ -71,7 +71,7 @@ public class KeypadBase implements MessageCallback{
     public boolean autoShow;
     public boolean adjustHeight = true;
     public boolean secureInput = true;
-    public boolean enabledFlag = true;
+    public boolean useRSA = true;
 
     public int offset;
     public int count;
@@ -363,7 +363,7 @@ public class KeypadBase implements MessageCallback{
         this.autoShow = settings.isAutoShow();
         this.adjustHeight = settings.isAdjustHeight();
         this.keepAlive = settings.isKeepAlive();
-        this.enabledFlag = settings.getUseRSA();
+        this.useRSA = settings.getUseRSA();
         this.secureInput = settings.isSecureInput();
         this.reverseOrder = settings.isReverseOrder();
         this.count = settings.getFirstIndex() ;
@@ -371,8 +371,8 @@ public class KeypadBase implements MessageCallback{
         this.enableTouch = settings.isEnableTouch();
         this.keyLabels = settings.getMapping();
         this.locale = settings.getLocale();
-        this.tokens = settings.getReplaceButtonDrawableSet();
-        this.hints = settings.getDeleteButtonDrawableSet();
+        this.replaceButtonDrawableSet = settings.getReplaceButtonDrawableSet();
+        this.deleteButtonDrawableSet = settings.getDeleteButtonDrawableSet();
         this.handler = new MessageHandler(this);
 
         if (NFilterLOG.debug) {
