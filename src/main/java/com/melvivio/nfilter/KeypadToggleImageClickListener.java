@@ -15,7 +15,7 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         KeypadView.dismissPopups(owner);
-        if (KeypadView.getKeypadMode(owner) == NFilter.FUNCTIONBAR_TOGGLE) {
+        if (KeypadView.getFunctionBar(owner) == NFilter.FUNCTIONBAR_TOGGLE) {
             if (KeypadView.getState(owner) == -7938207085153043026L) {
                 if (KeypadView.getFallbackLabel(owner) == null || KeypadView.getFallbackLabel(owner).length() == 0) {
                     ((ImageButton) view).setImageResource(owner.getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));

@@ -65,7 +65,7 @@ public class KeypadView extends KeypadBase {
 
    private final long functionBarA = NFilter.FUNCTIONBAR_A;
    private final long functionBarToggle = NFilter.FUNCTIONBAR_TOGGLE;
-   private long keypadMode = functionBarToggle;
+   private long functionBar = functionBarToggle;
 
    private boolean hideDigits;
 
@@ -164,8 +164,8 @@ public class KeypadView extends KeypadBase {
       return v.selectedIndex = index;
    }
 
-   public static long getKeypadMode(KeypadView v) {
-      return v.keypadMode;
+   public static long getFunctionBar(KeypadView v) {
+      return v.functionBar;
    }
 
    public static GestureDetector getGestureDetector(KeypadView v) {
@@ -291,7 +291,7 @@ public class KeypadView extends KeypadBase {
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
       plainNormalEnabled = config.isNormalData();
-      keypadMode = config.getFunctionBar();
+      functionBar = config.getFunctionBar();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -336,7 +336,7 @@ public class KeypadView extends KeypadBase {
       maxDigits = length;
       maxDigits = length > 64 ? 64 : length;
       plainNormalEnabled = config.isNormalData();
-      keypadMode = config.getFunctionBar();
+      functionBar = config.getFunctionBar();
       alternate = config.isAlternate();
       digitBytes = new byte[maxDigits];
       digitStrings = new String[maxDigits];
@@ -897,7 +897,7 @@ public class KeypadView extends KeypadBase {
          modeButton.setSoundEffectsEnabled(!settings.isSilent());
 
          int maxValue = settings.getMaxValue();
-         if (keypadMode == functionBarToggle) {
+         if (functionBar == functionBarToggle) {
             if (state == stateSymbol) {
                if (labelText == null || labelText.length() == 0) {
                   modeButton.setImageResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
@@ -943,7 +943,7 @@ public class KeypadView extends KeypadBase {
             clearButton.setContentDescription(NFilterViewLoader.decodeString(""));
          }
          clearButton.setSoundEffectsEnabled(!settings.isSilent());
-         if ((maxValue == 2 && settings.getState() != 0) || keypadMode == functionBarToggle) {
+         if ((maxValue == 2 && settings.getState() != 0) || functionBar == functionBarToggle) {
             clearButton.setVisibility(View.GONE);
          } else {
             clearButton.setOnClickListener(new NextFocusClickListener(this));
