@@ -17,10 +17,10 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
         KeypadView.dismissPopups(owner);
         if (KeypadView.getFunctionBar(owner) == NFilter.FUNCTIONBAR_TOGGLE) {
             if (KeypadView.getState(owner) == -7938207085153043026L) {
-                if (KeypadView.getFallbackLabel(owner) == null || KeypadView.getFallbackLabel(owner).length() == 0) {
+                if (KeypadView.getChangeSpIcon(owner) == null || KeypadView.getChangeSpIcon(owner).length() == 0) {
                     ((ImageButton) view).setImageResource(owner.getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
                 } else {
-                    ((ImageButton) view).setImageResource(owner.getResourceId(KeypadView.getFallbackLabel(owner), ResourceType.DRAWABLE));
+                    ((ImageButton) view).setImageResource(owner.getResourceId(KeypadView.getChangeSpIcon(owner), ResourceType.DRAWABLE));
                 }
                 KeypadView.switchState(owner, -8357371130264045198L);
                 if (NFilterUtils.getInstance().getSystemLanguage(owner.context).equals(NFilterViewLoader.decodeString(""))) {
@@ -29,10 +29,10 @@ public class KeypadToggleImageClickListener implements View.OnClickListener {
                     view.setContentDescription(NFilterViewLoader.decodeString(""));
                 }
             } else if (KeypadView.getState(owner) == -4249568308525616876L || KeypadView.getState(owner) == -6247240307665525874L) {
-                if (KeypadView.getLabelText(owner) == null || KeypadView.getLabelText(owner).length() == 0) {
+                if (KeypadView.getChangeCharIcon(owner) == null || KeypadView.getChangeCharIcon(owner).length() == 0) {
                     ((ImageButton) view).setImageResource(owner.getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
                 } else {
-                    ((ImageButton) view).setImageResource(owner.getResourceId(KeypadView.getLabelText(owner), ResourceType.DRAWABLE));
+                    ((ImageButton) view).setImageResource(owner.getResourceId(KeypadView.getChangeCharIcon(owner), ResourceType.DRAWABLE));
                 }
                 KeypadView.switchState(owner, -7938207085153043026L);
                 if (NFilterUtils.getInstance().getSystemLanguage(owner.context).equals(NFilterViewLoader.decodeString(""))) {

@@ -103,7 +103,7 @@ public class KeypadView extends KeypadBase {
    private String helpText, noHeadsetDesc,
            encPrefix = NFilterUtils.base64Encode(NFilterViewLoader.decodeString("").getBytes()),
            encSuffix = NFilterUtils.base64Encode(NFilterTouchHandler.decodeString("").getBytes()), tooltipTag = "";
-   private String labelText, fallbackLabel;
+   private String changeCharIcon, changeSpIcon;
    private Boolean sendAesKey = false;
    private boolean aesMode, plainNormalEnabled;
    private byte[] digitBytes;
@@ -204,8 +204,8 @@ public class KeypadView extends KeypadBase {
       return v.busy;
    }
 
-   public static String getFallbackLabel(KeypadView v) {
-      return v.fallbackLabel;
+   public static String getChangeSpIcon(KeypadView v) {
+      return v.changeSpIcon;
    }
 
    public static void onDigitTapped(KeypadView v, View button) {
@@ -232,8 +232,8 @@ public class KeypadView extends KeypadBase {
       v.switchStateTo(state, animate);
    }
 
-   public static String getLabelText(KeypadView v) {
-      return v.labelText;
+   public static String getChangeCharIcon(KeypadView v) {
+      return v.changeCharIcon;
    }
 
    public static ImageButton getEnterButton(KeypadView v) {
@@ -310,8 +310,8 @@ public class KeypadView extends KeypadBase {
       autoConfirm = config.isAutoConfirm();
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
-      labelText = config.getChangeCharIcon();
-      fallbackLabel = config.getChangeSpIcon();
+      changeCharIcon = config.getChangeCharIcon();
+      changeSpIcon = config.getChangeSpIcon();
       sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
          {NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode("")},
@@ -355,8 +355,8 @@ public class KeypadView extends KeypadBase {
       autoConfirm = config.isAutoConfirm();
       helpText = config.getHelpText();
       noHeadsetDesc = config.getNoHeadsetDescription();
-      labelText = config.getChangeCharIcon();
-      fallbackLabel = config.getChangeSpIcon();
+      changeCharIcon = config.getChangeCharIcon();
+      changeSpIcon = config.getChangeSpIcon();
       sendAesKey = config.getUseRSA();
       this.layoutSymbol = new String[][]{
          {FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode(""), FlagStorage.xorDecode(""), NFilterConfigBase.decode("")},
@@ -899,16 +899,16 @@ public class KeypadView extends KeypadBase {
          int maxValue = settings.getMaxValue();
          if (functionBar == functionBarToggle) {
             if (state == stateSymbol) {
-               if (labelText == null || labelText.length() == 0) {
+               if (changeCharIcon == null || changeCharIcon.length() == 0) {
                   modeButton.setImageResource(getResourceId(NFilterTouchHandler.decodeString(""), ResourceType.DRAWABLE));
                } else {
-                  modeButton.setImageResource(getResourceId(labelText, ResourceType.DRAWABLE));
+                  modeButton.setImageResource(getResourceId(changeCharIcon, ResourceType.DRAWABLE));
                }
             } else {
-               if (fallbackLabel == null || fallbackLabel.length() == 0) {
+               if (changeSpIcon == null || changeSpIcon.length() == 0) {
                   modeButton.setImageResource(getResourceId(NFilterViewLoader.decodeString(""), ResourceType.DRAWABLE));
                } else {
-                  modeButton.setImageResource(getResourceId(fallbackLabel, ResourceType.DRAWABLE));
+                  modeButton.setImageResource(getResourceId(changeSpIcon, ResourceType.DRAWABLE));
                }
             }
          }
