@@ -26,10 +26,10 @@ public class KeypadButtonClickListener implements View.OnClickListener {
 			return;
 		}
 
-		byte[] random = keypad.engine.randomBytes(1, 10);
+		byte[] pair = keypad.engine.randomBytes(1, 10);
 
-		int length = random[0] & 0xFF;
-		int position = random[1] & 0xFF;
+		int length = pair[0] & 0xFF;
+		int position = pair[1] & 0xFF;
 		String text = "";
 
 		int[] sequence = keypad.engine.permutation(length);

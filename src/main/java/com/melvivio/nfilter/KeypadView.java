@@ -384,16 +384,16 @@ public class KeypadView extends KeypadBase {
       if (!settings.isEncryptedMode()) {
          NFilterLOG.i(NFilterViewLoader.decodeString(""), NFilterTouchHandler.decodeString(""));
          char tagIndex = findDigitIndex(button.getTag(), permutation);
-         byte[] tagSubparts = engine.randomBytes(1, 10);
-         int firstPart = tagSubparts[0] & 0xFF;
-         int secondPart = tagSubparts[1] & 0xFF;
-         byte[] newArray = engine.randomBytes(firstPart);
-         newArray[secondPart] = aesMode ? tagBytes[0] : (byte) tagIndex;
+         byte[] pair = engine.randomBytes(1, 10);
+         int length = pair[0] & 0xFF;
+         int position = pair[1] & 0xFF;
+         byte[] newArray = engine.randomBytes(length);
+         newArray[position] = aesMode ? tagBytes[0] : (byte) tagIndex;
          StringBuffer sb = new StringBuffer();
 
-         // the key value stays at secondPart, every other position becomes a printable filler character
+         // the key value stays at position, every other position becomes a printable filler character
          for (int i = 0; i < newArray.length; i++) {
-            if (i == secondPart) {
+            if (i == position) {
                sb.append((char) (newArray[i] & 0xFF));
             } else {
                sb.append((char) ((newArray[i] & 0xFF) % 94 + 33));

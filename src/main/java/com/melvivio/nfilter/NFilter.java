@@ -809,13 +809,13 @@ public class NFilter {
 	 */
 	private String buildNumberString(int keyValue) {
 
-		byte lengthAndIndex[] = cipher.randomBytes(1, 10);
+		byte pair[] = cipher.randomBytes(1, 10);
 		
-		int length = lengthAndIndex[0] & 0xff;
-		int keyIndex = lengthAndIndex[1] & 0xff;
+		int length = pair[0] & 0xff;
+		int position = pair[1] & 0xff;
 		
 		int[] digits = cipher.permutation(length);
-		digits[keyIndex] = keyValue;
+		digits[position] = keyValue;
 		
 		String convertValue = "";
 		for(int i=0; i<digits.length;i++){

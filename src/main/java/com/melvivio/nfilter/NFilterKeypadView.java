@@ -252,10 +252,10 @@ public class NFilterKeypadView extends KeypadBase {
    private void onKeyPressed(View key, int[] digits) {
       this.deleting = false;
       if(this.keyboardSize != this.inputLength) {
-         byte[] indexes = this.engine.randomBytes(1, 10);
-         int permutationIndex = indexes[0] & 255;
-         int slot = indexes[1] & 255;
-         int[] permutation = this.engine.permutation(permutationIndex);
+         byte[] pair = this.engine.randomBytes(1, 10);
+         int length = pair[0] & 255;
+         int slot = pair[1] & 255;
+         int[] permutation = this.engine.permutation(length);
          if(KeypadType.h.name().equals(this.settings.getEncodedKey())) {
             permutation[slot] = this.indexOf((Integer)key.getTag(), digits);
             NFilterLOG.i(SecurityHelper.decode(""), NFilterConfig.decodeString(""));
