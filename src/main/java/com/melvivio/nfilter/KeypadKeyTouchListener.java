@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class KeypadKeyTouchListener implements View.OnTouchListener {
-    public final int[] keyIndices;
+    public final int[] keyIndexes;
     public final NFilterKeypadView keypad;
 
-    public KeypadKeyTouchListener(NFilterKeypadView keypadView, int[] keyIndices) {
+    public KeypadKeyTouchListener(NFilterKeypadView keypadView, int[] keyIndexes) {
         this.keypad = keypadView;
-        this.keyIndices = keyIndices;
+        this.keyIndexes = keyIndexes;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class KeypadKeyTouchListener implements View.OnTouchListener {
             this.keypad.buttons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(true);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.keypad.buttons[NFilterKeypadView.getSelectedIndex(this.keypad)].setPressed(false);
-            NFilterKeypadView.dispatchKeyPress(this.keypad, view, this.keyIndices);
+            NFilterKeypadView.dispatchKeyPress(this.keypad, view, this.keyIndexes);
         }
         return false;
     }
