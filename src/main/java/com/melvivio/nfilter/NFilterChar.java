@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		View container = findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName));
 		container.setVisibility(View.VISIBLE);
-		container.setBackgroundColor(0);
+		container.setBackgroundColor(Color.TRANSPARENT);
 		container.setClickable(false);
 		container.findViewById(getResources().getIdentifier(CryptoSession.decodeString(""),
 				ViewUtils.xorDecode(""), packageName)).setVisibility(View.GONE);

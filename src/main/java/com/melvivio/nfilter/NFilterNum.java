@@ -777,7 +777,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             View nfilterIcon = this.findViewById(this.getResources().getIdentifier(CryptoBridge.decodeString(""), NFilterTO.decodeString(""), this.packageName));
             nfilterIcon.bringToFront();
             nfilterIcon.setVisibility(View.VISIBLE);
-            nfilterIcon.setBackgroundColor(0);
+            nfilterIcon.setBackgroundColor(Color.TRANSPARENT);
             nfilterIcon.setClickable(false);
             nfilterIcon.findViewById(getResources().getIdentifier(CryptoBridge.decodeString(""), NFilterTO.decodeString(""), this.packageName)).setVisibility(View.GONE);
 
