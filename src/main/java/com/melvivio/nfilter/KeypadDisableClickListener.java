@@ -11,7 +11,7 @@ public class KeypadDisableClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PinPad.getmImageDeleteBtn(owner).setEnabled(false);
+		PinPad.getDeleteBtn(owner).setEnabled(false);
 		PinPad.getReplaceBtn(owner).setEnabled(false);
 		PinPad.fireCallback(owner, NFilter.DONEFOCUS);
 	}

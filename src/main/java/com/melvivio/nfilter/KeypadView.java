@@ -140,8 +140,8 @@ public class KeypadView extends KeypadBase {
    private final long modeKeyboard = 854218771530054135L;
    private final long modeLocked = -8357371130264045198L;
    private final long modeReset = -339311549335331991L;
-   private final long savedModeDefault = NFilter.FUNCTIONBAR_A;
-   private final long savedModeHidden = NFilter.FUNCTIONBAR_TOGGLE;
+   private final long savedFunctionBarA = NFilter.FUNCTIONBAR_A;
+   private final long savedFunctionBarToggle = NFilter.FUNCTIONBAR_TOGGLE;
    private long savedMode = NFilter.FUNCTIONBAR_A;
 
    private ImageButton shiftButton = null;
@@ -2093,15 +2093,15 @@ public class KeypadView extends KeypadBase {
 
    private int getButtonId(View view, int index) {
       String imagePrefix = "";
-      if (this.currentMode == -4249568308525616876L) {
+      if (this.currentMode == this.modeNumeric) {
          imagePrefix = index > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
-      } else if (this.currentMode == -6247240307665525874L) {
+      } else if (this.currentMode == this.modeAlpha) {
          if (this.uppercase) {
             imagePrefix = index > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
          } else {
             imagePrefix = index > 9 ? NFilterConfigBase.decode("") : FlagStorage.xorDecode("");
          }
-      } else if (this.currentMode == -7938207085153043026L) {
+      } else if (this.currentMode == this.modeSymbol) {
          imagePrefix = NFilterConfigBase.decode("");
       }
       byte[] keyBytes = imagePrefix.equals(FlagStorage.xorDecode("")) ? ("" + index).getBytes() : getKeyBytes(view.getTag());

@@ -296,7 +296,7 @@ public class PinPad extends KeypadBase {
 		return pinPad.currentRandom;
 	}
 
-	public static ImageButton getmImageDeleteBtn(PinPad pinPad) {
+	public static ImageButton getDeleteBtn(PinPad pinPad) {
 		return pinPad.mImageDeleteBtn;
 	}
 	private String setButtonTagValueWith(int digit, int keyIndex) {
